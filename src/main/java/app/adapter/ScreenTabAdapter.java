@@ -1,0 +1,65 @@
+package app.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.ArrayList;
+
+import jt.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+import tutorial.HowToRemoteFragment;
+import tutorial.TutorialTypes;
+
+public final class ScreenTabAdapter extends FragmentStateAdapter {
+
+    @NotNull
+    public final Fragment fragment;
+
+    @NotNull
+    public final ArrayList<Fragment> listFragment;
+
+    /**
+     * Builds the page list once: two remote pages first, then one more page when type equals the
+     * remote type, otherwise two cast pages. So getItemCount is 3 for the remote type and 4 for
+     * any other type, including an unknown one.
+     */
+    public ScreenTabAdapter(@NotNull Fragment fragment, @NotNull String type) {
+        super(fragment);
+        Intrinsics.p(fragment, "fragment");
+        Intrinsics.p(type, "type");
+        this.fragment = fragment;
+        this.listFragment = new ArrayList<>();
+        HowToRemoteFragment.Companion companion = HowToRemoteFragment.Companion;
+
+        this.listFragment.add(companion.newInstance("TYPE_REMOTE_ONE"));
+        this.listFragment.add(companion.newInstance("TYPE_REMOTE_TWO"));
+        if (Intrinsics.g(type, TutorialTypes.getRemoteType())) {
+            this.listFragment.add(companion.newInstance("TYPE_REMOTE_THREE"));
+        } else {
+            this.listFragment.add(companion.newInstance("TYPE_CAST_THREE"));
+            this.listFragment.add(companion.newInstance("TYPE_CAST_FOUR"));
+        }
+    }
+
+    @NotNull
+    public final Fragment getFragment() {
+        return this.fragment;
+    }
+
+    @Override
+    public int getItemCount() {
+        return listFragment.size();
+    }
+
+    @Override
+    @NotNull
+    public Fragment createFragment(int position) {
+        // Returns the instance created in the constructor, so the fragments are never rebuilt per
+        // position.
+        Object obj = this.listFragment.get(position);
+        Intrinsics.o(obj, "listFragment[position]");
+        return (Fragment) obj;
+    }
+}

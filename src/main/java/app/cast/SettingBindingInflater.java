@@ -1,0 +1,36 @@
+package app.cast;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.binding.FragmentSettingBinding;
+
+import it.q_2;
+
+import jt.h0_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+// Function reference to FragmentSettingBinding.inflate, passed to the base fragment
+public final class SettingBindingInflater extends h0_2 implements q_2 {
+    public static final SettingBindingInflater INSTANCE = new SettingBindingInflater();
+
+    public SettingBindingInflater() {
+        // Arity 3 and the descriptor name the static FragmentSettingBinding.inflate taking an
+        // inflater, a nullable parent and an attach flag.
+        super(3, FragmentSettingBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentSettingBinding;", 0);
+    }
+
+    @NotNull
+    public final FragmentSettingBinding inflate(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        return FragmentSettingBinding.inflate(layoutInflater, viewGroup, z);
+    }
+
+    @Override
+    public Object p(Object p1, Object p2, Object p3) {
+        // The untyped arguments are cast in order. A non-Boolean third argument throws
+        // ClassCastException, and a null one throws NullPointerException.
+        return inflate((LayoutInflater) p1, (ViewGroup) p2, ((Boolean) p3).booleanValue());
+    }
+}

@@ -1,0 +1,128 @@
+package app.cast2;
+
+import com.connectsdk.service.capability.MediaControl;
+
+import it.l_2;
+
+import jt.l0;
+
+import ks.s2_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Base player with fixed defaults for subclasses to override. Volume, seek, position and duration
+ * setters do nothing here.
+ */
+public abstract class BaseMediaPlayer implements MediaPlayer2 {
+    @Nullable
+    public final PlayerEventListener getListener() {
+        return this.listener;
+    }
+
+    public final float getSpeed() {
+        return this.speed;
+    }
+
+    public final void setListener(@Nullable PlayerEventListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setSpeed(float f) {
+        this.speed = f;
+    }
+
+    @Override
+    public void setVolume(float f, boolean z) {
+    }
+
+    @Override
+    public void rewind(@Nullable MediaPlayer2.ActionListener actionListener) {
+    }
+
+    @Override
+    public void setPositionListener(@NotNull l_2<? super Long, s2_2> onPositionChanged) {
+        // The listener is not stored, so this class never reports position changes.
+        l0.p(onPositionChanged, "onPositionChanged");
+    }
+
+    @Override
+    public void fastForward(@Nullable MediaPlayer2.ActionListener actionListener) {
+    }
+
+    @Override
+    public void playStream(@NotNull String url) {
+        MediaPlayer2.MediaPlayerDefaults.playStream(this, url);
+    }
+
+    @Override
+    public void setPosition(long position) {
+    }
+
+    @Override
+    public boolean isMuted() {
+        return false;
+    }
+
+    @Override
+    public float getVolume() {
+        // Fixed values follow: volume 0.1, maximum volume 16, duration and position 1, status 256.
+        // Override them to report real state.
+        return 0.1f;
+    }
+
+    @Override
+    public int getMaxVolume() {
+        return 16;
+    }
+
+    @Override
+    public long getDuration() {
+        return 1;
+    }
+
+    @Override
+    public void setPlayState(@NotNull MediaControl.PlayStateStatus state) {
+        l0.p(state, "state");
+    }
+
+    @Override
+    public void setDuration(long duration) {
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return 1;
+    }
+
+    @Override
+    public int getStatus() {
+        return 256;
+    }
+
+    @Override
+    public void playUrl(@NotNull String url) {
+        MediaPlayer2.MediaPlayerDefaults.playUrl(this, url);
+    }
+
+    @Override
+    public int getBufferedPercentage() {
+        return 0;
+    }
+
+    @Override
+    public int getScaleMode() {
+        return 1;
+    }
+
+    /**
+     * Null means no listener is set.
+     */
+    @Nullable
+    public PlayerEventListener listener;
+    /**
+     * Playback rate, where 1.0 is normal speed; setSpeed stores any value without a range check.
+     */
+    public float speed = 1.0f;
+}

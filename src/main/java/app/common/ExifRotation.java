@@ -1,0 +1,60 @@
+package app.common;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import v2.ExifReader;
+
+public class ExifRotation {
+
+    public static int getRotationFromUri(Context context, Uri uri, String path) {
+        try {
+            InputStream in;
+            in = context.getContentResolver().openInputStream(uri);
+            ExifReader exifInterface = new ExifReader(in, 0);
+
+            // Orientation defaults to 1 when the tag is missing, which gives 0 degrees.
+            int rotation = exifInterface.getIntAttribute(
+                    "Orientation", 1);
+            in.close();
+
+            // EXIF orientations 6, 3 and 8 are clockwise rotations of 90, 180 and 270 degrees.
+            // Mirrored orientations and unknown values give 0.
+            if (rotation == 6) {
+                return 90;
+            } else if (rotation == 3) {
+                return 180;
+            } else if (rotation == 8) {
+                return 270;
+            }
+        } catch (IOException e) {
+            // Only IOException is caught and mapped to 0. Other exceptions reach the caller.
+            e.printStackTrace();
+            return 0;
+        }
+        return 0;
+    }
+
+    public static int getRotationFromPath(Context context, String path) {
+        try {
+            ExifReader exifInterface = new ExifReader(path);
+            int rotation = exifInterface.getIntAttribute(
+                    "Orientation", 1);
+
+            if (rotation == 6) {
+                return 90;
+            } else if (rotation == 3) {
+                return 180;
+            } else if (rotation == 8) {
+                return 270;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 0;
+        }
+        return 0;
+    }
+}

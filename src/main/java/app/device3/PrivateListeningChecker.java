@@ -1,0 +1,94 @@
+package app.device3;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import it.Function2;
+
+import java.io.IOException;
+import java.util.concurrent.Executors;
+
+import jt.Intrinsics;
+
+import ks.Unit;
+
+import roku.RokuDeviceInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PrivateListeningChecker {
+
+    @NotNull
+    public static final PrivateListeningChecker INSTANCE = new PrivateListeningChecker();
+
+    /**
+     * Returns at once. The callback runs later on the main thread with (supported, error).
+     */
+    public final void isPrivateListeningSupported(@NotNull final String rokuAddress, @NotNull final Function2<? super Boolean, ? super Exception, Unit> onPrivateListeningSupported) throws IOException {
+        Intrinsics.p(rokuAddress, "rokuAddress");
+        Intrinsics.p(onPrivateListeningSupported, "onPrivateListeningSupported");
+        // A new cached pool is created on every call, so the check never blocks the caller.
+        Executors.newCachedThreadPool().execute(new Runnable() {
+            @Override
+            public final void run() {
+                checkPrivateListening(rokuAddress, onPrivateListeningSupported);
+            }
+        });
+    }
+
+    /**
+     * Runs on a worker thread and posts exactly one result to the main looper.
+     */
+    public static final void checkPrivateListening(String rokuAddress, final Function2<? super Boolean, ? super Exception, Unit> function) {
+        try {
+            String y = RokuDeviceInfo.fetch(rokuAddress).getSupportsPrivateListening();
+            // parseBoolean gives false for null or any text other than "true", ignoring case, so
+            // those count as not supported.
+            if (!Boolean.parseBoolean(y)) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        notifyNotSupported(function);
+                    }
+                });
+            } else {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        notifySupported(function);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            // A failed query is reported as supported.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public final void run() {
+                    notifySupportedOnError(function);
+                }
+            });
+        }
+    }
+
+    /**
+     * Only this outcome passes an exception to the callback.
+     */
+    public static final void notifyNotSupported(Function2<? super Boolean, ? super Exception, Unit> function) {
+        Intrinsics.p(function, "$onPrivateListeningSupported");
+        function.invoke(false, new Exception("Device does not support private listening"));
+    }
+
+    public static final void notifySupported(Function2<? super Boolean, ? super Exception, Unit> function) {
+        Intrinsics.p(function, "$onPrivateListeningSupported");
+        function.invoke(true, null);
+    }
+
+    /**
+     * Gives the same arguments as notifySupported, so the callback cannot tell a failed query from
+     * a supported device.
+     */
+    public static final void notifySupportedOnError(Function2<? super Boolean, ? super Exception, Unit> function) {
+        Intrinsics.p(function, "$onPrivateListeningSupported");
+        function.invoke(true, null);
+    }
+}

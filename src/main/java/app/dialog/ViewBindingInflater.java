@@ -1,0 +1,37 @@
+package app.dialog;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.binding.ListMediaBottomBinding;
+
+import it.q_2;
+
+import jt.h0_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Inflater passed to BaseFragment to build ListMediaBottomBinding for the sheet.
+ */
+public final class ViewBindingInflater extends h0_2 implements q_2 {
+   public static final ViewBindingInflater INSTANCE = new ViewBindingInflater();
+
+   public ViewBindingInflater() {
+      super(3, ListMediaBottomBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/ListMediaBottomBinding;", 0);
+   }
+
+   @NotNull
+   public final ListMediaBottomBinding invoke(@NotNull LayoutInflater p0, @Nullable ViewGroup parent, boolean p2) {
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      return ListMediaBottomBinding.inflate(p0, parent, p2);
+   }
+
+   @Override
+   public Object p(Object p1, Object p2, Object p3) {
+      return invoke((LayoutInflater)p1, (ViewGroup)p2, (Boolean)p3);
+   }
+}

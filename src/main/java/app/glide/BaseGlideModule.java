@@ -1,0 +1,18 @@
+package app.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * The empty applyOptions leaves the builder untouched. isEnabled always returns true.
+ */
+public abstract class BaseGlideModule extends BaseGlideComponents implements LegacyGlideModule {
+    @Override
+    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.c_2 builder) {
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package app.keys;
+
+import android.util.Base64;
+
+public class Base64Encoder implements gn.b_2 {
+
+    @Override
+    public String encodeToString(byte[] source) {
+        // NO_WRAP keeps the output on one line without line breaks.
+        return Base64.encodeToString(source, Base64.NO_WRAP);
+    }
+
+}

@@ -1,0 +1,90 @@
+package app.loading;
+
+import app.ads.AnalyticsHelper;
+
+import binding.FragmentLoadingConnectBinding;
+
+import app.browser.BaseFragment;
+
+import com.alroren.tools.universal.tv.remote.control.R;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Loading screen shown while a connection changes; its label depends on connectionType.
+ */
+public final class LoadingConnectFragment extends BaseFragment<FragmentLoadingConnectBinding> {
+    @NotNull
+    public static final String TAG = "LoadingConnectFragment";
+    @NotNull
+    public static final String CONNECTING_TYPE = "TYPE_CONNECTING";
+    @NotNull
+    public static final String DISCONNECTING_TYPE = "TYPE_DISCONNECTING";
+    @NotNull
+    public static final Factory FACTORY = new Factory(null);
+
+    /**
+     * Defaults to connecting, so an instance built without the factory keeps the layout's own
+     * label.
+     */
+    @NotNull
+    public String connectionType = CONNECTING_TYPE;
+
+    public LoadingConnectFragment() {
+        super(LoadingConnectInflater.INSTANCE);
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void setupData() {
+        // Only an exact DISCONNECTING_TYPE match replaces the text; any other string keeps the
+        // layout's label.
+        if (Intrinsics.areEqual(connectionType, DISCONNECTING_TYPE)) {
+            ((FragmentLoadingConnectBinding) getBinding()).tvConnect.setText(getString(R.string.disconnecting));
+        }
+    }
+
+    @Override
+    public void setupListeners() {
+        AnalyticsHelper.Companion.logEvent("frag_loading_connect");
+    }
+
+    @NotNull
+    public final String getConnectionType() {
+        return this.connectionType;
+    }
+
+    public final void setConnectionType(@NotNull String str) {
+        // Null is rejected with an exception.
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.connectionType = str;
+    }
+
+    public static final class Factory {
+        public Factory() {
+        }
+
+        /**
+         * The marker argument is ignored; this constructor only backs the shared FACTORY.
+         */
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
+        }
+
+        @NotNull
+        public final LoadingConnectFragment newInstance(@NotNull String str) {
+            Intrinsics.checkNotNullParameter(str, "type");
+            LoadingConnectFragment loadingConnectFragment = new LoadingConnectFragment();
+            // The type is set before the instance is returned, so it is in place before any
+            // lifecycle callback.
+            loadingConnectFragment.setConnectionType(str);
+            return loadingConnectFragment;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.network;
+
+/**
+ * Has only the default constructor, so it never carries a network response.
+ */
+public class NoConnectionError extends RequestError {
+}

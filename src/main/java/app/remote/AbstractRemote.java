@@ -1,0 +1,438 @@
+package app.remote;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.connectsdk.core.Util;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.capability.KeyControl;
+import com.connectsdk.service.command.ServiceCommandError;
+
+import app.common.KeyStepCounter;
+
+import core.cast.ResourceIds;
+
+import f.j0_2;
+
+import session.Session;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Gives every RemoteController operation a default, mostly empty, for subclasses to override. drag
+ * turns swipe gestures into direction key calls.
+ */
+public abstract class AbstractRemote implements RemoteController {
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Context context;
+    public ConnectListener listener;
+    public RemoteCallback callback;
+    /**
+     * The constructors replace this initial 20 with swipeLimit (200) scaled by
+     * KeyStepCounter.densityScale.
+     */
+    public float swipeThreshold = 20F;
+    public final float swipeLimit = 200F;
+    /**
+     * Counts steps per direction within one drag gesture. resetSwipeCounters sets the four
+     * direction keys back to 0.
+     */
+    public HashMap<String, Integer> keyCounts = new HashMap<>();
+    public boolean connected = true;
+    public boolean pending = false;
+    public boolean busy = false;
+
+    /**
+     * Starts false. isConnected reads it and disconnect clears it.
+     */
+    public final AtomicBoolean connectedFlag = new AtomicBoolean(false);
+
+    public AbstractRemote(Context context, RemoteCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        swipeThreshold = KeyStepCounter.densityScale(context, swipeLimit);
+        this.resetSwipeCounters();
+    }
+
+    /**
+     * This constructor leaves callback null, so subclasses built through it must null-check
+     * callback before use.
+     */
+    public AbstractRemote(Context context) {
+        this.context = context;
+        swipeThreshold = KeyStepCounter.densityScale(context, swipeLimit);
+        this.resetSwipeCounters();
+    }
+
+    private void showToast(String it) {
+        Context context = this.context;
+        Toast.makeText(context, it, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public Session getSession() {
+        return null;
+    }
+
+    @Override
+    public void sendData(byte[] data) {
+    }
+
+    @Override
+    public void playMedia() {
+    }
+
+    public void onNumber0() {
+    }
+
+    @Override
+    public void fastForward() {
+        // Unless overridden, fast-forward performs whatever showHelp does in the subclass.
+        showHelp();
+    }
+
+    public void onNumber1() {
+    }
+
+    public void onNumber2() {
+    }
+
+    public void onNumber3() {
+    }
+
+    public void onNumber4() {
+    }
+
+    public final void resetSwipeCounters() {
+        this.keyCounts.clear();
+        this.keyCounts.put(KeyStepCounter.getRightKey(), 0);
+        this.keyCounts.put(KeyStepCounter.LEFT_KEY, 0);
+        this.keyCounts.put(KeyStepCounter.DOWN_KEY, 0);
+        this.keyCounts.put(KeyStepCounter.UP_KEY, 0);
+    }
+
+    @Override
+    public void sendKeyEvent(int keyCode, KeyEvents.Callback callback) {
+    }
+
+    /**
+     * (0, 0) means no anchor has been set for the current gesture.
+     */
+    public PointF lastPoint = new PointF(0, 0);
+
+    @Override
+    public void drag(PointF from, PointF to, boolean reset) {
+
+        if (reset) {
+            this.lastPoint = new PointF(0, 0);
+            this.resetSwipeCounters();
+        } else {
+
+            // The first move of a gesture anchors at its start point. A real touch at exactly (0,
+            // 0) is treated as no anchor.
+            if (this.lastPoint.x == 0F && this.lastPoint.y == 0F) {
+                this.lastPoint = from;
+            }
+
+            // True when the vertical distance is larger. In that branch, positive y calls pageDown
+            // and negative y calls scrollUp.
+            boolean isHorizontalSwipe = Math.abs(to.x - this.lastPoint.x) < Math.abs(to.y - lastPoint.y);
+
+            if (isHorizontalSwipe) {
+                // The int cast truncates toward zero, so a movement must cover at least one full
+                // threshold. For example, -150 / 200 gives 0, and no step fires.
+                int stepCountY = (int) ((to.y - this.lastPoint.y) / this.swipeThreshold);
+                if (stepCountY >= 1) {
+                    if ((KeyStepCounter.getDownStepCount(this.keyCounts) < 1)) {
+                        this.pageDown();
+                        this.lastPoint = to;
+                        KeyStepCounter.incrementDownStepCount(this.keyCounts);
+                    }
+                } else if (stepCountY <= -1) {
+                    if ((KeyStepCounter.getUpStepCount(this.keyCounts) < 1)) {
+                        this.scrollUp();
+                        KeyStepCounter.incrementUpStepCount(this.keyCounts);
+                        this.lastPoint = to;
+                    }
+                }
+
+            } else {
+                // Moving right calls refresh and moving left calls play. The anchor moves only
+                // when a key actually fires.
+                int stepCountX = (int) ((to.x - this.lastPoint.x) / this.swipeThreshold);
+                if (stepCountX >= 1) {
+                    if ((KeyStepCounter.getRightStepCount(this.keyCounts) < 1)) {
+                        this.refresh();
+                        KeyStepCounter.incrementRightStepCount(this.keyCounts);
+                        this.lastPoint = to;
+                        return;
+                    }
+                } else if (stepCountX <= -1 && (KeyStepCounter.getLeftStepCount(this.keyCounts) < 1)) {
+                    this.play();
+                    KeyStepCounter.incrementLeftStepCount(this.keyCounts);
+                    this.lastPoint = to;
+                }
+            }
+        }
+    }
+
+    public void onNumber5() {
+    }
+
+    @Override
+    public void moveTo(int x, int y, int button) {
+    }
+
+    @Override
+    public void selectChannel(int keyCode) {
+        // Only the ten digit codes dispatch to onNumber0 through onNumber9. Other recognised codes
+        // fall through to default and do nothing.
+        KeyControl.KeyCode code = KeyControl.KeyCode.createFromInteger(keyCode);
+        switch (code) {
+            case NUM_0:
+                onNumber0();
+                break;
+            case NUM_1:
+                onNumber1();
+                break;
+            case NUM_2:
+                onNumber2();
+                break;
+            case NUM_3:
+                onNumber3();
+                break;
+            case NUM_4:
+                onNumber4();
+                break;
+            case NUM_5:
+                onNumber5();
+                break;
+            case NUM_6:
+                onNumber6();
+                break;
+            case NUM_7:
+                onNumber7();
+                break;
+            case NUM_8:
+                onNumber8();
+                break;
+            case NUM_9:
+                onNumber9();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void mute() {
+    }
+
+    @Override
+    public void requestConnectDevice() {
+    }
+
+    @Override
+    public void nextTrack() {
+    }
+
+    @Override
+    public void volumeUp() {
+    }
+
+    @Override
+    public void connect(ConnectableDevice info, RemoteController.DeviceCallback callback) {
+    }
+
+    @Override
+    public void openUrl(String url) {
+    }
+
+    public void onNumber6() {
+    }
+
+    public void onNumber7() {
+    }
+
+    public void onNumber8() {
+    }
+
+    public void onNumber9() {
+    }
+
+    @Override
+    public void resetDevice() {
+    }
+
+    @Override
+    public void clearScreen() {
+    }
+
+
+    @Override
+    public void hideMenuKey() {
+    }
+
+    public void setListener(ConnectListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void togglePower() {
+    }
+
+    @Override
+    public void powerOn() {
+    }
+
+    @Override
+    public void powerOff() {
+    }
+
+    public void showToastOnUi(String msg) {
+        Util.runOnUI(() -> {
+            showToast(msg);
+        });
+    }
+
+    @Override
+    public void skipBack() {
+    }
+
+    @Override
+    public void stopRecording() {
+    }
+
+    @Override
+    public void goHome() {
+    }
+
+    @Override
+    public void startRecording() {
+    }
+
+    @Override
+    public void shuffle() {
+    }
+
+    @Override
+    public void goBack() {
+    }
+
+    @Override
+    public void setRepeatMode() {
+    }
+
+    @Override
+    public void showMenu() {
+    }
+
+    @Override
+    public void openMenu() {
+    }
+
+    @Override
+    public void showRemote() {
+    }
+
+    @Override
+    public void pairDevice() {
+    }
+
+    /**
+     * The toast goes through Util.runOnUI, so this can be called off the UI thread.
+     */
+    @Override
+    public void showKeyboard() {
+        showToastOnUi(context.getString(ResourceIds.StringIds.TOAST_MESSAGE));
+
+    }
+
+    @Override
+    public void disconnect() {
+        connectedFlag.set(false);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return connectedFlag.get();
+    }
+
+    @Override
+    public void showInfo() {
+    }
+
+    @Override
+    public void hideInfo() {
+        showToastOnUi(context.getString(ResourceIds.StringIds.TOAST_MESSAGE));
+    }
+
+    @Override
+    public void hideSubtitles() {
+        showToastOnUi(context.getString(ResourceIds.StringIds.TOAST_MESSAGE));
+    }
+
+    @Override
+    public void toggleSound() {
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public void confirm() {
+    }
+
+    @Override
+    public void startSession() {
+    }
+
+    @Override
+    public void endSession() {
+    }
+
+    @Override
+    public void launchAppById(String appId) {
+    }
+
+    @Override
+    public void enterFullscreen() {
+    }
+
+    @Override
+    public void exitFullscreen() {
+    }
+
+    @Override
+    public void displayMedia(String url, String mediaUrl, String mimeType, ConnectListener connectListener) {
+    }
+
+    /**
+     * onError and onProgress have empty defaults. The three connection callbacks must be
+     * implemented.
+     */
+    public interface ConnectListener extends RemoteController.DeviceCallback {
+        @j0_2
+        default void onError(ServiceCommandError error) {
+        }
+
+        @j0_2
+        default void onProgress(int value) {
+        }
+
+        @j0_2
+        void onConnectStart();
+
+        @j0_2
+        void onConnected();
+
+        @j0_2
+        void onConnectionFailed();
+    }
+
+}

@@ -1,0 +1,610 @@
+package app.remote;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.connectsdk.core.AppInfo;
+import com.connectsdk.core.Util;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.capability.KeyControl;
+import com.connectsdk.service.capability.Launcher;
+import com.connectsdk.service.command.ServiceCommandError;
+
+import app.common.TvTypeDetector;
+import app.common.UrlBuilder;
+
+import core.cast.TVConnectSingleton;
+
+import config.Settings;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Forwards each press, text or touch call to the current RemoteController. The constructor
+ * installs a NoOpRemoteController, so calls made before connectDevice still have a target.
+ * setRemote can replace it with any value, including null.
+ */
+public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launcher.AppListListener, FireTvCallbacks.Listener {
+
+    public static final String TAG = "RemoteManagerzzz";
+    public final boolean ready = false;
+    public final RemoteListener listener;
+    public final Settings settings;
+    @NonNull
+    public final Context context;
+    @Nullable
+    public RemoteController remote;
+    /**
+     * The no-argument Handler binds to the Looper of the constructing thread, so the delayed text
+     * steps run on that thread. That thread must have a Looper.
+     */
+    public Handler handler = new Handler();
+
+    public RemoteManager(@NonNull Context context, @NonNull RemoteListener listener, Settings settings) {
+        this.context = context;
+        this.listener = listener;
+        this.settings = settings;
+        this.remote = new NoOpRemoteController(context, this);
+    }
+
+    private void showUnauthorizedError() {
+        if (context != null) {
+            Toast.makeText(context, "onUnauthorizedError", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Sends the first character, then schedules the rest
+    private void sendCharsDelayed(String text, Completion completion) {
+        // If sending throws, the exception is only printed and the completion is never called.
+        try {
+
+            String currentChar = String.valueOf(text.charAt(0));
+            remote.sendText(currentChar);
+            // Each pass strips one character and waits 100 ms before the next. "abc" sends 'a' at
+            // about 100 ms, then 'b' at about 200 ms. The last character 'c' goes out in that same
+            // pass, and then the completion fires.
+            sendTextDelayed(text.substring(1), completion);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showToast(String it) {
+        Context context = this.context;
+        Toast.makeText(context, it, Toast.LENGTH_SHORT).show();
+    }
+
+    public void pressBack() {
+        remote.seekTo();
+    }
+
+    public void pressHome() {
+        remote.goHome();
+    }
+
+    public void pressMenu() {
+        remote.setRepeatMode();
+    }
+
+    public void pressPageUp() {
+        remote.pageUp();
+    }
+
+    public void pressOk() {
+        remote.clearScreen();
+    }
+
+    public void sendText(@NotNull String text) {
+        remote.sendText(text);
+    }
+
+    public void pressInfo() {
+        remote.resetDevice();
+    }
+
+
+    /**
+     * TextUtils.isEmpty is true for both null and "", so either one completes at once without
+     * sending anything.
+     */
+    public void sendTextDelayed(@NotNull String text, @NonNull Completion completion) {
+        if (TextUtils.isEmpty(text)) {
+            completion.onDone();
+            return;
+        }
+
+
+        // A single character is sent synchronously, with no delay, and completes in the same call.
+        if (text.length() == 1) {
+            remote.sendText(text);
+            completion.onDone();
+
+        } else {
+            handler.postDelayed(() -> sendCharsDelayed(text, completion), 100);
+        }
+
+    }
+
+    public void pressPlayMedia() {
+        this.remote.playMedia();
+    }
+
+    public void sendBytes(@NotNull byte[] data) {
+        this.remote.sendData(data);
+    }
+
+    public void pressPageDown() {
+        this.remote.pageDown();
+    }
+
+    public void setRemote(RemoteController remote) {
+        this.remote = remote;
+    }
+
+    public static RemoteController getRemote(RemoteManager remoteManager) {
+        return remoteManager.remote;
+    }
+
+    public static RemoteListener getListener(RemoteManager remoteManager) {
+        return remoteManager.listener;
+    }
+
+    public void pressPowerOff() {
+        this.remote.powerOff();
+    }
+
+    public void sendTouch(int z, int x, int y) {
+        this.remote.moveTo(z, x, y);
+    }
+
+    public void pressReverse() {
+        this.remote.rewind();
+    }
+
+
+    /**
+     * Posts to the main Looper, so this can be called from any thread.
+     */
+    public final void showToastOnUi(String msg) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            showToast(msg);
+        });
+    }
+
+    public void pressStartSession() {
+        this.remote.startSession();
+    }
+
+    @Nullable
+    public RemoteController connectDevice(ConnectableDevice connectableDevice, RemoteController.DeviceCallback c) {
+        if (connectableDevice == null || connectableDevice.isDisposed() || !connectableDevice.isConnected()) {
+            return null;
+        }
+        if (listener != null) {
+            listener.onConnectStart();
+        }
+
+
+        // An alive session takes priority over device-type detection. Its controller replaces the
+        // current one.
+        if (TVConnectSingleton.getInstance()
+                .isSessionAlive()) {
+            remote = TVConnectSingleton.getInstance().session;
+            if (remote != null && listener != null) {
+                listener.onRemoteReady(remote);
+            }
+            return remote;
+        }
+
+        // The type checks run in this order, so a device matching several types takes the first
+        // matching branch. The Samsung branch keeps the current controller and reports only
+        // onConnected.
+        if (TvTypeDetector.isSamsungTv(connectableDevice, false)) {
+            RemoteController remote = this.remote;
+            if (remote != null && this.listener != null) {
+                listener.onConnected();
+            }
+        } else if (TvTypeDetector.isFireTv(connectableDevice, false)) {
+            Log.d("ttttt", "NetUtils.IpAddressFireTV = " + UrlBuilder.fireTvIp);
+            // c must be an AbstractRemote.ConnectListener. The casts in these callbacks and in the
+            // Sony and fallback branches throw ClassCastException for any other DeviceCallback.
+            this.remote = new FireTVControllerV3(this.context, this, new FireTvCallbacks.Listener() {
+                @Override
+                public void onConnectStart() {
+                    ((AbstractRemote.ConnectListener) c).onConnectStart();
+                }
+
+                @Override
+                public void onFailed() {
+                    if (listener != null) {
+                        listener.onConnectionFailed(remote);
+                    }
+                    ((AbstractRemote.ConnectListener) c).onConnectionFailed();
+                }
+
+                @Override
+                public void onConnected() {
+                    Log.d("ttttt", "FireTV Connected: " + remote.isConnected());
+                    Log.d("ttttt", "onSuccess 555555: " + listener);
+                    ((AbstractRemote.ConnectListener) c).onConnected();
+                }
+
+                @Override
+                public void onCommandError(@NonNull ServiceCommandError serviceCommandError) {
+                    ((AbstractRemote.ConnectListener) c).onError(serviceCommandError);
+                }
+
+                @Override
+                public void onDisconnectError(@NonNull ServiceCommandError serviceCommandError) {
+                    ((AbstractRemote.ConnectListener) c).onError(serviceCommandError);
+                }
+
+                @Override
+                public void onMessage(@NonNull String message) {
+                    // The message text is stored as the session name before connected is reported.
+                    TVConnectSingleton.getInstance().setName(message);
+                    Log.d("ttttt", "FireTV Connected: " + remote.isConnected());
+                    Log.d("ttttt", "onSuccess 66666: " + listener);
+                    ((AbstractRemote.ConnectListener) c).onConnected();
+                }
+            }, TVConnectSingleton.getInstance().name);
+            // The connection is started only after the callbacks above are wired to the new
+            // controller.
+            this.remote.openUrl(UrlBuilder.fireTvIp);
+        } else if (TvTypeDetector.isLgTv(connectableDevice, false)
+        ) {
+            this.remote = new RemoteController2(this.context);
+            RemoteController remote = this.remote;
+            if (remote != null && this.listener != null) {
+                listener.onRemoteReady(remote);
+            }
+        } else if (TvTypeDetector.isRokuTv(connectableDevice, false)
+        ) {
+            this.remote = new KeyRemote(this.context, this);
+
+            RemoteController remote = this.remote;
+            if (remote != null && this.listener != null) {
+                listener.onRemoteReady(remote);
+            }
+        } else if (TvTypeDetector.isAndroidTv(connectableDevice, false)) {
+
+            // The Android TV device is looked up within the device's group. The connection result
+            // reaches c through connect, not through the listener here.
+            ConnectableDevice device = TvTypeDetector.findAndroidTvInGroup(connectableDevice);
+            this.remote = new AndroidTvRemote(this.context, this, settings);
+            remote.connect(device, c);
+
+        } else if (TvTypeDetector.isSonyTv(connectableDevice, false)) {
+            // HttpRemote receives this manager in three roles: remote callback,
+            // HttpRemote.Listener and FireTvCallbacks.Listener.
+            this.remote = new HttpRemote(this.context, this, this, this);
+            remote.displayMedia(null, HttpRemote.MEDIA_TYPE, connectableDevice.getIpAddress(), (AbstractRemote.ConnectListener) c);
+        } else {
+
+            this.remote = new HttpRemote(this.context, this, this, this);
+            remote.displayMedia(null, HttpRemote.MEDIA_TYPE, connectableDevice.getIpAddress(), (AbstractRemote.ConnectListener) c);
+        }
+        return remote;
+    }
+
+    public void pressPlay() {
+        this.remote.showInfo();
+    }
+
+    public void pressRewind() {
+        this.remote.hideInfo();
+    }
+
+    public void pressChannelUp() {
+        this.remote.stop();
+    }
+
+    public void pressVolumeUp() {
+        this.remote.volumeUp();
+    }
+
+    public void pressVolumeDown() {
+        this.remote.nextTrack();
+    }
+
+    public void pressMute() {
+        this.remote.hideMenuKey();
+    }
+
+    public void pressCancel() {
+        this.remote.cancel();
+    }
+
+    public void pressBackspace() {
+        this.remote.scrollDown();
+    }
+
+    public void pressFullscreen() {
+        this.remote.enterFullscreen();
+    }
+
+    public void pressPlayPause() {
+        this.remote.play();
+    }
+
+    public void pressSkipForward() {
+        this.remote.skipForward();
+    }
+
+    public void pressShowRemote() {
+        this.remote.showRemote();
+    }
+
+    public void pressDismiss() {
+        this.remote.hideMenu();
+    }
+
+    public void pressStopRecording() {
+        this.remote.stopRecording();
+    }
+
+    public void pressNumber0() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_0.getCode());
+    }
+
+    public void pressNumber1() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_1.getCode());
+    }
+
+    public void pressNumber2() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_2.getCode());
+    }
+
+    public void pressNumber3() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_3.getCode());
+    }
+
+    public void pressNumber4() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_4.getCode());
+    }
+
+    public void pressNumber5() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_5.getCode());
+    }
+
+    public void pressNumber6() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_6.getCode());
+    }
+
+    public void pressNumber7() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_7.getCode());
+    }
+
+    public void pressNumber8() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_8.getCode());
+    }
+
+    public void pressNumber9() {
+        this.remote.selectChannel(KeyControl.KeyCode.NUM_9.getCode());
+    }
+
+    public void pressInput() {
+        this.remote.volumeUp2();
+    }
+
+    public void pressRecord() {
+        this.remote.startRecording();
+    }
+
+    public void pressToggleSound() {
+        this.remote.toggleSound();
+    }
+
+    public void pressSkipBack() {
+        this.remote.skipBack();
+    }
+
+    public void pressPause() {
+        this.remote.playPause();
+    }
+
+    public void pressHideKeyboard() {
+        this.remote.hideKeyboard();
+    }
+
+    public void pressRefresh() {
+        this.remote.refresh();
+    }
+
+    public void pressMuteToggle() {
+        this.remote.setMuted();
+    }
+
+    public void getAppList(Launcher.AppListListener listener) {
+        this.remote.getAppList(listener);
+    }
+
+    public void pressHelp() {
+        this.remote.showHelp();
+    }
+
+
+    public RemoteController getRemoteDevice() {
+        return this.remote;
+    }
+
+    public void pressShowSubtitles() {
+        this.remote.hideSubtitles();
+    }
+
+    public void pressMuteAll() {
+        this.remote.mute();
+    }
+
+    public void pressHideMenu() {
+        this.remote.openMenu();
+    }
+
+    public void pressShowMenu() {
+        this.remote.showMenu();
+    }
+
+    public void pressEndSession() {
+        this.remote.endSession();
+    }
+
+    public void pressExitFullscreen() {
+        this.remote.exitFullscreen();
+    }
+
+    /**
+     * Null-checked because setRemote may have cleared the controller.
+     */
+    public void disconnect() {
+        if (remote != null) {
+            remote.disconnect();
+        }
+    }
+
+    public void launchApp(AppInfo appInfo, Launcher.AppLaunchListener appLaunchListener) {
+        this.remote.launchApp(appInfo, appLaunchListener);
+    }
+
+    public void pressUp() {
+        Log.d("dwww", "pressUp ");
+        this.remote.scrollUp();
+    }
+
+    public void pressFastForward() {
+        this.remote.fastForward();
+    }
+
+    public void pressConfirm() {
+        this.remote.confirm();
+    }
+
+    public void onTouchMove(@NotNull PointF point, PointF lastPoint, boolean isStart) {
+        this.remote.drag(point, lastPoint, isStart);
+    }
+
+    public void pressPower() {
+        this.remote.togglePower();
+    }
+
+    @org.jetbrains.annotations.Nullable
+    public void onTouchEnd(
+            @NotNull PointF point,
+            PointF lastPoint
+    ) {
+        this.remote.moveCursor(point, lastPoint);
+    }
+
+    public void pressPair() {
+        this.remote.pairDevice();
+    }
+
+    public void pressDown() {
+        this.remote.volumeDown();
+    }
+
+    @Override
+    public void onSuccess(List<AppInfo> list) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    /**
+     * Reports readiness with whichever controller is current when the callback arrives.
+     */
+    @Override
+    public void onConnected() {
+        Log.d("ttttt", "FireTV Connected: " + remote.isConnected());
+        Log.d("ttttt", "onSuccess 555555: " + listener);
+        if (listener != null) {
+            Log.d("ttttt", "onSuccess 66666: " + listener);
+            listener.onRemoteReady(remote);
+        }
+    }
+
+    @Override
+    public void onCommandError(@NonNull ServiceCommandError serviceCommandError) {
+        if (this.listener != null) {
+            listener.onCommandError(remote, serviceCommandError);
+        }
+    }
+
+    @Override
+    public void onDisconnectError(@NonNull ServiceCommandError serviceCommandError) {
+    }
+
+    @Override
+    public void onConnectStart() {
+    }
+
+    @Override
+    public void onError(ServiceCommandError serviceCommandError) {
+    }
+
+    @Override
+    public void onUnauthorized() {
+        // A Toast must be shown on the UI thread, so the call is routed through Util.runOnUI.
+        Util.runOnUI(this::showUnauthorizedError);
+    }
+
+    /**
+     * KeyRemote calls this when a key cannot be sent because no TV of the expected type is
+     * connected. The listener receives it as onConnected.
+     */
+    @Override
+    public void refresh() {
+        if (listener != null) {
+            listener.onConnected();
+        }
+    }
+
+    @Override
+    public void onMessage(@NonNull String message) {
+
+    }
+
+    @Override
+    public void onFailed() {
+        if (listener != null) {
+            listener.onConnectionFailed(remote);
+        }
+    }
+
+    /**
+     * onStep has an empty default, so implementers may ignore progress steps.
+     */
+    public interface RemoteListener {
+        void onRemoteReady(RemoteController remote);
+
+        default void onStep(RemoteController remote, int step) {
+        }
+
+        void onConnectionFailed(RemoteController remote);
+
+        void onCommandError(RemoteController remote, ServiceCommandError serviceCommandError);
+
+        void onConnected();
+
+        void onConnectStart();
+    }
+
+    /**
+     * Called once when sendTextDelayed has finished sending, or at once for empty or null text.
+     */
+    public interface Completion {
+        void onDone();
+    }
+
+}

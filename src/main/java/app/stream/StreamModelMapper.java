@@ -1,0 +1,100 @@
+package app.stream;
+
+import com.lorrorix.screenmirroring.remotetv.logic.model.AudioModel;
+import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
+import com.lorrorix.screenmirroring.remotetv.logic.model.VideoModel;
+
+import jt.l0;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.schabi.newpipe.extractor.MediaFormat;
+import org.schabi.newpipe.extractor.stream.AudioStream;
+import org.schabi.newpipe.extractor.stream.VideoStream;
+
+import xt.e0_2;
+
+/**
+ * Maps format values to the type strings stored on the models.
+ */
+public final class StreamModelMapper {
+    @NotNull
+    public static final String extensionToMime(@NotNull String extension) {
+        String extension2 = extension;
+        l0.p(extension2, "<this>");
+        if (! e0_2.T2(extension2, "jpg", true)) {
+            if (!e0_2.T2(extension2, "png", true)) {
+                if (!e0_2.T2(extension2, "webp", true)) {
+                    if (!e0_2.T2(extension2, "flv", true)) {
+                        if (!e0_2.T2(extension2, "mkv", true)) {
+                            if (!e0_2.T2(extension2, "flac", true)) {
+                                if (!e0_2.T2(extension2, "webm", true)) {
+                                    if (!e0_2.T2(extension2, "gif", true)) {
+                                        if (!e0_2.T2(extension2, "m4a", true)) {
+                                            if (!e0_2.T2(extension2, "mp3", true)) {
+                                                return "video/mp4";
+                                            }
+                                            return "audio/mp3";
+                                        }
+                                        return "audio/m4a";
+                                    }
+                                    return "image/gif";
+                                }
+                                return "video/webm";
+                            }
+                            return "video/flac";
+                        }
+                        return "video/mkv";
+                    }
+                    return "video/flv";
+                }
+                return "image/webp";
+            }
+            return "image/png";
+        }
+        return "image/jpg";
+    }
+
+    @NotNull
+    public static final IModel toVideoModel(@NotNull VideoStream videoStream, @Nullable String str, @Nullable Long l, @NotNull String name, boolean liveStream) {
+        l0.p(videoStream, "<this>");
+        l0.p(name, "name");
+        VideoModel model = new VideoModel();
+        model.setPath(videoStream.getUrl());
+        model.setTitle(name);
+        model.setPreview(str);
+        model.setResolution(videoStream.getQuality());
+        MediaFormat format = videoStream.getFormat();
+        // A missing format or mimeType leaves the extension null.
+        model.setExtension(format != null && format.mimeType != null ? extensionToMime(format.mimeType) : null);
+        // Duration is multiplied by 1000, so 212 becomes 212000 ms. A null duration gives 0.
+        model.setDurationInMs((l != null ? l.longValue() : 0) * 1000);
+        // A stream that isn't video-only is treated as having sound.
+        model.setSound(!videoStream.isVideoOnly());
+        model.setLiveStreamVideo(liveStream);
+        model.setPlayOnline(true);
+        return model;
+    }
+
+    @NotNull
+    public static final IModel toAudioModel(@NotNull AudioStream audioStream, @Nullable String str, @Nullable Long l, @NotNull String name) {
+        l0.p(audioStream, "<this>");
+        l0.p(name, "name");
+        AudioModel model = new AudioModel();
+        model.setPath(audioStream.getUrl());
+        model.setTitle(name);
+        model.setPreview(str);
+        model.setResolution(audioStream.getQuality());
+        MediaFormat format = audioStream.getFormat();
+        String mime = format != null && format.mimeType != null ? extensionToMime(format.mimeType) : null;
+        String s = mime;
+        // The video/mp4 fallback is replaced with audio/m4a so an audio model never carries the
+        // video default. A null value stays null.
+        model.setExtension(l0.g(s, "video/mp4") ? "audio/m4a" : s);
+        model.setDurationInMs((l != null ? l.longValue() : 0) * 1000);
+        model.setSound(true);
+        model.setLiveStreamVideo(false);
+        model.setPlayOnline(true);
+        return model;
+    }
+}

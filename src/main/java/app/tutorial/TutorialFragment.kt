@@ -1,0 +1,191 @@
+package app.tutorial
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.text.HtmlCompat
+import androidx.core.view.updateLayoutParams
+import androidx.viewpager2.widget.ViewPager2
+import app.adapter.TabPagerAdapter
+import app.ads.AnalyticsHelper
+import app.ads.RemoteConfig
+import app.ads3.makeGone
+import app.ads3.makeInvisible
+import app.ads3.setOnSafeClickListener
+import app.ads3.show2
+import app.ads3.shouldShowNativeAdsIntro
+import app.binding.FirstOpenTutorialBinding
+import app.browser.BaseFragment
+import app.cast.MainRemoteFragment
+import app.iap.IAPUnlockFeaturesFragment
+import app.util2.AppPrefs
+import com.alroren.tools.universal.tv.remote.control.R
+import com.lorrorix.screenmirroring.remotetv.MyApplication
+import ui.nativead.NativeAdPlacer
+
+class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutorialBinding::inflate) {
+    override fun initViews() {
+        binding.indicator.g(binding.viewPager)
+        binding.btnGetStart.setOnClickListener {
+            finishTutorial()
+        }
+        // Only Skip records the skip; Get Start finishes without marking it.
+        binding.btnSkip.setOnSafeClickListener {
+            AppPrefs.markSkipOpenTutorial()
+            finishTutorial()
+        }
+
+        binding.btnNext.setOnSafeClickListener {
+            // Swiping is turned off in setupData, so these buttons are the only way to change
+            // pages. Each button is hidden on the page where it would leave the range.
+            binding.viewPager.currentItem += 1
+        }
+
+        binding.btnPrevious.setOnSafeClickListener {
+            binding.viewPager.currentItem -= 1
+        }
+    }
+
+
+    override fun dismissDialog(shouldDismiss: Boolean) {
+        super.dismissDialog(shouldDismiss)
+        // The purchase screen is only shown when the user is not ad-free, this is not the first
+        // open, and the current millisecond count is even. That is about half of the eligible
+        // launches.
+        if (MyApplication.isAdFree() || AppPrefs.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
+            replaceFragment(
+                MainRemoteFragment(),
+                R.id.main_container, MainRemoteFragment.getTag()
+            )
+        } else {
+            replaceFragment(
+                IAPUnlockFeaturesFragment.newInstance(isFirstOpen = true) {
+                    replaceFragment(
+                        MainRemoteFragment(),
+                        R.id.main_container, MainRemoteFragment.getTag()
+                    )
+                },
+                R.id.main_container, MainRemoteFragment.getTag()
+            )
+        }
+    }
+
+    override fun setupData() {
+        binding.viewPager.adapter = TabPagerAdapter(this)
+        // Positions 0 to 2 are handled below. With a limit of 2, all three pages stay created from
+        // any position.
+        binding.viewPager.offscreenPageLimit = 2
+        binding.viewPager.isUserInputEnabled = false
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                // Show button Get Start / Hide
+                if (position == 2) {
+                    binding.btnGetStart.show2()
+                } else {
+                    binding.btnGetStart.makeGone()
+                }
+
+                // Show button Previous / Hide
+                if (position == 0) {
+                    binding.btnPrevious.makeGone()
+                } else {
+                    binding.btnPrevious.show2()
+                }
+
+                // Show button Next / Hide
+                if (position == 2) {
+                    binding.btnNext.makeGone()
+                } else {
+                    binding.btnNext.show2()
+                }
+
+                // tvBold is shared by all pages, so each branch sets its own text and bottom
+                // margin again. Page 0 uses a two-line HTML title and hides tvContent.
+                when (position) {
+                    0 -> {
+                        binding.tvContent.makeGone()
+                        binding.tvBold.text = HtmlCompat.fromHtml(
+                            String.format(
+                                "<b>${getString(R.string.remote_control)}</b><br/>${getString(R.string.text_for)} <b>${getString(R.string.all_tv)}</b>"
+                            ),
+                            HtmlCompat.FROM_HTML_MODE_LEGACY
+                        )
+                        binding.tvBold.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                            bottomMargin = resources.getDimensionPixelSize(R.dimen._24sdp)
+                        }
+                    }
+                    1 -> {
+                        binding.tvContent.show2()
+                        binding.tvContent.text = getString(R.string.support_almost_tv_devices)
+                        binding.tvBold.text = getString(R.string.connect_all_tv)
+                        binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)
+
+                        binding.tvBold.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                            bottomMargin = resources.getDimensionPixelSize(R.dimen._4sdp)
+                        }
+                    }
+                    2 -> {
+                        binding.tvContent.show2()
+                        binding.tvContent.text = getString(R.string.one_tap_to_connect)
+                        binding.tvBold.text = getString(R.string.cast_app_and_files)
+                        binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)
+
+                        binding.tvBold.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                            bottomMargin = resources.getDimensionPixelSize(R.dimen._4sdp)
+                        }
+                    }
+                }
+            }
+        })
+
+        // Gives page 0's title before the first onPageSelected call. It must match the position 0
+        // branch.
+        binding.tvBold.text = HtmlCompat.fromHtml(
+            String.format(
+                "<b>${getString(R.string.remote_control)}</b><br/>${getString(R.string.text_for)} <b>${getString(R.string.all_tv)}</b>"
+            ),
+            HtmlCompat.FROM_HTML_MODE_LEGACY
+        )
+        // Invisible rather than gone, so the ad slot keeps its space in the layout.
+        if (!RemoteConfig.instance.shouldShowNativeAdsIntro() || MyApplication.isAdFree()) {
+            binding.nativeAds.root.makeInvisible()
+        } else {
+            NativeAdPlacer.helper.loadInflatedWithShimmer(
+                activity,
+                R.layout.native_ads_scale_height,
+                binding.nativeAds.shimmerLayout,
+                binding.nativeAds.container,
+                withNoBlur = true,
+                adId = getString(R.string.intro_native_id)
+            )
+        }
+
+        // Once the tutorial has been finished, it reopens directly on the last page without
+        // animation.
+        if (AppPrefs.isIntroTutorialDone()) {
+            binding.viewPager.setCurrentItem(2, false)
+        }
+    }
+
+    override fun setupListeners() {
+        AnalyticsHelper.logger.log("frag_first_open_tutorial")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FirstOpenTutorialBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    fun finishTutorial() {
+        dismissDialog(false)
+        // Recorded so that later visits start on the last page.
+        AppPrefs.markIntroTutorialDone()
+    }
+}

@@ -1,0 +1,94 @@
+package app.util2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.alroren.tools.universal.tv.remote.control.R;
+import com.lorrorix.screenmirroring.remotetv.MyApplication;
+
+import it.a_2;
+
+import jt.l0;
+
+import ks.s2_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ImageLoader {
+    public static final int TYPE_IMAGE = 1;
+    public static final int TYPE_VIDEO = 2;
+    /**
+     * This is passed to D0 on every request.
+     */
+    public static final int OVERRIDE_SIZE = 800;
+    @NotNull
+    public static final hd.i_2 imageOptions;
+    @NotNull
+    public static final hd.i_2 videoOptions;
+    @NotNull
+    public static final ImageLoader instance = new ImageLoader();
+
+    static {
+
+        // imageOptions differs from videoOptions only by the added s(qc.j_2.b) call.
+        hd.i_2 options = new hd.i_2().s(qc.j_2.b).P0(true).t().D();
+        l0.o(options, "RequestOptions()\n       \u2026\n            .fitCenter()");
+        imageOptions = options;
+        hd.i_2 options2 = new hd.i_2().P0(true).t().D();
+        l0.o(options2, "RequestOptions()\n       \u2026\n            .fitCenter()");
+        videoOptions = options2;
+    }
+
+    /**
+     * Bit 4 of the mask defaults type to 2 (video), and bit 8 defaults cb to null.
+     */
+    public static void load$default(ImageLoader imageLoader, Object obj, ImageView imageView, int i, a_2 function0, int i2, Object obj2) {
+        if ((i2 & 4) != 0) {
+            i = 2;
+        }
+        if ((i2 & 8) != 0) {
+            function0 = null;
+        }
+        imageLoader.load(obj, imageView, i, function0);
+    }
+
+    /**
+     * Only type 2 selects videoOptions, and only type 1 uses the image default drawable. Any other
+     * value mixes imageOptions with the video drawable.
+     */
+    public final void load(@NotNull Object path, @NotNull final ImageView view, final int type, @Nullable final a_2<s2_2> cb) {
+        l0.p(path, "path");
+        l0.p(view, "view");
+        com.bumptech.glide.b_2.E(MyApplication.Companion.getInstance()).x(view);
+        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2)
+                com.bumptech.glide.b_2.E(MyApplication.Companion.getInstance()).t().g(path).D0(OVERRIDE_SIZE))
+                .d(2 == type ? videoOptions : imageOptions).F0(type == 1 ? R.drawable.ic_image_default : R.drawable.ic_video_default))
+                .q1(new id.e_2<Bitmap>() {
+                    // The placeholder callback is empty, so the view keeps what it shows.
+                    @Override
+                    public void h(@Nullable Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void d(@NotNull Bitmap resource, @Nullable jd.f_2<? super Bitmap> transition) {
+                        l0.p(resource, "resource");
+                        view.setImageBitmap(resource);
+                        if (cb != null) {
+                            cb.invoke();
+                        }
+                    }
+
+                    @Override
+                    public void o(@Nullable Drawable errorDrawable) {
+                        // cb runs after a failure as well as after a success, so callers cannot
+                        // tell the two apart from the callback.
+                        view.setImageResource(type == 1 ? R.drawable.ic_image_default : R.drawable.ic_video_default);
+                        if (cb != null) {
+                            cb.invoke();
+                        }
+                    }
+                });
+    }
+}

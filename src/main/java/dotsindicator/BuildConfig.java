@@ -1,0 +1,7 @@
+package dotsindicator;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.tbuonomo.viewpagerdotsindicator";
+  public static final String BUILD_TYPE = "release";
+}

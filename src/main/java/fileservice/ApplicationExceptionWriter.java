@@ -1,0 +1,22 @@
+package fileservice;
+
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TProtocol;
+
+public final class ApplicationExceptionWriter {
+    public static void writeException(
+            TProtocol inProtocol,
+            TMessage msg,
+            TApplicationException exception,
+            TProtocol outProtocol)
+            throws TException {
+        // The order is message header, exception body, then message end; the flush then pushes the
+        // reply out through the input protocol's transport.
+        inProtocol.writeMessageBegin(msg);
+        exception.write(outProtocol);
+        inProtocol.writeMessageEnd();
+        inProtocol.getTransport().flush();
+    }
+}

@@ -1,0 +1,39 @@
+package tutorial;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.binding.BrowserCastGuideSimpleBinding;
+
+import it.Function3;
+
+import jt.Intrinsics;
+import jt.h0_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Binding factory handed to BaseFragment for the simple web cast guide. It adapts
+ * BrowserCastGuideSimpleBinding.inflate to a three-argument function and holds no state.
+ */
+public final class SimpleGuideInflater extends h0_2 implements Function3 {
+   public static final SimpleGuideInflater INSTANCE = new SimpleGuideInflater();
+
+   public SimpleGuideInflater() {
+      super(3, BrowserCastGuideSimpleBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/BrowserCastGuideSimpleBinding;", 0);
+   }
+
+   @NotNull
+   public final BrowserCastGuideSimpleBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+      Intrinsics.p(inflater, "p0");
+      return BrowserCastGuideSimpleBinding.inflate(inflater, parent, attachToParent);
+   }
+
+   @Override
+   public Object invoke(Object inflater, Object parent, Object attachToParent) {
+      // The casts follow the parameter order of inflate. A null third argument throws
+      // NullPointerException when unboxed.
+      return this.inflate((LayoutInflater)inflater, (ViewGroup)parent, (Boolean)attachToParent);
+   }
+}

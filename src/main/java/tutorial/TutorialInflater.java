@@ -1,0 +1,39 @@
+package tutorial;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.binding.FragmentTutorialBinding;
+
+import it.Function3;
+
+import jt.Intrinsics;
+import jt.h0_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Binding factory handed to BaseFragment. It adapts FragmentTutorialBinding.inflate to a
+ * three-argument function. It holds no state, so one shared INSTANCE serves every fragment.
+ */
+public final class TutorialInflater extends h0_2 implements Function3 {
+   public static final TutorialInflater INSTANCE = new TutorialInflater();
+
+   public TutorialInflater() {
+      super(3, FragmentTutorialBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentTutorialBinding;", 0);
+   }
+
+   @NotNull
+   public final FragmentTutorialBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+      Intrinsics.p(inflater, "p0");
+      return FragmentTutorialBinding.inflate(inflater, parent, attachToParent);
+   }
+
+   @Override
+   public Object invoke(Object inflater, Object parent, Object attachToParent) {
+      // The casts follow the parameter order of inflate. A null third argument throws
+      // NullPointerException when unboxed.
+      return this.inflate((LayoutInflater)inflater, (ViewGroup)parent, (Boolean)attachToParent);
+   }
+}

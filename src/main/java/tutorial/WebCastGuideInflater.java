@@ -1,0 +1,39 @@
+package tutorial;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.binding.FragmentWebBrowserCastBinding;
+
+import it.Function3;
+
+import jt.Intrinsics;
+import jt.h0_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Binding factory handed to BaseFragment for the web cast guide. It adapts
+ * FragmentWebBrowserCastBinding.inflate to a three-argument function and holds no state.
+ */
+public final class WebCastGuideInflater extends h0_2 implements Function3 {
+   public static final WebCastGuideInflater INSTANCE = new WebCastGuideInflater();
+
+   public WebCastGuideInflater() {
+      super(3, FragmentWebBrowserCastBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentWebBrowserCastBinding;", 0);
+   }
+
+   @NotNull
+   public final FragmentWebBrowserCastBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+      Intrinsics.p(inflater, "p0");
+      return FragmentWebBrowserCastBinding.inflate(inflater, parent, attachToParent);
+   }
+
+   @Override
+   public Object invoke(Object inflater, Object parent, Object attachToParent) {
+      // The casts follow the parameter order of inflate. A null third argument throws
+      // NullPointerException when unboxed.
+      return this.inflate((LayoutInflater)inflater, (ViewGroup)parent, (Boolean)attachToParent);
+   }
+}
