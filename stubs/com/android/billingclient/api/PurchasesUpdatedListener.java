@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (not served here): connects and answers unpaid, with no purchases and no products.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): no ad network, every ad load ends in "no fill".
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+public abstract class AdManagerInterstitialAd extends InterstitialAd {
+}
