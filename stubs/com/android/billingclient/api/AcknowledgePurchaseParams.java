@@ -1,11 +1,9 @@
 // Stand-in for Google Play Billing (not served here): connects and answers unpaid, with no purchases and no products.
 package com.android.billingclient.api;
 
+/** The values set are not kept: nothing here reads them. */
 public final class AcknowledgePurchaseParams {
-    private final String purchaseToken;
-
-    AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
+    private AcknowledgePurchaseParams() {
     }
 
     public static Builder newBuilder() {
@@ -13,15 +11,15 @@ public final class AcknowledgePurchaseParams {
     }
 
     public static final class Builder {
-        private String purchaseToken;
+        private Builder() {
+        }
 
-        public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
+        public Builder setPurchaseToken(String value) {
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
+            return new AcknowledgePurchaseParams();
         }
     }
 }

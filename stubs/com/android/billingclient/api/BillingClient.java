@@ -17,10 +17,9 @@ public class BillingClient {
     private static final int ITEM_UNAVAILABLE = 4;
     private static final int ITEM_NOT_OWNED = 8;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdatedListener purchasesUpdatedListener;
 
+    /** No purchase flow ever starts, so the purchases listener is never called. */
     protected BillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
-        this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
     public static Builder newBuilder(Context context) {

@@ -1,11 +1,9 @@
 // Stand-in for Google Play Billing (not served here): connects and answers unpaid, with no purchases and no products.
 package com.android.billingclient.api;
 
+/** The values set are not kept: nothing here reads them. */
 public final class QueryPurchasesParams {
-    private final String productType;
-
-    QueryPurchasesParams(String productType) {
-        this.productType = productType;
+    private QueryPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -13,15 +11,15 @@ public final class QueryPurchasesParams {
     }
 
     public static final class Builder {
-        private String productType;
+        private Builder() {
+        }
 
-        public Builder setProductType(String productType) {
-            this.productType = productType;
+        public Builder setProductType(String value) {
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
+            return new QueryPurchasesParams();
         }
     }
 }

@@ -7,9 +7,6 @@ import android.widget.FrameLayout;
 
 /** A banner view that never shows an ad. */
 public final class AdView extends FrameLayout {
-    private String adUnitId;
-    private ResponseInfo responseInfo;
-
     public AdView(Context context) {
         super(context);
     }
@@ -22,11 +19,12 @@ public final class AdView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** No unit is set from the code, and no ad ever loads, so both are null. */
     public String getAdUnitId() {
-        return adUnitId;
+        return null;
     }
 
     public ResponseInfo getResponseInfo() {
-        return responseInfo;
+        return null;
     }
 }

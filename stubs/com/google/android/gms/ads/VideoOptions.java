@@ -1,31 +1,22 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): no ad network, every ad load ends in "no fill".
 package com.google.android.gms.ads;
 
+/** The values set are not kept: nothing here reads them. */
 public final class VideoOptions {
-    private final boolean startMuted;
-    private final boolean customControlsRequested;
-
-    VideoOptions(Builder builder) {
-        this.startMuted = builder.startMuted;
-        this.customControlsRequested = builder.customControlsRequested;
+    private VideoOptions() {
     }
 
     public static final class Builder {
-        private boolean startMuted = true;
-        private boolean customControlsRequested;
-
-        public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
+        public Builder setStartMuted(boolean value) {
             return this;
         }
 
-        public Builder setCustomControlsRequested(boolean customControlsRequested) {
-            this.customControlsRequested = customControlsRequested;
+        public Builder setCustomControlsRequested(boolean value) {
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }

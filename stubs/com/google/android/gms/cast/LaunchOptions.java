@@ -1,23 +1,18 @@
 // Stand-in for the Google Cast framework (not served here): a cast device service that is never there.
 package com.google.android.gms.cast;
 
+/** The values set are not kept: nothing here reads them. */
 public final class LaunchOptions {
-    private final boolean androidReceiverCompatible;
-
-    LaunchOptions(boolean androidReceiverCompatible) {
-        this.androidReceiverCompatible = androidReceiverCompatible;
+    private LaunchOptions() {
     }
 
     public static final class Builder {
-        private boolean androidReceiverCompatible;
-
-        public Builder setAndroidReceiverCompatible(boolean androidReceiverCompatible) {
-            this.androidReceiverCompatible = androidReceiverCompatible;
+        public Builder setAndroidReceiverCompatible(boolean value) {
             return this;
         }
 
         public LaunchOptions build() {
-            return new LaunchOptions(androidReceiverCompatible);
+            return new LaunchOptions();
         }
     }
 }

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 /** The slot for an ad's main image or video; it stays empty here. */
 public class MediaView extends FrameLayout {
-    private ImageView.ScaleType imageScaleType;
-
     public MediaView(Context context) {
         super(context);
     }
@@ -22,7 +20,7 @@ public class MediaView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Nothing is ever shown in it, so the scale type is not kept. */
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        this.imageScaleType = scaleType;
     }
 }

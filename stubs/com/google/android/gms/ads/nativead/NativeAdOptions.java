@@ -3,31 +3,22 @@ package com.google.android.gms.ads.nativead;
 
 import com.google.android.gms.ads.VideoOptions;
 
+/** The values set are not kept: nothing here reads them. */
 public final class NativeAdOptions {
-    private final VideoOptions videoOptions;
-    private final int mediaAspectRatio;
-
-    NativeAdOptions(Builder builder) {
-        this.videoOptions = builder.videoOptions;
-        this.mediaAspectRatio = builder.mediaAspectRatio;
+    private NativeAdOptions() {
     }
 
     public static final class Builder {
-        private VideoOptions videoOptions;
-        private int mediaAspectRatio;
-
-        public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
+        public Builder setVideoOptions(VideoOptions value) {
             return this;
         }
 
-        public Builder setMediaAspectRatio(int mediaAspectRatio) {
-            this.mediaAspectRatio = mediaAspectRatio;
+        public Builder setMediaAspectRatio(int value) {
             return this;
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(this);
+            return new NativeAdOptions();
         }
     }
 }

@@ -4,39 +4,26 @@ package com.google.android.gms.cast.framework;
 import com.google.android.gms.cast.LaunchOptions;
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 
+/** The values set are not kept: nothing here reads them. */
 public final class CastOptions {
-    private final LaunchOptions launchOptions;
-    private final String receiverApplicationId;
-    private final CastMediaOptions castMediaOptions;
-
-    CastOptions(Builder builder) {
-        this.launchOptions = builder.launchOptions;
-        this.receiverApplicationId = builder.receiverApplicationId;
-        this.castMediaOptions = builder.castMediaOptions;
+    private CastOptions() {
     }
 
     public static final class Builder {
-        private LaunchOptions launchOptions;
-        private String receiverApplicationId;
-        private CastMediaOptions castMediaOptions;
-
-        public Builder setLaunchOptions(LaunchOptions launchOptions) {
-            this.launchOptions = launchOptions;
+        public Builder setLaunchOptions(LaunchOptions value) {
             return this;
         }
 
-        public Builder setReceiverApplicationId(String receiverApplicationId) {
-            this.receiverApplicationId = receiverApplicationId;
+        public Builder setReceiverApplicationId(String value) {
             return this;
         }
 
-        public Builder setCastMediaOptions(CastMediaOptions castMediaOptions) {
-            this.castMediaOptions = castMediaOptions;
+        public Builder setCastMediaOptions(CastMediaOptions value) {
             return this;
         }
 
         public CastOptions build() {
-            return new CastOptions(this);
+            return new CastOptions();
         }
     }
 }

@@ -1,39 +1,26 @@
 // Stand-in for the Google Cast framework (not served here): a cast device service that is never there.
 package com.google.android.gms.cast.framework.media;
 
+/** The values set are not kept: nothing here reads them. */
 public final class CastMediaOptions {
-    private final ImagePicker imagePicker;
-    private final NotificationOptions notificationOptions;
-    private final String expandedControllerActivityClassName;
-
-    CastMediaOptions(Builder builder) {
-        this.imagePicker = builder.imagePicker;
-        this.notificationOptions = builder.notificationOptions;
-        this.expandedControllerActivityClassName = builder.expandedControllerActivityClassName;
+    private CastMediaOptions() {
     }
 
     public static final class Builder {
-        private ImagePicker imagePicker;
-        private NotificationOptions notificationOptions;
-        private String expandedControllerActivityClassName;
-
-        public Builder setImagePicker(ImagePicker imagePicker) {
-            this.imagePicker = imagePicker;
+        public Builder setImagePicker(ImagePicker value) {
             return this;
         }
 
-        public Builder setNotificationOptions(NotificationOptions notificationOptions) {
-            this.notificationOptions = notificationOptions;
+        public Builder setNotificationOptions(NotificationOptions value) {
             return this;
         }
 
-        public Builder setExpandedControllerActivityClassName(String className) {
-            this.expandedControllerActivityClassName = className;
+        public Builder setExpandedControllerActivityClassName(String value) {
             return this;
         }
 
         public CastMediaOptions build() {
-            return new CastMediaOptions(this);
+            return new CastMediaOptions();
         }
     }
 }

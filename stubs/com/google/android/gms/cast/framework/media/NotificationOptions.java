@@ -3,35 +3,22 @@ package com.google.android.gms.cast.framework.media;
 
 import java.util.List;
 
+/** The values set are not kept: nothing here reads them. */
 public final class NotificationOptions {
-    private final List<String> actions;
-    private final int[] compatActionIndices;
-    private final String targetActivityClassName;
-
-    NotificationOptions(Builder builder) {
-        this.actions = builder.actions;
-        this.compatActionIndices = builder.compatActionIndices;
-        this.targetActivityClassName = builder.targetActivityClassName;
+    private NotificationOptions() {
     }
 
     public static final class Builder {
-        private List<String> actions;
-        private int[] compatActionIndices;
-        private String targetActivityClassName;
-
-        public Builder setActions(List<String> actions, int[] compatActionIndices) {
-            this.actions = actions;
-            this.compatActionIndices = compatActionIndices;
+        public Builder setActions(List<String> actions, int[] compactIndices) {
             return this;
         }
 
-        public Builder setTargetActivityClassName(String targetActivityClassName) {
-            this.targetActivityClassName = targetActivityClassName;
+        public Builder setTargetActivityClassName(String value) {
             return this;
         }
 
         public NotificationOptions build() {
-            return new NotificationOptions(this);
+            return new NotificationOptions();
         }
     }
 }
