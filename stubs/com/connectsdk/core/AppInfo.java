@@ -4,9 +4,7 @@ package com.connectsdk.core;
 public class AppInfo {
     private String id;
     private String name;
-    private String iconUrl = "";
     private String activityName = "";
-    private int iconRes;
 
     public AppInfo() {
     }
@@ -15,17 +13,16 @@ public class AppInfo {
         this.id = id;
     }
 
+    /** The icon is not kept: nothing reads it. */
     public AppInfo(String id, String name, String iconUrl) {
         this.id = id;
         this.name = name;
-        this.iconUrl = iconUrl;
     }
 
     public AppInfo(String activityName, String id, String name, int iconRes) {
         this.activityName = activityName;
         this.id = id;
         this.name = name;
-        this.iconRes = iconRes;
     }
 
     public String getId() {
@@ -36,15 +33,7 @@ public class AppInfo {
         return name;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
     public String getActivityName() {
         return activityName;
-    }
-
-    public int getIconRes() {
-        return iconRes;
     }
 }

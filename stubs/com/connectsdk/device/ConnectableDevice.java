@@ -22,11 +22,6 @@ public class ConnectableDevice {
         service.setDevice(this);
     }
 
-    /** The key of this TV service in DiscoveryManager's list. */
-    public String getId() {
-        return getIpAddress() + "|" + getServiceId();
-    }
-
     public String getIpAddress() {
         return service.getServiceDescription().getIpAddress();
     }

@@ -142,7 +142,7 @@ public class DiscoveryManager {
 
     private static String element(String xml, String name) {
         Matcher m = Pattern.compile("<" + name + ">\\s*([^<]*?)\\s*</" + name + ">").matcher(xml);
-        return m.find() ? m.group(1) : null;
+        return m.find() ? DeviceService.xmlText(m.group(1)) : null;
     }
 
     /** The service a TV offers, read from the search target of its answer, else from its description. */
@@ -188,7 +188,7 @@ public class DiscoveryManager {
             return;
         }
         String ip = url.getHost().isEmpty() ? sender : url.getHost();
-        int port = serviceId.startsWith(DeviceService.ANDROID_TV) ? 6466 : url.getPort();
+        int port = serviceId.startsWith(DeviceService.ANDROID_TV) ? 6466 : url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
         ServiceDescription description = new ServiceDescription(serviceId, ip, port, location,
                 element(xml, "friendlyName"), element(xml, "modelName"), element(xml, "manufacturer"));
         String key = ip + "|" + serviceId;

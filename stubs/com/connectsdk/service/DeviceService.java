@@ -174,6 +174,12 @@ public class DeviceService implements KeyControl, Launcher, MediaPlayer, MediaCo
         }
     }
 
+    /** The text of an XML element's content, with the five predefined entities decoded. */
+    public static String xmlText(String xml) {
+        return xml.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
+                .replace("&amp;", "&");
+    }
+
     protected static <T> void notSupported(ResponseListener<T> listener) {
         Util.postError(listener, new NotSupportedServiceCommandError());
     }
@@ -230,7 +236,7 @@ public class DeviceService implements KeyControl, Launcher, MediaPlayer, MediaCo
     @Override
     public void playMedia(MediaInfo mediaInfo, boolean shouldLoop, LaunchListener listener) {
         playState = PlayStateStatus.Playing;
-        Util.postSuccess(listener, new MediaLaunchObject(new LaunchSession(mediaInfo.getUrl()), this));
+        Util.postSuccess(listener, new MediaLaunchObject(new LaunchSession(mediaInfo.getUrl())));
     }
 
     @Override

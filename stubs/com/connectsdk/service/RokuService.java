@@ -1,4 +1,4 @@
-// Small replacement for the Connect SDK fork (not served here), written from its callers: a Roku TV's service, carried out over Roku's HTTP ECP protocol (port 8060 of the TV).
+// Small replacement for the Connect SDK fork (not served here), written from its callers: a Roku TV's service, carried out over Roku's HTTP ECP protocol (at the address of its device description, port 8060 on a real TV).
 package com.connectsdk.service;
 
 import com.connectsdk.core.AppInfo;
@@ -37,7 +37,7 @@ public class RokuService extends DeviceService {
     }
 
     private String base() {
-        return "http://" + serviceDescription.getIpAddress() + ":8060";
+        return "http://" + serviceDescription.getIpAddress() + ":" + serviceDescription.getPort();
     }
 
     private static String encode(String text) {
@@ -137,7 +137,7 @@ public class RokuService extends DeviceService {
             List<AppInfo> apps = new ArrayList<>();
             Matcher m = APP.matcher(httpRequest("GET", base() + "/query/apps"));
             while (m.find()) {
-                apps.add(new AppInfo(m.group(1), m.group(2).trim(), base() + "/query/icon/" + m.group(1)));
+                apps.add(new AppInfo(xmlText(m.group(1)), xmlText(m.group(2).trim()), ""));
             }
             return apps;
         });
@@ -152,7 +152,7 @@ public class RokuService extends DeviceService {
             String query = "?t=" + type + "&u=" + encode(mediaInfo.getUrl())
                     + (mediaInfo.getTitle() != null ? "&videoName=" + encode(mediaInfo.getTitle()) : "");
             httpRequest("POST", base() + "/input/" + MEDIA_PLAYER_CHANNEL + query);
-            return new MediaLaunchObject(new LaunchSession(MEDIA_PLAYER_CHANNEL), this);
+            return new MediaLaunchObject(new LaunchSession(MEDIA_PLAYER_CHANNEL));
         });
     }
 

@@ -14,12 +14,10 @@ public interface MediaPlayer {
     }
 
     class MediaLaunchObject {
-        public LaunchSession launchSession;
-        public MediaControl mediaControl;
+        private final LaunchSession launchSession;
 
-        public MediaLaunchObject(LaunchSession launchSession, MediaControl mediaControl) {
+        public MediaLaunchObject(LaunchSession launchSession) {
             this.launchSession = launchSession;
-            this.mediaControl = mediaControl;
         }
 
         @Override

@@ -8,10 +8,6 @@ public class LaunchSession {
         this.appId = appId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     @Override
     public String toString() {
         return "LaunchSession{" + appId + "}";
