@@ -125,6 +125,11 @@ public class DiscoveryManager {
                 removeStale(System.currentTimeMillis() - 3L * SEARCH_INTERVAL);
             }
         } catch (IOException e) {
+            synchronized (this) {
+                if (searchThread == self) {
+                    searchThread = null;
+                }
+            }
             ServiceCommandError error = new ServiceCommandError(0, e.toString());
             Util.runOnUI(() -> {
                 for (DiscoveryManagerListener listener : listeners) {
