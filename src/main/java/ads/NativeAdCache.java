@@ -21,23 +21,23 @@ import app.ads.AnalyticsHelper;
 
 import com.alroren.core.AdSettings;
 
-import ht.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
 import java.util.ArrayList;
 
-import ks.Pair;
-import ks.Unit;
+import android.util.Pair;
+import kotlin.Unit;
 
-import ms.i0_2;
+import kotlin.collections.CollectionsKt;
 
-import it.Function0;
-import it.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import qt.Random;
-import qt.RandomKt;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
 public final class NativeAdCache {
     public static final int DEFAULT_LOAD_COUNT = 1;
@@ -327,7 +327,7 @@ public final class NativeAdCache {
                     this.onAdFailedToLoad.invoke();
                 } else {
                     // Failed to load ad -> Use cached ad
-                    Pair<NativeAd, Long> adPair = i0_2.w2(cacheInstance.cachedAds);
+                    Pair<NativeAd, Long> adPair = CollectionsKt.first(cacheInstance.cachedAds);
                     NativeAd ad = adPair.first;
                     this.onAdLoaded.invoke(ad);
 

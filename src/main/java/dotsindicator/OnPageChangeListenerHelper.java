@@ -2,12 +2,12 @@ package dotsindicator;
 
 import java.util.Iterator;
 
-import jt.SourceDebugExtension;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-import ms.IntIterator;
+import kotlin.collections.IntIterator;
 
-import st.IntRange;
-import st.RangesKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 @SourceDebugExtension("SMAP\nOnPageChangeListenerHelper.kt\nKotlin\n*S Kotlin\n*F\n+ 1 OnPageChangeListenerHelper.kt\ncom/tbuonomo/viewpagerdotsindicator/OnPageChangeListenerHelper\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,50:1\n1855#2,2:51\n1855#2,2:53\n*S KotlinDebug\n*F\n+ 1 OnPageChangeListenerHelper.kt\ncom/tbuonomo/viewpagerdotsindicator/OnPageChangeListenerHelper\n*L\n26#1:51,2\n33#1:53,2\n*E\n")
 public abstract class OnPageChangeListenerHelper {

@@ -19,7 +19,7 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import p1.c_2;
+import androidx.core.text.HtmlCompat;
 
 /**
  * One step of the cast or remote guide. The type string selects the image and text shown.
@@ -106,7 +106,7 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHow2RemoteBindi
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.make_sure_ur_phone)");
                 String format3 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.same_wifi), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
                 Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
-                textView2.setText(c_2.a_2.a(StringsKt.replace(string2, "000", format3, false), 0));
+                textView2.setText(HtmlCompat.fromHtml(StringsKt.replace(string2, "000", format3, false), 0));
                 break;
             }
             case REMOTE_TWO_TYPE: {
@@ -123,7 +123,7 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHow2RemoteBindi
                 // every "000".
                 String format2 = String.format(h_2.a("\"<font color=\"#%s\">", getString(R.string.tap_to_connect), "</font>\""), Arrays.copyOf(new Object[]{substring}, 1));
                 Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-                textView.setText(c_2.a_2.a(StringsKt.replace(string, "000", format2, false), 0));
+                textView.setText(HtmlCompat.fromHtml(StringsKt.replace(string, "000", format2, false), 0));
                 break;
             }
             // Unknown types change nothing.

@@ -4,13 +4,13 @@ import app.browser.BaseFragment;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import it.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
-import jt.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import ks.Unit;
+import kotlin.Unit;
 
 /**
  * Row click handler given to TutorialAdapter2. It turns a row position into a guide screen and

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import app.binding.BrowserCastGuideSimpleBinding;
 
-import it.Function3;
+import kotlin.jvm.functions.Function3;
 
-import jt.Intrinsics;
-import jt.h0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Binding factory handed to BaseFragment for the simple web cast guide. It adapts
  * BrowserCastGuideSimpleBinding.inflate to a three-argument function and holds no state.
  */
-public final class SimpleGuideInflater extends h0_2 implements Function3 {
+public final class SimpleGuideInflater extends FunctionReferenceImpl implements Function3 {
    public static final SimpleGuideInflater INSTANCE = new SimpleGuideInflater();
 
    public SimpleGuideInflater() {
@@ -26,7 +26,7 @@ public final class SimpleGuideInflater extends h0_2 implements Function3 {
 
    @NotNull
    public final BrowserCastGuideSimpleBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      Intrinsics.p(inflater, "p0");
+      Intrinsics.checkNotNullParameter(inflater, "p0");
       return BrowserCastGuideSimpleBinding.inflate(inflater, parent, attachToParent);
    }
 

@@ -18,19 +18,19 @@ import app.util2.AppHelper;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import it.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import jt.DefaultConstructorMarker;
-import jt.Intrinsics;
-import jt.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-import ks.Lazy;
-import ks.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import ms.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -79,7 +79,7 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
          @Override
          public final TutorialAdapter2 invoke() {
             Context context = TutorialFragment.this.requireContext();
-            Intrinsics.o(context, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             return new TutorialAdapter2(context, TutorialFragment.access$getMenuItems$p(TutorialFragment.this), new ItemClick(TutorialFragment.this));
          }
       });
@@ -101,7 +101,7 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
       // The guide button keeps the playlist listener set above but starts hidden, so the listener
       // has no effect until the view is shown again.
       AppCompatImageView videoGuide = ((FragmentTutorialBinding)this.getBinding()).ivVideoGuide;
-      Intrinsics.o(videoGuide, "binding.ivVideoGuide");
+      Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hideView((View)videoGuide);
       NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
       FragmentActivity activity = this.getActivity();
@@ -206,7 +206,7 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
       }
 
       public final void setVideo5Url(@NotNull String url) {
-         Intrinsics.p(url, "<set-?>");
+         Intrinsics.checkNotNullParameter(url, "<set-?>");
          TutorialFragment.access$setVideo5Url$cp(url);
       }
 
@@ -216,7 +216,7 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
       }
 
       public final void setVideo1Url(@NotNull String url) {
-         Intrinsics.p(url, "<set-?>");
+         Intrinsics.checkNotNullParameter(url, "<set-?>");
          TutorialFragment.access$setVideo1Url$cp(url);
       }
 
@@ -226,7 +226,7 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
       }
 
       public final void setVideo2Url(@NotNull String url) {
-         Intrinsics.p(url, "<set-?>");
+         Intrinsics.checkNotNullParameter(url, "<set-?>");
          TutorialFragment.access$setVideo2Url$cp(url);
       }
 
@@ -236,7 +236,7 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
       }
 
       public final void setVideo4Url(@NotNull String url) {
-         Intrinsics.p(url, "<set-?>");
+         Intrinsics.checkNotNullParameter(url, "<set-?>");
          TutorialFragment.access$setVideo4Url$cp(url);
       }
 
@@ -246,7 +246,7 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
       }
 
       public final void setVideo3Url(@NotNull String url) {
-         Intrinsics.p(url, "<set-?>");
+         Intrinsics.checkNotNullParameter(url, "<set-?>");
          TutorialFragment.access$setVideo3Url$cp(url);
       }
 
@@ -256,7 +256,7 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
       }
 
       public final void setPlaylistUrl(@NotNull String url) {
-         Intrinsics.p(url, "<set-?>");
+         Intrinsics.checkNotNullParameter(url, "<set-?>");
          TutorialFragment.access$setPlaylistUrl$cp(url);
       }
 

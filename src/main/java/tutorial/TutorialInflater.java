@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import app.binding.FragmentTutorialBinding;
 
-import it.Function3;
+import kotlin.jvm.functions.Function3;
 
-import jt.Intrinsics;
-import jt.h0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Binding factory handed to BaseFragment. It adapts FragmentTutorialBinding.inflate to a
  * three-argument function. It holds no state, so one shared INSTANCE serves every fragment.
  */
-public final class TutorialInflater extends h0_2 implements Function3 {
+public final class TutorialInflater extends FunctionReferenceImpl implements Function3 {
    public static final TutorialInflater INSTANCE = new TutorialInflater();
 
    public TutorialInflater() {
@@ -26,7 +26,7 @@ public final class TutorialInflater extends h0_2 implements Function3 {
 
    @NotNull
    public final FragmentTutorialBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      Intrinsics.p(inflater, "p0");
+      Intrinsics.checkNotNullParameter(inflater, "p0");
       return FragmentTutorialBinding.inflate(inflater, parent, attachToParent);
    }
 

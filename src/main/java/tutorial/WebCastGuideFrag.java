@@ -20,8 +20,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.Objects;
 
-import jt.Intrinsics;
-import jt.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import ui.nativead.NativeAdPlacer;
 
@@ -46,7 +46,7 @@ public final class WebCastGuideFrag extends BaseFragment<FragmentWebBrowserCastB
       ((FragmentWebBrowserCastBinding)this.getBinding()).tvCopy.setOnClickListener(view -> access$copyText(this, view));
       // The button keeps the video listener set below but starts hidden.
       AppCompatImageView videoGuide = ((FragmentWebBrowserCastBinding)this.getBinding()).ivVideoGuide;
-      Intrinsics.o(videoGuide, "binding.ivVideoGuide");
+      Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hideView((View)videoGuide);
       ((FragmentWebBrowserCastBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
       NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import app.binding.FragmentWebBrowserCastBinding;
 
-import it.Function3;
+import kotlin.jvm.functions.Function3;
 
-import jt.Intrinsics;
-import jt.h0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Binding factory handed to BaseFragment for the web cast guide. It adapts
  * FragmentWebBrowserCastBinding.inflate to a three-argument function and holds no state.
  */
-public final class WebCastGuideInflater extends h0_2 implements Function3 {
+public final class WebCastGuideInflater extends FunctionReferenceImpl implements Function3 {
    public static final WebCastGuideInflater INSTANCE = new WebCastGuideInflater();
 
    public WebCastGuideInflater() {
@@ -26,7 +26,7 @@ public final class WebCastGuideInflater extends h0_2 implements Function3 {
 
    @NotNull
    public final FragmentWebBrowserCastBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      Intrinsics.p(inflater, "p0");
+      Intrinsics.checkNotNullParameter(inflater, "p0");
       return FragmentWebBrowserCastBinding.inflate(inflater, parent, attachToParent);
    }
 

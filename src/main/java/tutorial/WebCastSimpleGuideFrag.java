@@ -16,8 +16,8 @@ import com.alroren.tools.universal.tv.remote.control.R;
 
 import java.util.Objects;
 
-import jt.Intrinsics;
-import jt.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
  * Short two-step guide for casting a web page. Its visible video button opens the third video.
@@ -37,7 +37,7 @@ public final class WebCastSimpleGuideFrag extends BaseFragment<BrowserCastGuideS
       ((BrowserCastGuideSimpleBinding)this.getBinding()).titleTwoText.setText(StringUtils.getColoredHtml(this.getContext(), 2, R.string.open_the_web));
       ((BrowserCastGuideSimpleBinding)this.getBinding()).videoGuideButton.setOnClickListener(view -> access$openVideo(this, view));
       AppCompatImageView videoGuide = ((BrowserCastGuideSimpleBinding)this.getBinding()).ivVideoGuide;
-      Intrinsics.o(videoGuide, "binding.ivVideoGuide");
+      Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hideView((View)videoGuide);
    }
 

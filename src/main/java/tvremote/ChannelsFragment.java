@@ -26,15 +26,15 @@ import ui.nativead.NativeAdPlacer;
 import com.connectsdk.core.AppInfo;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
-import it.Function1;
-import it.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 
-import jt.FunctionReferenceImpl;
-import jt.Lambda;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

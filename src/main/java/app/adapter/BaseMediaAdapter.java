@@ -16,7 +16,7 @@ import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import app.ads3.ViewUtilsKt;
 import app.util2.StringUtils;
 
-import ct.q_2;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,15 +24,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import it.Function1;
-import it.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import jt.DefaultConstructorMarker;
-import jt.Intrinsics;
-import jt.Lambda;
-import jt.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -70,9 +70,9 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
             @NotNull Function3<? super Integer, ? super IModel, ? super List<? extends IModel>, Unit> listener,
             int i
     ) {
-        Intrinsics.p(mContext, "mContext");
-        Intrinsics.p(data, "data");
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = mContext;
         this.data = data;
         this.listener = (Function3<Integer, IModel, List<? extends IModel>, Unit>) (Function3) listener;
@@ -128,16 +128,16 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
             @NotNull ViewHolder holder,
             int position
     ) {
-        Intrinsics.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object obj = this.data.get(position);
-        Intrinsics.o(obj, "data[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "data[position]");
         IModel item = (IModel) obj;
         // Built from the item path and used for the extension text and for the thumbnail of
         // non-audio items.
         File file = new File(item.getPath());
         TextView extensionText = holder.getExtensionText();
         if (extensionText != null) {
-            extensionText.setText(q_2.Y(file));
+            extensionText.setText(FilesKt.getExtension(file));
         }
         TextView durationText = holder.getDurationText();
         if (durationText != null) {
@@ -149,11 +149,11 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
         }
         TextView countText = holder.getCountText();
         if (countText != null) {
-            StringCompanionObject stringCompanion = StringCompanionObject.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // One-based and padded to at least two digits: position 0 shows "01", 11 shows "12",
             // 99 shows "100". Locale.ENGLISH keeps the digits ASCII.
             String format = String.format(Locale.ENGLISH, "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(holder.getAbsoluteAdapterPosition() + 1)}, 1));
-            Intrinsics.o(format, "format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
             countText.setText(format);
         }
         // Images hide the duration. Every other type sets it again and makes it visible, because a
@@ -180,7 +180,7 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
             com.bumptech.glide.Glide.E(this.context).t().g(item.getModelType() != IModel.ModelType.AUDIO ? file.getAbsolutePath() : item.getArtUri()).F0(getIconRes(item)).E0(300, 300).t1(thumbnail);
         }
         View itemView = holder.itemView;
-        Intrinsics.o(itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         // A new listener is attached on each bind. It reads the position when clicked, not the
         // position from bind time.
         ViewUtilsKt.setOnSafeClickListener(itemView, new MediaItemClickListener(holder, this));
@@ -207,26 +207,26 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
          * of the current data. The listener gets the position, the item and the whole list.
          */
         public final void onItemClick(@NotNull View it) {
-            Intrinsics.p(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             int position = holder.getAbsoluteAdapterPosition();
             if (position >= 0 && position < adapter.data.size()) {
-                adapter.listener.p(position, adapter.data.get(position), adapter.data);
+                adapter.listener.invoke(position, adapter.data.get(position), adapter.data);
             }
         }
 
         @Override
         public Unit invoke(View view) {
             onItemClick(view);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 
     @Override
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.p(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
-        Intrinsics.o(view, "from(parent.context)\n   …viewType), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   …viewType), parent, false)");
         return new ViewHolder(view);
     }
 
@@ -250,7 +250,7 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.p(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.thumbnail = itemView.findViewById(R.id.iv_item_img);
             this.durationText = itemView.findViewById(R.id.tv_duration);
             this.countText = itemView.findViewById(R.id.tv_count);
@@ -319,7 +319,7 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
      * they see the new list at once.
      */
     public final void setData(@NotNull ArrayList<IModel> arrayList) {
-        Intrinsics.p(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.data = arrayList;
     }
 

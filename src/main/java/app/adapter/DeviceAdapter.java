@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-import xt.e0_2;
+import kotlin.text.StringsKt;
 
 /**
  * Each row is a TVObject whose listTV groups several ConnectableDevice entries. Binding a row also
@@ -161,7 +161,7 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
 
             // The tests run in this order and the first one that passes wins. A name that fits
             // several brands takes the earliest. Each brand branch shows a coloured text badge.
-            if (e0_2.T2(device.tvName, "roku", true)) {
+            if (StringsKt.contains(device.tvName, "roku", true)) {
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.roku));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
@@ -169,35 +169,35 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
                 // The badge background drawable is tinted in place with the brand colour.
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.roku_color, null));
-            } else if (e0_2.T2(device.tvName, "fire", true)) {
+            } else if (StringsKt.contains(device.tvName, "fire", true)) {
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.fire_tv));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
                 ViewUtils.show2(tvIcDevice);
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.firetv_color, null));
-            } else if (e0_2.T2(device.tvName, "samsung", true)) {
+            } else if (StringsKt.contains(device.tvName, "samsung", true)) {
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.samsung));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
                 ViewUtils.show2(tvIcDevice);
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.samsungtv_color, null));
-            } else if (e0_2.T2(device.tvName, "lg", true)) {
+            } else if (StringsKt.contains(device.tvName, "lg", true)) {
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.lg_tv));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
                 ViewUtils.show2(tvIcDevice);
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.lg_tv, null));
-            } else if (e0_2.T2(device.tvName, "sony", true)) {
+            } else if (StringsKt.contains(device.tvName, "sony", true)) {
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.sony));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
                 ViewUtils.show2(tvIcDevice);
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.sony_tv_color, null));
-            } else if (e0_2.T2(builder, "android", true)) {
+            } else if (StringsKt.contains(builder, "android", true)) {
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
                 ViewUtils.hideView(tvIcDevice);

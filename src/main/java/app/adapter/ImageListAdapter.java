@@ -8,11 +8,11 @@ import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import it.Function3;
+import kotlin.jvm.functions.Function3;
 
-import jt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,9 +28,9 @@ public final class ImageListAdapter extends BaseMediaAdapter {
         // Mask 8 makes the base constructor replace the 0 with -1, so defaultValue is always -1
         // here.
         super(mContext, data, listener, 0, 8, null);
-        Intrinsics.p(mContext, "mContext");
-        Intrinsics.p(data, "data");
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context3 = mContext;
     }
 

@@ -13,15 +13,15 @@ import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
 import app.binding.ItemImagePlayerBinding;
 
-import it.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jt.DefaultConstructorMarker;
-import jt.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -52,9 +52,9 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
             @NotNull ArrayList<IModel> data,
             @NotNull Function1<? super Integer, Unit> listener
     ) {
-        Intrinsics.p(mContext, "mContext");
-        Intrinsics.p(data, "data");
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.selectedPosition = selectedPosition;
         this.context = mContext;
         this.data = data;
@@ -90,7 +90,7 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
             @NotNull ViewHolder holder,
             int position
     ) {
-        Intrinsics.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(position);
     }
 
@@ -100,8 +100,8 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
             int position,
             @NotNull List<Object> payloads
     ) {
-        Intrinsics.p(viewHolder, "holder");
-        Intrinsics.p(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // An empty payload list means a full rebind. The inherited method forwards to the
         // two-argument onBindViewHolder, which calls bind.
         if (payloads.isEmpty()) {
@@ -120,9 +120,9 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent,
                                          int viewType) {
-        Intrinsics.p(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ItemImagePlayerBinding inflate = ItemImagePlayerBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.o(inflate, "inflate(LayoutInflater.f…nt.context),parent,false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f…nt.context),parent,false)");
         return new ViewHolder(inflate);
     }
 
@@ -132,7 +132,7 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
 
         public ViewHolder(ItemImagePlayerBinding binding) {
             super(binding.getRoot());
-            Intrinsics.p(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             this.binding.getRoot().setOnClickListener(view -> onItemClick$lambda$0(MediaSelectAdapter.this, this, view));
         }
@@ -140,8 +140,8 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
         public static final void onItemClick$lambda$0(MediaSelectAdapter this$0,
                                                       ViewHolder this$1,
                                                       View it) {
-            Intrinsics.p(this$0, "this$0");
-            Intrinsics.p(this$1, "this$1");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$1, "this$1");
             this$0.listener.invoke(this$1.getAbsoluteAdapterPosition());
         }
 
@@ -157,7 +157,7 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
 
         public final void bind(int position) {
             Object obj = data.get(position);
-            Intrinsics.o(obj, "data[pos]");
+            Intrinsics.checkNotNullExpressionValue(obj, "data[pos]");
             IModel model = (IModel) obj;
             // Only the row whose position equals selectedPosition shows the marker.
             this.binding.viewCurrentItem.setVisibility(position == MediaSelectAdapter.this.selectedPosition ? View.VISIBLE : View.GONE);
@@ -180,7 +180,7 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
      * Replaces the list without notifying the view. Rows read data only when they bind.
      */
     public final void setData(@NotNull ArrayList<IModel> arrayList) {
-        Intrinsics.p(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.data = arrayList;
     }
 

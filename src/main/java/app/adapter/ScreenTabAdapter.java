@@ -5,7 +5,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
-import jt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,15 +27,15 @@ public final class ScreenTabAdapter extends FragmentStateAdapter {
      */
     public ScreenTabAdapter(@NotNull Fragment fragment, @NotNull String type) {
         super(fragment);
-        Intrinsics.p(fragment, "fragment");
-        Intrinsics.p(type, "type");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.fragment = fragment;
         this.listFragment = new ArrayList<>();
         HowToRemoteFragment.Companion companion = HowToRemoteFragment.Companion;
 
         this.listFragment.add(companion.newInstance("TYPE_REMOTE_ONE"));
         this.listFragment.add(companion.newInstance("TYPE_REMOTE_TWO"));
-        if (Intrinsics.g(type, TutorialTypes.getRemoteType())) {
+        if (Intrinsics.areEqual(type, TutorialTypes.getRemoteType())) {
             this.listFragment.add(companion.newInstance("TYPE_REMOTE_THREE"));
         } else {
             this.listFragment.add(companion.newInstance("TYPE_CAST_THREE"));
@@ -59,7 +59,7 @@ public final class ScreenTabAdapter extends FragmentStateAdapter {
         // Returns the instance created in the constructor, so the fragments are never rebuilt per
         // position.
         Object obj = this.listFragment.get(position);
-        Intrinsics.o(obj, "listFragment[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "listFragment[position]");
         return (Fragment) obj;
     }
 }

@@ -21,15 +21,15 @@ import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewMedium;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import com.lorrorix.screenmirroring.remotetv.logic.model.VideoModel;
 
-import it.Function1;
-import it.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
-import jt.Intrinsics;
-import jt.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -52,9 +52,9 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
             @NotNull List<? extends IModel> data,
             @NotNull Function3<? super Integer, ? super IModel, ? super List<? extends IModel>, Unit> listener
     ) {
-        Intrinsics.p(mContext, "mContext");
-        Intrinsics.p(data, "data");
-        Intrinsics.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = mContext;
         this.items = (List<IModel>) data;
         this.listener = (Function3<Integer, IModel, List<? extends IModel>, Unit>) (Function3) listener;
@@ -80,7 +80,7 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
             @NotNull ViewHolder holder,
             int position
     ) {
-        Intrinsics.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(position);
     }
 
@@ -90,9 +90,9 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
             @NotNull ViewGroup parent,
             int viewType
     ) {
-        Intrinsics.p(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         YtItemBinding inflate = YtItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.o(inflate, "inflate(\n               …      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(\n               …      false\n            )");
         return new ViewHolder(inflate);
     }
 
@@ -103,7 +103,7 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
 
         public ViewHolder(YtItemBinding binding) {
             super(binding.rootLayout);
-            Intrinsics.p(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             // Created once per holder. It reads the binding adapter position at click time and
             // ignores positions outside items.
@@ -113,22 +113,22 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
                 }
 
                 public final void onItemClick(@NotNull View it) {
-                    Intrinsics.p(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     int position = ViewHolder.this.getBindingAdapterPosition();
                     if (position >= 0 && position < items.size()) {
                         // The listener receives the position, the clicked item and the full list.
-                        listener.p(position, items.get(position), items);
+                        listener.invoke(position, items.get(position), items);
                     }
                 }
 
                 @Override
                 public Unit invoke(View view) {
                     onItemClick(view);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
             ConstraintLayout root = this.binding.rootLayout;
-            Intrinsics.o(root, "binding.root");
+            Intrinsics.checkNotNullExpressionValue(root, "binding.root");
             ViewUtilsKt.setOnSafeClickListener(root, new BindingClickListener());
         }
 
@@ -164,11 +164,11 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
             // haveSound must not return null, because it is unboxed below. The mute icon is shown
             // when it is false.
             Boolean haveSound = item.haveSound();
-            Intrinsics.o(haveSound, "item.haveSound()");
+            Intrinsics.checkNotNullExpressionValue(haveSound, "item.haveSound()");
             imageView.setVisibility(haveSound.booleanValue() ? View.GONE : View.VISIBLE);
             StringUtils stringUtils = StringUtils.INSTANCE;
             TextViewMedium textViewMedium = this.binding.extensionText;
-            Intrinsics.o(textViewMedium, "binding.tvExtension");
+            Intrinsics.checkNotNullExpressionValue(textViewMedium, "binding.tvExtension");
             stringUtils.setPathText(textViewMedium, item.getExtension());
         }
 

@@ -15,11 +15,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import ht.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
-import jt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -60,10 +60,10 @@ public final class AdRevenueTracker {
             try {
                 long valueMicros = adValue.getValueMicros();
                 String currencyCode = adValue.getCurrencyCode();
-                Intrinsics.o(currencyCode, "getCurrencyCode(...)");
+                Intrinsics.checkNotNullExpressionValue(currencyCode, "getCurrencyCode(...)");
                 adValue.getPrecisionType();
                 String adUnitId = ad.getAdUnitId();
-                Intrinsics.o(adUnitId, "getAdUnitId(...)");
+                Intrinsics.checkNotNullExpressionValue(adUnitId, "getAdUnitId(...)");
                 // Integer micros are divided as a double, so fractions survive; 500 micros gives
                 // 0.0005.
                 double revenue = valueMicros / MICROS_PER_CURRENCY_UNIT;
@@ -107,10 +107,10 @@ public final class AdRevenueTracker {
             try {
                 long valueMicros = adValue.getValueMicros();
                 String currencyCode = adValue.getCurrencyCode();
-                Intrinsics.o(currencyCode, "getCurrencyCode(...)");
+                Intrinsics.checkNotNullExpressionValue(currencyCode, "getCurrencyCode(...)");
                 adValue.getPrecisionType();
                 String adUnitId = ad.getAdUnitId();
-                Intrinsics.o(adUnitId, "getAdUnitId(...)");
+                Intrinsics.checkNotNullExpressionValue(adUnitId, "getAdUnitId(...)");
                 double revenue = valueMicros / MICROS_PER_CURRENCY_UNIT;
                 ResponseInfo responseInfo = ad.getResponseInfo();
                 if (responseInfo != null) {
@@ -147,10 +147,10 @@ public final class AdRevenueTracker {
             try {
                 long valueMicros = adValue.getValueMicros();
                 String currencyCode = adValue.getCurrencyCode();
-                Intrinsics.o(currencyCode, "getCurrencyCode(...)");
+                Intrinsics.checkNotNullExpressionValue(currencyCode, "getCurrencyCode(...)");
                 adValue.getPrecisionType();
                 String adUnitId = ad.getAdUnitId();
-                Intrinsics.o(adUnitId, "getAdUnitId(...)");
+                Intrinsics.checkNotNullExpressionValue(adUnitId, "getAdUnitId(...)");
                 double revenue = valueMicros / MICROS_PER_CURRENCY_UNIT;
                 ResponseInfo responseInfo = ad.getResponseInfo();
                 if (responseInfo != null) {
@@ -187,7 +187,7 @@ public final class AdRevenueTracker {
             try {
                 long valueMicros = adValue.getValueMicros();
                 String currencyCode = adValue.getCurrencyCode();
-                Intrinsics.o(currencyCode, "getCurrencyCode(...)");
+                Intrinsics.checkNotNullExpressionValue(currencyCode, "getCurrencyCode(...)");
                 adValue.getPrecisionType();
                 double revenue = valueMicros / MICROS_PER_CURRENCY_UNIT;
                 ResponseInfo responseInfo = ad.getResponseInfo();
@@ -225,10 +225,10 @@ public final class AdRevenueTracker {
             try {
                 long valueMicros = adValue.getValueMicros();
                 String currencyCode = adValue.getCurrencyCode();
-                Intrinsics.o(currencyCode, "getCurrencyCode(...)");
+                Intrinsics.checkNotNullExpressionValue(currencyCode, "getCurrencyCode(...)");
                 adValue.getPrecisionType();
                 String adUnitId = ad.getAdUnitId();
-                Intrinsics.o(adUnitId, "getAdUnitId(...)");
+                Intrinsics.checkNotNullExpressionValue(adUnitId, "getAdUnitId(...)");
                 double revenue = valueMicros / MICROS_PER_CURRENCY_UNIT;
                 ResponseInfo responseInfo = ad.getResponseInfo();
                 if (responseInfo != null) {
@@ -259,8 +259,8 @@ public final class AdRevenueTracker {
 
     @JvmStatic
     public static final void trackAdRevenue(@NotNull String adSrc, double value, @NotNull String currency, int precisionType, @Nullable String adSourceName, @Nullable String adFormat) {
-        Intrinsics.p(adSrc, "adSrc");
-        Intrinsics.p(currency, "currency");
+        Intrinsics.checkNotNullParameter(adSrc, "adSrc");
+        Intrinsics.checkNotNullParameter(currency, "currency");
         AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue(adSrc);
         adjustAdRevenue.setRevenue(value, currency);
         // The network is set only when known, so Adjust keeps its own default otherwise.
@@ -272,14 +272,14 @@ public final class AdRevenueTracker {
 
     @JvmStatic
     public static final void trackIapEvent(@NotNull String iapEventToken) {
-        Intrinsics.p(iapEventToken, "iapEventToken");
+        Intrinsics.checkNotNullParameter(iapEventToken, "iapEventToken");
         Adjust.trackEvent(new AdjustEvent(iapEventToken));
     }
 
     @JvmStatic
     public static final void trackIapEventWithRevenue(@NotNull String iapEventToken, double value, @NotNull String currency) {
-        Intrinsics.p(iapEventToken, "iapEventToken");
-        Intrinsics.p(currency, "currency");
+        Intrinsics.checkNotNullParameter(iapEventToken, "iapEventToken");
+        Intrinsics.checkNotNullParameter(currency, "currency");
         AdjustEvent adjustEvent = new AdjustEvent(iapEventToken);
         adjustEvent.setRevenue(value, currency);
         Adjust.trackEvent(adjustEvent);

@@ -3,11 +3,11 @@ package app.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ht.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
-import jt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -73,7 +73,7 @@ public final class AppPreferences {
      * Only the first call has an effect; later contexts are ignored, even different ones.
      */
     public final void init(@NotNull Context context) {
-        Intrinsics.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (prefs == null) {
             // Mode 0 is MODE_PRIVATE, so the file is private to the app.
             SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ironsource.mediationsdk.IronSource;
 
-import jt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class IronSourceLifecycle {
      * Call from the activity's own onPause so the SDK sees the same lifecycle.
      */
     public final void onPause(@NotNull Activity activity) {
-        Intrinsics.p(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         IronSource.onPause(activity);
     }
 
@@ -28,7 +28,7 @@ public final class IronSourceLifecycle {
      * Call from the activity's own onResume, paired with onPause.
      */
     public final void onResume(@NotNull Activity activity) {
-        Intrinsics.p(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         IronSource.onResume(activity);
     }
 }

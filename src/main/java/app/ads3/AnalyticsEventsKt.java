@@ -8,7 +8,7 @@ import app.ads.AnalyticsHelper;
 
 import app.util2.AppHelper;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,22 +19,22 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class AnalyticsEventsKt {
     public static final void logScreenHome(@NotNull AnalyticsHelper.EventLogger $this$logScreenHome) {
-        l0.p($this$logScreenHome, "<this>");
+        Intrinsics.checkNotNullParameter($this$logScreenHome, "<this>");
         $this$logScreenHome.logEvent("screen_home");
     }
 
     public static final void logNativeAdImpression(@NotNull AnalyticsHelper.EventLogger $this$logNativeAdImpression) {
-        l0.p($this$logNativeAdImpression, "<this>");
+        Intrinsics.checkNotNullParameter($this$logNativeAdImpression, "<this>");
         $this$logNativeAdImpression.logEvent("native_ad_impr");
     }
 
     public static final void logNativeAdClicked(@NotNull AnalyticsHelper.EventLogger $this$logNativeAdClicked) {
-        l0.p($this$logNativeAdClicked, "<this>");
+        Intrinsics.checkNotNullParameter($this$logNativeAdClicked, "<this>");
         $this$logNativeAdClicked.logEvent("native_ad_clicked");
     }
 
     public static final void logNativeAdFailed(@NotNull AnalyticsHelper.EventLogger $this$logNativeAdFailed) {
-        l0.p($this$logNativeAdFailed, "<this>");
+        Intrinsics.checkNotNullParameter($this$logNativeAdFailed, "<this>");
         $this$logNativeAdFailed.logEvent("native_ad_failed");
     }
 
@@ -43,7 +43,7 @@ public final class AnalyticsEventsKt {
      * a string.
      */
     public static final void logYoutubeUrlOk(@NotNull String youtubeURL, boolean isLive, int size) {
-        l0.p(youtubeURL, "youtubeURL");
+        Intrinsics.checkNotNullParameter(youtubeURL, "youtubeURL");
         Bundle bundle = new Bundle();
         bundle.putString("url", youtubeURL);
         bundle.putString("size", String.valueOf(size));
@@ -60,7 +60,7 @@ public final class AnalyticsEventsKt {
      * Only the url is sent on failure, with no size or is_live.
      */
     public static final void logYoutubeUrlFailed(@NotNull String youtubeURL) {
-        l0.p(youtubeURL, "youtubeURL");
+        Intrinsics.checkNotNullParameter(youtubeURL, "youtubeURL");
         Bundle bundle = new Bundle();
         bundle.putString("url", youtubeURL);
         AnalyticsHelper.logger.logEventWithBundle("youtube_url_failed", bundle);
@@ -71,9 +71,9 @@ public final class AnalyticsEventsKt {
      * "none", so every event has all three keys.
      */
     public static final void logTvEvent(@NotNull AnalyticsHelper.EventLogger $this$logTvEvent, @NotNull String eventName, @NotNull String tvModelType, @Nullable String tvName, @Nullable String serviceId) {
-        l0.p($this$logTvEvent, "<this>");
-        l0.p(eventName, "eventName");
-        l0.p(tvModelType, "tvModelType");
+        Intrinsics.checkNotNullParameter($this$logTvEvent, "<this>");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(tvModelType, "tvModelType");
         Bundle bundle = new Bundle();
         bundle.putString("tv_type", tvModelType);
         if (tvName != null) {
@@ -90,21 +90,21 @@ public final class AnalyticsEventsKt {
     }
 
     public static final void logTvConnected(@NotNull AnalyticsHelper.EventLogger $this$logTvConnected, @NotNull String tvModelType, @Nullable String tvName, @Nullable String serviceId) {
-        l0.p($this$logTvConnected, "<this>");
-        l0.p(tvModelType, "tvModelType");
+        Intrinsics.checkNotNullParameter($this$logTvConnected, "<this>");
+        Intrinsics.checkNotNullParameter(tvModelType, "tvModelType");
         logTvEvent($this$logTvConnected, AnalyticsEvents.tvConnectedEvent, tvModelType, tvName, serviceId);
     }
 
     public static final void logTvConnecting(@NotNull AnalyticsHelper.EventLogger $this$logTvConnecting, @NotNull String tvModelType, @Nullable String tvName, @Nullable String serviceId) {
-        l0.p($this$logTvConnecting, "<this>");
-        l0.p(tvModelType, "tvModelType");
+        Intrinsics.checkNotNullParameter($this$logTvConnecting, "<this>");
+        Intrinsics.checkNotNullParameter(tvModelType, "tvModelType");
         String str = AnalyticsEvents.tvConnectingEvent;
         logTvEvent($this$logTvConnecting, str, tvModelType, tvName, serviceId);
     }
 
     public static final void logTvConnectFailed(@NotNull AnalyticsHelper.EventLogger $this$logTvConnectFailed, @NotNull String tvModelType, @Nullable String tvName, @Nullable String serviceId) {
-        l0.p($this$logTvConnectFailed, "<this>");
-        l0.p(tvModelType, "tvModelType");
+        Intrinsics.checkNotNullParameter($this$logTvConnectFailed, "<this>");
+        Intrinsics.checkNotNullParameter(tvModelType, "tvModelType");
         String str = AnalyticsEvents.tvConnectFailedEvent;
         logTvEvent($this$logTvConnectFailed, str, tvModelType, tvName, serviceId);
     }
@@ -113,8 +113,8 @@ public final class AnalyticsEventsKt {
      * Sends no tv_type, unlike logTvConnectFailed, yet logs under the same event name.
      */
     public static final void logTvConnectFailedWithName(@NotNull AnalyticsHelper.EventLogger $this$logTvConnectFailedWithName, @NotNull String tvName, @Nullable String serviceId) {
-        l0.p($this$logTvConnectFailedWithName, "<this>");
-        l0.p(tvName, "tvName");
+        Intrinsics.checkNotNullParameter($this$logTvConnectFailedWithName, "<this>");
+        Intrinsics.checkNotNullParameter(tvName, "tvName");
         Bundle bundle = new Bundle();
         bundle.putString("tv_name", tvName);
         if (serviceId != null) {
@@ -126,8 +126,8 @@ public final class AnalyticsEventsKt {
     }
 
     public static final void logTvDisconnected(@NotNull AnalyticsHelper.EventLogger $this$logTvDisconnected, @NotNull String tvModelType, @Nullable String tvName, @Nullable String serviceId) {
-        l0.p($this$logTvDisconnected, "<this>");
-        l0.p(tvModelType, "tvModelType");
+        Intrinsics.checkNotNullParameter($this$logTvDisconnected, "<this>");
+        Intrinsics.checkNotNullParameter(tvModelType, "tvModelType");
         String str = AnalyticsEvents.tvDisconnectedEvent;
         logTvEvent($this$logTvDisconnected, str, tvModelType, tvName, serviceId);
     }
@@ -136,7 +136,7 @@ public final class AnalyticsEventsKt {
      * A null device gives a null name and service id, which logTvEvent turns into "none".
      */
     public static final void logDeviceEvent(@NotNull String eventName, @Nullable ConnectableDevice device) {
-        l0.p(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         String tvModelType = AppHelper.Companion.getTvModelType(device);
         String tvName = device != null ? device.getFriendlyName() : null;
         // An empty friendly name is kept; only a null one falls back to the model name.
@@ -151,7 +151,7 @@ public final class AnalyticsEventsKt {
      * logDeviceEvent.
      */
     public static final void logCastDone(@NotNull AnalyticsHelper.EventLogger $this$logCastDone, @Nullable ConnectableDevice device) {
-        l0.p($this$logCastDone, "<this>");
+        Intrinsics.checkNotNullParameter($this$logCastDone, "<this>");
         Bundle bundle = new Bundle();
         String tvName = device != null ? device.getFriendlyName() : null;
         String friendlyName = tvName;
@@ -173,7 +173,7 @@ public final class AnalyticsEventsKt {
      * missing key; tv_name is always present.
      */
     public static final void logCastError(@NotNull AnalyticsHelper.EventLogger $this$logCastError, @Nullable ConnectableDevice device, @Nullable String errorMsg) {
-        l0.p($this$logCastError, "<this>");
+        Intrinsics.checkNotNullParameter($this$logCastError, "<this>");
         Bundle bundle = new Bundle();
         String tvName = device != null ? device.getFriendlyName() : null;
         String friendlyName = tvName;

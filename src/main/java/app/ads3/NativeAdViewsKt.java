@@ -7,7 +7,7 @@ import ads.NativeAdCache;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,8 +29,8 @@ public final class NativeAdViewsKt {
      */
     public static final void populateNativeAd(@NotNull NativeAdCache.Companion $this$populateNativeAd, @Nullable Context context, @NotNull NativeAdView adView, boolean shouldHide, boolean shouldMute) {
         NativeAd nativeAd;
-        l0.p($this$populateNativeAd, "<this>");
-        l0.p(adView, "adView");
+        Intrinsics.checkNotNullParameter($this$populateNativeAd, "<this>");
+        Intrinsics.checkNotNullParameter(adView, "adView");
         if (shouldHide) {
             return;
         }

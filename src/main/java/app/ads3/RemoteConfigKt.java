@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import app.ads.RemoteConfig;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import st.u_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Typed accessors over RemoteConfig, each pairing a key with the default it passes to the lookup.
@@ -19,22 +19,22 @@ public final class RemoteConfigKt {
      * separately.
      */
     public static final long getAdInterval(@NotNull RemoteConfig $this$adInterval) {
-        l0.p($this$adInterval, "<this>");
+        Intrinsics.checkNotNullParameter($this$adInterval, "<this>");
         return $this$adInterval.getLong2(AdConfigKeys.adIntervalKey, 20000L);
     }
 
     public static final long getAdIntervalButton(@NotNull RemoteConfig $this$adIntervalButton) {
-        l0.p($this$adIntervalButton, "<this>");
+        Intrinsics.checkNotNullParameter($this$adIntervalButton, "<this>");
         return $this$adIntervalButton.getLong2(AdConfigKeys.adIntervalButtonKey, 20000L);
     }
 
     public static final long getExtraAdInterval(@NotNull RemoteConfig $this$extraAdInterval) {
-        l0.p($this$extraAdInterval, "<this>");
+        Intrinsics.checkNotNullParameter($this$extraAdInterval, "<this>");
         return $this$extraAdInterval.getLong2(AdConfigKeys.extraAdIntervalKey, 20000L);
     }
 
     public static final long getForceAdInterval(@NotNull RemoteConfig $this$forceAdInterval) {
-        l0.p($this$forceAdInterval, "<this>");
+        Intrinsics.checkNotNullParameter($this$forceAdInterval, "<this>");
         return $this$forceAdInterval.getLong2(AdConfigKeys.forceAdIntervalKey, 20000L);
     }
 
@@ -42,19 +42,19 @@ public final class RemoteConfigKt {
      * The key is written inline rather than taken from AdConfigKeys; the default is 3.
      */
     public static final int getMirroringCountLock(@NotNull RemoteConfig $this$mirroringCountLock) {
-        l0.p($this$mirroringCountLock, "<this>");
+        Intrinsics.checkNotNullParameter($this$mirroringCountLock, "<this>");
         return $this$mirroringCountLock.getInt("mirroring_count_lock", 3);
     }
 
     public static final int getPressCountLock(@NotNull RemoteConfig $this$pressCountLock) {
-        l0.p($this$pressCountLock, "<this>");
+        Intrinsics.checkNotNullParameter($this$pressCountLock, "<this>");
         // The default of 100 is far above the mirroring lock default of 3.
         return $this$pressCountLock.getInt(AdConfigKeys.pressCountLockKey, 100);
     }
 
     @NotNull
     public static final String getSaleInfo(@NotNull RemoteConfig $this$saleInfo) {
-        l0.p($this$saleInfo, "<this>");
+        Intrinsics.checkNotNullParameter($this$saleInfo, "<this>");
         String str = $this$saleInfo.getString2(AdConfigKeys.saleInfoKey, "{\"has_sale\": false}");
         // The default is applied again after the lookup, so a null or empty result still yields
         // {"has_sale": false}.
@@ -62,54 +62,54 @@ public final class RemoteConfigKt {
     }
 
     public static final boolean hasRestore(@NotNull RemoteConfig $this$hasRestore) {
-        l0.p($this$hasRestore, "<this>");
+        Intrinsics.checkNotNullParameter($this$hasRestore, "<this>");
         return $this$hasRestore.getBoolean2(AdConfigKeys.hasRestoreKey, false);
     }
 
     public static final boolean isForceVip(@NotNull RemoteConfig $this$isForceVip) {
-        l0.p($this$isForceVip, "<this>");
+        Intrinsics.checkNotNullParameter($this$isForceVip, "<this>");
         return $this$isForceVip.getBoolean2(AdConfigKeys.forceVipKey, false);
     }
 
     public static final boolean isInAppRatingEnabled(@NotNull RemoteConfig $this$isInAppRatingEnabled) {
-        l0.p($this$isInAppRatingEnabled, "<this>");
+        Intrinsics.checkNotNullParameter($this$isInAppRatingEnabled, "<this>");
         return $this$isInAppRatingEnabled.getBoolean2(AdConfigKeys.inAppRatingKey, false);
     }
 
     public static final boolean requireVipYtb(@NotNull RemoteConfig $this$requireVipYtb) {
-        l0.p($this$requireVipYtb, "<this>");
+        Intrinsics.checkNotNullParameter($this$requireVipYtb, "<this>");
         // Defaults to true, so the requirement holds unless config sets it to false.
         return $this$requireVipYtb.getBoolean2(AdConfigKeys.requireVipYtbKey, true);
     }
 
     public static final boolean isNativeAdsOff(@NotNull RemoteConfig $this$isNativeAdsOff) {
-        l0.p($this$isNativeAdsOff, "<this>");
+        Intrinsics.checkNotNullParameter($this$isNativeAdsOff, "<this>");
         return false;
     }
 
     public static final boolean isAdsOnNavigation(@NotNull RemoteConfig $this$isAdsOnNavigation) {
-        l0.p($this$isAdsOnNavigation, "<this>");
+        Intrinsics.checkNotNullParameter($this$isAdsOnNavigation, "<this>");
         return $this$isAdsOnNavigation.getBoolean2(AdConfigKeys.adsOnNavigationKey, false);
     }
 
     public static final boolean shouldShowWatchAdsMira(@NotNull RemoteConfig $this$shouldShowWatchAdsMira) {
-        l0.p($this$shouldShowWatchAdsMira, "<this>");
+        Intrinsics.checkNotNullParameter($this$shouldShowWatchAdsMira, "<this>");
         // The keys show_watch_ads_mira and show_iap_connected are inline, not in AdConfigKeys.
         return $this$shouldShowWatchAdsMira.getBoolean2("show_watch_ads_mira", false);
     }
 
     public static final boolean isShowIapConnected(@NotNull RemoteConfig $this$isShowIapConnected) {
-        l0.p($this$isShowIapConnected, "<this>");
+        Intrinsics.checkNotNullParameter($this$isShowIapConnected, "<this>");
         return $this$isShowIapConnected.getBoolean2("show_iap_connected", false);
     }
 
     public static final boolean shouldSkipOnIntro(@NotNull RemoteConfig $this$shouldSkipOnIntro) {
-        l0.p($this$shouldSkipOnIntro, "<this>");
+        Intrinsics.checkNotNullParameter($this$shouldSkipOnIntro, "<this>");
         return $this$shouldSkipOnIntro.getBoolean2(AdConfigKeys.skipOnIntroKey, true);
     }
 
     public static final long getTimeShowCloseIap(@NotNull RemoteConfig $this$timeShowCloseIap) {
-        l0.p($this$timeShowCloseIap, "<this>");
+        Intrinsics.checkNotNullParameter($this$timeShowCloseIap, "<this>");
         // time_show_close_iap defaults to 3000L; this key also exists only here, not in
         // AdConfigKeys.
         return $this$timeShowCloseIap.getLong2("time_show_close_iap", 3000L);
@@ -117,33 +117,33 @@ public final class RemoteConfigKt {
 
     // Rolls a random number in 1..100 against the configured percentage
     public static final boolean shouldShowIapOnBack(@NotNull RemoteConfig $this$shouldShowIapOnBack) {
-        l0.p($this$shouldShowIapOnBack, "<this>");
+        Intrinsics.checkNotNullParameter($this$shouldShowIapOnBack, "<this>");
         int percent = $this$shouldShowIapOnBack.getInt("percent_show_iap_back_main", 100);
-        return u_2.g1(new st.l_2(1, 100), qt.f_2.a) <= percent;
+        return RangesKt.random(new kotlin.ranges.IntRange(1, 100), kotlin.random.Random.Default) <= percent;
     }
 
     public static final boolean shouldShowIapWhenCast(@NotNull RemoteConfig $this$shouldShowIapWhenCast) {
-        l0.p($this$shouldShowIapWhenCast, "<this>");
+        Intrinsics.checkNotNullParameter($this$shouldShowIapWhenCast, "<this>");
         // Same check as shouldShowIapOnBack, with its own key and a default of 50.
         int percent = $this$shouldShowIapWhenCast.getInt("percent_show_iap_when_cast", 50);
-        return u_2.g1(new st.l_2(1, 100), qt.f_2.a) <= percent;
+        return RangesKt.random(new kotlin.ranges.IntRange(1, 100), kotlin.random.Random.Default) <= percent;
     }
 
     public static final boolean shouldShowIapOnDiscount(@NotNull RemoteConfig $this$shouldShowIapOnDiscount) {
-        l0.p($this$shouldShowIapOnDiscount, "<this>");
+        Intrinsics.checkNotNullParameter($this$shouldShowIapOnDiscount, "<this>");
         // Same check again, under percent_show_iap_discount with a default of 100.
         int percent = $this$shouldShowIapOnDiscount.getInt("percent_show_iap_discount", 100);
-        return u_2.g1(new st.l_2(1, 100), qt.f_2.a) <= percent;
+        return RangesKt.random(new kotlin.ranges.IntRange(1, 100), kotlin.random.Random.Default) <= percent;
     }
 
     public static final boolean shouldShowNativeAdsIntro(@NotNull RemoteConfig $this$shouldShowNativeAdsIntro) {
-        l0.p($this$shouldShowNativeAdsIntro, "<this>");
+        Intrinsics.checkNotNullParameter($this$shouldShowNativeAdsIntro, "<this>");
         // Defaults to true, like shouldSkipOnIntro and requireVipYtb.
         return $this$shouldShowNativeAdsIntro.getBoolean2(AdConfigKeys.nativeAdsIntroKey, true);
     }
 
     public static final boolean isIapPromoOff(@NotNull RemoteConfig $this$isIapPromoOff) {
-        l0.p($this$isIapPromoOff, "<this>");
+        Intrinsics.checkNotNullParameter($this$isIapPromoOff, "<this>");
         return false;
     }
 }

@@ -19,7 +19,7 @@ import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ks.s2_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -151,7 +151,7 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
             // The confirm action can run after the fragment has left its host, so attachment is
             // checked again.
             if (!BaseWebFragment.this.isAdded()) {
-                return s2_2.a;
+                return Unit.INSTANCE;
             }
             try {
                 getParentFragmentManager().u1();
@@ -165,7 +165,7 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
                 }
             } catch (Exception ignored) {
             }
-            return s2_2.a;
+            return Unit.INSTANCE;
         });
 
         if (dialog != null) {

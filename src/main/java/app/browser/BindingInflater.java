@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import app.binding.BaseWebFragBinding;
 
-import it.q_2;
+import kotlin.jvm.functions.Function3;
 
-import jt.h0_2;
-import jt.l0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Single inflater for BaseWebFragBinding, handed to BaseFragment.
  */
-public final class BindingInflater extends h0_2 implements q_2 {
+public final class BindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final BindingInflater INSTANCE = new BindingInflater();
 
     public BindingInflater() {
@@ -25,12 +25,12 @@ public final class BindingInflater extends h0_2 implements q_2 {
 
     @NotNull
     public final BaseWebFragBinding inflate(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z10) {
-        l0.p(layoutInflater, "p0");
+        Intrinsics.checkNotNullParameter(layoutInflater, "p0");
         return BaseWebFragBinding.inflate(layoutInflater, viewGroup, z10);
     }
 
     @Override
-    public Object p(Object layoutInflater, Object viewGroup, Object attachToParent) {
+    public Object invoke(Object layoutInflater, Object viewGroup, Object attachToParent) {
         return inflate((LayoutInflater) layoutInflater, (ViewGroup) viewGroup, (Boolean) attachToParent);
     }
 }

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import app.binding.FragmentSettingBinding;
 
-import it.q_2;
+import kotlin.jvm.functions.Function3;
 
-import jt.h0_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Function reference to FragmentSettingBinding.inflate, passed to the base fragment
-public final class SettingBindingInflater extends h0_2 implements q_2 {
+public final class SettingBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final SettingBindingInflater INSTANCE = new SettingBindingInflater();
 
     public SettingBindingInflater() {
@@ -28,7 +28,7 @@ public final class SettingBindingInflater extends h0_2 implements q_2 {
     }
 
     @Override
-    public Object p(Object p1, Object p2, Object p3) {
+    public Object invoke(Object p1, Object p2, Object p3) {
         // The untyped arguments are cast in order. A non-Boolean third argument throws
         // ClassCastException, and a null one throws NullPointerException.
         return inflate((LayoutInflater) p1, (ViewGroup) p2, ((Boolean) p3).booleanValue());

@@ -2,11 +2,11 @@ package app.cast2;
 
 import com.connectsdk.service.capability.MediaControl;
 
-import it.l_2;
+import kotlin.jvm.functions.Function1;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
-import ks.s2_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,9 +42,9 @@ public abstract class BaseMediaPlayer implements MediaPlayer2 {
     }
 
     @Override
-    public void setPositionListener(@NotNull l_2<? super Long, s2_2> onPositionChanged) {
+    public void setPositionListener(@NotNull Function1<? super Long, Unit> onPositionChanged) {
         // The listener is not stored, so this class never reports position changes.
-        l0.p(onPositionChanged, "onPositionChanged");
+        Intrinsics.checkNotNullParameter(onPositionChanged, "onPositionChanged");
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class BaseMediaPlayer implements MediaPlayer2 {
 
     @Override
     public void setPlayState(@NotNull MediaControl.PlayStateStatus state) {
-        l0.p(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
     }
 
     @Override

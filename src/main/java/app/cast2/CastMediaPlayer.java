@@ -17,19 +17,19 @@ import com.connectsdk.service.command.ServiceCommandError;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
-import it.Function0;
-import it.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-import jt.DefaultConstructorMarker;
-import jt.Intrinsics;
-import jt.Ref;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -86,7 +86,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
      */
     public CastMediaPlayer(@Nullable Context context, @NotNull IModel.ModelType type, @Nullable PlayerEventListener eventListener) {
         super();
-        Intrinsics.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.context = context;
         this.listener = eventListener;
         setModelType(type);
@@ -295,7 +295,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
                 public void onSuccess(@Nullable Boolean object) {
                     // Muted only when the device answers exactly TRUE; null or an error count as
                     // unmuted.
-                    CastMediaPlayer.this.muted = Intrinsics.g(object, Boolean.TRUE);
+                    CastMediaPlayer.this.muted = Intrinsics.areEqual(object, Boolean.TRUE);
                 }
                 @Override
                 public void onError(@Nullable ServiceCommandError error) {
@@ -307,7 +307,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
 
     @Override
     public void play(@NotNull PlayItem itemPlay, long startPositionMs, @Nullable ActionListener callback) {
-        Intrinsics.p(itemPlay, "itemPlay");
+        Intrinsics.checkNotNullParameter(itemPlay, "itemPlay");
         if (this.debugLog) {
             Log.d("ttttt", "play " + itemPlay.path);
         }
@@ -470,7 +470,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
     }
 
     public final void setModelType(@NotNull IModel.ModelType type) {
-        Intrinsics.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.modelType = type;
         // 1 for video, 2 for every other media type
         int typeCode = 1;
@@ -501,7 +501,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
 
     @Override
     public void setPositionListener(@NotNull Function1<? super Long, Unit> onPositionChanged) {
-        Intrinsics.p(onPositionChanged, "onPositionChanged");
+        Intrinsics.checkNotNullParameter(onPositionChanged, "onPositionChanged");
         MediaControl mediaControl = this.mediaControl;
         // Only queries the device while Playing; otherwise it reports the cached position at once,
         // on the caller's thread. The device path is asynchronous, and a null position or an error
@@ -529,7 +529,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
                 @Override
                 public Object invoke(Object obj) {
                     invoke(((Number) obj).longValue());
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             });
             return this.position.get();
@@ -544,43 +544,43 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
 
     @Override
     public void setPlayState(@NotNull MediaControl.PlayStateStatus state) {
-        Intrinsics.p(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.playState = state;
     }
 
     @Override
     public void setPath(@NotNull String path) {
-        Intrinsics.p(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
     }
 
     @Override
     public void setPath2(@NotNull String path) {
-        Intrinsics.p(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
     }
 
     @Override
     public void setItem(@NotNull IModel item) {
-        Intrinsics.p(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
     }
 
     @Override
     public void prepareFile(@NotNull String path) {
-        Intrinsics.p(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
     }
 
     @Override
     public void playMediaUri(@NotNull Uri uri) {
-        Intrinsics.p(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
     }
 
     @Override
     public void prepareUri(@NotNull Uri uri) {
-        Intrinsics.p(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
     }
 
     @Override
     public void playUri(@NotNull Uri uri) {
-        Intrinsics.p(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
     }
 
     @Override
@@ -597,7 +597,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
 
     @Override
     public void showImageUri(@NotNull Uri uri) {
-        Intrinsics.p(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
     }
 
     @Override
@@ -625,8 +625,8 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
         }
 
         public final void requestDuration(@NotNull String url, @NotNull Function1<? super Long, Unit> onDurationChanged) {
-            Intrinsics.p(url, "url");
-            Intrinsics.p(onDurationChanged, "onDurationChanged");
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(onDurationChanged, "onDurationChanged");
             // The lookup runs off the calling thread; the result is posted back to the main
             // looper, so the callback always runs on the main thread.
             Executors.newCachedThreadPool().execute(() -> readDurationMs(url, onDurationChanged));
@@ -637,7 +637,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
             // 1000 stays when the retriever throws, returns no value, or returns text that does
             // not parse as a long.
             final Ref.LongRef durationMs = new Ref.LongRef();
-            durationMs.a = 1000L;
+            durationMs.element = 1000L;
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 // An empty header map is passed with the URL.
@@ -645,7 +645,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
                 String extractMetadata = retriever.extractMetadata(9);
                 if (extractMetadata != null) {
                     try {
-                        durationMs.a = Long.parseLong(extractMetadata);
+                        durationMs.element = Long.parseLong(extractMetadata);
                     } catch (Exception exception2) {
                     }
                 }
@@ -656,7 +656,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
         }
 
         public static final void dispatchDuration(Function1 $onDurationChanged, Ref.LongRef $durationMs) {
-            $onDurationChanged.invoke($durationMs.a);
+            $onDurationChanged.invoke($durationMs.element);
         }
     }
 
@@ -694,7 +694,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
         public final ActionType action;
 
         public CommandLaunchListener(@Nullable ActionListener callback, @Nullable String tag, @NotNull ActionType action) {
-            Intrinsics.p(action, "action");
+            Intrinsics.checkNotNullParameter(action, "action");
             this.callback = callback;
             this.tag = tag;
             this.action = action;
@@ -774,7 +774,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
         public final String tag;
 
         public ResponseCallback(@Nullable ActionListener callback, @Nullable String tag, @NotNull ActionType action, @Nullable Function0<Unit> notSupportedCallback) {
-            Intrinsics.p(action, "action");
+            Intrinsics.checkNotNullParameter(action, "action");
             this.callback = callback;
             this.tag = tag;
             this.action = action;

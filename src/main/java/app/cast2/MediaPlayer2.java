@@ -104,7 +104,7 @@ public interface MediaPlayer2 {
         public final boolean stream;
 
         public PlayItem(@NotNull String path, boolean stream, boolean cache) {
-            Intrinsics.p(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             this.path = path;
             this.stream = stream;
             this.cache = cache;
@@ -180,11 +180,11 @@ public interface MediaPlayer2 {
         }
 
         public static void onPlayUrl(@NotNull MediaPlayer2 media, @NotNull String url) {
-            Intrinsics.p(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
         }
 
         public static void onPlayStream(@NotNull MediaPlayer2 media, @NotNull String url) {
-            Intrinsics.p(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
         }
 
         public static void onSetPosition(@NotNull MediaPlayer2 media, long position) {

@@ -3,9 +3,9 @@ package app.cast2;
 import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.command.ServiceCommandError;
 
-import it.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -1,10 +1,10 @@
 package app.cast2;
 
-import it.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jt.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import ks.Unit;
+import kotlin.Unit;
 
 // Runs when a seek is not supported by the device: falls back to rewind or fast-forward
 public final class SeekCallback extends Lambda implements Function0 {
@@ -22,7 +22,7 @@ public final class SeekCallback extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         run();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

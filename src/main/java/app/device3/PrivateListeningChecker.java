@@ -3,14 +3,14 @@ package app.device3;
 import android.os.Handler;
 import android.os.Looper;
 
-import it.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.IOException;
 import java.util.concurrent.Executors;
 
-import jt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import roku.RokuDeviceInfo;
 
@@ -25,8 +25,8 @@ public final class PrivateListeningChecker {
      * Returns at once. The callback runs later on the main thread with (supported, error).
      */
     public final void isPrivateListeningSupported(@NotNull final String rokuAddress, @NotNull final Function2<? super Boolean, ? super Exception, Unit> onPrivateListeningSupported) throws IOException {
-        Intrinsics.p(rokuAddress, "rokuAddress");
-        Intrinsics.p(onPrivateListeningSupported, "onPrivateListeningSupported");
+        Intrinsics.checkNotNullParameter(rokuAddress, "rokuAddress");
+        Intrinsics.checkNotNullParameter(onPrivateListeningSupported, "onPrivateListeningSupported");
         // A new cached pool is created on every call, so the check never blocks the caller.
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
@@ -74,12 +74,12 @@ public final class PrivateListeningChecker {
      * Only this outcome passes an exception to the callback.
      */
     public static final void notifyNotSupported(Function2<? super Boolean, ? super Exception, Unit> function) {
-        Intrinsics.p(function, "$onPrivateListeningSupported");
+        Intrinsics.checkNotNullParameter(function, "$onPrivateListeningSupported");
         function.invoke(false, new Exception("Device does not support private listening"));
     }
 
     public static final void notifySupported(Function2<? super Boolean, ? super Exception, Unit> function) {
-        Intrinsics.p(function, "$onPrivateListeningSupported");
+        Intrinsics.checkNotNullParameter(function, "$onPrivateListeningSupported");
         function.invoke(true, null);
     }
 
@@ -88,7 +88,7 @@ public final class PrivateListeningChecker {
      * a supported device.
      */
     public static final void notifySupportedOnError(Function2<? super Boolean, ? super Exception, Unit> function) {
-        Intrinsics.p(function, "$onPrivateListeningSupported");
+        Intrinsics.checkNotNullParameter(function, "$onPrivateListeningSupported");
         function.invoke(true, null);
     }
 }

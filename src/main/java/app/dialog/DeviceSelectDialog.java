@@ -10,13 +10,13 @@ import app.browser.ViewBindingDialogFragment;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import it.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
-import ks.d0_2;
-import ks.f0_2;
-import ks.s2_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,27 +28,27 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
     public static final Companion Companion = new Companion();
     public int selectedIndex;
     @Nullable
-    public p_2<? super Integer, ? super Integer, s2_2> callback;
+    public Function2<? super Integer, ? super Integer, Unit> callback;
     /**
      * An index into this list is the first value passed to callback, and its entry is the second.
      */
     @NotNull
-    public final ArrayList<Integer> deviceTypes = ms.z_2.r(new Integer[]{R.string.lg_tv,
+    public final ArrayList<Integer> deviceTypes = kotlin.collections.CollectionsKt.arrayListOf(new Integer[]{R.string.lg_tv,
             R.string.sony_tv,
             R.string.samsung_tv,
             R.string.fire_tv,
             R.string.roku_tv,
             R.string.auto});
     @NotNull
-    public final d0_2 adapterDelegate;
+    public final Lazy adapterDelegate;
 
     public DeviceSelectDialog() {
         // The supplier calls requireContext(), which throws unless the fragment is attached. The
         // adapter must first be requested only while attached.
-        adapterDelegate = f0_2.a(() -> new TvTypeAdapter(selectedIndex, requireContext(), deviceTypes,
+        adapterDelegate = LazyKt.lazy(() -> new TvTypeAdapter(selectedIndex, requireContext(), deviceTypes,
                 position -> {
                     selectPosition(((Number) position).intValue());
-                    return s2_2.a;
+                    return Unit.INSTANCE;
                 }));
     }
 
@@ -84,7 +84,7 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
                 // out-of-range value handled.
                 nameRes = deviceTypes.get(selected);
             }
-            p_2<? super Integer, ? super Integer, s2_2> listener = callback;
+            Function2<? super Integer, ? super Integer, Unit> listener = callback;
             if (listener != null) {
                 listener.invoke(selectedIndex, nameRes);
             }
@@ -113,8 +113,8 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
     }
 
     @Nullable
-    public final p_2<Integer, Integer, s2_2> getCallback() {
-        return (p_2<Integer, Integer, s2_2>) (p_2) callback;
+    public final Function2<Integer, Integer, Unit> getCallback() {
+        return (Function2<Integer, Integer, Unit>) (Function2) callback;
     }
 
     @NotNull
@@ -128,7 +128,7 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
         return DialogSelectTvTypeBinding.inflate(getLayoutInflater());
     }
 
-    public final void setCallback(@Nullable p_2<? super Integer, ? super Integer, s2_2> callback) {
+    public final void setCallback(@Nullable Function2<? super Integer, ? super Integer, Unit> callback) {
         this.callback = callback;
     }
 
@@ -151,7 +151,7 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
 
         @NotNull
         public final DeviceSelectDialog newInstance(int position,
-                @NotNull p_2<? super Integer, ? super Integer, s2_2> callback) {
+                @NotNull Function2<? super Integer, ? super Integer, Unit> callback) {
             Bundle bundle = new Bundle();
             DeviceSelectDialog dialog = new DeviceSelectDialog();
             dialog.setArguments(bundle);

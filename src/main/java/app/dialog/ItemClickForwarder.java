@@ -2,7 +2,7 @@ package app.dialog;
 
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
-import it.q_2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Adapter click callback that hands the index, model and list to the sheet's onItemClicked.
  */
-public final class ItemClickForwarder extends Lambda implements q_2 {
+public final class ItemClickForwarder extends Lambda implements Function3 {
    public final PlayListSheet sheet;
 
    public ItemClickForwarder(PlayListSheet sheet) {
@@ -34,7 +34,7 @@ public final class ItemClickForwarder extends Lambda implements q_2 {
     * reached.
     */
    @Override
-   public Object p(Object p1, Object p2, Object p3) {
+   public Object invoke(Object p1, Object p2, Object p3) {
       handleItemClick(((Number)p1).intValue(), (IModel)p2, (List)p3);
       return Unit.INSTANCE;
    }

@@ -22,8 +22,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import xt.b0_2;
-import xt.g0_2;
+import kotlin.text.StringsKt;
 
 /**
  * Small input dialog that forwards each typed character, ACTION_DELETE or ACTION_ENTER to
@@ -106,7 +105,7 @@ public final class PinCodeDialog extends ViewBindingDialogFragment<DialogPairing
             public void afterTextChanged(@NotNull Editable editable) {
                 Intrinsics.checkNotNullParameter(editable, "s");
                 // A null result means nothing is forwarded for this change.
-                Character character = g0_2.w7(editable.toString());
+                Character character = StringsKt.lastOrNull(editable.toString());
                 if (character != null) {
                     char charValue = character.charValue();
                     Objects.requireNonNull(PinCodeDialog.this);
@@ -138,9 +137,9 @@ public final class PinCodeDialog extends ViewBindingDialogFragment<DialogPairing
             @Override // android.text.TextWatcher
             public void onTextChanged(@NotNull CharSequence charSequence, int i, int i2, int i3) {
                 Intrinsics.checkNotNullParameter(charSequence, "s");
-                // Only the last character is passed to b0_2.L1 with "\n". On a true result ENTER
+                // Only the last character is passed to StringsKt.equals with "\n". On a true result ENTER
                 // is sent and the dialog closes, so nothing typed after it reaches the callback.
-                if (charSequence.length() > 0 && b0_2.L1(charSequence.subSequence(charSequence.length() - 1, charSequence.length()).toString(), "\n", true)) {
+                if (charSequence.length() > 0 && StringsKt.equals(charSequence.subSequence(charSequence.length() - 1, charSequence.length()).toString(), "\n", true)) {
                     Objects.requireNonNull(PinCodeDialog.this);
                     Function1<String, Unit> onKeyInput = PinCodeDialog.this.getOnKeyInput();
                     if (onKeyInput != null) {

@@ -17,16 +17,16 @@ import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
 import app.util2.StringUtils;
 
-import it.q_2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import jt.w_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ks.s2_2;
+import kotlin.Unit;
 
 import ui.nativead.NativeAdPlacer;
 
@@ -58,7 +58,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
     @NotNull
     public final IModel.ModelType modelType;
     @NotNull
-    public final q_2<Integer, IModel, List<? extends IModel>, s2_2> listener;
+    public final Function3<Integer, IModel, List<? extends IModel>, Unit> listener;
 
     /**
      * data is stored as given and not copied, so changes made to it outside show after the next
@@ -66,19 +66,19 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
      */
     public PlayListAdapter(@NotNull Context context, @NotNull ArrayList<IModel> data, int currentPlayPosition,
             boolean isPlaying, @NotNull IModel.ModelType typeList,
-            @NotNull q_2<? super Integer, ? super IModel, ? super List<? extends IModel>, s2_2> listener) {
+            @NotNull Function3<? super Integer, ? super IModel, ? super List<? extends IModel>, Unit> listener) {
         super();
         this.context = context;
         items = data;
         currentPosition = currentPlayPosition;
         playing = isPlaying;
         modelType = typeList;
-        this.listener = (q_2<Integer, IModel, List<? extends IModel>, s2_2>) (q_2) listener;
+        this.listener = (Function3<Integer, IModel, List<? extends IModel>, Unit>) (Function3) listener;
     }
 
     // Bits of mask mark the parameters that take their default value.
     public PlayListAdapter(Context context, ArrayList data, int currentPlayPosition, boolean isPlaying,
-            IModel.ModelType typeList, q_2 listener, int mask, w_2 marker) {
+            IModel.ModelType typeList, Function3 listener, int mask, DefaultConstructorMarker marker) {
         // Bit 4 makes currentPlayPosition -1, so no row matches and no indicator shows. Bit 8
         // makes isPlaying true and bit 0x10 makes the type VIDEO. Other bits change nothing here.
         this(context, data, (mask & 4) != 0 ? -1 : currentPlayPosition, (mask & 8) != 0 ? true : isPlaying,
@@ -127,7 +127,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
     }
 
     @NotNull
-    public final q_2<Integer, IModel, List<? extends IModel>, s2_2> getListener() {
+    public final Function3<Integer, IModel, List<? extends IModel>, Unit> getListener() {
         return listener;
     }
 
@@ -179,9 +179,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
                     text = "";
                 } else if (item.getModelType() != IModel.ModelType.AUDIO
                         && !Objects.equals(item.getResolution(), "-1")
-                        && !xt.b0_2.L1(item.getResolution(), "2p", true)) {
+                        && !kotlin.text.StringsKt.equals(item.getResolution(), "2p", true)) {
                     String resolution = item.getResolution();
-                    if (xt.e0_2.T2(resolution, "p", true)) {
+                    if (kotlin.text.StringsKt.contains(resolution, "p", true)) {
                         text = resolution.toUpperCase(Locale.ROOT);
                     } else {
                         text = item.getResolution() + "P";
@@ -307,7 +307,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
         }
         // position and model are taken when the row is bound, and the listener receives the live
         // items list.
-        holder.itemView.setOnClickListener(view -> listener.p(position, model, items));
+        holder.itemView.setOnClickListener(view -> listener.invoke(position, model, items));
         NativeAdView adsView = holder.adsView;
         // Only layouts that contain layout_ads get a native ad bound.
         if (adsView != null) {

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import ms.i0_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -87,7 +87,7 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
       ArrayList<IModel> items = this$0.playList;
       int index = this$0.playingIndex;
       boolean autoPlay = this$0.autoPlay;
-      IModel model = i0_2.B2(items);
+      IModel model = CollectionsKt.firstOrNull(items);
       IModel.ModelType modelType;
       if (model != null) {
          modelType = model.getModelType();

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import app.binding.ListMediaBottomBinding;
 
-import it.q_2;
+import kotlin.jvm.functions.Function3;
 
-import jt.h0_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Inflater passed to BaseFragment to build ListMediaBottomBinding for the sheet.
  */
-public final class ViewBindingInflater extends h0_2 implements q_2 {
+public final class ViewBindingInflater extends FunctionReferenceImpl implements Function3 {
    public static final ViewBindingInflater INSTANCE = new ViewBindingInflater();
 
    public ViewBindingInflater() {
@@ -31,7 +31,7 @@ public final class ViewBindingInflater extends h0_2 implements q_2 {
    }
 
    @Override
-   public Object p(Object p1, Object p2, Object p3) {
+   public Object invoke(Object p1, Object p2, Object p3) {
       return invoke((LayoutInflater)p1, (ViewGroup)p2, (Boolean)p3);
    }
 }

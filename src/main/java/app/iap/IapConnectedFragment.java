@@ -20,13 +20,13 @@ import app.binding.IapConnectedBinding;
 import app.browser.BaseFragment;
 import com.alroren.tools.universal.tv.remote.control.R;
 import iap.IAPController;
-import it.Function3;
-import jt.Intrinsics;
-import jt.h0_2;
-import ks.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import xt.b0_2;
+import kotlin.text.StringsKt;
 
 /**
  * Registered as a purchase listener in initViews and removed again in onDestroy; both calls must
@@ -84,7 +84,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         // fragment manager directly.
         ViewUtilsKt.setOnSafeClickListener(ivClose, closeview -> {
             this.popBackStackWithAd();
-            return Unit.a;
+            return Unit.INSTANCE;
         });
         
         // Switch the label to the free-trial text when available
@@ -111,7 +111,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         if (context != null
                 && (header = context.getString(R.string.access_premium_features_endlessly)) != null) {
             String price = IAPController.COMPANION.getInstance().getSubsYearlyPrice();
-            replaced = b0_2.l2(header, "000", price, false, 4, null);
+            replaced = StringsKt.replace(header, "000", price, false);
         } else {
             replaced = null;
         }
@@ -135,7 +135,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
     /**
      * BindingInflater adapter
      */
-    public static final class BindingInflater extends h0_2 implements Function3 {
+    public static final class BindingInflater extends FunctionReferenceImpl implements Function3 {
         public static final BindingInflater INSTANCE = new BindingInflater();
         
         public BindingInflater() {
@@ -153,7 +153,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         @NotNull
         public final IapConnectedBinding inflate(@NotNull LayoutInflater p0, @Nullable ViewGroup parent,
             boolean attachToParent) {
-            Intrinsics.p(p0, "p0");
+            Intrinsics.checkNotNullParameter(p0, "p0");
             return IapConnectedBinding.inflateAndAttach(p0, parent, attachToParent);
         }
     }
@@ -162,12 +162,12 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
      * Reveals the close icon while the fragment is still attached
      */
     public static void showCloseIcon(IapConnectedFragment self) {
-        Intrinsics.p(self, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         // The delayed task can fire after the fragment has left its activity, so the binding is
         // touched only while it is added.
         if (self.isAdded()) {
             AppCompatImageView ivClose = ((IapConnectedBinding)self.getBinding()).ivClose;
-            Intrinsics.o(ivClose, "binding.ivClose");
+            Intrinsics.checkNotNullExpressionValue(ivClose, "binding.ivClose");
             ViewUtilsKt.show(ivClose);
         }
     }
@@ -176,7 +176,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
      * Handle buy click
      */
     public static void onBuyClick(IapConnectedFragment self, View view) {
-        Intrinsics.p(self, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         FragmentActivity activity = self.getActivity();
         // With no activity nothing launches and no click event is logged.
         if (activity != null) {

@@ -19,10 +19,10 @@ import app.browser.BaseFragment;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewBold;
 import iap.IAPController;
-import it.Function3;
-import jt.Intrinsics;
-import jt.h0_2;
-import ks.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -85,7 +85,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
                     supportFragmentManager.q1();
                 }
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         });
         
         // Claim button click
@@ -97,7 +97,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
                 IAPController.COMPANION.getInstance().launchLifetimeDiscount(activity);
                 AnalyticsHelper.logger.logEvent("click_buy_iap_discount");
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         });
     }
     
@@ -151,7 +151,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
     /**
      * BindingInflater adapter
      */
-    public static final class BindingInflater extends h0_2 implements Function3 {
+    public static final class BindingInflater extends FunctionReferenceImpl implements Function3 {
         public static final BindingInflater INSTANCE = new BindingInflater();
         
         public BindingInflater() {
@@ -168,7 +168,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         @NotNull
         public final IapDiscountBinding inflate(@NotNull LayoutInflater p0, @Nullable ViewGroup parent,
             boolean attachToParent) {
-            Intrinsics.p(p0, "p0");
+            Intrinsics.checkNotNullParameter(p0, "p0");
             return IapDiscountBinding.inflateAndAttach(p0, parent, attachToParent);
         }
     }

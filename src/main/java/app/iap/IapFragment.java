@@ -37,23 +37,23 @@ import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewSemibold;
 
 import iap.IAPController;
 
-import it.Function0;
-import it.Function1;
-import it.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jt.DefaultConstructorMarker;
-import jt.h0_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import xt.b0_2;
+import kotlin.text.StringsKt;
 
 public final class IapFragment extends BaseFragment<FragmentIapBinding> implements IAPController.PurchaseCallback {
    public static final long DELAY_MILLIS = 3000L;
@@ -197,7 +197,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
    public final void dismissOrContinue() {
       if (this.ready.get()) {
          this.handled = true;
-         if (b0_2.L1(this.showFrom, "from_startup", true)) {
+         if (StringsKt.equals(this.showFrom, "from_startup", true)) {
             lastShownTime = System.currentTimeMillis();
          } else {
             if (this.popOnPurchase) {
@@ -325,7 +325,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
       String upgradeText = this.getString(R.string.upgrade_to_premium);
       String premiumText = this.getString(R.string.premium);
       String highlighted = String.format("<font color=\"#%s\">" + premiumText + "</font>", Arrays.copyOf(new Object[]{colorRgb}, 1));
-      premiumTitle.setText(p1.c_2.a_2.a(b0_2.l2(upgradeText, "000", highlighted, false, 4, null), 0));
+      premiumTitle.setText(androidx.core.text.HtmlCompat.fromHtml(StringsKt.replace(upgradeText, "000", highlighted, false), 0));
       if (controller.getInstance().isSaleEligible()) {
          this.getBinding().tvCostLifeTime.setText(controller.getInstance().getActiveLifetimePrice());
          this.getBinding().tvCostMonthly.setText(controller.getInstance().getActiveSubsMonthlyPrice());
@@ -337,26 +337,26 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
          monthPrice.setPaintFlags(monthPrice.getPaintFlags() | 16);
          TextView yearCost = this.getBinding().tvYearCost;
          String thenAfterYear = this.getString(R.string.then_after_year);
-         yearCost.setText(b0_2.l2(thenAfterYear, "00", controller.getInstance().getActiveSubsYearlyPrice(), false, 4, null));
+         yearCost.setText(StringsKt.replace(thenAfterYear, "00", controller.getInstance().getActiveSubsYearlyPrice(), false));
          TextView hint = this.getBinding().tvIapHint;
          String description = this.getString(R.string.iap_description);
          String yearlyPrice = controller.getInstance().getActiveSubsYearlyPrice();
          String monthlyPrice = controller.getInstance().getActiveSubsMonthlyPrice();
-         String hintText = b0_2.l2(b0_2.l2(description, "1234", yearlyPrice, false, 4, null), "5678", monthlyPrice, false, 4, null);
+         String hintText = StringsKt.replace(StringsKt.replace(description, "1234", yearlyPrice, false), "5678", monthlyPrice, false);
          hint.setText(hintText);
       } else {
          this.getBinding().tvCostLifeTime.setText(controller.getInstance().getLifetimePrice());
          this.getBinding().tvCostMonthly.setText(controller.getInstance().getSubsMonthlyPrice());
          TextView yearCost = this.getBinding().tvYearCost;
          String thenAfterYear = this.getString(R.string.then_after_year);
-         yearCost.setText(b0_2.l2(thenAfterYear, "00", controller.getInstance().getSubsYearlyPrice(), false, 4, null));
+         yearCost.setText(StringsKt.replace(thenAfterYear, "00", controller.getInstance().getSubsYearlyPrice(), false));
          this.getBinding().tvPriceLifetime.setVisibility(8);
          this.getBinding().tvPriceMonth.setVisibility(8);
          TextView hint = this.getBinding().tvIapHint;
          String description = this.getString(R.string.iap_description);
          String yearlyPrice = controller.getInstance().getSubsYearlyPrice();
          String monthlyPrice = controller.getInstance().getSubsMonthlyPrice();
-         String hintText = b0_2.l2(b0_2.l2(description, "1234", yearlyPrice, false, 4, null), "5678", monthlyPrice, false, 4, null);
+         String hintText = StringsKt.replace(StringsKt.replace(description, "1234", yearlyPrice, false), "5678", monthlyPrice, false);
          hint.setText(hintText);
       }
 
@@ -377,7 +377,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
          TextView yearCost = this.getBinding().tvYearCost;
          String notFree = this.getString(R.string.year_not_free);
          String yearlyMonthlyPrice = controller.getInstance().getYearlyMonthlyPrice();
-         notFree = b0_2.l2(b0_2.l2(notFree, "000", yearlyPrice, false, 4, null), "111", yearlyMonthlyPrice, false, 4, null);
+         notFree = StringsKt.replace(StringsKt.replace(notFree, "000", yearlyPrice, false), "111", yearlyMonthlyPrice, false);
          yearCost.setText(notFree);
       }
 
@@ -463,7 +463,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
       }
    }
 
-   public static final class BindingInflater extends h0_2 implements Function3 {
+   public static final class BindingInflater extends FunctionReferenceImpl implements Function3 {
       public static final BindingInflater INSTANCE = new BindingInflater();
 
       public BindingInflater() {

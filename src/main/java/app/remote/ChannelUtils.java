@@ -4,18 +4,18 @@ import app.keys.PresetPackage;
 
 import com.connectsdk.core.AppInfo;
 
-import ht.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import jt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import xt.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class ChannelUtils {
    @NotNull
@@ -25,8 +25,8 @@ public final class ChannelUtils {
    @JvmStatic
    @Nullable
    public static final String findPackage(@NotNull AppInfo appInfo, @NotNull ArrayList<String> pkgNameList) {
-      Intrinsics.p(appInfo, "appInfo");
-      Intrinsics.p(pkgNameList, "pkgNameList");
+      Intrinsics.checkNotNullParameter(appInfo, "appInfo");
+      Intrinsics.checkNotNullParameter(pkgNameList, "pkgNameList");
       // An empty list gives null. Otherwise the first match wins and is returned with the list's
       // own casing, not the app id's.
       Iterator iterator = pkgNameList.iterator();
@@ -39,7 +39,7 @@ public final class ChannelUtils {
          }
 
          candidate = (String) iterator.next();
-      } while(!StringsKt.L1(candidate, appInfo.getId(), true));
+      } while(!StringsKt.equals(candidate, appInfo.getId(), true));
 
       return candidate;
    }
@@ -47,8 +47,8 @@ public final class ChannelUtils {
    // True if any preset package has the given package name, ignoring case
    @JvmStatic
    public static final boolean containsPackage(@NotNull String pkgName, @NotNull ArrayList<PresetPackage> presetPkgInfo) {
-      Intrinsics.p(pkgName, "pkgName");
-      Intrinsics.p(presetPkgInfo, "presetPkgInfo");
+      Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+      Intrinsics.checkNotNullParameter(presetPkgInfo, "presetPkgInfo");
       boolean result;
       // An empty list gives false without iterating.
       if (presetPkgInfo instanceof Collection && presetPkgInfo.isEmpty()) {
@@ -61,7 +61,7 @@ public final class ChannelUtils {
             if (!iterator.hasNext()) {
                return false;
             }
-         } while(!StringsKt.L1(((PresetPackage) iterator.next()).getPackageName(), pkgName, true));
+         } while(!StringsKt.equals(((PresetPackage) iterator.next()).getPackageName(), pkgName, true));
 
          result = true;
       }

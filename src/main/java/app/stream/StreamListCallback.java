@@ -4,16 +4,16 @@ import app.captcha.CaptchaHandler;
 
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
-import it.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
-import ks.s2_2;
+import kotlin.Unit;
 
-import ms.i0_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,17 +29,17 @@ import org.schabi.newpipe.extractor.stream.VideoStream;
 public final class StreamListCallback implements CaptchaHandler.LoadCallback<DeviceResolver.ExtractResult> {
 
     @NotNull
-    public final p_2<String, ArrayList<IModel>, s2_2> callback;
+    public final Function2<String, ArrayList<IModel>, Unit> callback;
 
     @NotNull
     public final String sourceUrl;
 
-    public StreamListCallback(@NotNull String url, @NotNull p_2<? super String, ? super ArrayList<IModel>, s2_2> callback) {
-        l0.p(url, "url");
-        l0.p(callback, "callback");
+    public StreamListCallback(@NotNull String url, @NotNull Function2<? super String, ? super ArrayList<IModel>, Unit> callback) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.sourceUrl = url;
         // Drops the wildcards so that invoke takes the concrete String and list types.
-        this.callback = (p_2<String, ArrayList<IModel>, s2_2>) (p_2) callback;
+        this.callback = (Function2<String, ArrayList<IModel>, Unit>) (Function2) callback;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class StreamListCallback implements CaptchaHandler.LoadCallback<Dev
             Iterable<VideoStream> videoStreams = extractResult.streamInfo.getVideoStreams();
             if (videoStreams != null) {
                 for (VideoStream stream : videoStreams) {
-                    l0.o(stream, "it");
+                    Intrinsics.checkNotNullExpressionValue(stream, "it");
                     String url = null;
 
                     // Every entry takes its preview, duration and title from the same streamInfo,
@@ -67,8 +67,8 @@ public final class StreamListCallback implements CaptchaHandler.LoadCallback<Dev
                     {
                         if (urls != null) {
 
-                            l0.o(urls, "thumbnails");
-                            Image image = i0_2.B2(urls);
+                            Intrinsics.checkNotNullExpressionValue(urls, "thumbnails");
+                            Image image = CollectionsKt.firstOrNull(urls);
                             if (image != null) {
                                 url = image.getUrl();
                             }
@@ -76,7 +76,7 @@ public final class StreamListCallback implements CaptchaHandler.LoadCallback<Dev
                         String thumbnailUrl = url;
                         Long duration = extractResult.streamInfo != null ? Long.valueOf(extractResult.streamInfo.getDuration()) : null;
                         String name = extractResult.streamInfo.getName();
-                        l0.o(name, "result.streamInfo.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "result.streamInfo.name");
                         // Video entries are flagged live when the stream type is LIVE_STREAM.
                         newArrayList.add(StreamModelMapper.toVideoModel(stream, thumbnailUrl, duration, name, extractResult.streamInfo.getStreamType() == StreamType.LIVE_STREAM));
                     }
@@ -87,15 +87,15 @@ public final class StreamListCallback implements CaptchaHandler.LoadCallback<Dev
             Iterable<VideoStream> videoOnlyStreams = extractResult.streamInfo.getVideoOnlyStreams();
             if (videoOnlyStreams != null) {
                 for (VideoStream stream : videoOnlyStreams) {
-                    l0.o(stream, "it");
+                    Intrinsics.checkNotNullExpressionValue(stream, "it");
                     String url = null;
 
                     List<Image> urls = extractResult.streamInfo != null ? extractResult.streamInfo.getThumbnails() : null;
                     {
                         if (urls != null) {
 
-                            l0.o(urls, "thumbnails");
-                            Image image = i0_2.B2(urls);
+                            Intrinsics.checkNotNullExpressionValue(urls, "thumbnails");
+                            Image image = CollectionsKt.firstOrNull(urls);
                             if (image != null) {
                                 url = image.getUrl();
                             }
@@ -103,7 +103,7 @@ public final class StreamListCallback implements CaptchaHandler.LoadCallback<Dev
                         String thumbnailUrl = url;
                         Long duration = extractResult.streamInfo != null ? Long.valueOf(extractResult.streamInfo.getDuration()) : null;
                         String name = extractResult.streamInfo.getName();
-                        l0.o(name, "result.streamInfo.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "result.streamInfo.name");
                         newArrayList.add(StreamModelMapper.toVideoModel(stream, thumbnailUrl, duration, name, extractResult.streamInfo.getStreamType() == StreamType.LIVE_STREAM));
                     }
                 }
@@ -112,15 +112,15 @@ public final class StreamListCallback implements CaptchaHandler.LoadCallback<Dev
             Iterable<AudioStream> audioStreams = extractResult.streamInfo.getAudioStreams();
             if (audioStreams != null) {
                 for (AudioStream stream : audioStreams) {
-                    l0.o(stream, "it");
+                    Intrinsics.checkNotNullExpressionValue(stream, "it");
                     String url = null;
 
                     List<Image> urls = extractResult.streamInfo != null ? extractResult.streamInfo.getThumbnails() : null;
                     {
                         if (urls != null) {
 
-                            l0.o(urls, "thumbnails");
-                            Image image = i0_2.B2(urls);
+                            Intrinsics.checkNotNullExpressionValue(urls, "thumbnails");
+                            Image image = CollectionsKt.firstOrNull(urls);
                             if (image != null) {
                                 url = image.getUrl();
                             }
@@ -128,7 +128,7 @@ public final class StreamListCallback implements CaptchaHandler.LoadCallback<Dev
                         String thumbnailUrl = url;
                         Long duration = extractResult.streamInfo != null ? Long.valueOf(extractResult.streamInfo.getDuration()) : null;
                         String name = extractResult.streamInfo.getName();
-                        l0.o(name, "result.streamInfo.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "result.streamInfo.name");
                         // Audio entries are never marked live; toAudioModel sets that flag to
                         // false.
                         newArrayList.add(StreamModelMapper.toAudioModel(stream, thumbnailUrl, duration, name));

@@ -4,7 +4,7 @@ import com.lorrorix.screenmirroring.remotetv.logic.model.AudioModel;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import com.lorrorix.screenmirroring.remotetv.logic.model.VideoModel;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +12,7 @@ import org.schabi.newpipe.extractor.MediaFormat;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
-import xt.e0_2;
+import kotlin.text.StringsKt;
 
 /**
  * Maps format values to the type strings stored on the models.
@@ -21,17 +21,17 @@ public final class StreamModelMapper {
     @NotNull
     public static final String extensionToMime(@NotNull String extension) {
         String extension2 = extension;
-        l0.p(extension2, "<this>");
-        if (! e0_2.T2(extension2, "jpg", true)) {
-            if (!e0_2.T2(extension2, "png", true)) {
-                if (!e0_2.T2(extension2, "webp", true)) {
-                    if (!e0_2.T2(extension2, "flv", true)) {
-                        if (!e0_2.T2(extension2, "mkv", true)) {
-                            if (!e0_2.T2(extension2, "flac", true)) {
-                                if (!e0_2.T2(extension2, "webm", true)) {
-                                    if (!e0_2.T2(extension2, "gif", true)) {
-                                        if (!e0_2.T2(extension2, "m4a", true)) {
-                                            if (!e0_2.T2(extension2, "mp3", true)) {
+        Intrinsics.checkNotNullParameter(extension2, "<this>");
+        if (! StringsKt.contains(extension2, "jpg", true)) {
+            if (!StringsKt.contains(extension2, "png", true)) {
+                if (!StringsKt.contains(extension2, "webp", true)) {
+                    if (!StringsKt.contains(extension2, "flv", true)) {
+                        if (!StringsKt.contains(extension2, "mkv", true)) {
+                            if (!StringsKt.contains(extension2, "flac", true)) {
+                                if (!StringsKt.contains(extension2, "webm", true)) {
+                                    if (!StringsKt.contains(extension2, "gif", true)) {
+                                        if (!StringsKt.contains(extension2, "m4a", true)) {
+                                            if (!StringsKt.contains(extension2, "mp3", true)) {
                                                 return "video/mp4";
                                             }
                                             return "audio/mp3";
@@ -57,8 +57,8 @@ public final class StreamModelMapper {
 
     @NotNull
     public static final IModel toVideoModel(@NotNull VideoStream videoStream, @Nullable String str, @Nullable Long l, @NotNull String name, boolean liveStream) {
-        l0.p(videoStream, "<this>");
-        l0.p(name, "name");
+        Intrinsics.checkNotNullParameter(videoStream, "<this>");
+        Intrinsics.checkNotNullParameter(name, "name");
         VideoModel model = new VideoModel();
         model.setPath(videoStream.getUrl());
         model.setTitle(name);
@@ -78,8 +78,8 @@ public final class StreamModelMapper {
 
     @NotNull
     public static final IModel toAudioModel(@NotNull AudioStream audioStream, @Nullable String str, @Nullable Long l, @NotNull String name) {
-        l0.p(audioStream, "<this>");
-        l0.p(name, "name");
+        Intrinsics.checkNotNullParameter(audioStream, "<this>");
+        Intrinsics.checkNotNullParameter(name, "name");
         AudioModel model = new AudioModel();
         model.setPath(audioStream.getUrl());
         model.setTitle(name);
@@ -90,7 +90,7 @@ public final class StreamModelMapper {
         String s = mime;
         // The video/mp4 fallback is replaced with audio/m4a so an audio model never carries the
         // video default. A null value stays null.
-        model.setExtension(l0.g(s, "video/mp4") ? "audio/m4a" : s);
+        model.setExtension(Intrinsics.areEqual(s, "video/mp4") ? "audio/m4a" : s);
         model.setDurationInMs((l != null ? l.longValue() : 0) * 1000);
         model.setSound(true);
         model.setLiveStreamVideo(false);

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,7 +40,7 @@ public final class ClipboardHelper {
     }
 
     public final void copyText(@Nullable Context context, @NotNull String text) {
-        l0.p(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
 
         Object systemService = context != null ? context.getSystemService(Context.CLIPBOARD_SERVICE) : null;
         ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager) systemService : null;

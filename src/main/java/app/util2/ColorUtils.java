@@ -14,7 +14,7 @@ import kotlin.text.Charsets;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p1.c_2;
+import androidx.core.text.HtmlCompat;
 
 /**
  * Stateless helpers that turn strings and ints into "#RRGGBB" color strings; every hex result
@@ -99,6 +99,6 @@ public final class ColorUtils {
     @Nullable
     public final CharSequence numberedHtmlLabel(@NotNull Context context, int number, int textRes) {
         // A number of 3 yields "<b>3. </b>" followed by the resource text.
-        return c_2.a_2.a("<b>" + number + ". </b>" + context.getString(textRes), 0);
+        return HtmlCompat.fromHtml("<b>" + number + ". </b>" + context.getString(textRes), 0);
     }
 }

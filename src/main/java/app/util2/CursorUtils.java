@@ -2,9 +2,9 @@ package app.util2;
 
 import android.database.Cursor;
 
-import ht.m_2;
+import kotlin.jvm.JvmStatic;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,10 +18,10 @@ public final class CursorUtils {
      * A missing column gives -1 from getColumnIndex. A thrown exception gives 0 instead, which
      * callers read as the first column.
      */
-    @m_2
+    @JvmStatic
     public static final int getColumnIndexSafe(@NotNull Cursor cursor, @NotNull String columnName) {
-        l0.p(cursor, "cursor");
-        l0.p(columnName, "columnName");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(columnName, "columnName");
         try {
 
             return cursor.getColumnIndex(columnName);
@@ -34,19 +34,19 @@ public final class CursorUtils {
     /**
      * Unlike the other helpers, this one lets the exception for a missing column reach the caller.
      */
-    @m_2
+    @JvmStatic
     public static final int getColumnIndexOrThrow(@NotNull Cursor cursor, @NotNull String columnName) {
-        l0.p(cursor, "cursor");
-        l0.p(columnName, "columnName");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(columnName, "columnName");
         return cursor.getColumnIndexOrThrow(columnName);
     }
 
     /**
      * A failed read yields 1, not 0.
      */
-    @m_2
+    @JvmStatic
     public static final int getIntSafe(@NotNull Cursor cursor, int colIndex) {
-        l0.p(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         try {
             return cursor.getInt(colIndex);
         } catch (Exception e) {
@@ -54,9 +54,9 @@ public final class CursorUtils {
         }
     }
 
-    @m_2
+    @JvmStatic
     public static final long getLongSafe(@NotNull Cursor cursor, int colIndex) {
-        l0.p(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         try {
             return cursor.getLong(colIndex);
         } catch (Exception e) {
@@ -65,15 +65,15 @@ public final class CursorUtils {
     }
 
     /**
-     * Anything thrown in the try, from getString or the l0.o call, becomes the empty string.
+     * Anything thrown in the try, from getString or the Intrinsics.o call, becomes the empty string.
      */
-    @m_2
+    @JvmStatic
     @NotNull
     public static final String getStringSafe(@NotNull Cursor cursor, int colIndex) {
-        l0.p(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         try {
             String string = cursor.getString(colIndex);
-            l0.o(string, "{\n            cursor.getString(colIndex)\n        }");
+            Intrinsics.checkNotNullExpressionValue(string, "{\n            cursor.getString(colIndex)\n        }");
             return string;
         } catch (Exception e) {
             return "";

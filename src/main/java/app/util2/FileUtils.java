@@ -20,18 +20,17 @@ import java.io.OutputStreamWriter;
 import java.util.List;
 import java.util.Locale;
 
-import ht.m_2;
+import kotlin.jvm.JvmStatic;
 
-import jt.l0;
-import jt.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import xt.b0_2;
-import xt.e0_2;
+import kotlin.text.StringsKt;
 
-@r1_2("SMAP\nFileUtils.kt\nKotlin\n*S Kotlin\n*F\n+ 1 FileUtils.kt\ncom/tvcast/screenmirroring/remotetv/utils/FileUtils\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,129:1\n1#2:130\n*E\n")
+@SourceDebugExtension("SMAP\nFileUtils.kt\nKotlin\n*S Kotlin\n*F\n+ 1 FileUtils.kt\ncom/tvcast/screenmirroring/remotetv/utils/FileUtils\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,129:1\n1#2:130\n*E\n")
 public final class FileUtils {
     @NotNull
     public static final String VIDEO_MIME_TYPE = "video/*";
@@ -46,16 +45,16 @@ public final class FileUtils {
      * The MimeTypeMap result wins unless it is null or the literal string "null". Otherwise a
      * known type wildcard is returned when the url carries one of its listed extensions.
      */
-    @m_2
+    @JvmStatic
     @Nullable
     public static final String getMimeType(@NotNull String url, @Nullable String type) {
-        l0.p(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         String mimeType = null;
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         String str = "<unknow_mime_type>";
         if (extension != null) {
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            if (mimeType != null && !l0.g(mimeType, "null")) {
+            if (mimeType != null && !Intrinsics.areEqual(mimeType, "null")) {
                 return mimeType;
             }
         } else {
@@ -73,30 +72,30 @@ public final class FileUtils {
 
                     // Lowercasing first makes upper-case extensions match too.
                     String path = url.toLowerCase(Locale.getDefault());
-                    l0.o(path, "this as java.lang.String).toLowerCase(locale)");
-                    if (b0_2.K1(path, ".mp3", false, 2, null)) {
+                    Intrinsics.checkNotNullExpressionValue(path, "this as java.lang.String).toLowerCase(locale)");
+                    if (StringsKt.endsWith(path, ".mp3", false)) {
                         // Only the wildcard category is returned, never a specific type such as an
                         // mp3 type.
                         return AUDIO_MIME_TYPE;
                     } else {
                         String path2 = url.toLowerCase(Locale.getDefault());
-                        l0.o(path2, "this as java.lang.String).toLowerCase(locale)");
-                        if (b0_2.K1(path2, ".flac", false, 2, null)) {
+                        Intrinsics.checkNotNullExpressionValue(path2, "this as java.lang.String).toLowerCase(locale)");
+                        if (StringsKt.endsWith(path2, ".flac", false)) {
                             return AUDIO_MIME_TYPE;
                         } else {
                             String path3 = url.toLowerCase(Locale.getDefault());
-                            l0.o(path3, "this as java.lang.String).toLowerCase(locale)");
-                            if (b0_2.K1(path3, ".wav", false, 2, null)) {
+                            Intrinsics.checkNotNullExpressionValue(path3, "this as java.lang.String).toLowerCase(locale)");
+                            if (StringsKt.endsWith(path3, ".wav", false)) {
                                 return AUDIO_MIME_TYPE;
                             } else {
                                 String path4 = url.toLowerCase(Locale.getDefault());
-                                l0.o(path4, "this as java.lang.String).toLowerCase(locale)");
-                                if (b0_2.K1(path4, ".aac", false, 2, null)) {
+                                Intrinsics.checkNotNullExpressionValue(path4, "this as java.lang.String).toLowerCase(locale)");
+                                if (StringsKt.endsWith(path4, ".aac", false)) {
                                     return AUDIO_MIME_TYPE;
                                 } else {
                                     String path5 = url.toLowerCase(Locale.getDefault());
-                                    l0.o(path5, "this as java.lang.String).toLowerCase(locale)");
-                                    if (b0_2.K1(path5, ".m4a", false, 2, null)) {
+                                    Intrinsics.checkNotNullExpressionValue(path5, "this as java.lang.String).toLowerCase(locale)");
+                                    if (StringsKt.endsWith(path5, ".m4a", false)) {
                                         return AUDIO_MIME_TYPE;
                                     }
                                 }
@@ -109,8 +108,8 @@ public final class FileUtils {
                         return str;
                     }
                     String path6 = url.toLowerCase(Locale.getDefault());
-                    l0.o(path6, "this as java.lang.String).toLowerCase(locale)");
-                    if (b0_2.K1(path6, ".mp4", false, 2, null)) {
+                    Intrinsics.checkNotNullExpressionValue(path6, "this as java.lang.String).toLowerCase(locale)");
+                    if (StringsKt.endsWith(path6, ".mp4", false)) {
                         return VIDEO_MIME_TYPE;
                     }
                     break;
@@ -119,18 +118,18 @@ public final class FileUtils {
                         return str;
                     }
                     String path7 = url.toLowerCase(Locale.getDefault());
-                    l0.o(path7, "this as java.lang.String).toLowerCase(locale)");
-                    if (b0_2.K1(path7, ".jpg", false, 2, null)) {
+                    Intrinsics.checkNotNullExpressionValue(path7, "this as java.lang.String).toLowerCase(locale)");
+                    if (StringsKt.endsWith(path7, ".jpg", false)) {
                         return IMAGE_MIME_TYPE;
                     } else {
                         String path8 = url.toLowerCase(Locale.getDefault());
-                        l0.o(path8, "this as java.lang.String).toLowerCase(locale)");
-                        if (b0_2.K1(path8, ".png", false, 2, null)) {
+                        Intrinsics.checkNotNullExpressionValue(path8, "this as java.lang.String).toLowerCase(locale)");
+                        if (StringsKt.endsWith(path8, ".png", false)) {
                             return IMAGE_MIME_TYPE;
                         } else {
                             String path9 = url.toLowerCase(Locale.getDefault());
-                            l0.o(path9, "this as java.lang.String).toLowerCase(locale)");
-                            if (b0_2.K1(path9, ".jpeg", false, 2, null)) {
+                            Intrinsics.checkNotNullExpressionValue(path9, "this as java.lang.String).toLowerCase(locale)");
+                            if (StringsKt.endsWith(path9, ".jpeg", false)) {
                                 return IMAGE_MIME_TYPE;
                             }
                         }
@@ -152,10 +151,10 @@ public final class FileUtils {
      * Reads a file from the app's private files directory. A missing file makes openFileInput
      * throw. Every line gets "\r\n" appended, including the last, and an empty file gives "".
      */
-    @m_2
+    @JvmStatic
     @Nullable
     public static final String readFileText(@NotNull Context context, @Nullable String fileName) throws IOException {
-        l0.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         InputStream inputStream = context.openFileInput(fileName);
         if (inputStream != null) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -168,7 +167,7 @@ public final class FileUtils {
                 } else {
                     inputStream.close();
                     String result = stringBuilder.toString();
-                    l0.o(result, "stringBuilder.toString()");
+                    Intrinsics.checkNotNullExpressionValue(result, "stringBuilder.toString()");
                     return result;
 
                 }
@@ -178,9 +177,9 @@ public final class FileUtils {
         }
     }
 
-    @m_2
+    @JvmStatic
     public static final boolean writeFileText(@NotNull Context context, @Nullable String data, @Nullable String fileName) throws IOException {
-        l0.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Null or empty data returns false before the file is opened, so an existing file is left
         // as it is.
         if (TextUtils.isEmpty(data)) {
@@ -194,7 +193,7 @@ public final class FileUtils {
         return true;
     }
 
-    @m_2
+    @JvmStatic
     @Nullable
     public static final Uri getAlbumArtUri(long albumId) {
         Uri uri = Uri.parse("content://media/external/audio/albumart");
@@ -203,9 +202,9 @@ public final class FileUtils {
 
     @NotNull
     public final String getFileNameWithoutExtension(@NotNull String path, @Nullable String defaultName) {
-        l0.p(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
 
-        List s = e0_2.U4(path, new String[]{File.separator}, false, 0, 6, null);
+        List s = StringsKt.split(path, new String[]{File.separator}, false, 0);
         if (s.isEmpty()) {
             // defaultName is used only when the split gives no segments, and "Unknown" when that
             // is null too.
@@ -214,8 +213,8 @@ public final class FileUtils {
 
         try {
             // If cutting at the "." index throws, the whole last segment is returned.
-            String substring = ((String) s.get(s.size() - 1)).substring(0, e0_2.G3((CharSequence) s.get(s.size() - 1), ".", 0, false, 6, null));
-            l0.o(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+            String substring = ((String) s.get(s.size() - 1)).substring(0, StringsKt.lastIndexOf((CharSequence) s.get(s.size() - 1), ".", StringsKt.getLastIndex((CharSequence) s.get(s.size() - 1)), false));
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             return substring;
         } catch (Exception e) {
             return (String) s.get(s.size() - 1);
@@ -232,8 +231,8 @@ public final class FileUtils {
     }
 
     public final void shareFile(@NotNull File file, @NotNull Context context) {
-        l0.p(file, "file");
-        l0.p(context, "context");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(context, "context");
         Uri shareUri = getShareUri(file, context);
         if (shareUri != null) {
             Intent intent = new Intent("android.intent.action.SEND");
@@ -243,7 +242,7 @@ public final class FileUtils {
             intent.setType("*/*");
             intent.putExtra("android.intent.extra.STREAM", shareUri);
             Intent flags = Intent.createChooser(intent, context.getString(R.string.share)).addFlags(268435456);
-            l0.o(flags, "createChooser(intent, co\u2026t.FLAG_ACTIVITY_NEW_TASK)");
+            Intrinsics.checkNotNullExpressionValue(flags, "createChooser(intent, co\u2026t.FLAG_ACTIVITY_NEW_TASK)");
             context.startActivity(flags);
         }
     }

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 
-import it.a_2;
+import kotlin.jvm.functions.Function0;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
-import ks.s2_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,17 +34,17 @@ public final class ImageLoader {
 
         // imageOptions differs from videoOptions only by the added s(qc.j_2.b) call.
         hd.i_2 options = new hd.i_2().s(qc.j_2.b).P0(true).t().D();
-        l0.o(options, "RequestOptions()\n       \u2026\n            .fitCenter()");
+        Intrinsics.checkNotNullExpressionValue(options, "RequestOptions()\n       \u2026\n            .fitCenter()");
         imageOptions = options;
         hd.i_2 options2 = new hd.i_2().P0(true).t().D();
-        l0.o(options2, "RequestOptions()\n       \u2026\n            .fitCenter()");
+        Intrinsics.checkNotNullExpressionValue(options2, "RequestOptions()\n       \u2026\n            .fitCenter()");
         videoOptions = options2;
     }
 
     /**
      * Bit 4 of the mask defaults type to 2 (video), and bit 8 defaults cb to null.
      */
-    public static void load$default(ImageLoader imageLoader, Object obj, ImageView imageView, int i, a_2 function0, int i2, Object obj2) {
+    public static void load$default(ImageLoader imageLoader, Object obj, ImageView imageView, int i, Function0 function0, int i2, Object obj2) {
         if ((i2 & 4) != 0) {
             i = 2;
         }
@@ -58,9 +58,9 @@ public final class ImageLoader {
      * Only type 2 selects videoOptions, and only type 1 uses the image default drawable. Any other
      * value mixes imageOptions with the video drawable.
      */
-    public final void load(@NotNull Object path, @NotNull final ImageView view, final int type, @Nullable final a_2<s2_2> cb) {
-        l0.p(path, "path");
-        l0.p(view, "view");
+    public final void load(@NotNull Object path, @NotNull final ImageView view, final int type, @Nullable final Function0<Unit> cb) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(view, "view");
         com.bumptech.glide.b_2.E(MyApplication.Companion.getInstance()).x(view);
         ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2)
                 com.bumptech.glide.b_2.E(MyApplication.Companion.getInstance()).t().g(path).D0(OVERRIDE_SIZE))
@@ -73,7 +73,7 @@ public final class ImageLoader {
 
                     @Override
                     public void d(@NotNull Bitmap resource, @Nullable jd.f_2<? super Bitmap> transition) {
-                        l0.p(resource, "resource");
+                        Intrinsics.checkNotNullParameter(resource, "resource");
                         view.setImageBitmap(resource);
                         if (cb != null) {
                             cb.invoke();

@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -58,7 +58,7 @@ public final class NetworkUtils {
      * getConnectedFlag no longer affects the check.
      */
     public final void setConnectedFlag(@NotNull AtomicBoolean atomicBoolean) {
-        l0.p(atomicBoolean, "<set-?>");
+        Intrinsics.checkNotNullParameter(atomicBoolean, "<set-?>");
         connectedFlag = atomicBoolean;
     }
 

@@ -1,12 +1,12 @@
 package app.util2;
 
-import ht.m_2;
+import kotlin.jvm.JvmStatic;
 
-import it.a_2;
+import kotlin.jvm.functions.Function0;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
-import ks.s2_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,8 +22,8 @@ public final class RatePrompt {
 
     public static final Companion companion = new Companion();
 
-    @m_2
-    public static final void showRateIfNeeded(@NotNull a_2<s2_2> cbShowRate) {
+    @JvmStatic
+    public static final void showRateIfNeeded(@NotNull Function0<Unit> cbShowRate) {
         companion.showRateIfNeeded(cbShowRate);
     }
 
@@ -52,23 +52,23 @@ public final class RatePrompt {
          * 259,200,000 ms (72 hours) since getTimeShowRate. HIDE_RATE never shows it, and any other
          * stored value shows it on every call.
          */
-        @m_2
-        public final void showRateIfNeeded(@NotNull a_2<s2_2> cbShowRate) {
-            l0.p(cbShowRate, "cbShowRate");
+        @JvmStatic
+        public final void showRateIfNeeded(@NotNull Function0<Unit> cbShowRate) {
+            Intrinsics.checkNotNullParameter(cbShowRate, "cbShowRate");
             if (AppPrefs.INSTANCE.isFirstOpen()) {
                 AppPrefs.INSTANCE.setFirstOpen(false);
                 return;
             }
             String typeRemindRate = AppPrefs.INSTANCE.getTypeRemindRate();
-            if (l0.g(typeRemindRate, getRemindOneDayState())) {
+            if (Intrinsics.areEqual(typeRemindRate, getRemindOneDayState())) {
                 if (System.currentTimeMillis() - AppPrefs.INSTANCE.getTimeShowRate() >= 86400000) {
                     cbShowRate.invoke();
                 }
-            } else if (l0.g(typeRemindRate, getRemindThreeDayState())) {
+            } else if (Intrinsics.areEqual(typeRemindRate, getRemindThreeDayState())) {
                 if (System.currentTimeMillis() - AppPrefs.INSTANCE.getTimeShowRate() >= 259200000) {
                     cbShowRate.invoke();
                 }
-            } else if (!l0.g(typeRemindRate, getHideRateState())) {
+            } else if (!Intrinsics.areEqual(typeRemindRate, getHideRateState())) {
                 cbShowRate.invoke();
             }
         }
@@ -78,17 +78,17 @@ public final class RatePrompt {
          * values from matching.
          */
         public final void setHideRateState(@NotNull String str) {
-            l0.p(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             hideRateState = str;
         }
 
         public final void setRemindOneDayState(@NotNull String str) {
-            l0.p(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             remindOneDayState = str;
         }
 
         public final void setRemindThreeDayState(@NotNull String str) {
-            l0.p(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             remindThreeDayState = str;
         }
     }

@@ -27,23 +27,23 @@ import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
-import it.Function0;
-import it.Function2;
-import it.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jt.Intrinsics;
-import jt.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import xt.b0_2;
+import kotlin.text.StringsKt;
 
 @SourceDebugExtension("SMAP\nYoutubeFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 YoutubeFragment.kt\ncom/tvcast/screenmirroring/remotetv/ui/fragment/web/YoutubeFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,178:1\n1#2:179\n*E\n")
 public final class YoutubeFragment extends BaseWebFragment {
@@ -60,7 +60,7 @@ public final class YoutubeFragment extends BaseWebFragment {
      */
     public final class LoadWebView extends WebViewClient {
         public final void handleUrl(String url) {
-            if (url != null && !b0_2.K1(url, "#searching", false, 2, null)) {
+            if (url != null && !StringsKt.endsWith(url, "#searching", false)) {
                 // An uncached URL starts an asynchronous fetch; a cached one is replayed instead
                 // of fetched again.
                 if (!YoutubeFragment.this.videosByUrl.keySet().contains(url)) {
@@ -68,12 +68,12 @@ public final class YoutubeFragment extends BaseWebFragment {
                         @Override
                         public Object invoke(Object p1, Object p2) {
                             invoke((ArrayList<IModel>) p1, (String) p2);
-                            return Unit.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void invoke(@NotNull ArrayList<IModel> videos, @NotNull String urlParsing) {
-                            Intrinsics.p(videos, "videoList");
-                            Intrinsics.p(urlParsing, "urlParsing");
+                            Intrinsics.checkNotNullParameter(videos, "videoList");
+                            Intrinsics.checkNotNullParameter(urlParsing, "urlParsing");
                             if (!videos.isEmpty()) {
                                 // The first non-empty result for a URL stays cached; later results
                                 // are shown but never overwrite it.
@@ -83,7 +83,7 @@ public final class YoutubeFragment extends BaseWebFragment {
                                 YoutubeFragment.this.showVideos(videos);
                             }
                             // khong co video yt tuong ung
-                            if (Intrinsics.g(url, urlParsing)) {
+                            if (Intrinsics.areEqual(url, urlParsing)) {
                                 if (videos.isEmpty()) {
                                     YoutubeFragment.this.videos.clear();
                                     YoutubeFragment.this.getBinding().btnDetect.setImageResource(R.drawable.ic_nondetect_video_ytb);
@@ -208,12 +208,12 @@ public final class YoutubeFragment extends BaseWebFragment {
                         @Override
                         public Object invoke() {
                             reloadWebView();
-                            return Unit.a;
+                            return Unit.INSTANCE;
                         }
-                    }, new q_2() {
+                    }, new Function3() {
                         public final void onItemSelected(int position, IModel selectedVideo, List videoList) {
-                            Intrinsics.p(selectedVideo, "item");
-                            Intrinsics.p(videoList, "list");
+                            Intrinsics.checkNotNullParameter(selectedVideo, "item");
+                            Intrinsics.checkNotNullParameter(videoList, "list");
                             resumeWebView();
 
                             // Positions outside the list are ignored.
@@ -235,9 +235,9 @@ public final class YoutubeFragment extends BaseWebFragment {
                         }
 
                         @Override
-                        public Object p(Object p1, Object p2, Object p3) {
+                        public Object invoke(Object p1, Object p2, Object p3) {
                             onItemSelected(((Number) p1).intValue(), (IModel) p2, (List) p3);
-                            return Unit.a;
+                            return Unit.INSTANCE;
                         }
                     }, new Function0() {
                         public final void resetLoading() {
@@ -247,7 +247,7 @@ public final class YoutubeFragment extends BaseWebFragment {
                         @Override
                         public Object invoke() {
                             resetLoading();
-                            return Unit.a;
+                            return Unit.INSTANCE;
                         }
                     });
 
@@ -295,7 +295,7 @@ public final class YoutubeFragment extends BaseWebFragment {
      * When the fragment is not added and resumed, the list is only stored.
      */
     public final void showVideos(@NotNull ArrayList<IModel> videoList) {
-        Intrinsics.p(videoList, "videoList");
+        Intrinsics.checkNotNullParameter(videoList, "videoList");
         videos.clear();
         videos.addAll(videoList);
         if (isAdded() && isResumed.get()) {

@@ -9,8 +9,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import jt.l0;
-import jt.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ import w5.s_2;
 
 import x5.x_2;
 
-@r1_2("SMAP\nFirebaseMessagingServiceAbs.kt\nKotlin\n*S Kotlin\n*F\n+ 1 FirebaseMessagingServiceAbs.kt\ncom/alroren/core/fcm/FirebaseMessagingServiceAbs\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,108:1\n1#2:109\n*E\n")
+@SourceDebugExtension("SMAP\nFirebaseMessagingServiceAbs.kt\nKotlin\n*S Kotlin\n*F\n+ 1 FirebaseMessagingServiceAbs.kt\ncom/alroren/core/fcm/FirebaseMessagingServiceAbs\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,108:1\n1#2:109\n*E\n")
 public abstract class BaseMessagingService extends FirebaseMessagingService {
    @NotNull
    public final String TAG = "MyFCMService";
@@ -34,8 +34,8 @@ public abstract class BaseMessagingService extends FirebaseMessagingService {
     * then forwards it.
     */
    public static final void onTokenFetched(BaseMessagingService service, Task task) {
-      l0.p(service, "this$0");
-      l0.p(task, "task");
+      Intrinsics.checkNotNullParameter(service, "this$0");
+      Intrinsics.checkNotNullParameter(task, "task");
       if (!task.isSuccessful()) {
          Log.w(service.TAG, "Fetching FCM registration token failed", task.getException());
       } else {
@@ -45,7 +45,7 @@ public abstract class BaseMessagingService extends FirebaseMessagingService {
          message.append("obtainToken = ");
          message.append(token);
          Log.d(tag, message.toString());
-         l0.m(token);
+         Intrinsics.checkNotNull(token);
          service.sendTokenToServer(token);
       }
    }
@@ -71,14 +71,14 @@ public abstract class BaseMessagingService extends FirebaseMessagingService {
     * The superclass handler runs before the message is logged and onPushReceived is called.
     */
    public void handleMessageReceived(@NotNull RemoteMessage remoteMessage) {
-      l0.p(remoteMessage, "remoteMessage");
+      Intrinsics.checkNotNullParameter(remoteMessage, "remoteMessage");
       super.onMessageReceived(remoteMessage);
       Log.d(this.TAG, "onMessageReceived: " + remoteMessage);
       this.onPushReceived();
    }
 
    public void handleMessageSent(@NotNull String msgId) {
-      l0.p(msgId, "msgId");
+      Intrinsics.checkNotNullParameter(msgId, "msgId");
       super.onMessageSent(msgId);
       android.support.v4.media.b_2.a("onMessageSent msgId = ", msgId, this.TAG);
    }
@@ -89,7 +89,7 @@ public abstract class BaseMessagingService extends FirebaseMessagingService {
     * Receives a refreshed token and forwards it the same way as a fetched one.
     */
    public void handleNewToken(@NotNull String token) {
-      l0.p(token, "token");
+      Intrinsics.checkNotNullParameter(token, "token");
       Log.d(this.TAG, "Refreshed token: " + token);
       this.sendTokenToServer(token);
    }
@@ -101,7 +101,7 @@ public abstract class BaseMessagingService extends FirebaseMessagingService {
 
    public final void scheduleWork() {
       g0_2 request = new s_2.a_2(MyWorker.class).b();
-      l0.o(request, "build(...)");
+      Intrinsics.checkNotNullExpressionValue(request, "build(...)");
       s_2 workRequest = (s_2)request;
       x_2.H((Context)this).d(workRequest).c();
    }

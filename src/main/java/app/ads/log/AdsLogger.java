@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.alroren.core.AdSettings;
 
-import ht.m_2;
+import kotlin.jvm.JvmStatic;
 
-import jt.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,54 +19,54 @@ public final class AdsLogger {
     @NotNull
     public static final AdsLogger INSTANCE = new AdsLogger();
 
-    @m_2
+    @JvmStatic
     public static final void debug(@NotNull String msg) {
-        l0.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         debugWithTag("BAdsLib", msg);
     }
 
-    @m_2
+    @JvmStatic
     public static final void debugWithTag(@Nullable String tag, @NotNull String msg) {
-        l0.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // This check gates only debug output. The other levels have no such check.
         if (AdSettings.helper.getNativeId()) {
             Log.d(tag, msg);
         }
     }
 
-    @m_2
+    @JvmStatic
     public static final void error(@NotNull String msg) {
-        l0.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         errorWithTag("BAdsLib", msg);
     }
 
-    @m_2
+    @JvmStatic
     public static final void errorWithTag(@Nullable String tag, @NotNull String msg) {
-        l0.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Log.e(tag, msg);
     }
 
-    @m_2
+    @JvmStatic
     public static final void info(@NotNull String msg) {
-        l0.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         infoWithTag("BAdsLib", msg);
     }
 
-    @m_2
+    @JvmStatic
     public static final void infoWithTag(@Nullable String tag, @NotNull String msg) {
-        l0.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Log.i(tag, msg);
     }
 
-    @m_2
+    @JvmStatic
     public static final void warning(@NotNull String msg) {
-        l0.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         warningWithTag("BAdsLib", msg);
     }
 
-    @m_2
+    @JvmStatic
     public static final void warningWithTag(@Nullable String tag, @NotNull String msg) {
-        l0.p(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Log.w(tag, msg);
     }
 }
