@@ -4,24 +4,24 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import oc.i_2;
-import oc.k_2;
-
-import qc.v_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 /**
  * Accepts every File and hands it on unchanged.
  */
-public class FileModelLoader implements k_2<File, File> {
+public class FileModelLoader implements ResourceDecoder<File, File> {
     @Override
-    public boolean b(@NonNull File file, @NonNull i_2 options) {
+    public boolean handles(@NonNull File file, @NonNull Options options) {
         // Every File is accepted, whatever the options.
         return true;
     }
 
     @Override
-    public v_2<File> a(@NonNull File file, int width, int height, @NonNull i_2 options) {
-        // A new FileFetcher is returned per call, and the size and options are ignored.
-        return new FileFetcher(file);
+    public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
+        // A new FileResource is returned per call, and the size and options are ignored.
+        return new FileResource(file);
     }
 }

@@ -177,7 +177,7 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
         if (thumbnail != null) {
             // Audio items load from their art URI, all other items from the file's absolute path.
             // The icon comes from getIconRes, so it follows the item type.
-            com.bumptech.glide.Glide.E(this.context).t().g(item.getModelType() != IModel.ModelType.AUDIO ? file.getAbsolutePath() : item.getArtUri()).F0(getIconRes(item)).E0(300, 300).t1(thumbnail);
+            com.bumptech.glide.Glide.with(this.context).asBitmap().load(item.getModelType() != IModel.ModelType.AUDIO ? file.getAbsolutePath() : item.getArtUri()).placeholder(getIconRes(item)).override(300, 300).into(thumbnail);
         }
         View itemView = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");

@@ -162,8 +162,8 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
             // Only the row whose position equals selectedPosition shows the marker.
             this.binding.viewCurrentItem.setVisibility(position == MediaSelectAdapter.this.selectedPosition ? View.VISIBLE : View.GONE);
             // Both image requests go through the application instance, not the adapter's context.
-            com.bumptech.glide.Glide.E(MyApplication.Companion.getInstance()).x(this.binding.ivItemImg);
-            com.bumptech.glide.Glide.E(MyApplication.Companion.getInstance()).t().load(model.getPath()).F0(R.drawable.ic_image_default).D0(300).t1(this.binding.ivItemImg);
+            com.bumptech.glide.Glide.with(MyApplication.Companion.getInstance()).clear(this.binding.ivItemImg);
+            com.bumptech.glide.Glide.with(MyApplication.Companion.getInstance()).asBitmap().load(model.getPath()).placeholder(R.drawable.ic_image_default).override(300).into(this.binding.ivItemImg);
         }
 
     }

@@ -140,7 +140,7 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
         public final void bind(int position) {
             IModel item = (IModel) items.get(position);
             // Every item, audio included, uses its preview with the video default icon.
-            com.bumptech.glide.Glide.E(context).t().load(item.getPreview()).F0(R.drawable.ic_video_default).E0(300, 300).t1(this.binding.thumbnail);
+            com.bumptech.glide.Glide.with(context).asBitmap().load(item.getPreview()).placeholder(R.drawable.ic_video_default).override(300, 300).into(this.binding.thumbnail);
             TextView textView = this.binding.fileNameText;
             // The shown number is one-based: absolute position 0 shows 1.
             textView.setText(StringUtils.buildColoredHtml(context, (getAbsoluteAdapterPosition() + 1), item.getTitle()));

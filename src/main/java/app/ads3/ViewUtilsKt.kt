@@ -199,7 +199,7 @@ fun ImageView.loadImage(
     fragment: Context, data: Any, requestOptions: RequestOptions = RequestOptions(),
     onLoadComplete: (() -> Unit)?
 ) {
-    val glideRequest = Glide.with(fragment).load(data).P0(false)
+    val glideRequest = Glide.with(fragment).load(data).skipMemoryCache(false)
     glideRequest.apply(requestOptions)
         .into(this)
 }

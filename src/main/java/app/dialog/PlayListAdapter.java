@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alroren.tools.universal.tv.remote.control.R;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
@@ -281,9 +282,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
         bindPlayingIndicator(holder, position);
         ImageView itemImage = holder.ivItemImage;
         if (itemImage != null) {
-            ((l_2) ((l_2) com.bumptech.glide.b_2.E(context).t().g(getMediaSource(model))
-                    .F0(modelType == IModel.ModelType.VIDEO ? R.drawable.ic_video_default
-                    : R.drawable.ic_item_audio_default_playlist)).E0(300, 300)).t1(itemImage);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(getMediaSource(model))
+                    .placeholder(modelType == IModel.ModelType.VIDEO ? R.drawable.ic_video_default
+                    : R.drawable.ic_item_audio_default_playlist)).override(300, 300)).into(itemImage);
         }
         if (modelType == IModel.ModelType.AUDIO) {
             if (itemImage != null) {

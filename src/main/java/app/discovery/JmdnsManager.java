@@ -19,12 +19,13 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Iterator;
 import java.util.Map;
-import p7.a_2;
-import p7.g_2;
-import p7.h_2;
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
+import javax.jmdns.impl.JmDNSImpl;
 
 /*
-* Manages local advertising and controls lifecycle of {@link p7.h_2}.
+* Manages local advertising and controls lifecycle of {@link ServiceListener}.
  */
 public class JmdnsManager {
     public static final String TAG = "JmdnsManager";
@@ -43,7 +44,7 @@ public class JmdnsManager {
         public static final String LOCAL_DOMAIN = ".local.";
         public static final String SERVICE_TYPE = "_amzn-wplay._tcp.local.";
         public WifiManager.MulticastLock multicastLock;
-        public a_2 jmdns;
+        public JmDNS jmdns;
         public JmdnsServiceListener serviceListener;
         public final Context context;
         /**
@@ -111,7 +112,7 @@ public class JmdnsManager {
         public final void resolveService(final String serviceType, final String serviceName, final String subType) {
             Logger.info(TAG, String.format("Requesting to resolve service Service Type: %s Service Name: %s Subtype: %s",
                     serviceType, serviceName, subType));
-            jmdns.K(serviceType, serviceName, subType);
+            jmdns.requestServiceInfo(serviceType, serviceName);
             //The resolved event is delivered to the service listener
         }
 
@@ -187,7 +188,7 @@ public class JmdnsManager {
             serviceListener.clearServices();
 
             // clear the jmdns's internal service cache
-            jmdns.h();
+            ((JmDNSImpl) jmdns).getCache().clear();
         }
 
         public final void registerService(Device d, ServiceDescription2 desc, String snapshotHash, boolean isNewSnapshot) {
@@ -217,22 +218,22 @@ public class JmdnsManager {
                 }
             }
 
-            g_2 serviceInfo = g_2.q(
+            ServiceInfo serviceInfo = ServiceInfo.create(
                     SERVICE_TYPE, serviceName, MdnsServiceUtil.getLocalDeviceId(), port, 0, 0, props);
 
             try {
-                jmdns.O0(serviceInfo);
+                jmdns.registerService(serviceInfo);
                 // Updated only on success, so after a failed registration the next attempt is seen
                 // as changed and bumps the sequence again.
                 lastSnapshot = snapshotHash;
                 lastDescription = d;
-                Logger.debug(TAG, "Successfully registered. Service Name: " + serviceInfo.K());
+                Logger.debug(TAG, "Successfully registered. Service Name: " + serviceInfo.getName());
             } catch (IOException e) {
                 Logger.error(TAG, "Failed to register service", e);
             }
         }
 
-        public final h_2 getServiceListener() {
+        public final ServiceListener getServiceListener() {
             return serviceListener;
         }
 
@@ -242,7 +243,7 @@ public class JmdnsManager {
         public final void removeServiceListener() {
             try {
                 if (lastSearchedType != null) {
-                    jmdns.q0(lastSearchedType, serviceListener);
+                    jmdns.removeServiceListener(lastSearchedType, serviceListener);
                     // Cleared after removal, so repeated calls do nothing.
                     lastSearchedType = null;
                 }
@@ -278,7 +279,7 @@ public class JmdnsManager {
                 // The old listener is removed first so the same listener is never added twice.
                 // lastSearchedType is set only after the add succeeds.
                 removeServiceListener();
-                jmdns.j1(SERVICE_TYPE, serviceListener);
+                jmdns.addServiceListener(SERVICE_TYPE, serviceListener);
                 lastSearchedType = SERVICE_TYPE;
             } catch (Exception e) {
                 Logger.error(TAG, "failed adding service listener", e);
@@ -302,7 +303,7 @@ public class JmdnsManager {
                 acquireMulticastLock();
 
                 // Bound to the current IP address, after the multicast lock is held.
-                jmdns = a_2.n(InetAddress.getByName(MacFormatter.getIpAddress()));
+                jmdns = JmDNS.create(InetAddress.getByName(MacFormatter.getIpAddress()));
                 search();
                 registerDiscoveryRecord(WhisperLinkUtil.getLocalDescription());
             } catch (IOException e) {
@@ -366,7 +367,7 @@ public class JmdnsManager {
 
     /**
      * Start JmDNS. Will use {@link DiscoveryManager2} to
-     * setup {@link p7.h_2}.
+     * setup {@link ServiceListener}.
      *
      * @param discoveryManager Instance that will receive event callbacks
      */

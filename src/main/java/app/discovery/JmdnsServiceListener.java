@@ -7,13 +7,13 @@ import app.util.Logger;
 import app.util.ThreadUtils;
 import app.util.WhisperLinkUtil;
 import java.util.Set;
-import p7.f_2;
-import p7.h_2;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceListener;
 
 /**
  * Listens for discovery messages and determines if services have been resolved or removed.
  */
-public class JmdnsServiceListener implements h_2 {
+public class JmdnsServiceListener implements ServiceListener {
     public static final String TAG = "JmdnsServiceListener";
     public static final String RESOLVE_TAG = "ResolveService";
     public static final int RESOLVE_LIMIT = 5;
@@ -36,10 +36,10 @@ public class JmdnsServiceListener implements h_2 {
     }
 
     @Override
-    public void b(f_2 event) {
+    public void serviceResolved(ServiceEvent event) {
         final String serviceName = event.getName();
 
-        Logger.debug(TAG, String.format("Service Resolved: Service Name: %s Service Type:  %s", serviceName, event.d()));
+        Logger.debug(TAG, String.format("Service Resolved: Service Name: %s Service Type:  %s", serviceName, event.getType()));
 
         // Null names are dropped, and so are names containing the local device UUID, so this
         // device never resolves its own advertisement.
@@ -93,10 +93,10 @@ public class JmdnsServiceListener implements h_2 {
     }
 
     @Override
-    public void f(f_2 event) {
+    public void serviceRemoved(ServiceEvent event) {
         final String serviceName = event.getName();
         Logger.debug(TAG, String.format("Service Removed: Service Name: %s Service Type:  %s",
-                serviceName, event.d()));
+                serviceName, event.getType()));
 
         if (!isRemoteService(serviceName)) {
             return;
@@ -105,14 +105,14 @@ public class JmdnsServiceListener implements h_2 {
     }
 
     @Override
-    public void i(f_2 event) {
+    public void serviceAdded(ServiceEvent event) {
         final String serviceName = event.getName();
         Logger.debug(TAG, String.format("Service Added: Service Name: %s ", serviceName));
 
         if (!isRemoteService(serviceName)) {
             return;
         }
-        manager.resolveService(event.d(), serviceName, event.c().W());
+        manager.resolveService(event.getType(), serviceName, event.getInfo().getSubtype());
     }
 
     public synchronized void clearCacheForDiscoveryManager() {

@@ -12,11 +12,11 @@ import app.util.Logger;
 import app.util.WhisperLinkUtil;
 import java.util.HashMap;
 import java.util.Map;
-import p7.f_2;
-import p7.g_2;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
 
 /**
- * Handles local service cache and processes service events from {@link p7.h_2}.
+ * Handles local service cache and processes service events from {@link javax.jmdns.ServiceListener}.
  */
 public class JmdnsServiceManager {
     public static final String TAG = "JmdnsServiceManager";
@@ -211,10 +211,10 @@ public class JmdnsServiceManager {
     /**
      * Handles a resolved service event from JmDNS.
      */
-    public void onServiceResolved(f_2 event) {
+    public void onServiceResolved(ServiceEvent event) {
         Logger.perf(TAG, "JmDNSResolveService", "Perf Logging", Logger.LogMetric.Phase.END);
         String serviceName = event.getName();
-        g_2 serviceInfo = event.c();
+        ServiceInfo serviceInfo = event.getInfo();
 
         // The record is looked up by name again here; it may have been cleared since the resolve
         // was requested.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
  */
 public abstract class BaseGlideModule extends BaseGlideComponents implements LegacyGlideModule {
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.c_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder) {
     }
 
     public boolean isEnabled() {

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Registry;
 
 /**
  * Implementations add components to the registry they are given.
  */
 @Deprecated
 public interface LegacyGlideRegistry {
-    void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.b_2 glide, @NonNull k_2 registry);
+    void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull Registry registry);
 }

@@ -16,7 +16,7 @@ import app.util.WhisperLinkUtil;
 
 import app.routing.RouteFactory;
 
-import app.dnssd.ServiceInfo;
+import javax.jmdns.ServiceInfo;
 
 import platform.PlatformService;
 

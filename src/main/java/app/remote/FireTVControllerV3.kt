@@ -14,13 +14,14 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
-import zu.b0_2
-import zu.d0_2
-import zu.e0_2
-import zu.e_2
-import zu.f0_2
-import zu.f_2
-import zu.x_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
 class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, private val listener2: PairingManager.PairingListener?, private var clientToken: String = "") : AbstractRemote(context, remoteCallback) {
 
@@ -39,7 +40,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
 
     private var port: Int = DEFAULT_PORT
     private var ipAddress: String = ""
-    private val httpClient = b0_2(HttpClientFactory.createBuilder())
+    private val httpClient: OkHttpClient = HttpClientFactory.createBuilder().build()
     // Path of the last request; responses are dispatched by it
     private val currentPath = AtomicReference(IDLE_PATH)
     private var appListListener: Launcher.AppListListener? = null
@@ -116,7 +117,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         currentPath.set(path)
         val baseEndpoint = "https://$ipAddress:$port/"
         val requestUrl = "$baseEndpoint${currentPath.get()}${key}"
-        val emptyRequestBody = e0_2.a.q(null, ByteArray(0))
+        val emptyRequestBody = RequestBody.create(null, ByteArray(0))
         val headers = mapOf(
             "x-api-key" to API_KEY,
             "x-client-token" to clientToken
@@ -253,9 +254,9 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         }
         val requestUrl = "$baseEndpoint${currentPath.get()}$actionValue"
         val emptyRequestBody = if (action == RemoteConstants.PLAY_KEY)
-                                    e0_2.a.q(null, ByteArray(0))
+                                    RequestBody.create(null, ByteArray(0))
         else
-                                    e0_2.a.e(x_2.e.d("application/json; charset=utf-8"),
+                                    RequestBody.create("application/json; charset=utf-8".toMediaType(),
                                     "{keyAction\":{\n" +
                                             "\"keyActionType\":\"\"\n" +
                                             "},\"direction\":\"$action\"\n" +
@@ -274,35 +275,35 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         }
     }
 
-    private fun executeRequest(requestUrl: String, requestBody: e0_2, headers: Map<String, String>? = null) {
-        val requestBuilder = d0_2.a_2()
-        requestBuilder.B(requestUrl)
+    private fun executeRequest(requestUrl: String, requestBody: RequestBody, headers: Map<String, String>? = null) {
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(requestUrl)
         headers?.forEach { (key, value) ->
-            value?.let { requestBuilder.a(key, it) }
+            value?.let { requestBuilder.addHeader(key, it) }
         }
         // Only the app-list path skips attaching requestBody. Every other path sends the body
         // passed in, even an empty one.
         if(currentPath.get().equals(RemoteConstants.APPS_PATH)) {
-            requestBuilder.g()
+            requestBuilder.get()
         } else {
-            requestBuilder.r(requestBody)
+            requestBuilder.post(requestBody)
         }
-        httpClient.b(requestBuilder.b()).p0(object : f_2 {
+        httpClient.newCall(requestBuilder.build()).enqueue(object : Callback {
             // Network failures go to listener2 alone, whatever the path, so appListListener and
             // appLaunchListener get no callback.
-            override fun onFailure(call: e_2, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 Log.d("ttttt", "onFailure ${e.message}")
                 e.printStackTrace()
                 listener2?.onFailure(ServiceCommandError(e.message))
                 call.cancel() }
 
-            override fun onResponse(call: e_2, response: f0_2) {
-                Log.d("ttttt", "code = ${response.d}")
-                Log.d("ttttt", "message = ${response.c}")
-                val responseBody = response.h?.c()?.toString(Charsets.UTF_8)
+            override fun onResponse(call: Call, response: Response) {
+                Log.d("ttttt", "code = ${response.code}")
+                Log.d("ttttt", "message = ${response.message}")
+                val responseBody = response.body?.bytes()?.toString(Charsets.UTF_8)
                 // A 200 reply is handled according to currentPath. A 403 also marks the remote
                 // disconnected, and any other status is reported to listener2 as an error.
-                when (response.d) {
+                when (response.code) {
                     200 -> {
                         handleResponseBody(responseBody)
                     }
@@ -315,20 +316,20 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         })
     }
 
-    private fun reportForbidden(response: f0_2?) {
+    private fun reportForbidden(response: Response?) {
         // After this, connectedFlag becomes true again only through openUrl with a stored token or
         // a successful PIN verify.
         connectedFlag.set(false)
-        listener2?.onError(ServiceCommandError(response?.d ?:403, response?.c))
+        listener2?.onError(ServiceCommandError(response?.code ?:403, response?.message))
     }
 
-    private fun reportBadRequest(response: f0_2?) {
+    private fun reportBadRequest(response: Response?) {
         // On the PIN-verify path the message is fixed. Elsewhere it is taken from the response.
-        listener2?.onFailure(ServiceCommandError(response?.d ?:400, if (currentPath.get().equals(PIN_VERIFY_PATH, true)) "wrong pass code" else response?.a?.a?.i))
+        listener2?.onFailure(ServiceCommandError(response?.code ?:400, if (currentPath.get().equals(PIN_VERIFY_PATH, true)) "wrong pass code" else response?.request?.url?.toString()))
     }
 
-    private fun reportError(response: f0_2?) {
-        listener2?.onError(ServiceCommandError(response?.d ?:404, response?.c))
+    private fun reportError(response: Response?) {
+        listener2?.onError(ServiceCommandError(response?.code ?:404, response?.message))
     }
 
     private fun handleResponseBody(responseBody: String?) {
@@ -399,9 +400,8 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         val endpoint = "https://$ip:$port/${currentPath.get()}"
         val requestBodyJson = JSONObject()
             requestBodyJson.put("friendlyName", friendlyName)
-        val requestBody = e0_2.a.b(
-            requestBodyJson.toString(),
-            x_2.e.d("application/json; charset=utf-8")
+        val requestBody = requestBodyJson.toString().toRequestBody(
+            "application/json; charset=utf-8".toMediaType()
         )
         val headers = mapOf("x-api-key" to API_KEY)
         executeRequest(endpoint, requestBody, headers)
@@ -416,7 +416,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         val requestBodyJson = JSONObject()
         requestBodyJson.put("pin", pindCode)
 
-        val requestBody = e0_2.a.b(requestBodyJson.toString(), x_2.e.d("application/json; charset=utf-8"))
+        val requestBody = requestBodyJson.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
         val headers = mapOf("x-api-key" to API_KEY)
         executeRequest(endpoint, requestBody, headers)
     }
@@ -428,7 +428,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         this.ipAddress = ip
         currentPath.set(REMOTE_PATH)
         val endpoint = "http://$ipAddress:$port/${currentPath.get()}"
-        executeRequest(endpoint, e0_2.a.q(null, ByteArray(0)))
+        executeRequest(endpoint, RequestBody.create(null, ByteArray(0)))
     }
 
     object RemoteConstants {

@@ -18,11 +18,13 @@ import com.connectsdk.service.capability.Launcher;
 
 import core.cast.TVConnectSingleton;
 
-import hr.i0_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Locale;
 
-import lr.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import keypress.BaseRenewer;
 import keypress.RemoteKey;
@@ -33,7 +35,7 @@ import commands.KeyCommand;
  * Sends each key as a keypress request to the TV's DIAL base URL, formed from the key code
  * followed by an optional argument.
  */
-public class KeyRemote extends AbstractRemote implements g_2 {
+public class KeyRemote extends AbstractRemote implements Consumer {
 
     /**
      * Broadcast after the BACK and HOME keys are sent.
@@ -316,7 +318,7 @@ public class KeyRemote extends AbstractRemote implements g_2 {
         // Without a context or application context, the request is silently dropped.
         if (this.context != null && this.context.getApplicationContext() != null) {
             // Each response goes to accept, which only logs it.
-            i0_2.a3(new QueryTask(this.context, renewer, type)).q6(es.b_2.e()).A4(fr.b_2.g()).l6(this::accept);
+            Observable.fromCallable(new QueryTask(this.context, renewer, type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::accept);
         }
     }
 

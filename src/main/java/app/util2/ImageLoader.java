@@ -5,6 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.alroren.tools.universal.tv.remote.control.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 
 import kotlin.jvm.functions.Function0;
@@ -20,23 +26,23 @@ public final class ImageLoader {
     public static final int TYPE_IMAGE = 1;
     public static final int TYPE_VIDEO = 2;
     /**
-     * This is passed to D0 on every request.
+     * This is passed to override on every request.
      */
     public static final int OVERRIDE_SIZE = 800;
     @NotNull
-    public static final hd.i_2 imageOptions;
+    public static final RequestOptions imageOptions;
     @NotNull
-    public static final hd.i_2 videoOptions;
+    public static final RequestOptions videoOptions;
     @NotNull
     public static final ImageLoader instance = new ImageLoader();
 
     static {
 
-        // imageOptions differs from videoOptions only by the added s(qc.j_2.b) call.
-        hd.i_2 options = new hd.i_2().s(qc.j_2.b).P0(true).t().D();
+        // imageOptions differs from videoOptions only by the added diskCacheStrategy(DiskCacheStrategy.NONE) call.
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().fitCenter();
         Intrinsics.checkNotNullExpressionValue(options, "RequestOptions()\n       \u2026\n            .fitCenter()");
         imageOptions = options;
-        hd.i_2 options2 = new hd.i_2().P0(true).t().D();
+        RequestOptions options2 = new RequestOptions().skipMemoryCache(true).dontAnimate().fitCenter();
         Intrinsics.checkNotNullExpressionValue(options2, "RequestOptions()\n       \u2026\n            .fitCenter()");
         videoOptions = options2;
     }
@@ -61,18 +67,18 @@ public final class ImageLoader {
     public final void load(@NotNull Object path, @NotNull final ImageView view, final int type, @Nullable final Function0<Unit> cb) {
         Intrinsics.checkNotNullParameter(path, "path");
         Intrinsics.checkNotNullParameter(view, "view");
-        com.bumptech.glide.b_2.E(MyApplication.Companion.getInstance()).x(view);
-        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2)
-                com.bumptech.glide.b_2.E(MyApplication.Companion.getInstance()).t().g(path).D0(OVERRIDE_SIZE))
-                .d(2 == type ? videoOptions : imageOptions).F0(type == 1 ? R.drawable.ic_image_default : R.drawable.ic_video_default))
-                .q1(new id.e_2<Bitmap>() {
+        Glide.with(MyApplication.Companion.getInstance()).clear(view);
+        ((RequestBuilder) ((RequestBuilder)
+                Glide.with(MyApplication.Companion.getInstance()).asBitmap().load(path).override(OVERRIDE_SIZE))
+                .apply(2 == type ? videoOptions : imageOptions).placeholder(type == 1 ? R.drawable.ic_image_default : R.drawable.ic_video_default))
+                .into(new CustomTarget<Bitmap>() {
                     // The placeholder callback is empty, so the view keeps what it shows.
                     @Override
-                    public void h(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     @Override
-                    public void d(@NotNull Bitmap resource, @Nullable jd.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NotNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Intrinsics.checkNotNullParameter(resource, "resource");
                         view.setImageBitmap(resource);
                         if (cb != null) {
@@ -81,7 +87,7 @@ public final class ImageLoader {
                     }
 
                     @Override
-                    public void o(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // cb runs after a failure as well as after a success, so callers cannot
                         // tell the two apart from the callback.
                         view.setImageResource(type == 1 ? R.drawable.ic_image_default : R.drawable.ic_video_default);

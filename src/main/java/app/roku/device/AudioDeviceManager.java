@@ -4,7 +4,9 @@ import android.util.Log;
 
 import audio.AudioCallback;
 import discovery.DeviceInfo;
-import hr.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.audio.QueryAudioDeviceTask;
 import app.audio.SetAudioOutputTask;
 import app.audio.WebSocketConnectTask;
@@ -48,10 +50,10 @@ public class AudioDeviceManager {
     * Each call replaces audioTransport with a new connection to the configured address. Tasks
     * built earlier keep the old connection.
     */
-   public final c_2 connect() {
+   public final Completable connect() {
       Log.d("ttttt", "connect: " + config.getAddress());
       audioTransport = new AudioConnection(config.getAddress());
-      return c_2.Z(new WebSocketConnectTask(audioTransport)).b1(es.b_2.e()).w0(fr.b_2.g());
+      return Completable.fromCallable(new WebSocketConnectTask(audioTransport)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
 
    public DeviceInfo getConfig() {
@@ -81,22 +83,22 @@ public class AudioDeviceManager {
       state.set(ConnectionState.OPEN);
    }
 
-   public c_2 queryDeviceAudio(AudioCallback callback) {
+   public Completable queryDeviceAudio(AudioCallback callback) {
       Log.d("ttttt", "queryDeviceAudio: " + config.getAddress());
       // The receiver connect() is evaluated before the argument, so the query task is built with
       // the newly created audioTransport.
-      return connect().i( c_2.Z(new QueryAudioDeviceTask(config.getAddress(), callback, audioTransport))
-              .b1(es.b_2.e())
-              .w0(fr.b_2.g())
+      return connect().andThen( Completable.fromCallable(new QueryAudioDeviceTask(config.getAddress(), callback, audioTransport))
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
       );
    }
 
    /**
     * Uses whatever audioTransport is current, which is null until connect() has run once.
     */
-   public c_2 setAudioDevice(final String device) {
+   public Completable setAudioDevice(final String device) {
       Log.d("ttttt", "setAudioDevice");
-      return c_2.Z(new SetAudioOutputTask(device, audioTransport)).b1(es.b_2.e()).w0(fr.b_2.g());
+      return Completable.fromCallable(new SetAudioOutputTask(device, audioTransport)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
 
    /**

@@ -2,7 +2,7 @@ package app.roku.remote;
 
 import audio.AudioCallback;
 import app.roku.device.AudioDeviceManager;
-import hr.c_2;
+import io.reactivex.rxjava3.core.Completable;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -66,13 +66,13 @@ public class RokuDeviceManager {
         }
     }
 
-    public synchronized c_2 sendCommand(DeviceInfo deviceInfo, AudioCallback audioCallback) {
+    public synchronized Completable sendCommand(DeviceInfo deviceInfo, AudioCallback audioCallback) {
         AudioDeviceManager device = findDevice(deviceInfo);
         if (device.isReady()) {
             return device.queryDeviceAudio(audioCallback);
         }
-        // Hands the exception to c_2.W instead of throwing, unlike setAudioDevice.
-        return c_2.W(new IllegalStateException("Device not ready: " + deviceInfo));
+        // Hands the exception to Completable.error instead of throwing, unlike setAudioDevice.
+        return Completable.error(new IllegalStateException("Device not ready: " + deviceInfo));
     }
 
     public synchronized AudioDeviceManager.ConnectionState getDeviceStatus(DeviceInfo deviceInfo) {
@@ -92,7 +92,7 @@ public class RokuDeviceManager {
         return this;
     }
 
-    public synchronized c_2 setAudioDevice(DeviceInfo deviceInfo, String str) {
+    public synchronized Completable setAudioDevice(DeviceInfo deviceInfo, String str) {
         DebugLog.debug("setRokuAudioDevice with addr: " + str, new Object[0]);
         AudioDeviceManager device = findDevice(deviceInfo);
         if (device.isReady()) {

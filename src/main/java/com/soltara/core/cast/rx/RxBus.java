@@ -2,10 +2,10 @@ package com.soltara.core.cast.rx;
 
 import android.annotation.SuppressLint;
 
-import fs.e_2;
-import fs.i_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.Subject;
 
-import hr.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Process-wide bus. The holder class creates the single instance on the first getDefault call.
@@ -19,10 +19,10 @@ public class RxBus {
         }
     }
 
-    public final i_2<Object> subject;
+    public final Subject<Object> subject;
 
     private RxBus() {
-        subject = e_2.S8();
+        subject = PublishSubject.create();
     }
 
     public static RxBus getDefault() {
@@ -43,7 +43,7 @@ public class RxBus {
         subject.onNext(event);
     }
 
-    public <T> i0_2<T> toObservable(Class<T> eventType) {
-        return subject.D4(eventType);
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 }

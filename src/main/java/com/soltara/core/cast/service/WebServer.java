@@ -15,7 +15,12 @@ import com.soltara.core.cast.event.MessageEvent;
 import com.soltara.core.cast.rx.RxBus;
 import com.soltara.core.cast.webserver.WebBroadCast;
 
-import fp.h_2;
+import com.yanzhenjie.andserver.AndServer;
+import com.yanzhenjie.andserver.Server;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -56,9 +61,9 @@ public class WebServer extends Service {
      */
     public static final int START_NOT_STICKY = 2;
 
-    public ir.c_2 disposables = new ir.c_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
-    public h_2 httpServer;
+    public Server httpServer;
     public WsServer wsServer;
     public ServerEventListener listener;
 
@@ -86,14 +91,14 @@ public class WebServer extends Service {
 
         // Subscribes to String events from RxBus. broadcastMessage sends each one to every
         // WebSocket client.
-        disposables.d(
+        disposables.add(
                 RxBus.getDefault()
                         .toObservable(String.class)
-                        .q6(es.b_2.e())
-                        .A4(fr.b_2.g())
-                        .k2(WebServer.this::broadcastMessage)
-                        .i2(WebServer::onRxError)
-                        .m6(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(WebServer.this::broadcastMessage)
+                        .doOnError(WebServer::onRxError)
+                        .subscribe(
                                 WebServer::onRxNext,
                                 WebServer.this::showErrorToast
                         )
@@ -205,7 +210,7 @@ public class WebServer extends Service {
 
     public final void startServers() {
         startHttpServer(WebServer.this);
-        httpServer.b();
+        httpServer.startup();
 
 
         // Retries while createWsServer returns null. An exception from start leaves wsServer set
@@ -248,13 +253,13 @@ public class WebServer extends Service {
 
     public void startHttpServer(Context context) {
         try {
-            httpServer = fp.a_2.d(context)
-                    .g(UrlBuilder.getLocalInetAddress())
-                    .c(port)
-                    .a(10, TimeUnit.SECONDS)
-                    .e(new h_2.c_2() {
+            httpServer = AndServer.webServer(context)
+                    .inetAddress(UrlBuilder.getLocalInetAddress())
+                    .port(port)
+                    .timeout(10, TimeUnit.SECONDS)
+                    .listener(new Server.ServerListener() {
                         @Override
-                        public void a() {
+                        public void onStarted() {
                             Log.d(TAG, "webServer onStarted()");
 
                             if (listener != null) {
@@ -271,7 +276,7 @@ public class WebServer extends Service {
                         }
 
                         @Override
-                        public void b(Exception e) {
+                        public void onException(Exception e) {
                             e.printStackTrace();
 
                             // On a port conflict a free port is chosen and the server is rebuilt
@@ -281,7 +286,7 @@ public class WebServer extends Service {
                                 port = UrlBuilder.findFreePort();
 
                                 startHttpServer(WebServer.this);
-                                httpServer.b();
+                                httpServer.startup();
 
                                 if (listener == null) return;
                                 listener.onHttpServerError(1);// port used

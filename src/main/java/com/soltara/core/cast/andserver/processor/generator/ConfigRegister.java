@@ -6,48 +6,46 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kp.ConfigBuilder;
-import kp.ConfigSource;
-
-import pp.ConnectionListener;
-
-import up.AuthTransport;
-import up.SubscriptionUtil;
+import com.yanzhenjie.andserver.framework.config.Delegate;
+import com.yanzhenjie.andserver.framework.config.WebConfig;
+import com.yanzhenjie.andserver.framework.website.Website;
+import com.yanzhenjie.andserver.register.OnRegister;
+import com.yanzhenjie.andserver.register.Register;
 
 import vb.DefaultConfig;
 
 public final class ConfigRegister
-        implements AuthTransport {
-    private Map<String, ConfigSource> mMap = new HashMap<>();
+        implements OnRegister {
+    private Map<String, WebConfig> mMap = new HashMap<>();
 
     public ConfigRegister() {
         mMap.put("default", new DefaultConfig());
     }
 
     @Override
-    public void onRegister(Context context, String model, SubscriptionUtil subscriptionUtil) {
+    public void onRegister(Context context, String model, Register subscriptionUtil) {
         // An unknown model falls back to the "default" source. If neither exists, no listeners are
-        // added and setConfig is not called.
-        ConfigSource configSource = mMap.get(model);
+        // added and setMultipart is not called.
+        WebConfig configSource = mMap.get(model);
         if (configSource == null) {
             configSource = mMap.get("default");
         }
 
         if (configSource != null) {
-            ConfigBuilder configBuilder = new ConfigBuilder();
-            // The source fills the builder first, so its listeners and config are read only after
-            // configure returns.
-            configSource.configure(context, configBuilder);
+            Delegate configBuilder = Delegate.newInstance();
+            // The source fills the builder first, so its websites and multipart config are read only
+            // after onConfig returns.
+            configSource.onConfig(context, configBuilder);
 
-            List<ConnectionListener> listeners = configBuilder.listeners;
+            List<Website> listeners = configBuilder.getWebsites();
             if (listeners != null && !listeners.isEmpty()) {
-                for (ConnectionListener listener : listeners) {
-                    subscriptionUtil.add(listener);
+                for (Website listener : listeners) {
+                    subscriptionUtil.addAdapter(listener);
                 }
             }
 
             // The config is set after every listener has been registered.
-            subscriptionUtil.setConfig(configBuilder.config);
+            subscriptionUtil.setMultipart(configBuilder.getMultipart());
         }
     }
 }
