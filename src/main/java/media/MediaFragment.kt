@@ -319,11 +319,11 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
             callBack = object : AdListener() {
                 // A closed ad and a failed ad both lead to the same navigation.
                 override fun onAdClosed() {
-                    activity?.supportFragmentManager?.q1()
+                    activity?.supportFragmentManager?.popBackStack()
                     (activity as? MainActivity)?.showBackHomeOffer()
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    activity?.supportFragmentManager?.q1()
+                    activity?.supportFragmentManager?.popBackStack()
                     (activity as? MainActivity)?.showBackHomeOffer()
                 }
             },

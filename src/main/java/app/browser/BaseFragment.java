@@ -328,7 +328,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         if (activity != null) {
             FragmentManager fm = activity.getSupportFragmentManager();
             if (fm != null) {
-                fm.q1();
+                fm.popBackStack();
             }
         }
 
@@ -345,7 +345,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         if (activity != null) {
             FragmentManager fm = activity.getSupportFragmentManager();
             if (fm != null) {
-                fm.q1();
+                fm.popBackStack();
             }
         }
     }

@@ -154,7 +154,7 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
                 return Unit.INSTANCE;
             }
             try {
-                getParentFragmentManager().u1();
+                getParentFragmentManager().popBackStackImmediate();
                 FragmentActivity activity = getActivity();
                 MainActivity mainActivity = null;
                 if (activity instanceof MainActivity) {

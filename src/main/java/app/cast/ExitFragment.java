@@ -64,7 +64,7 @@ public final class ExitFragment extends BaseFragment<ExitAppBinding> {
         FragmentActivity activity = getActivity();
         FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
         if (fragmentManager != null) {
-            fragmentManager.t1(MainRemoteFragment.getFragmentTag(), 0);
+            fragmentManager.popBackStack(MainRemoteFragment.getFragmentTag(), 0);
         }
         AdManager.Companion.showInterstitial(AdManager.impl, getActivity(), null, null, MyApplication.Companion.isAdSuppressed(), 6, null);
     }

@@ -243,7 +243,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
                 if (activity != null) {
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
-                        supportFragmentManager.q1();
+                        supportFragmentManager.popBackStack();
                     }
                 }
                 FragmentActivity activity1 = SettingFragment.this.getActivity();
@@ -259,7 +259,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
                 if (activity != null) {
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
-                        supportFragmentManager.q1();
+                        supportFragmentManager.popBackStack();
                     }
                 }
                 FragmentActivity activity1 = SettingFragment.this.getActivity();

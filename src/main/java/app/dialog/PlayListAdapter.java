@@ -207,11 +207,11 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
             LottieAnimationView lottie = holder.lottiePlaying;
             if (playing) {
                 if (lottie != null) {
-                    lottie.F();
+                    lottie.playAnimation();
                 }
             } else {
                 if (lottie != null) {
-                    lottie.E();
+                    lottie.pauseAnimation();
                 }
             }
             View llLottie = holder.llLottie;
@@ -330,12 +330,12 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
                 if (Objects.equals(payload, PAYLOAD_PLAY)) {
                     LottieAnimationView lottie = holder.lottiePlaying;
                     if (lottie != null) {
-                        lottie.F();
+                        lottie.playAnimation();
                     }
                 } else if (Objects.equals(payload, PAYLOAD_PAUSE)) {
                     LottieAnimationView lottie = holder.lottiePlaying;
                     if (lottie != null) {
-                        lottie.E();
+                        lottie.pauseAnimation();
                     }
                 } else if (Objects.equals(payload, PAYLOAD_OLD_POSITION)) {
                     // Meant for the row that lost the indicator. currentPosition must already hold

@@ -87,7 +87,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
     override fun onPremiumGranted() {
         // Premium always pops the screen, but the callback runs only with autoClose; the close
         // path handles it otherwise.
-        activity?.supportFragmentManager?.q1()
+        activity?.supportFragmentManager?.popBackStack()
         if (autoClose){
             callback?.invoke()
         }
@@ -149,7 +149,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
             // Without autoClose, the callback runs here on the discount path only. With autoClose,
             // it runs below on either path.
             if (shouldShowIapOnDiscount(RemoteConfig.instance)) {
-                activity?.supportFragmentManager?.q1()
+                activity?.supportFragmentManager?.popBackStack()
                 if (!autoClose){
                     callback?.invoke()
                 }
@@ -183,7 +183,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
                                     // Checked again because the fragment can be detached during
                                     // the 500 ms delay.
                                     if (isAdded) {
-                                        binding.scrollView.N(
+                                        binding.scrollView.smoothScrollTo(
                                             0, location[1] - heightScreen + 150,
                                             1500
                                         )
@@ -298,7 +298,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
             layoutManager = LoopingLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@IAPUnlockFeaturesFragment.adapter
         }
-        adapter?.k(data)
+        adapter?.submitList(data)
 
         binding.rvVipFeature.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -50,7 +50,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         if (activity != null) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             if (supportFragmentManager != null) {
-                supportFragmentManager.q1();
+                supportFragmentManager.popBackStack();
             }
         }
     }
@@ -122,8 +122,8 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
     public void onDestroy() {
         // Cleanup failures are swallowed so that removeCallback and super.onDestroy still run.
         try {
-            ((IapConnectedBinding)this.getBinding()).shimmerLayout.a();
-            ((IapConnectedBinding)this.getBinding()).shimmerLayout.h();
+            ((IapConnectedBinding)this.getBinding()).shimmerLayout.stopShimmer();
+            ((IapConnectedBinding)this.getBinding()).shimmerLayout.hideShimmer();
             ((IapConnectedBinding)this.getBinding()).shimmerLayout.clearAnimation();
         } catch (Exception ignored) {
             // Ignore animation cleanup errors

@@ -47,7 +47,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         if (activity != null) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             if (supportFragmentManager != null) {
-                supportFragmentManager.q1();
+                supportFragmentManager.popBackStack();
             }
         }
     }
@@ -82,7 +82,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
             if (activity != null) {
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 if (supportFragmentManager != null) {
-                    supportFragmentManager.q1();
+                    supportFragmentManager.popBackStack();
                 }
             }
             return Unit.INSTANCE;

@@ -205,7 +205,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
                if (activity != null) {
                   FragmentManager fragmentManager = activity.getSupportFragmentManager();
                   if (fragmentManager != null) {
-                     fragmentManager.q1();
+                     fragmentManager.popBackStack();
                   }
                }
 
@@ -222,7 +222,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
                if (activity != null) {
                   FragmentManager fragmentManager = activity.getSupportFragmentManager();
                   if (fragmentManager != null) {
-                     fragmentManager.q1();
+                     fragmentManager.popBackStack();
                   }
                }
 
@@ -271,7 +271,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
                   if (location[1] > screenHeight - 150) {
                      IapFragment.this.getBinding().scrollContent.post(() ->
                         (new Handler(Looper.getMainLooper())).postDelayed(() ->
-                           IapFragment.this.getBinding().scrollContent.N(0, location[1] - screenHeight + 150, 1500), 500L));
+                           IapFragment.this.getBinding().scrollContent.smoothScrollTo(0, location[1] - screenHeight + 150, 1500), 500L));
                   }
                } catch (Exception ignored) {
                }
@@ -425,7 +425,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
       if (activity != null) {
          FragmentManager fragmentManager = activity.getSupportFragmentManager();
          if (fragmentManager != null) {
-            fragmentManager.q1();
+            fragmentManager.popBackStack();
          }
       }
 

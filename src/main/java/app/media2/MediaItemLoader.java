@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import app.util2.CursorUtils;
 import app.util2.FileUtils;
 import app.util2.Logger;
@@ -29,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
  * Loads video, image or audio entries from MediaStore for one item type. It serves the shared
  * MediaCache list while that list is non-empty and not expired.
  */
-public final class MediaItemLoader extends t3.a_2<MediaList> {
+public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
     @NotNull
     public static final MediaScanner Companion = new MediaScanner();
     @NotNull
@@ -61,7 +63,7 @@ public final class MediaItemLoader extends t3.a_2<MediaList> {
 
     @Override
     @NotNull
-    public MediaList I() {
+    public MediaList loadInBackground() {
         MediaList cachedList = MediaCache.Companion.get().getList(this.itemType);
         boolean expired = MediaCache.Companion.get().isExpired(this.itemType);
         // An empty cached list counts as a miss even when not expired, so a type with no media is
@@ -76,13 +78,13 @@ public final class MediaItemLoader extends t3.a_2<MediaList> {
                 IModel.ModelType type = this.itemType;
                 switch (type) {
                     case VIDEO:
-                        result = Companion.queryVideos(this.d, result);
+                        result = Companion.queryVideos(getContext(), result);
                         break;
                     case IMAGE:
-                        result = Companion.queryImages(this.d, result);
+                        result = Companion.queryImages(getContext(), result);
                         break;
                     case AUDIO:
-                        result = Companion.queryAudio(this.d, result);
+                        result = Companion.queryAudio(getContext(), result);
                         break;
                     // Types other than VIDEO, IMAGE and AUDIO yield an empty list, which is still
                     // cached.
@@ -101,13 +103,13 @@ public final class MediaItemLoader extends t3.a_2<MediaList> {
     }
 
     @Override
-    public void s() {
-        this.q();
+    public void onStartLoading() {
+        this.forceLoad();
     }
 
     @Override
-    public void t() {
-        this.o();
+    public void onStopLoading() {
+        this.cancelLoad();
     }
 
     public static final String[] getVideoExtensions() {

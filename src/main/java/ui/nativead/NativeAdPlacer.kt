@@ -310,7 +310,7 @@ class NativeAdPlacer(
         ) {
             try {
                 if (MyApplication.isPremium()) {
-                    shimmerContainerView?.h()
+                    shimmerContainerView?.hideShimmer()
                     adContainerView?.hideView()
                 } else {
                     shimmerContainerView?.visibility = View.VISIBLE
@@ -379,7 +379,7 @@ class NativeAdPlacer(
                     override fun onNativeAdLoaded() {
                         if (fragment == null || fragment.isAdded) {
                             shimmerContainer.visibility = View.GONE
-                            shimmerContainer.a()
+                            shimmerContainer.stopShimmer()
 
                             if (!MyApplication.isPremium()) {
                                 logNativeAdImpression(AnalyticsHelper.logger)

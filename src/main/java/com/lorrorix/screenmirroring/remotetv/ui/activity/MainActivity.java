@@ -351,7 +351,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
      */
     public final void popBackStackTo(@NotNull String tag) {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0 && resumed) {
-            getSupportFragmentManager().t1(tag, 1);
+            getSupportFragmentManager().popBackStack(tag, 1);
         }
     }
 
@@ -378,7 +378,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         synchronized (MainActivity.class) {
             try {
                 if (getSupportFragmentManager().findFragmentById(R.id.full_screen) instanceof LoadingConnectFragment && resumed) {
-                    getSupportFragmentManager().u1();
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
             }
             catch (Exception e) {
@@ -403,7 +403,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         }
         else {
             if (getMainFragment() instanceof TVConnectFragment) {
-                getSupportFragmentManager().q1();
+                getSupportFragmentManager().popBackStack();
             }
             if (showAd) {
                 showAdThenRun();
