@@ -183,7 +183,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
             showErrorMessage(TVConnectFragment.default_type)
             return
         }
-        if(!checkFileExists(model.path, context)){
+        if(!model.path.checkFileExists(context)){
             return
         }
         when (model.modelType) {

@@ -104,14 +104,14 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         BaseDotsIndicator baseDotsIndicator = getBinding().indicator;
         ViewPager2 viewPager2 = getBinding().viewPager;
         Intrinsics.checkNotNullExpressionValue(viewPager2, "binding.viewPager");
-        baseDotsIndicator.g(viewPager2);
+        baseDotsIndicator.attachTo(viewPager2);
         getBinding().viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int i) {
                 if (i == 0) {
                     AppCompatImageView appCompatImageView = AndroidTvTutorialFragment.this.getBinding().ivPrevious;
                     Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.ivPrevious");
-                    ViewUtilsKt.hideView(appCompatImageView);
+                    ViewUtilsKt.hide(appCompatImageView);
                 } else {
                     AppCompatImageView appCompatImageView2 = AndroidTvTutorialFragment.this.getBinding().ivPrevious;
                     Intrinsics.checkNotNullExpressionValue(appCompatImageView2, "binding.ivPrevious");
@@ -122,7 +122,7 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
                 if (i == AndroidTvTutorialFragment.this.getAdapter().getItemCount() - 1) {
                     AppCompatImageView appCompatImageView3 = AndroidTvTutorialFragment.this.getBinding().ivNext;
                     Intrinsics.checkNotNullExpressionValue(appCompatImageView3, "binding.ivNext");
-                    ViewUtilsKt.hideView(appCompatImageView3);
+                    ViewUtilsKt.hide(appCompatImageView3);
                 } else {
                     AppCompatImageView appCompatImageView4 = AndroidTvTutorialFragment.this.getBinding().ivNext;
                     Intrinsics.checkNotNullExpressionValue(appCompatImageView4, "binding.ivNext");
@@ -195,7 +195,7 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         // The video entry is hidden here even though initViews gave it a click handler.
         LinearLayout linearLayout = getBinding().llVideo;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llVideo");
-        ViewUtilsKt.hideView(linearLayout);
+        ViewUtilsKt.hide(linearLayout);
         NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
         // Mask 32 = 1 << 5 makes the sixth argument, passed as null, take its Kotlin default
         // value. getActivity() may be null if the fragment is detached.

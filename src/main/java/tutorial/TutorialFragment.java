@@ -102,7 +102,7 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
       // has no effect until the view is shown again.
       AppCompatImageView videoGuide = ((FragmentTutorialBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
-      ViewUtilsKt.hideView((View)videoGuide);
+      ViewUtilsKt.hide((View)videoGuide);
       NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
       FragmentActivity activity = this.getActivity();
       ShimmerFrameLayout shimmerLayout = ((FragmentTutorialBinding)this.getBinding()).nativeAds.shimmerLayout;

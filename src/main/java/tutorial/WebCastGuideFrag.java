@@ -47,7 +47,7 @@ public final class WebCastGuideFrag extends BaseFragment<FragmentWebBrowserCastB
       // The button keeps the video listener set below but starts hidden.
       AppCompatImageView videoGuide = ((FragmentWebBrowserCastBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
-      ViewUtilsKt.hideView((View)videoGuide);
+      ViewUtilsKt.hide((View)videoGuide);
       ((FragmentWebBrowserCastBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
       NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
       FragmentActivity activity = this.getActivity();
@@ -75,7 +75,7 @@ public final class WebCastGuideFrag extends BaseFragment<FragmentWebBrowserCastB
       ClipboardHelper.instance.copyText(fragment.getContext(), ((FragmentWebBrowserCastBinding)fragment.getBinding()).tvLink.getText().toString());
       Context context = fragment.getContext();
       if (context != null) {
-         ViewUtilsKt.showToastRes(context, R.string.copied);
+         ViewUtilsKt.showToast(context, R.string.copied);
       }
 
    }

@@ -38,7 +38,7 @@ public final class WebCastSimpleGuideFrag extends BaseFragment<BrowserCastGuideS
       ((BrowserCastGuideSimpleBinding)this.getBinding()).videoGuideButton.setOnClickListener(view -> access$openVideo(this, view));
       AppCompatImageView videoGuide = ((BrowserCastGuideSimpleBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
-      ViewUtilsKt.hideView((View)videoGuide);
+      ViewUtilsKt.hide((View)videoGuide);
    }
 
    @Override

@@ -88,7 +88,7 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
         // Hides the whole ad section, including the shimmer and the ad container.
         NativeAdsShimmerBinding2 nativeAds = getBinding().nativeAds;
         FrameLayout root = nativeAds.root;
-        ViewUtilsKt.gone(root);
+        ViewUtilsKt.hide(root);
     }
     
     @Override

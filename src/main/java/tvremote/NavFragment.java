@@ -354,14 +354,14 @@ public final class NavFragment extends Fragment implements View.OnTouchListener 
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
-        ViewUtilsKt.setTooltip(searchView, getString(R.string.file_search));
-        ViewUtilsKt.setTooltip(infoView, getString(R.string.info));
-        ViewUtilsKt.setTooltip(guideText, getString(R.string.guide));
-        ViewUtilsKt.setTooltip(dashText, getString(R.string.dash));
-        ViewUtilsKt.setTooltip(sourceText, getString(R.string.source));
-        ViewUtilsKt.setTooltip(exitView, getString(R.string.exit));
-        ViewUtilsKt.setTooltip(backView, getString(R.string.back));
-        ViewUtilsKt.setTooltip(toolsView, getString(R.string.tools));
+        ViewUtilsKt.setTooltipText(searchView, getString(R.string.file_search));
+        ViewUtilsKt.setTooltipText(infoView, getString(R.string.info));
+        ViewUtilsKt.setTooltipText(guideText, getString(R.string.guide));
+        ViewUtilsKt.setTooltipText(dashText, getString(R.string.dash));
+        ViewUtilsKt.setTooltipText(sourceText, getString(R.string.source));
+        ViewUtilsKt.setTooltipText(exitView, getString(R.string.exit));
+        ViewUtilsKt.setTooltipText(backView, getString(R.string.back));
+        ViewUtilsKt.setTooltipText(toolsView, getString(R.string.tools));
         // If clickListener is null at this point, no key gets a click handler. Setting it later
         // does not reach views that are already bound.
         View.OnClickListener listener = clickListener;

@@ -37,10 +37,10 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ClickTouchPagerAdapter
 import app.ads.RemoteConfig
 import app.ads3.getAdIntervalButton
-import app.ads3.hideView
+import app.ads3.hide
 import app.ads3.isForceVip
 import app.ads3.setOnSafeClickListener
-import app.ads3.showToastRes
+import app.ads3.showToast
 import app.binding.RemoteFragmentBinding
 import app.browser.BaseFragment
 import app.cast.MainRemoteFragment
@@ -362,13 +362,13 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 R.id.main_container,
                 true
             )
-            binding.layoutMira.root.hideView()
-            binding.closeMira.hideView()
+            binding.layoutMira.root.hide()
+            binding.closeMira.hide()
         }
 
         binding.closeMira.setOnSafeClickListener {
-            binding.layoutMira.root.hideView()
-            binding.closeMira.hideView()
+            binding.layoutMira.root.hide()
+            binding.closeMira.hide()
         }
     }
 
@@ -1261,7 +1261,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (isAndroidTV(tvType)) {
             toggleMicCapture()
         } else {
-            context?.showToastRes(R.string.click_micro_to_finish)
+            context?.showToast(R.string.click_micro_to_finish)
             remoteListener?.setProgressVisible(true)
             remoteViewModel.startListening()
         }
@@ -1301,7 +1301,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
     private fun showProblemAndStop() {
         remoteListener?.setProgressVisible(false)
-        context?.showToastRes(R.string.problem_transferring)
+        context?.showToast(R.string.problem_transferring)
     }
 
     /**

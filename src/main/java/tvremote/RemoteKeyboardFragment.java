@@ -181,11 +181,11 @@ public final class RemoteKeyboardFragment extends Fragment {
         if (!"LG TV".equals(tv_type)) {
             View back_view = this.back_view;
             if (back_view != null) {
-                ViewUtilsKt.gone(back_view);
+                ViewUtilsKt.hide(back_view);
             }
             View exit_view = this.exit_view;
             if (exit_view != null) {
-                ViewUtilsKt.gone(exit_view);
+                ViewUtilsKt.hide(exit_view);
             }
         }
     }

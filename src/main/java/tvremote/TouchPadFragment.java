@@ -136,7 +136,7 @@ public final class TouchPadFragment extends Fragment {
         }
         CardView container = this.nativeAdContainer;
         if (container != null) {
-            ViewUtilsKt.gone(container);
+            ViewUtilsKt.hide(container);
         }
     }
 
@@ -220,16 +220,16 @@ public final class TouchPadFragment extends Fragment {
         // The list key is hidden only for Sony.
         if ("Sony TV".equals(tvType)) {
             if (listTouchView != null) {
-                ViewUtilsKt.gone(listTouchView);
+                ViewUtilsKt.hide(listTouchView);
             }
         }
         if (closeView != null) {
             // Closing both hides the card and removes its children, so the loaded ad views are
             // dropped rather than just hidden.
-            ViewUtilsKt.setOnClick(closeView, clicked -> {
+            ViewUtilsKt.setOnSafeClickListener(closeView, clicked -> {
                 CardView container = nativeAdContainer;
                 if (container != null) {
-                    ViewUtilsKt.gone(container);
+                    ViewUtilsKt.hide(container);
                 }
                 ViewGroup adGroup = nativeAdContainer;
                 if (adGroup != null) {
@@ -242,7 +242,7 @@ public final class TouchPadFragment extends Fragment {
         // For premium users the container is hidden and emptied, and no ad is requested.
         if (MyApplication.Companion.isPremium()) {
             if (nativeAdContainer != null) {
-                ViewUtilsKt.gone(nativeAdContainer);
+                ViewUtilsKt.hide(nativeAdContainer);
             }
             ViewGroup adGroup = nativeAdContainer;
             if (adGroup != null) {

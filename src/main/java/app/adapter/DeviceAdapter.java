@@ -9,7 +9,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads3.ViewUtils;
+import app.ads3.ViewUtilsKt;
 import app.binding.ItemDeviceBinding;
 import app.common.DeviceTypeUtils;
 import app.loading.DeviceListModel;
@@ -101,7 +101,7 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
             // The listener is set once per holder. The clicked index is resolved when the click
             // happens, not at bind time.
             Function1<View, Unit> onClick = new ItemClickListener();
-            ViewUtils.setOnSafeClickListener(root, onClick);
+            ViewUtilsKt.setOnSafeClickListener(root, onClick);
         }
 
         @NotNull
@@ -165,7 +165,7 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.roku));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
-                ViewUtils.show2(tvIcDevice);
+                ViewUtilsKt.show(tvIcDevice);
                 // The badge background drawable is tinted in place with the brand colour.
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.roku_color, null));
@@ -173,46 +173,46 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.fire_tv));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
-                ViewUtils.show2(tvIcDevice);
+                ViewUtilsKt.show(tvIcDevice);
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.firetv_color, null));
             } else if (StringsKt.contains(device.tvName, "samsung", true)) {
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.samsung));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
-                ViewUtils.show2(tvIcDevice);
+                ViewUtilsKt.show(tvIcDevice);
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.samsungtv_color, null));
             } else if (StringsKt.contains(device.tvName, "lg", true)) {
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.lg_tv));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
-                ViewUtils.show2(tvIcDevice);
+                ViewUtilsKt.show(tvIcDevice);
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.lg_tv, null));
             } else if (StringsKt.contains(device.tvName, "sony", true)) {
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.sony));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
-                ViewUtils.show2(tvIcDevice);
+                ViewUtilsKt.show(tvIcDevice);
                 this.binding.tvIcDevice.getBackground()
                         .setTint(DeviceAdapter.this.context.getResources().getColor(R.color.sony_tv_color, null));
             } else if (StringsKt.contains(builder, "android", true)) {
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
-                ViewUtils.hideView(tvIcDevice);
+                ViewUtilsKt.hide(tvIcDevice);
                 ImageFilterView ivDevice = this.binding.ivDevice;
                 Intrinsics.checkNotNullExpressionValue(ivDevice, "binding.ivDevice");
-                ViewUtils.show2(ivDevice);
+                ViewUtilsKt.show(ivDevice);
                 this.binding.ivDevice.setImageResource(R.drawable.ic_android_device);
             } else {
                 ImageFilterView ivDevice = this.binding.ivDevice;
                 Intrinsics.checkNotNullExpressionValue(ivDevice, "binding.ivDevice");
-                ViewUtils.show2(ivDevice);
+                ViewUtilsKt.show(ivDevice);
 
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
                 Intrinsics.checkNotNullExpressionValue(tvIcDevice, "binding.tvIcDevice");
-                ViewUtils.hideView(tvIcDevice);
+                ViewUtilsKt.hide(tvIcDevice);
             }
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads3.ViewUtils;
+import app.ads3.ViewUtilsKt;
 import app.binding.ItemMainBinding;
 
 import com.alroren.tools.universal.tv.remote.control.R;
@@ -118,7 +118,7 @@ public final class MainMenuAdapter extends BaseSelectableAdapter<MainMenuAdapter
             // The position is read when the click happens, so it stays correct after moves. It can
             // be RecyclerView.NO_POSITION (-1) while the holder is not bound. This value is passed
             // to the callback unchecked, so callers must handle it.
-            ViewUtils.setOnSafeClickListener(root, new Function1() {
+            ViewUtilsKt.setOnSafeClickListener(root, new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     onClick((View) o);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads3.ViewUtils;
+import app.ads3.ViewUtilsKt;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
@@ -143,7 +143,7 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.
             // itself and the listener lands on the row.
             View rootView = itemView.getRootView();
             Intrinsics.checkNotNullExpressionValue(rootView, "itemView.rootView");
-            ViewUtils.setOnSafeClickListener(rootView, new Function1() {
+            ViewUtilsKt.setOnSafeClickListener(rootView, new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     onClick((View) o);
@@ -174,11 +174,11 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.
 
             // The last item has no divider below it
             if (position == TutorialAdapter.this.tutorialItems.size() - 1) {
-                ViewUtils.hideView(this.divider);
+                ViewUtilsKt.hide(this.divider);
             } else {
                 // The divider is shown explicitly because a recycled holder may have hidden it
                 // while bound as the last row.
-                ViewUtils.show2(this.divider);
+                ViewUtilsKt.show(this.divider);
             }
         }
     }

@@ -30,7 +30,7 @@ public final class SafeClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(v, "v");
         // disableClickable runs before the callback, so it takes effect even if the callback
         // throws.
-        ViewUtilsKt.disableClickable(v);
+        ViewUtilsKt.disableView(v);
         this.onSafeClickListener.invoke(v);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.ads3
 
 import android.annotation.SuppressLint

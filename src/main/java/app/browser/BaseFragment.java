@@ -243,11 +243,11 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             }
             View viewConnected = getBinding().getRoot().findViewById(R.id.view_connected_toolbar);
             if (viewConnected != null) {
-                ViewUtilsKt.show2(viewConnected);
+                ViewUtilsKt.show(viewConnected);
             }
             View ivArrowDown = getBinding().getRoot().findViewById(R.id.iv_arrow_down_toolbar);
             if (ivArrowDown != null) {
-                ViewUtilsKt.hideView(ivArrowDown);
+                ViewUtilsKt.hide(ivArrowDown);
             }
         } else {
             if (connectStateIcon != null) {
@@ -260,11 +260,11 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             }
             View viewConnected = getBinding().getRoot().findViewById(R.id.view_connected_toolbar);
             if (viewConnected != null) {
-                ViewUtilsKt.hideView(viewConnected);
+                ViewUtilsKt.hide(viewConnected);
             }
             View ivArrowDown = getBinding().getRoot().findViewById(R.id.iv_arrow_down_toolbar);
             if (ivArrowDown != null) {
-                ViewUtilsKt.show2(ivArrowDown);
+                ViewUtilsKt.show(ivArrowDown);
             }
         }
     }

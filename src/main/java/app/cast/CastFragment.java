@@ -257,7 +257,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         ViewUtilsKt.setOnSafeClickListener(getBinding().llWeb, view -> {
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.coming_soon);
+                ViewUtilsKt.showToast(context, R.string.coming_soon);
             }
             return Unit.INSTANCE;
         });
@@ -265,7 +265,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         ViewUtilsKt.setOnSafeClickListener(getBinding().llDropBox, view -> {
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.coming_soon);
+                ViewUtilsKt.showToast(context, R.string.coming_soon);
             }
             return Unit.INSTANCE;
         });
@@ -399,7 +399,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
     @Override
     public void setupData() {
         if (!hasWifiDirect()) {
-            ViewUtilsKt.hideView(getBinding().layoutMira.miraCast);
+            ViewUtilsKt.hide(getBinding().layoutMira.miraCast);
         }
 
         RecyclerView rcv_cast = getBinding().rcvItem;

@@ -249,7 +249,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
                                         MainRemoteFragment.this.setProgressVisible(false);
                                         Context context = MainRemoteFragment.this.getContext();
                                         if (context != null) {
-                                            ViewUtilsKt.showToastRes(context, R.string.error);
+                                            ViewUtilsKt.showToast(context, R.string.error);
                                         }
                                     });
                                 }
@@ -571,7 +571,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         if (error == -2000) {
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.user_rejected);
+                ViewUtilsKt.showToast(context, R.string.user_rejected);
             }
             AnalyticsHelper.logger.logEvent("on_tv_remote_user_rejected");
         } else if (error != 403) {
@@ -603,7 +603,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             AnalyticsHelper.logger.logEvent("on_tv_remote_invalid_code");
             Context context2 = getContext();
             if (context2 != null) {
-                ViewUtilsKt.showToastRes(context2, R.string.invalid_code);
+                ViewUtilsKt.showToast(context2, R.string.invalid_code);
             }
         }
     }
@@ -719,7 +719,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         updateTvType(remote);
         Context context = getContext();
         if (context != null) {
-            ViewUtilsKt.showToastRes(context, R.string.ready);
+            ViewUtilsKt.showToast(context, R.string.ready);
         }
         Executors.newCachedThreadPool().execute(() -> loadAppListIfNeeded(remote, this));
         this.handler.post(() -> showWebOfferOnMain(this));
@@ -997,7 +997,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             return;
         }
         FrameLayout frameLayout2 = ((MainFragmentBinding) getBinding()).progressBarRmt;
-        ViewUtilsKt.hideView(frameLayout2);
+        ViewUtilsKt.hide(frameLayout2);
     }
 
     /**

@@ -184,19 +184,19 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         // check below, which reads the result.
         if (RemoteConfigKt.hasRestore(RemoteConfig.INSTANCE)) {
             ConstraintLayout root = getBinding().layoutRestore.getRoot();
-            ViewUtilsKt.showView(root);
+            ViewUtilsKt.show(root);
         }
         View line = getBinding().layoutAndroid.line;
         // The Android TV row's divider is always hidden.
-        ViewUtilsKt.hideView(line);
+        ViewUtilsKt.hide(line);
         // 8 is View.GONE. The divider under whichever row ends up last is hidden: Privacy when
         // Restore is gone, else Restore.
         if (getBinding().layoutRestore.getRoot().getVisibility() == 8) {
             View line2 = getBinding().layoutPrivacy.line;
-            ViewUtilsKt.hideView(line2);
+            ViewUtilsKt.hide(line2);
         } else {
             View line3 = getBinding().layoutRestore.line;
-            ViewUtilsKt.hideView(line3);
+            ViewUtilsKt.hide(line3);
         }
         // The context is read again before each title. When the fragment is detached the title is
         // set to null and shows no text.

@@ -67,7 +67,7 @@ public final class ConnectWifiDialog extends BaseDialogFragment<DialogConnectWif
             ViewUtilsKt.show(root);
             AppCompatImageView ivWifi = ((DialogConnectWifiBinding)this.getBinding()).ivWifi;
             Intrinsics.checkNotNullExpressionValue(ivWifi, "binding.ivWifi");
-            ViewUtilsKt.hideView(ivWifi);
+            ViewUtilsKt.hide(ivWifi);
             NativeAdPlacer.Companion.loadInflatedWithShimmerDefault(NativeAdPlacer.Companion, this.getActivity(), R.layout.native_ads_bottom, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.shimmerLayout, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.contentFrame, false, null, null, 96, null);
         }
 

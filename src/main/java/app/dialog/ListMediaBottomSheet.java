@@ -160,7 +160,7 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
                 ViewUtilsKt.show(rvItemPlay);
                 ProgressBar loading = ((ListMediaBottomBinding)this$0.getBinding()).loading;
                 Intrinsics.checkNotNullExpressionValue(loading, "binding.loading");
-                ViewUtilsKt.hideView(loading);
+                ViewUtilsKt.hide(loading);
             }
         }
 
@@ -172,20 +172,20 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
         NativeAdPlacer.Companion.loadInflatedWithShimmerDefault(NativeAdPlacer.Companion, this.getActivity(), R.layout.native_ads_bottom, ((ListMediaBottomBinding)this.getBinding()).nativeAds.shimmerLayout, ((ListMediaBottomBinding)this.getBinding()).nativeAds.contentFrame, false, null, null, 112, null);
         View viewClose = ((ListMediaBottomBinding)this.getBinding()).viewClose;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
-        ViewUtilsKt.fadeInViewDefault(viewClose, 400L, null, 2, null);
+        ViewUtilsKt.fadeIn(viewClose, 400L, null);
         // The loader shows and the list is hidden until setupList swaps them.
         ProgressBar loading = ((ListMediaBottomBinding)this.getBinding()).loading;
         Intrinsics.checkNotNullExpressionValue(loading, "binding.loading");
         ViewUtilsKt.show(loading);
         RecyclerView rvItemPlay = ((ListMediaBottomBinding)this.getBinding()).rvItemPlay;
         Intrinsics.checkNotNullExpressionValue(rvItemPlay, "binding.rvItemPlay");
-        ViewUtilsKt.hideView(rvItemPlay);
+        ViewUtilsKt.hide(rvItemPlay);
         ListMediaBottomSheet sheet = this;
         // The list is bound once, 500 ms later on the handler, so the loader is visible first.
         this.handler.postDelayed(() -> setupList(sheet), 500L);
         viewClose = ((ListMediaBottomBinding)this.getBinding()).viewClose;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
-        ViewUtilsKt.fadeInViewDefault(viewClose, 400L, null, 2, null);
+        ViewUtilsKt.fadeIn(viewClose, 400L, null);
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
         // The navigation pop happens first; the background view then fades out over 200 ms.
         View viewClose = ((ListMediaBottomBinding)this.getBinding()).viewClose;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
-        ViewUtilsKt.fadeOutViewDefault(viewClose, 200L, 0, null, 6, null);
+        ViewUtilsKt.fadOutAnimation(viewClose, 200L, View.INVISIBLE, null);
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class PinCodeDialog extends ViewBindingDialogFragment<DialogPairing
         getBinding().tvTitle.setText(getString(R.string.keyboard_input));
         TextViewSemibold textViewSemibold = getBinding().tvPinCodeCancel;
         Intrinsics.checkNotNullExpressionValue(textViewSemibold, "binding.tvPinCodeCancel");
-        ViewUtilsKt.gone(textViewSemibold);
+        ViewUtilsKt.hide(textViewSemibold);
         // The Cancel view is hidden. The OK view only dismisses and sends no event.
         getBinding().tvPinCodeOk.setOnClickListener(view -> onCancelClick(this, view));
         getBinding().edtPinCodeInput.addTextChangedListener(new TextWatcher() {

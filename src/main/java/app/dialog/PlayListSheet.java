@@ -117,10 +117,10 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
       lm.scrollToPositionWithOffset(this$0.playingIndex, 20);
       ProgressBar loadingView = ((ListMediaBottomBinding)this$0.getBinding()).loading;
       Intrinsics.checkNotNullExpressionValue(loadingView, "binding.loading");
-      ViewUtilsKt.hideView(loadingView);
+      ViewUtilsKt.hide(loadingView);
       RecyclerView listView = ((ListMediaBottomBinding)this$0.getBinding()).rvItemPlay;
       Intrinsics.checkNotNullExpressionValue(listView, "binding.rvItemPlay");
-      ViewUtilsKt.show2(listView);
+      ViewUtilsKt.show(listView);
    }
 
    /**
@@ -280,15 +280,15 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
    public void setupData() {
       View closeView = ((ListMediaBottomBinding)this.getBinding()).viewClose;
       Intrinsics.checkNotNullExpressionValue(closeView, "binding.viewClose");
-      ViewUtilsKt.fadeInView$default(closeView, 400L, null, 2, null);
+      ViewUtilsKt.fadeIn(closeView, 400L, null);
       // The spinner shows and the list stays hidden until bindAdapter runs 500 ms later and
       // scrollToPlaying swaps them.
       ProgressBar loadingView = ((ListMediaBottomBinding)this.getBinding()).loading;
       Intrinsics.checkNotNullExpressionValue(loadingView, "binding.loading");
-      ViewUtilsKt.show2(loadingView);
+      ViewUtilsKt.show(loadingView);
       RecyclerView listView = ((ListMediaBottomBinding)this.getBinding()).rvItemPlay;
       Intrinsics.checkNotNullExpressionValue(listView, "binding.rvItemPlay");
-      ViewUtilsKt.hideView(listView);
+      ViewUtilsKt.hide(listView);
       handler.postDelayed(() -> bindAdapter(PlayListSheet.this), 500L);
       NativeAdPlacer.Companion.loadInflatedWithShimmer$default(NativeAdPlacer.helper, this.getActivity(), com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_bottom, ((ListMediaBottomBinding)this.getBinding()).nativeAds.adContainer, ((ListMediaBottomBinding)this.getBinding()).nativeAds.shimmerContainer, false, null, null, 112, null);
    }
@@ -301,7 +301,7 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
       super.popBackStack();
       View view = ((ListMediaBottomBinding)this.getBinding()).viewClose;
       Intrinsics.checkNotNullExpressionValue(view, "binding.viewClose");
-      ViewUtilsKt.fadeOutView$default(view, 200L, 0, null, 6, null);
+      ViewUtilsKt.fadOutAnimation(view, 200L, View.INVISIBLE, null);
    }
 
    @Override

@@ -418,14 +418,14 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
      */
     override fun onDestroy() {
         try {
-            binding.shimmerSave.a()
-            binding.shimmerSave.h()
+            binding.shimmerSave.stopShimmer()
+            binding.shimmerSave.hideShimmer()
             binding.shimmerSave.clearAnimation()
         } catch (_: Exception) {
         }
         try {
-            binding.shimmerStart.a()
-            binding.shimmerStart.h()
+            binding.shimmerStart.stopShimmer()
+            binding.shimmerStart.hideShimmer()
             binding.shimmerStart.clearAnimation()
         } catch (_: Exception) {
         }

@@ -369,9 +369,9 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
          }
 
          TextViewSemibold freeTrial = this.getBinding().tvMonthFreeTrial;
-         ViewUtilsKt.hideView(freeTrial);
-         int paddingTop = ViewUtilsKt.getDimensionPx(this.getContext(), R.dimen._8sdp);
-         int paddingBottom = ViewUtilsKt.getDimensionPx(this.getContext(), R.dimen._8sdp);
+         ViewUtilsKt.hide(freeTrial);
+         int paddingTop = ViewUtilsKt.getDimenRes(this.getContext(), R.dimen._8sdp);
+         int paddingBottom = ViewUtilsKt.getDimenRes(this.getContext(), R.dimen._8sdp);
          this.getBinding().llTextMonth.setPadding(0, paddingTop, 0, paddingBottom);
          this.getBinding().tvThreeTrial.setText(this.getString(R.string.yearly));
          TextView yearCost = this.getBinding().tvYearCost;

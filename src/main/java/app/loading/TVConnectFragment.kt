@@ -35,13 +35,13 @@ import app.dialog.ConnectPermissionDialog
 import app.dialog.ConnectWifiDialog
 import app.dialog.DeviceSelectDialog
 import app.dialog.PinCodeDialog2
-import ext.hideView
-import ext.logTvConnectFailed
-import ext.logTvConnected
-import ext.logTvConnecting
-import ext.setOnSafeClickListener
-import ext.showToast
-import ext.showView
+import app.ads3.AnalyticsEventsKt.logTvConnectFailedWithName
+import app.ads3.AnalyticsEventsKt.logTvConnected
+import app.ads3.AnalyticsEventsKt.logTvConnecting
+import app.ads3.hide
+import app.ads3.setOnSafeClickListener
+import app.ads3.show
+import app.ads3.showToast
 import remote.RemoteClient
 import app.remote.RemoteController
 import threading.ThreadUtils
@@ -96,7 +96,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
 
     private fun showRescanLayout() {
         AnalyticsHelper.logger.logEvent("show_layout_rescan_device")
-        showView(binding.rescanLayout)
+        binding.rescanLayout.show()
     }
 
     private fun refreshAndShowWifi() {
@@ -196,7 +196,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     fun updateListVisibility() {
         // With no devices, the rescan prompt appears after 10 s. Any non-empty refresh cancels it.
         if (tvDevice.isEmpty()) {
-            hideView(binding.rescanLayout)
+            binding.rescanLayout.hide()
             handler.postDelayed(
                 rescanRunnable,
                 10000
@@ -207,7 +207,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         } else {
             dismissWifiDialog()
             handler.removeCallbacks(rescanRunnable)
-            hideView(binding.rescanLayout)
+            binding.rescanLayout.hide()
             adapter?.notifyDataSetChanged()
             binding.noteGroup.visibility = View.INVISIBLE
             binding.deviceList.visibility = View.VISIBLE
@@ -229,7 +229,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                 else connectableDevice.modelName
             try {
                 if (TvTypeDetector.isFireTv(connectableDevice, false)) {
-                    context?.let { showToast(it, "${getContext()?.getString(R.string.connecting_to)} SamsungTV") }
+                    context?.let { it.showToast("${getContext()?.getString(R.string.connecting_to)} SamsungTV") }
                     connectWithRemote(connectableDevice)
                 } else {
                     Logger.debug("ttttt", "connect now to: $deviceName")
@@ -313,7 +313,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             binding.nativeAds.shimmer, true,
             null,getString(R.string.native_connect_device)
         )
-        showView(binding.toolbar.icTutorial)
+        binding.toolbar.icTutorial.show()
         scheduleWifiCheck()
     }
 
@@ -401,7 +401,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     }
 
     override fun initViews() {
-        setOnSafeClickListener(binding.toolbar.icTutorial) {
+        binding.toolbar.icTutorial.setOnSafeClickListener {
             addFragment(
                 TutorialFragment(),
                 R.id.main_container,
@@ -409,7 +409,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                 TutorialFragment::class.java.simpleName,false
             )
         }
-        setOnSafeClickListener(binding.reloadImage) {
+        binding.reloadImage.setOnSafeClickListener {
             AnalyticsHelper.logger.logEvent("click_btn_rescan_device")
             if (context == null) return@setOnSafeClickListener
             // Offline, this shows the Wi-Fi dialog. Online, it only restarts the 10 s prompt
@@ -417,7 +417,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             if (!NetworkUtils.connectedFlag.get()) {
                 showWifiDialog()
             } else {
-                hideView(binding.rescanLayout)
+                binding.rescanLayout.hide()
                 handler.removeCallbacks(rescanRunnable)
                 handler.postDelayed(rescanRunnable, 10000)
             }
@@ -506,8 +506,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
      */
     private fun showConnectFailure(context: TVConnectFragment, finalWifiName: String) {
         context.getContext()?.let {
-            showToast(
-                it,
+            it.showToast(
                 getContext()?.getString(R.string.failed_to_connect).toString() + " " + finalWifiName
             )
         }
@@ -659,13 +658,13 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                 } else {
                     "${getContext()?.getString(R.string.failed_to_connect)} $deviceName"
                 }
-                showToast(ctx, text)
+                ctx.showToast(text)
             }
             TVConnectSingleton.getInstance().eraseDevice(error)
         } else {
             deviceName = "none"
         }
-        logTvConnectFailed(AnalyticsHelper.logger, deviceName, activeDevice?.serviceId)
+        logTvConnectFailedWithName(AnalyticsHelper.logger, deviceName, activeDevice?.serviceId)
         this.dismissConnectUi()
     }
 
@@ -720,7 +719,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                         actualCode == -2000 -> getContext()?.getString(R.string.user_rejected).toString()
                         else -> "${getContext()?.getString(R.string.failed_to_connect)} $deviceName"
                     }
-                    showToast(ctx, msg)
+                    ctx.showToast(msg)
                 }
 
                 dismissConnectUi()
@@ -731,7 +730,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                         actualCode == -2000 -> getContext()?.getString(R.string.user_rejected).toString()
                         else -> "${getContext()?.getString(R.string.failed_to_connect)} $deviceName"
                     }
-                    showToast(context, text)
+                    context.showToast(text)
                 }
                 dismissConnectUi()
             } else {
@@ -906,7 +905,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         }
 
         context?.let { ctx ->
-            showToast(ctx, "${getContext()?.getString(R.string.connected_to)} $deviceName")
+            ctx.showToast("${getContext()?.getString(R.string.connected_to)} $deviceName")
         }
 
         logTvConnected(AnalyticsHelper.logger, deviceId, deviceName, device?.serviceId)

@@ -12,10 +12,10 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TabPagerAdapter
 import app.ads.AnalyticsHelper
 import app.ads.RemoteConfig
-import app.ads3.makeGone
+import app.ads3.hide
 import app.ads3.makeInvisible
 import app.ads3.setOnSafeClickListener
-import app.ads3.show2
+import app.ads3.show
 import app.ads3.shouldShowNativeAdsIntro
 import app.binding.FirstOpenTutorialBinding
 import app.browser.BaseFragment
@@ -28,7 +28,7 @@ import ui.nativead.NativeAdPlacer
 
 class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutorialBinding::inflate) {
     override fun initViews() {
-        binding.indicator.g(binding.viewPager)
+        binding.indicator.attachTo(binding.viewPager)
         binding.btnGetStart.setOnClickListener {
             finishTutorial()
         }
@@ -83,30 +83,30 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
             override fun onPageSelected(position: Int) {
                 // Show button Get Start / Hide
                 if (position == 2) {
-                    binding.btnGetStart.show2()
+                    binding.btnGetStart.show()
                 } else {
-                    binding.btnGetStart.makeGone()
+                    binding.btnGetStart.hide()
                 }
 
                 // Show button Previous / Hide
                 if (position == 0) {
-                    binding.btnPrevious.makeGone()
+                    binding.btnPrevious.hide()
                 } else {
-                    binding.btnPrevious.show2()
+                    binding.btnPrevious.show()
                 }
 
                 // Show button Next / Hide
                 if (position == 2) {
-                    binding.btnNext.makeGone()
+                    binding.btnNext.hide()
                 } else {
-                    binding.btnNext.show2()
+                    binding.btnNext.show()
                 }
 
                 // tvBold is shared by all pages, so each branch sets its own text and bottom
                 // margin again. Page 0 uses a two-line HTML title and hides tvContent.
                 when (position) {
                     0 -> {
-                        binding.tvContent.makeGone()
+                        binding.tvContent.hide()
                         binding.tvBold.text = HtmlCompat.fromHtml(
                             String.format(
                                 "<b>${getString(R.string.remote_control)}</b><br/>${getString(R.string.text_for)} <b>${getString(R.string.all_tv)}</b>"
@@ -118,7 +118,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                         }
                     }
                     1 -> {
-                        binding.tvContent.show2()
+                        binding.tvContent.show()
                         binding.tvContent.text = getString(R.string.support_almost_tv_devices)
                         binding.tvBold.text = getString(R.string.connect_all_tv)
                         binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)
@@ -128,7 +128,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                         }
                     }
                     2 -> {
-                        binding.tvContent.show2()
+                        binding.tvContent.show()
                         binding.tvContent.text = getString(R.string.one_tap_to_connect)
                         binding.tvBold.text = getString(R.string.cast_app_and_files)
                         binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)

@@ -97,7 +97,7 @@ public final class SpeechRecognizerHelper {
         } catch (Exception e) {
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.not_support);
+                ViewUtilsKt.showToast(context, R.string.not_support);
             }
         }
     }

@@ -282,7 +282,7 @@ public final class YoutubeFragment extends BaseWebFragment {
         super.setupData();
 
         getBinding().toolbar.tvTitle.setText(getString(R.string.main_youtube));
-        ViewUtilsKt.hideView(getBinding().toolbar.ivArrowDown);
+        ViewUtilsKt.hide(getBinding().toolbar.ivArrowDown);
     }
 
     @Override

@@ -269,7 +269,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
     @Override
     public void setupData() {
-        ViewUtilsKt.hideView(getBinding().toolbar.ivArrowDown);
+        ViewUtilsKt.hide(getBinding().toolbar.ivArrowDown);
         // Nhận dữ liệu đầu vào
         Bundle arguments = getArguments();
         currentModel = arguments != null ? (IModel) arguments.getParcelable(ITEM_KEY) : null;
@@ -671,7 +671,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
                 Context context = getContext();
                 if (context != null) {
-                    ViewUtilsKt.showToastRes(context, R.string.ready);
+                    ViewUtilsKt.showToast(context, R.string.ready);
                 }
                 setControlsVisible(false);
 
@@ -701,7 +701,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         if (error instanceof NotSupportedServiceCommandError) {
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.not_supported);
+                ViewUtilsKt.showToast(context, R.string.not_supported);
             }
         }
     }
@@ -722,7 +722,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             errorShown = true;
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.on_player_error);
+                ViewUtilsKt.showToast(context, R.string.on_player_error);
             }
             // Without auto-play, or on the last item, errorShown stays true, so later errors stay
             // silent until a playlist pick resets it.
@@ -1024,7 +1024,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             } else if (player instanceof CastMediaPlayer) {
                 Context context = getContext();
                 if (context != null) {
-                    ViewUtilsKt.showToastRes(context, R.string.not_supported);
+                    ViewUtilsKt.showToast(context, R.string.not_supported);
                 }
             }
         } else if (id != null && id == R.id.iv_volume_up) {
@@ -1041,7 +1041,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             } else if (player instanceof CastMediaPlayer) {
                 Context context = getContext();
                 if (context != null) {
-                    ViewUtilsKt.showToastRes(context, R.string.not_supported);
+                    ViewUtilsKt.showToast(context, R.string.not_supported);
                 }
             }
         } else if (id != null && id == R.id.iv_volume_down) {
@@ -1058,7 +1058,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             } else if (player instanceof CastMediaPlayer) {
                 Context context = getContext();
                 if (context != null) {
-                    ViewUtilsKt.showToastRes(context, R.string.not_supported);
+                    ViewUtilsKt.showToast(context, R.string.not_supported);
                 }
             }
         } else if (id != null && id == R.id.iv_toogle_play) {

@@ -20,9 +20,9 @@ import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity
 import app.loading.TVConnectFragment
 import core.cast.TVConnectSingleton
 import app.dialog.ConfirmDialogFragment
-import extensions.checkFileExists
-import extensions.hideView
-import extensions.setOnSafeClickListener
+import app.ads3.checkFileExists
+import app.ads3.hide
+import app.ads3.setOnSafeClickListener
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -249,7 +249,7 @@ open class ViewImageFragment :
             delay(delayMs)
             withContext(Dispatchers.Main) {
                 // Local files are shown only if they still exist. Online items are not checked.
-                if (model.isPlayOnline || checkFileExists(model.path, context)) {
+                if (model.isPlayOnline || model.path.checkFileExists(context)) {
                     zoomController?.showImage(model.path)
                     playItem(model)
                 }
@@ -273,7 +273,7 @@ open class ViewImageFragment :
     override fun setupData() {
         currentModel = arguments?.getParcelable(ITEM_EXTRA_KEY)
         binding.seekBar.max = 1000
-        binding.toolbar.ivArrowDown.hideView()
+        binding.toolbar.ivArrowDown.hide()
         arguments?.also { itArguments ->
             val position = itArguments.getInt(PlayerFragment.posKeyName, 0)
             this.position.set(position)

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.ads.AdRevenueTracker
 import app.ads.AnalyticsHelper
-import utils.hideView
-import utils.logNativeAdFailed
-import utils.logNativeAdImpression
+import app.ads3.AnalyticsEventsKt.logNativeAdFailed
+import app.ads3.AnalyticsEventsKt.logNativeAdImpression
+import app.ads3.hide
 import ads.NativeAdCache
 import com.alroren.tools.universal.tv.remote.control.R
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -185,7 +185,7 @@ class NativeAdPlacer(
             fallbackToConstraintLayout: Boolean = true
         ) {
             if (MyApplication.isPremium()) {
-                adContainerView.hideView()
+                adContainerView.hide()
             } else {
                 shimmer.visibility = View.VISIBLE
                 shimmer.showShimmer(true)
@@ -213,7 +213,7 @@ class NativeAdPlacer(
             showText: Boolean = false
         ) {
             if (MyApplication.isPremium()) {
-                adContainerView.hideView()
+                adContainerView.hide()
             } else {
                 if (activity == null) {
                     showFallback(adContainerView, showText, callback)
@@ -236,7 +236,7 @@ class NativeAdPlacer(
         ) {
 
             if (MyApplication.isPremium()) {
-                adContainerView.hideView()
+                adContainerView.hide()
             } else {
                 if (context == null) {
                     showFallback(adContainerView, showText, callback)
@@ -264,13 +264,13 @@ class NativeAdPlacer(
             adUnit: String? = null
         ) {
             if (MyApplication.isPremium()) {
-                adContainerView.hideView()
+                adContainerView.hide()
             } else {
                 try {
                     if (activity != null) {
                         NativeAdCache.loadAd(
                             activity, adUnit ?: activity.getString(R.string.admob_native_ad),
-                            onLoad = {
+                            {
                                 bindAd(
                                     activity,
                                     it,
@@ -280,7 +280,7 @@ class NativeAdPlacer(
                                     showText
                                 )
                             },
-                            onError = {
+                            {
                                 if (showText) {
                                     adContainerView.findViewById<View>(R.id.group_ads)?.visibility =
                                         View.INVISIBLE
@@ -291,7 +291,7 @@ class NativeAdPlacer(
                                 }
 
                                 callback?.onAdFailedToLoad(-1)
-                            })
+                            }, true)
                     }
                 } catch (_: Exception) {
                 }
@@ -311,7 +311,7 @@ class NativeAdPlacer(
             try {
                 if (MyApplication.isPremium()) {
                     shimmerContainerView?.hideShimmer()
-                    adContainerView?.hideView()
+                    adContainerView?.hide()
                 } else {
                     shimmerContainerView?.visibility = View.VISIBLE
                     shimmerContainerView?.showShimmer(true)
@@ -320,7 +320,7 @@ class NativeAdPlacer(
                     if (activity != null) {
                         NativeAdCache.loadAd(
                             activity, adUnit ?: activity.getString(R.string.admob_native_ad),
-                            onLoad = { nativeAd ->
+                            { nativeAd ->
 
                                 val nativeAdView = LayoutInflater.from(activity)
                                     .inflate(layoutId, null) as NativeAdView
@@ -333,9 +333,9 @@ class NativeAdPlacer(
                                 } catch (_: Exception) {
                                 }
                             },
-                            onError = {
+                            {
                                 callback?.onAdFailedToLoad(-1)
-                            }
+                            }, true
                         )
                     }
                 }
