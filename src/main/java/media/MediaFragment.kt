@@ -115,14 +115,14 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
         binding.btnAddVideo.setOnSafeClickListener {
             val media = if (modelType == ModelType.VIDEO) CastFragment.MediaSource2.SELECT_VIDEO
             else CastFragment.MediaSource2.SELECT_IMAGE
-            val dialog = PermissionDialog.newInstance(
+            val dialog = PermissionDialog.Companion.create(
                 media,
-                onClickGo = {
-                    MyApplication.foregroundState.set(MyApplication.stateBackground)
+                {
+                    MyApplication.foregroundState.set(MyApplication.STATE_BACKGROUND)
                     ActivityLauncher.openAppSettings(context, permissionLauncher)
                 },
-                onClickCancel = {},
-                onClickConfirm = {
+                {},
+                {
                     PermissionRequester(this).requestEach(*if (modelType == ModelType.VIDEO) MediaPermissions.getVideoPermissions()
                     else MediaPermissions.getImagePermissions())
                         .subscribe { loadMedia() }
@@ -188,7 +188,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
         }
         when (model.modelType) {
             ModelType.VIDEO, ModelType.AUDIO -> {
-                addFragment(PlayerFragment.newInstance(position, model, list),
+                addFragment(PlayerFragment.Companion.newInstance(position, model, list),
                     ViewIds.main_container)
             }
             ModelType.IMAGE -> {
@@ -276,12 +276,12 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
         LoaderManager.getInstance(this).restartLoader(modelType.value, null, this)
         adapter = when (modelType) {
             ModelType.AUDIO -> {
-                AudioAdapter(MyApplication.INSTANCE, arrayListOf(), { position, model, list ->
+                AudioAdapter(MyApplication.instance, arrayListOf(), { position, model, list ->
                     openItemDetail(position, model, list)
                 })
             }
             else -> {
-                ImageListAdapter(MyApplication.INSTANCE, arrayListOf(), { position, model, list ->
+                ImageListAdapter(MyApplication.instance, arrayListOf(), { position, model, list ->
                     openItemDetail(position, model, list)
                 })
             }
@@ -290,7 +290,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
         // Image and video use a grid with side margins. Audio uses a plain list and never shows
         // the add button.
         if(modelType == ModelType.IMAGE || modelType == ModelType.VIDEO){
-            binding.rcvAllItem.layoutManager = GridLayoutManager(MyApplication.INSTANCE, GridSpanHelper.spanCount)
+            binding.rcvAllItem.layoutManager = GridLayoutManager(MyApplication.instance, GridSpanHelper.spanCount)
             val layoutParams = binding.rcvAllItem.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.marginStart = resources.getDimension(R.dimen._13sdp).toInt()
             layoutParams.marginEnd = resources.getDimension(R.dimen._13sdp).toInt()
@@ -298,18 +298,18 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
             updateAddButton(true)
         }
         else{
-            binding.rcvAllItem.layoutManager = LinearLayoutManager(MyApplication.INSTANCE)
+            binding.rcvAllItem.layoutManager = LinearLayoutManager(MyApplication.instance)
             updateAddButton(false)
         }
     }
 
     override fun loadNativeAd() {
-        NativeAdPlacer.helper.loadInflatedWithShimmer(
+        NativeAdPlacer.loadInflatedWithShimmer(
             activity = activity,
-            nativeLayoutId = R.layout.native_ads_scale_height,
-            baseAdFrameLayout = binding.nativeAds.adFrame,
-            shimmerFrameLayout = binding.nativeAds.shimmerLayout,
-            willClearConvertView = true,
+            layoutId = R.layout.native_ads_scale_height,
+            adContainerView = binding.nativeAds.adFrame,
+            shimmerContainerView = binding.nativeAds.shimmerLayout,
+            withMedia = true,
             adUnit = getString(R.string.native_media),
         )
     }
@@ -327,7 +327,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
                     (activity as? MainActivity)?.showBackHomeOffer()
                 }
             },
-            alwaysShow = MyApplication.isAdSuppressed())
+            alwaysShow = MyApplication.isAdSuppressed)
     }
 
     override fun onBackFromAd(){
@@ -337,7 +337,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
 
     override fun logScreenView() {
         // The event name comes out as, for example, "frag_media_VIDEO".
-        AnalyticsHelper.instance.logEvent("frag_media_${modelType.name}")
+        AnalyticsHelper.getInstance().logEvent("frag_media_${modelType.name}")
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<MediaList> {
@@ -351,7 +351,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Starts filling the cache for this type before the view exists.
-        MediaCache.holder.cache.getOrCreate(modelType).load(MyApplication.INSTANCE)
+        MediaCache.holder.cache.getOrCreate(modelType).load(MyApplication.instance)
     }
 
     override fun onResume() {
@@ -360,7 +360,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
         if (reloadOnResume.compareAndSet(true, false)) {
             requestLoad()
         }
-        MyApplication.foregroundState.compareAndSet(MyApplication.stateBackground,
-            MyApplication.stateForeground)
+        MyApplication.foregroundState.compareAndSet(MyApplication.STATE_BACKGROUND,
+            MyApplication.STATE_FOREGROUND)
     }
 }

@@ -103,14 +103,14 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
       AppCompatImageView videoGuide = ((FragmentTutorialBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hide((View)videoGuide);
-      NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
+      NativeAdPlacer.Companion adHelper = NativeAdPlacer.Companion;
       FragmentActivity activity = this.getActivity();
       ShimmerFrameLayout shimmerLayout = ((FragmentTutorialBinding)this.getBinding()).nativeAds.shimmerLayout;
       NativeAdsShimmerBinding nativeAds = ((FragmentTutorialBinding)this.getBinding()).nativeAds;
       // Throws NullPointerException here rather than pass a null root view to the ad loader.
       Objects.requireNonNull(nativeAds);
       // 32 is the bit mask of the arguments left at their defaults
-      NativeAdPlacer.AdHelper.loadInflatedWithShimmer$default(adHelper, activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.rootLayout, true, null, this.getString(R.string.native_guide), 32, null);
+      adHelper.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.rootLayout, true, null, this.getString(R.string.native_guide));
    }
 
    @Override

@@ -49,14 +49,14 @@ public final class WebCastGuideFrag extends BaseFragment<FragmentWebBrowserCastB
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hide((View)videoGuide);
       ((FragmentWebBrowserCastBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
-      NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
+      NativeAdPlacer.Companion adHelper = NativeAdPlacer.Companion;
       FragmentActivity activity = this.getActivity();
       ShimmerFrameLayout shimmerLayout = ((FragmentWebBrowserCastBinding)this.getBinding()).nativeAds.shimmerLayout;
       NativeAdsShimmerBinding nativeAds = ((FragmentWebBrowserCastBinding)this.getBinding()).nativeAds;
       // Throws NullPointerException here rather than pass a null root view to the ad loader.
       Objects.requireNonNull(nativeAds);
       // 32 is the bit mask of the arguments left at their defaults
-      NativeAdPlacer.AdHelper.loadInflatedWithShimmer$default(adHelper, activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.rootLayout, true, null, this.getString(R.string.native_guide), 32, null);
+      adHelper.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.rootLayout, true, null, this.getString(R.string.native_guide));
    }
 
    @Override

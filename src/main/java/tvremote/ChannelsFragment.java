@@ -179,7 +179,7 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
             // The launch event is logged even when no parent fragment is set.
             Bundle bundle = new Bundle();
             bundle.putString("item_type", info.getName());
-            AnalyticsHelper.Companion.logEvent("launch_channel", bundle);
+            AnalyticsHelper.logEvent("launch_channel", bundle);
         }
         
         @Override

@@ -343,8 +343,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             tvType = it.getString(TV_TYPE_KEY, tvType) ?: tvType
         }
 
-        if (AppPrefs.typeTvRemote != tvType) {
-            AppPrefs.typeTvRemote = tvType
+        if (AppPrefs.INSTANCE.typeTvRemote != tvType) {
+            AppPrefs.INSTANCE.typeTvRemote = tvType
         }
 
         device = remoteListener?.connectedDevice

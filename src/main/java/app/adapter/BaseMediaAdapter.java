@@ -188,7 +188,7 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
         // Runs on every bind of a layout that contains layout_ads, including a recycled holder.
         if (adView != null) {
             // Mask 24 leaves the last two arguments at their defaults.
-            NativeAdPlacer.Companion.loadForContext$default(NativeAdPlacer.helper, this.context, adView, false, false, null, 24, null);
+            NativeAdPlacer.loadForContext(this.context, adView, false, false, null);
         }
     }
 

@@ -273,7 +273,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
      * Navigate to the connect fragment, or show the IAP screen when VIP is forced for non-VIP users
      */
     public void goToConnectFragment(int scanMode) {
-        RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
+        RemoteConfig remoteConfig = RemoteConfig.instance;
         // With force-VIP on, non-VIP users get the IAP screen tagged "show_connect_frag" instead
         // of the connect screen. That path skips clearStack and the throttle below.
         if (RemoteConfigKt.isForceVip(remoteConfig)) {
@@ -332,7 +332,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             }
         }
 
-        AdManager.Companion admanager = AdManager.Companion;
+        AdManager.AdManagerImpl admanager = AdManager.impl;
         // The ad is requested after the pop, with the activity's ad-suppressed flag passed
         // through.
         admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.getInstance().isAdSuppressed());
@@ -372,7 +372,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         // created. The VIP flag is forwarded to AdManager.
         FrameLayout frAdBanner = (FrameLayout)binding.getRoot().findViewById(R.id.fl_ad_banner);
         if (frAdBanner != null) {
-            AdManager.Companion.createBanner(getActivity(), frAdBanner, MyApplication.Companion.isVip(), false);
+            AdManager.createBanner(getActivity(), frAdBanner, MyApplication.Companion.isVip(), false);
         }
     }
 
@@ -394,7 +394,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             mainActivity.addFragment(fragment,containerId,true,addToBackStack, tag);
         }
         if (isCallBackAd){
-            AdManager.Companion admanager = AdManager.Companion;
+            AdManager.AdManagerImpl admanager = AdManager.impl;
             admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.getInstance().isAdSuppressed());
         }
     }
@@ -413,7 +413,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             mainActivity.addFragmentBottom(fragment,containerId,true,addToBackStack, tag);
         }
         if (isCallBackAd){
-            AdManager.Companion admanager = AdManager.Companion;
+            AdManager.AdManagerImpl admanager = AdManager.impl;
             admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.getInstance().isAdSuppressed());
         }
     }
@@ -434,7 +434,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             mainActivity.addFragmentLeft(fragment,containerId,true,addToBackStack, tag);
         }
         if (isCallBackAd){
-            AdManager.Companion admanager = AdManager.Companion;
+            AdManager.AdManagerImpl admanager = AdManager.impl;
             admanager.showFullScreenAd(getActivity(),  null, null,MyApplication.Companion.getInstance().isAdSuppressed());
         }
     }
@@ -455,7 +455,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             mainActivity.replaceFragment(fragment,containerId, tag);
         }
         if (isCallBackAd){
-            AdManager.Companion admanager = AdManager.Companion;
+            AdManager.AdManagerImpl admanager = AdManager.impl;
             admanager.showFullScreenAd(getActivity(),  null, null,MyApplication.Companion.getInstance().isAdSuppressed());
         }
     }
@@ -593,7 +593,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
                         }
                     }
 
-                    this.dialog = LoadingAdsDialog.Companion.newInstance(new DismissCallback());
+                    this.dialog = LoadingAdsDialog.factory.create(new DismissCallback());
                     if (this.dialog != null) {
                         // The dialog is shown through the parent fragment manager and tagged with
                         // its class's simple name.
@@ -611,7 +611,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
      */
     public final void showFullAd( @Nullable Function0<Unit> callback, @NotNull String showFrom){
 
-        AdManager.Companion admanager = AdManager.Companion;
+        AdManager.AdManagerImpl admanager = AdManager.impl;
             // The callback is wrapped in an AdClosedListener, so it runs when the interstitial
             // closes rather than now.
             admanager.showInterstitial(getActivity(),  showFrom, new AdClosedListener(callback), MyApplication.Companion.getInstance().isAdSuppressed());

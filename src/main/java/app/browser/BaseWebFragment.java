@@ -100,7 +100,7 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
      */
     public final void loadUrl(@Nullable WebView webView, @Nullable String url) {
         if (webView != null && url != null) {
-            if (RemoteConfigKt.isNativeAdsOff(RemoteConfig.INSTANCE)) {
+            if (RemoteConfigKt.isNativeAdsOff(RemoteConfig.instance)) {
                 webView.loadUrl(url, headers);
             } else {
                 webView.loadUrl(url);
@@ -147,7 +147,7 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = ConfirmDialogFragment.Companion.newInstance(ConfirmDialogFragment.keyExitWeb(), () -> {
+        dialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.keyExitWeb(), () -> {
             // The confirm action can run after the fragment has left its host, so attachment is
             // checked again.
             if (!BaseWebFragment.this.isAdded()) {

@@ -78,7 +78,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         // that act as both label and menu key.
         adapterLazy = LazyKt.lazy(() -> new MainMenuAdapter(MyApplication.Companion.getInstance(), getMediaTypes(CastFragment.this), o -> {
             int type = ((Number) o).intValue();
-            RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
+            RemoteConfig remoteConfig = RemoteConfig.instance;
             // When force-VIP is on, every menu click goes to the premium screen unless ads are
             // suppressed. The media type is only looked at when this gate passes.
             if (RemoteConfigKt.isForceVip(remoteConfig) && !MyApplication.Companion.isAdSuppressed()) {
@@ -407,7 +407,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         // Two columns, so the four default entries fill two rows.
         rcv_cast.setLayoutManager(new GridLayoutManager(rcv_cast.getContext(), 2));
 
-        NativeAdPlacer.AdHelper.loadInflatedWithShimmer(NativeAdPlacer.helper, getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_cast), 32, null);
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_cast));
     }
 
     public static final void openSourceScreen(CastFragment this$0, MediaSource2 source) {

@@ -52,7 +52,7 @@ public final class ExitFragment extends BaseFragment<ExitAppBinding> {
 
     @Override
     public void setupData() {
-        NativeAdPlacer.AdHelper.loadInflatedWithShimmer(NativeAdPlacer.helper, getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_exit), 32, null);
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_exit));
     }
 
     /**

@@ -913,7 +913,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
                     if (z) {
                         // tvType is read again when the tutorial link is used, so it reflects the
                         // type at that moment.
-                        this.codeDialog = ConnectPermissionDialog.Companion.newInstance(this.tvType, () -> {
+                        this.codeDialog = ConnectPermissionDialog.companion.newInstance(this.tvType, () -> {
                             BaseFragment fragment;
                             if (Intrinsics.areEqual(MainRemoteFragment.this.tvType, "AndroidTV")) {
                                 fragment = new AndroidTvTutorialFragment();

@@ -66,7 +66,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
 
     public static final void openPrivacyPolicy(SettingFragment fragment, View view) {
         AppHelper.Companion.openPrivacyPolicy(fragment.getActivity());
-        AnalyticsHelper.Companion.logEvent("privacy_clicked_fromsetting");
+        AnalyticsHelper.logEvent("privacy_clicked_fromsetting");
     }
 
     public static final void openAndroidTvSetup(SettingFragment fragment, View view) {
@@ -77,7 +77,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         Context context = fragment.getContext();
         // Has no effect while detached, since billing needs a context.
         if (context != null) {
-            IAPController.COMPANION.getInstance().connectBilling(context);
+            IAPController.Companion.getInstance().connectBilling(context);
         }
     }
 
@@ -108,7 +108,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
             } catch (Exception exception) {
             }
         }
-        AnalyticsHelper.Companion.logEvent("rate_clicked_fromsetting");
+        AnalyticsHelper.logEvent("rate_clicked_fromsetting");
     }
 
     public static final void shareApp(SettingFragment fragment, View view) {
@@ -120,7 +120,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
             } catch (Exception exception) {
             }
         }
-        AnalyticsHelper.Companion.logEvent("share_clicked_fromsetting");
+        AnalyticsHelper.logEvent("share_clicked_fromsetting");
     }
 
     public static final void openVip(SettingFragment fragment, View view) {
@@ -131,7 +131,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
             // event is logged even when the host is not a MainActivity.
             mainActivity.showIapScreen("vip_clicked_fromsetting");
         }
-        AnalyticsHelper.Companion.logEvent("vip_clicked_fromsetting");
+        AnalyticsHelper.logEvent("vip_clicked_fromsetting");
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         getBinding().layoutRestore.ivPreview.setImageResource(R.drawable.ic_setting_restore);
         // Restore is shown only when remote config enables it. It must run before the visibility
         // check below, which reads the result.
-        if (RemoteConfigKt.hasRestore(RemoteConfig.INSTANCE)) {
+        if (RemoteConfigKt.hasRestore(RemoteConfig.instance)) {
             ConstraintLayout root = getBinding().layoutRestore.getRoot();
             ViewUtilsKt.show(root);
         }
@@ -286,6 +286,6 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
     @Override
     public void setupListeners() {
         // Logged once per setupListeners call, which marks the screen as visited.
-        AnalyticsHelper.Companion.logEvent("frag_setting");
+        AnalyticsHelper.logEvent("frag_setting");
     }
 }

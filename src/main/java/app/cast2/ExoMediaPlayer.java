@@ -191,14 +191,14 @@ public final class ExoMediaPlayer extends BaseMediaPlayer implements Player.List
     @Override
     public void showImageUri(@NotNull Uri url) {
         if (imageView == null) return;
-        ImageLoader.loadDefault(ImageLoader.INSTANCE, url, imageView, 1, null, 8, null);
+        ImageLoader.load$default(ImageLoader.instance, url, imageView, 1, null, 8, null);
     }
 
 
     @Override
     public void showImage(@NotNull String path) {
         if (imageView == null) return;
-        ImageLoader.loadDefault(ImageLoader.INSTANCE, path, imageView, 1, null, 8, null);
+        ImageLoader.load$default(ImageLoader.instance, path, imageView, 1, null, 8, null);
     }
 
     @Override

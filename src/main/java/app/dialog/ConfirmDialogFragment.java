@@ -420,7 +420,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
             return;
         }
         // getActivity() may be null here and is passed through unchanged.
-        NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
+        NativeAdPlacer.Companion adHelper = NativeAdPlacer.Companion;
         FragmentActivity activity = getActivity();
         DialogDisconnectBinding shimmerHostBinding = this.binding;
         ShimmerFrameLayout shimmerFrameLayout = (shimmerHostBinding == null || (shimmerAdsBinding = shimmerHostBinding.frameAds) == null) ? null : shimmerAdsBinding.shimmerLayout;
@@ -431,7 +431,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
             frameLayout = null;
         }
         // Mask 96 leaves the last two optional parameters at their defaults.
-        NativeAdPlacer.AdHelper.loadInflatedWithShimmer$default(adHelper, activity, R.layout.native_ads_scale_height, shimmerFrameLayout, frameLayout, true, null, null, 96, null);
+        adHelper.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmerFrameLayout, frameLayout, true, null, null);
     }
 
     /**

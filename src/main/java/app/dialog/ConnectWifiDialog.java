@@ -33,7 +33,7 @@ public final class ConnectWifiDialog extends BaseDialogFragment<DialogConnectWif
 
     public static final void onGoSettingsClick(ConnectWifiDialog this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        AnalyticsHelper.Companion.logEventName("click_go_setting_wifi");
+        AnalyticsHelper.logEvent("click_go_setting_wifi");
 
         // startActivity throws when nothing handles the settings action; the exception is
         // swallowed, and because the dismiss call sits inside the try block, the dialog stays open
@@ -48,7 +48,7 @@ public final class ConnectWifiDialog extends BaseDialogFragment<DialogConnectWif
 
     public static final void onDismissClick(ConnectWifiDialog this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        AnalyticsHelper.Companion.logEventName("dismiss_dialog_connect_wifi");
+        AnalyticsHelper.logEvent("dismiss_dialog_connect_wifi");
         this$0.dismissAllowingStateLoss();
     }
 
@@ -68,7 +68,7 @@ public final class ConnectWifiDialog extends BaseDialogFragment<DialogConnectWif
             AppCompatImageView ivWifi = ((DialogConnectWifiBinding)this.getBinding()).ivWifi;
             Intrinsics.checkNotNullExpressionValue(ivWifi, "binding.ivWifi");
             ViewUtilsKt.hide(ivWifi);
-            NativeAdPlacer.Companion.loadInflatedWithShimmerDefault(NativeAdPlacer.Companion, this.getActivity(), R.layout.native_ads_bottom, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.shimmerLayout, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.contentFrame, false, null, null, 96, null);
+            NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), R.layout.native_ads_bottom, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.shimmerLayout, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.contentFrame, false, null, null);
         }
 
     }
@@ -79,7 +79,7 @@ public final class ConnectWifiDialog extends BaseDialogFragment<DialogConnectWif
 
     @Override
     public void initListeners() {
-        AnalyticsHelper.Companion.logEventName("dialog_connect_wifi");
+        AnalyticsHelper.logEvent("dialog_connect_wifi");
     }
 
     @Override

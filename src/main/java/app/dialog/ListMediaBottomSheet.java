@@ -169,7 +169,7 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
     @Override
     public void setupData() {
         // The native ad starts loading at once, independent of the delayed list setup.
-        NativeAdPlacer.Companion.loadInflatedWithShimmerDefault(NativeAdPlacer.Companion, this.getActivity(), R.layout.native_ads_bottom, ((ListMediaBottomBinding)this.getBinding()).nativeAds.shimmerLayout, ((ListMediaBottomBinding)this.getBinding()).nativeAds.contentFrame, false, null, null, 112, null);
+        NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), R.layout.native_ads_bottom, ((ListMediaBottomBinding)this.getBinding()).nativeAds.shimmerLayout, ((ListMediaBottomBinding)this.getBinding()).nativeAds.contentFrame, false, null, null);
         View viewClose = ((ListMediaBottomBinding)this.getBinding()).viewClose;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
         ViewUtilsKt.fadeIn(viewClose, 400L, null);
@@ -199,7 +199,7 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
 
     @Override
     public void setupListeners() {
-        AnalyticsHelper.Companion.logEventName("bottom_sheet_list_media");
+        AnalyticsHelper.logEvent("bottom_sheet_list_media");
     }
 
     /**

@@ -312,8 +312,8 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
         NativeAdView adsView = holder.adsView;
         // Only layouts that contain layout_ads get a native ad bound.
         if (adsView != null) {
-            NativeAdPlacer.Companion.showNativeAd$default(NativeAdPlacer.Companion, context, adsView, false, false,
-                    null, 24, null);
+            NativeAdPlacer.loadForContext(context, adsView, false, false,
+                    null);
         }
     }
 

@@ -82,7 +82,7 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
     */
    public static final void bindAdapter(PlayListSheet this$0) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
-      MyApplication.Companion app = MyApplication.companion;
+      MyApplication.Companion app = MyApplication.Companion;
       Context applicationContext = app.getInstance().getApplicationContext();
       ArrayList<IModel> items = this$0.playList;
       int index = this$0.playingIndex;
@@ -290,7 +290,7 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
       Intrinsics.checkNotNullExpressionValue(listView, "binding.rvItemPlay");
       ViewUtilsKt.hide(listView);
       handler.postDelayed(() -> bindAdapter(PlayListSheet.this), 500L);
-      NativeAdPlacer.Companion.loadInflatedWithShimmer$default(NativeAdPlacer.helper, this.getActivity(), com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_bottom, ((ListMediaBottomBinding)this.getBinding()).nativeAds.adContainer, ((ListMediaBottomBinding)this.getBinding()).nativeAds.shimmerContainer, false, null, null, 112, null);
+      NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_bottom, ((ListMediaBottomBinding)this.getBinding()).nativeAds.adContainer, ((ListMediaBottomBinding)this.getBinding()).nativeAds.shimmerContainer, false, null, null);
    }
 
    /**

@@ -53,7 +53,7 @@ public final class LoadingConnectFragment extends BaseFragment<FragmentLoadingCo
 
     @Override
     public void setupListeners() {
-        AnalyticsHelper.Companion.logEvent("frag_loading_connect");
+        AnalyticsHelper.logEvent("frag_loading_connect");
     }
 
     @NotNull

@@ -187,7 +187,7 @@ public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
                     String name = file.getName();
                     // The title is derived from the file name, not from the title column in the
                     // projection.
-                    model.setTitle(FileUtils.INSTANCE.getFileNameWithoutExtension(path2, name));
+                    model.setTitle(FileUtils.instance.getFileNameWithoutExtension(path2, name));
                     // A bare file name with no parent directory throws here. The exception leaves
                     // the loop, I() catches it, and later rows are not scanned.
                     File parentFile = Objects.requireNonNull(file.getParentFile());
@@ -233,7 +233,7 @@ public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
                 if (this.acceptsPath(modelPath, IModel.ModelType.IMAGE)) {
                     String path2 = model.getPath();
                     String name = file.getName();
-                    model.setTitle(FileUtils.INSTANCE.getFileNameWithoutExtension(path2, name));
+                    model.setTitle(FileUtils.instance.getFileNameWithoutExtension(path2, name));
                     File parentFile = Objects.requireNonNull(file.getParentFile());
                     model.setFolderPath(parentFile.getAbsolutePath());
                     items.add(model);
@@ -297,7 +297,7 @@ public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
                         File file = new File(model.getPath());
                         String path2 = model.getPath();
                         String name = file.getName();
-                        model.setTitle(FileUtils.INSTANCE.getFileNameWithoutExtension(path2, name));
+                        model.setTitle(FileUtils.instance.getFileNameWithoutExtension(path2, name));
                         File parentFile = Objects.requireNonNull(file.getParentFile());
                         model.setFolderPath(parentFile.getAbsolutePath());
                         items.add(model);

@@ -34,7 +34,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
         }
         // Only Skip records the skip; Get Start finishes without marking it.
         binding.btnSkip.setOnSafeClickListener {
-            AppPrefs.markSkipOpenTutorial()
+            AppPrefs.INSTANCE.markSkipOpenTutorial()
             finishTutorial()
         }
 
@@ -55,7 +55,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
         // The purchase screen is only shown when the user is not ad-free, this is not the first
         // open, and the current millisecond count is even. That is about half of the eligible
         // launches.
-        if (MyApplication.isAdFree() || AppPrefs.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
+        if (MyApplication.isAdFree() || AppPrefs.INSTANCE.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
             replaceFragment(
                 MainRemoteFragment(),
                 R.id.main_container, MainRemoteFragment.getTag()
@@ -153,19 +153,19 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
         if (!RemoteConfig.instance.shouldShowNativeAdsIntro() || MyApplication.isAdFree()) {
             binding.nativeAds.root.makeInvisible()
         } else {
-            NativeAdPlacer.helper.loadInflatedWithShimmer(
+            NativeAdPlacer.loadInflatedWithShimmer(
                 activity,
                 R.layout.native_ads_scale_height,
                 binding.nativeAds.shimmerLayout,
                 binding.nativeAds.container,
-                withNoBlur = true,
-                adId = getString(R.string.intro_native_id)
+                withMedia = true,
+                adUnit = getString(R.string.intro_native_id)
             )
         }
 
         // Once the tutorial has been finished, it reopens directly on the last page without
         // animation.
-        if (AppPrefs.isIntroTutorialDone()) {
+        if (AppPrefs.INSTANCE.isIntroTutorialDone()) {
             binding.viewPager.setCurrentItem(2, false)
         }
     }
@@ -186,6 +186,6 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
     fun finishTutorial() {
         dismissDialog(false)
         // Recorded so that later visits start on the last page.
-        AppPrefs.markIntroTutorialDone()
+        AppPrefs.INSTANCE.markIntroTutorialDone()
     }
 }

@@ -125,7 +125,7 @@ public final class AdHelper {
         loading.showIn(activity);
         // Holds the load result so the dismiss callback can receive it
         final Ref.ObjectRef<AdResult> adResult = new Ref.ObjectRef<>();
-        AdManager.INSTANCE.showInterstitial(activity, new FullScreenContentCallback() {
+        AdManager.impl.showInterstitial(activity, new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 Function0<Unit> callback = onClicked;

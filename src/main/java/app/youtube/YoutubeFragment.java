@@ -165,7 +165,7 @@ public final class YoutubeFragment extends BaseWebFragment {
 
     @Override
     public void onPageSetup() {
-        if (RemoteConfigKt.isNativeAdsOff(RemoteConfig.INSTANCE)) {
+        if (RemoteConfigKt.isNativeAdsOff(RemoteConfig.instance)) {
             getBinding().wvYtb.getSettings()
                     .setUserAgentString("Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Mobile Safari/537.36");
         }

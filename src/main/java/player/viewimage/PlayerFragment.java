@@ -398,7 +398,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
                 String preview = getPreviewWhenCast(item, "initView");
 
-                ImageLoader.loadImage(ImageLoader.INSTANCE, preview, getBinding().ivPreviewVideo, 0, null, 12, null);
+                ImageLoader.load$default(ImageLoader.instance, preview, getBinding().ivPreviewVideo, 0, null, 12, null);
 
             } else {
                 if (item.getModelType() == IModel.ModelType.AUDIO) {
@@ -494,7 +494,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         // is paused while the dialog shows and released on confirm. A cast player keeps running.
         if (askBeforeExit) {
             if (AppPrefs.INSTANCE.shouldShowDialogExit()) {
-                exitDialog = ConfirmDialogFragment.Companion.newInstance(ConfirmDialogFragment.getKeyExit(), () -> {
+                exitDialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.getKeyExit(), () -> {
                     askBeforeExit = false;
                     MediaPlayer2 current = player;
                     if (current instanceof ExoMediaPlayer) current.release();
@@ -862,7 +862,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
                 if (player instanceof CastMediaPlayer && playing.getModelType() == IModel.ModelType.VIDEO) {
                     String preview = getPreviewWhenCast(playing, "updateTrackByPos");
-                    ImageLoader.loadImage(ImageLoader.INSTANCE, preview, getBinding().ivPreviewVideo, 0, null, 12, null);
+                    ImageLoader.load$default(ImageLoader.instance, preview, getBinding().ivPreviewVideo, 0, null, 12, null);
 
                     getBinding().ivMedia.setVisibility(View.GONE);
                     getBinding().frameVideo.setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             // The still preview replaces the surface only when the previous player was not local.
             // Coming from a local player, the surface keeps its current visibility.
             if (it.getModelType() == IModel.ModelType.VIDEO && !isLocal) {
-                ImageLoader.loadImage(ImageLoader.INSTANCE, getPreviewWhenCast(it, "castAvailable"),
+                ImageLoader.load$default(ImageLoader.instance, getPreviewWhenCast(it, "castAvailable"),
                         getBinding().ivPreviewVideo, 0, null, 12, null);
                 getBinding().ivPreviewVideo.setVisibility(View.VISIBLE);
                 getBinding().surfaceView.setVisibility(View.INVISIBLE);
@@ -981,7 +981,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         if (id != null && id == R.id.iv_playlist) {
             if (playlist.isEmpty()) return;
             MediaPlayer2 mediaPlayer = player;
-            playlistDialog = PlayListSheet.Companion.newInstance(currentIndex.get(),
+            playlistDialog = PlayListSheet.companion.newInstance(currentIndex.get(),
                     mediaPlayer != null && mediaPlayer.isPlaying(), playlist, (index, playItem) -> {
                         // A pick is refused when CastPolicy blocks it, in which case the upgrade
                         // screen opens instead, or when a local file no longer exists.

@@ -326,7 +326,7 @@ open class ViewImageFragment :
     }
 
     override fun popBackStack() {
-        if (AppPrefs.shouldShowDialogExit()) {
+        if (AppPrefs.INSTANCE.shouldShowDialogExit()) {
             // zoomController is released only when the exit is confirmed in the dialog.
             confirmDialog = ConfirmDialogFragment.newInstance(ConfirmDialogFragment.keyExit) {
                 zoomController?.release()

@@ -185,7 +185,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
     override fun onCreate() {
         super.onCreate()
         initAdjust()
-        isAdSuppressed = AppPrefs.isPremium(
+        isAdSuppressed = AppPrefs.INSTANCE.isPremium(
             applicationContext
         )
         // Callbacks are registered before the ad manager exists; onActivityStarted handles a null

@@ -356,7 +356,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     }
 
     public final void showAdThenRun() {
-        RatePrompt.Companion.showRateIfNeeded(() -> {
+        RatePrompt.companion.showRateIfNeeded(() -> {
             showRatingDialog();
 
             return Unit.INSTANCE;
@@ -412,7 +412,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     }
 
     public final void configureAds() {
-        AdSettings.Companion helper = AdSettings.helper;
+        AdSettings.AdSettingsCompanion helper = AdSettings.helper;
         helper.getInstance().bannerId = R.string.admob_collapsible_banner_id;
         helper.getInstance().interstitialId = R.string.admob_full_id;
         helper.getInstance().rewardedId = R.string.admob_rewarded_ad;
@@ -517,7 +517,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
      * broadcasts KEY_CAST_UNAVAILABLE.
      */
     public final void showBannerDialog(@NotNull String type) {
-        iapDialog = ConfirmDialogFragment.Companion.newInstance(type, () -> {
+        iapDialog = ConfirmDialogFragment.COMPANION.newInstance(type, () -> {
             resetTvConnection();
 
             return Unit.INSTANCE;
