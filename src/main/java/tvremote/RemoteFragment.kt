@@ -36,9 +36,9 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ClickTouchPagerAdapter
 import app.ads.RemoteConfig
-import app.ads3.getAdIntervalButton
+import app.ads3.RemoteConfigKt.getAdIntervalButton
 import app.ads3.hide
-import app.ads3.isForceVip
+import app.ads3.RemoteConfigKt.isForceVip
 import app.ads3.setOnSafeClickListener
 import app.ads3.showToast
 import app.binding.RemoteFragmentBinding
@@ -384,7 +384,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (isShowAd) {
             AdManager.showInterstitialWithInterval(
                 activity,
-                interval = RemoteConfig.getAdIntervalButton(),
+                interval = getAdIntervalButton(RemoteConfig.instance),
                 isPurchased = MyApplication.isAdSuppressedOrPurchased
             )
         }
@@ -429,8 +429,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      */
     override fun onResume() {
         super.onResume()
-        MyApplication.getForegroundState()
-            .compareAndSet(MyApplication.getStateBackground(), MyApplication.getStateForeground())
+        MyApplication.foregroundState
+            .compareAndSet(MyApplication.STATE_BACKGROUND, MyApplication.STATE_FOREGROUND)
     }
 
     override fun onStop() {
@@ -734,7 +734,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     override fun onClick(view: View?) {
         // Under forced VIP, any remote button sends non-purchasers to the main activity and no key
         // is sent.
-        if (RemoteConfig.isForceVip()
+        if (isForceVip(RemoteConfig.instance)
             && MyApplication.isAdSuppressedOrPurchased.not()
         ) {
             openMainActivity("click_remote")
@@ -1245,7 +1245,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     private fun ensureRecordingAllowed() {
         if (!MyApplication.isAdSuppressedOrPurchased
             && PrivateListeningStore.getInstance()
-                .isAdAllowed(RemoteConfig.getAdIntervalButton())
+                .isAdAllowed(getAdIntervalButton(RemoteConfig.instance))
             && NetworkUtils.isNetworkConnected(context)
         ) {
             showInterstitialAd()
@@ -1277,7 +1277,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             RxPermissions(this).requestEach(Manifest.permission.RECORD_AUDIO)
         permissionRequest.subscribe { result ->
             if (result.granted && hasPermission(
-                    MyApplication.getInstance().applicationContext,
+                    MyApplication.instance.applicationContext,
                     Manifest.permission.RECORD_AUDIO
                 )
             ) {

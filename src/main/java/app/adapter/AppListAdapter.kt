@@ -57,8 +57,8 @@ class AppListAdapter(
                     binding.tvTitle.text = apps[position].name
                     // The background color comes from the app name, and the title color is picked
                     // to contrast with it.
-                    val hex = ColorUtils.md5ColorHex(apps[position].name)
-                    binding.tvTitle.setTextColor(Color.parseColor(ColorUtils.contrastHex(hex)))
+                    val hex = ColorUtils.INSTANCE.md5ColorHex(apps[position].name)
+                    binding.tvTitle.setTextColor(Color.parseColor(ColorUtils.INSTANCE.contrastTextColor(hex)))
                     binding.container.setBackgroundColor(Color.parseColor(hex))
                 }
             }

@@ -128,7 +128,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
      */
     private fun connectToTv(device: ConnectableDevice) {
         if (TvTypeDetector.isFireTv(device, false) && isAdded) {
-           val dialog =  ConnectPermissionDialog.newInstance("Samsung TV")
+           val dialog =  ConnectPermissionDialog.companion.newInstance("Samsung TV", null)
             connectingDialog = dialog
             dialog?.show(
                 parentFragmentManager,
@@ -164,7 +164,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         if (!resumedFlag.get()) return
         AnalyticsHelper.logger.logEvent("connect_dialog_pick_tv")
 
-        DeviceSelectDialog.newInstance(tvSelectType) { index, titleResId ->
+        DeviceSelectDialog.Companion.newInstance(tvSelectType) { index, titleResId ->
             if (!resumedFlag.get()) return@newInstance
             val selectedLabel = when (titleResId) {
                 R.string.auto -> "Auto"

@@ -16,7 +16,7 @@ import app.ads3.hide
 import app.ads3.makeInvisible
 import app.ads3.setOnSafeClickListener
 import app.ads3.show
-import app.ads3.shouldShowNativeAdsIntro
+import app.ads3.RemoteConfigKt.shouldShowNativeAdsIntro
 import app.binding.FirstOpenTutorialBinding
 import app.browser.BaseFragment
 import app.cast.MainRemoteFragment
@@ -150,7 +150,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         // Invisible rather than gone, so the ad slot keeps its space in the layout.
-        if (!RemoteConfig.instance.shouldShowNativeAdsIntro() || MyApplication.isAdFree()) {
+        if (!shouldShowNativeAdsIntro(RemoteConfig.instance) || MyApplication.isAdFree()) {
             binding.nativeAds.root.makeInvisible()
         } else {
             NativeAdPlacer.loadInflatedWithShimmer(

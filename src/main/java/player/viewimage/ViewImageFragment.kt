@@ -186,7 +186,7 @@ open class ViewImageFragment :
     }
 
     private fun playItem(model: IModel) {
-        val l = TVConnectSingleton.instance
+        val l = TVConnectSingleton.getInstance()
         if (l.hasMediaPlayer()) {
             showLoading()
             context?.let { ctx ->
@@ -267,7 +267,7 @@ open class ViewImageFragment :
      */
     private fun showLoading(visible: Boolean = true) {
         // Hidden for every other connection type, even when visible is true.
-        binding.loadingContainer.isVisible = visible && TVConnectSingleton.instance.isTvType()
+        binding.loadingContainer.isVisible = visible && TVConnectSingleton.getInstance().isTvType()
     }
 
     override fun setupData() {
@@ -328,7 +328,7 @@ open class ViewImageFragment :
     override fun popBackStack() {
         if (AppPrefs.INSTANCE.shouldShowDialogExit()) {
             // zoomController is released only when the exit is confirmed in the dialog.
-            confirmDialog = ConfirmDialogFragment.newInstance(ConfirmDialogFragment.keyExit) {
+            confirmDialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.keyExit()) {
                 zoomController?.release()
                 popBackStackWithAd()
             }
