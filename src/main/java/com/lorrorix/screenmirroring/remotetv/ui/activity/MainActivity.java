@@ -266,12 +266,12 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         // the unlock-features screen and 1001 shows IapFragment, so each appears about half the
         // time.
         Fragment fragment = System.currentTimeMillis() % 2L == 0L
-                ? IAPUnlockFeaturesFragment.Companion.createDefault$default(IAPUnlockFeaturesFragment.Companion, false, () -> {
+                ? IAPUnlockFeaturesFragment.Companion.newInstance(false, () -> {
                     showFullScreenOffer();
 
                     return Unit.INSTANCE;
-                }, 1, null)
-                : IapFragment.Companion.newInstanceDefault$default(IapFragment.Companion, showIAPFrom, false, () -> {
+                })
+                : IapFragment.Companion.newInstance$default(IapFragment.Companion, showIAPFrom, false, () -> {
                     showFullScreenOffer();
 
                     return Unit.INSTANCE;
