@@ -1147,8 +1147,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     }
 
     private fun showKeyboardDialog() {
-        PinCodeDialog
-            .newInstance {
+        PinCodeDialog.factory
+            .create {
                 context?.vibrateBrief()
                 if (it == "com.bsoft.mobilecast.KEY_DELETE") {
                     device?.pressMute()
