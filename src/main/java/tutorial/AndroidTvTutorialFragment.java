@@ -1,7 +1,6 @@
 package tutorial;
 
 import android.content.Context;
-import android.support.v4.media.h_2;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -147,7 +146,7 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.android_tv_step_1)");
         // The highlighted label replaces every "000" in the step text. The match is
         // case-sensitive.
-        String format2 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.setting), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
+        String format2 = String.format("<font color=\"#%s\">" + getString(R.string.setting) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
         textView.setText(HtmlCompat.fromHtml(StringsKt.replace(string, "000", format2, false), 0));
         getBinding().guide2.tvNumber.setText("2");
@@ -155,14 +154,14 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         String string2 = getString(R.string.android_tv_step_2);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.android_tv_step_2)");
         // Steps 2 and 3 also wrap the label in literal double quotes outside the font tag.
-        String format3 = String.format(h_2.a("\"<font color=\"#%s\">", getString(R.string.device_pref), "</font>\""), Arrays.copyOf(new Object[]{substring}, 1));
+        String format3 = String.format("\"<font color=\"#%s\">" + getString(R.string.device_pref) + "</font>\"", Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
         textView2.setText(HtmlCompat.fromHtml(StringsKt.replace(string2, "000", format3, false), 0));
         getBinding().guide3.tvNumber.setText("3");
         TextView textView3 = getBinding().guide3.tvDescription;
         String string3 = getString(R.string.android_tv_step_3);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.android_tv_step_3)");
-        String format4 = String.format(h_2.a("\"<font color=\"#%s\">", getString(R.string.about), "</font>\""), Arrays.copyOf(new Object[]{substring}, 1));
+        String format4 = String.format("\"<font color=\"#%s\">" + getString(R.string.about) + "</font>\"", Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
         textView3.setText(HtmlCompat.fromHtml(StringsKt.replace(string3, "000", format4, false), 0));
         getBinding().guide4.tvNumber.setText("4");
@@ -171,24 +170,24 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.android_tv_step_4)");
         // Step 4 has two placeholders. "000" is replaced first and the result is then searched for
         // "111".
-        String format5 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.build), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
+        String format5 = String.format("<font color=\"#%s\">" + getString(R.string.build) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format5, "format(format, *args)");
         String l22 = StringsKt.replace(string4, "000", format5, false);
-        String format6 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.ur_are_a_dev), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
+        String format6 = String.format("<font color=\"#%s\">" + getString(R.string.ur_are_a_dev) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format6, "format(format, *args)");
         textView4.setText(HtmlCompat.fromHtml(StringsKt.replace(l22, "111", format6, false), 0));
         getBinding().guide5.tvNumber.setText("5");
         TextView textView5 = getBinding().guide5.tvDescription;
         String string5 = getString(R.string.android_tv_step_5);
         Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.android_tv_step_5)");
-        String format7 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.dev_option), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
+        String format7 = String.format("<font color=\"#%s\">" + getString(R.string.dev_option) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format7, "format(format, *args)");
         textView5.setText(HtmlCompat.fromHtml(StringsKt.replace(string5, "000", format7, false), 0));
         getBinding().guide6.tvNumber.setText("6");
         TextView textView6 = getBinding().guide6.tvDescription;
         String string6 = getString(R.string.android_tv_step_6);
         Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.android_tv_step_6)");
-        String format8 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.usb_debug), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
+        String format8 = String.format("<font color=\"#%s\">" + getString(R.string.usb_debug) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format8, "format(format, *args)");
         textView6.setText(HtmlCompat.fromHtml(StringsKt.replace(string6, "000", format8, false), 0));
         getBinding().toolbar.tvTitle.setText(getString(R.string.setting_android_tv));

@@ -1,6 +1,5 @@
 package tutorial;
 
-import android.support.v4.media.h_2;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -104,7 +103,7 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHow2RemoteBindi
                 TextView textView2 = getBinding().guideText;
                 String string2 = getString(R.string.make_sure_ur_phone);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.make_sure_ur_phone)");
-                String format3 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.same_wifi), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
+                String format3 = String.format("<font color=\"#%s\">" + getString(R.string.same_wifi) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
                 Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
                 textView2.setText(HtmlCompat.fromHtml(StringsKt.replace(string2, "000", format3, false), 0));
                 break;
@@ -121,7 +120,7 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHow2RemoteBindi
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.tap_connect_and_select)");
                 // The label is wrapped in literal double quotes around the font tag and replaces
                 // every "000".
-                String format2 = String.format(h_2.a("\"<font color=\"#%s\">", getString(R.string.tap_to_connect), "</font>\""), Arrays.copyOf(new Object[]{substring}, 1));
+                String format2 = String.format("\"<font color=\"#%s\">" + getString(R.string.tap_to_connect) + "</font>\"", Arrays.copyOf(new Object[]{substring}, 1));
                 Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
                 textView.setText(HtmlCompat.fromHtml(StringsKt.replace(string, "000", format2, false), 0));
                 break;

@@ -2,14 +2,14 @@ package app.messaging;
 
 import androidx.annotation.NonNull;
 
-import f.x0_2;
+import androidx.annotation.RestrictTo;
 
 import app.protocol.Message;
 
 /**
  * Entity interested in being notified when messages are received.
  */
-@x0_2(x0_2.a_2.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface MessageListener {
 
     /**

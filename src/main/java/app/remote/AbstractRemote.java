@@ -15,7 +15,7 @@ import app.common.KeyStepCounter;
 
 import core.cast.ResourceIds;
 
-import f.j0_2;
+import androidx.annotation.MainThread;
 
 import session.Session;
 
@@ -417,21 +417,21 @@ public abstract class AbstractRemote implements RemoteController {
      * implemented.
      */
     public interface ConnectListener extends RemoteController.DeviceCallback {
-        @j0_2
+        @MainThread
         default void onError(ServiceCommandError error) {
         }
 
-        @j0_2
+        @MainThread
         default void onProgress(int value) {
         }
 
-        @j0_2
+        @MainThread
         void onConnectStart();
 
-        @j0_2
+        @MainThread
         void onConnected();
 
-        @j0_2
+        @MainThread
         void onConnectionFailed();
     }
 

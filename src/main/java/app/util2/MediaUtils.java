@@ -33,7 +33,7 @@ public final class MediaUtils {
         Intrinsics.checkNotNullParameter(youtubeURL, "youtubeURL");
         Intrinsics.checkNotNullParameter(onYoutubeCb, "onYoutubeCb");
 
-        NewPipeInitializer.INSTANCE.extractYoutube(context, youtubeURL, new YoutubeCallback(onYoutubeCb));
+        NewPipeInitializer.Companion.fetchStreams(context, youtubeURL, new YoutubeCallback(onYoutubeCb));
     }
 
     public final String getMediaType(MediaItem2 item) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import f.h0_2;
+import androidx.annotation.LayoutRes;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -60,7 +60,7 @@ public class ToastWrapper {
         currentToast = new WeakReference<>(toastWrapper);
     }
 
-    public static void showCustomViewRes(Context context, @h0_2 int layoutRes) throws Resources.NotFoundException {
+    public static void showCustomViewRes(Context context, @LayoutRes int layoutRes) throws Resources.NotFoundException {
         makeCustomView(context, layoutRes).show();
     }
 
@@ -92,7 +92,7 @@ public class ToastWrapper {
     }
 
     @SuppressLint({"ShowToast"})
-    public static ToastWrapper makeCustomView(Context context, @h0_2 int layoutRes) throws Resources.NotFoundException {
+    public static ToastWrapper makeCustomView(Context context, @LayoutRes int layoutRes) throws Resources.NotFoundException {
         Toast toast = new Toast(context);
         // Gravity 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
         toast.setGravity(16, 0, 0);

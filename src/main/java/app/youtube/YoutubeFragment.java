@@ -276,7 +276,7 @@ public final class YoutubeFragment extends BaseWebFragment {
             // The application context outlives this activity.
             Context appContext = context.getApplicationContext();
             if (appContext != null) {
-                NewPipeInitializer.INSTANCE.init(appContext);
+                NewPipeInitializer.Companion.initialize(appContext);
             }
         }
         super.setupData();

@@ -1,6 +1,5 @@
 package config.update;
 
-import android.support.v4.media.f_2;
 
 import androidx.annotation.NonNull;
 
@@ -56,6 +55,6 @@ public final class UpdatedKeysConfigUpdate extends ConfigUpdate
     @Override
     public String toString()
     {
-        return f_2.a("ConfigUpdate{updatedKeys=").append(updatedKeys).append("}").toString();
+        return new StringBuilder("ConfigUpdate{updatedKeys=").append(updatedKeys).append("}").toString();
     }
 }

@@ -2,7 +2,6 @@ package device.id;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.f_2;
 
 import app.util.Logger;
 import encoding.MacFormatter;
@@ -148,7 +147,7 @@ public class DeviceIds {
             hex = Strings.concat(hex, "0");
          }
 
-         hex = HexEncoder.appendHex(value, f_2.a(hex));
+         hex = HexEncoder.appendHex(value, new StringBuilder(hex));
       }
 
       // Locale.US keeps the case mapping independent of the device locale.

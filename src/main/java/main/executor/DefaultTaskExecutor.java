@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import f.x0_2;
+import androidx.annotation.RestrictTo;
 
 import h6.n_2;
 
 import java.util.concurrent.Executor;
 
-@x0_2(x0_2.a_2.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class DefaultTaskExecutor implements TaskExecutor {
     public final n_2 serialExecutor;
     /**

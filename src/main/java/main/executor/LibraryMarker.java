@@ -1,10 +1,10 @@
 package main.executor;
 
-import f.x0_2;
+import androidx.annotation.RestrictTo;
 
 /**
  * Marker interface without members.
  */
-@x0_2(x0_2.a_2.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface LibraryMarker {
 }

@@ -80,7 +80,7 @@ public abstract class BaseMessagingService extends FirebaseMessagingService {
    public void handleMessageSent(@NotNull String msgId) {
       Intrinsics.checkNotNullParameter(msgId, "msgId");
       super.onMessageSent(msgId);
-      android.support.v4.media.b_2.a("onMessageSent msgId = ", msgId, this.TAG);
+      Log.d(this.TAG, "onMessageSent msgId = " + msgId);
    }
 
    public abstract void onPushReceived();

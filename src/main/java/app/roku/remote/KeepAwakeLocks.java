@@ -17,7 +17,7 @@ public final class KeepAwakeLocks {
     public static WifiManager.WifiLock wifiLock = null;
 
     public static final void acquire(Context mContext) {
-        DebugLog.debug(android.support.v4.media.f_2.a("acquireLocks refs:").append(refCount.get()).toString(), new Object[0]);
+        DebugLog.debug(new StringBuilder("acquireLocks refs:").append(refCount.get()).toString(), new Object[0]);
         // getAndIncrement returns the old value, so only the 0 to 1 caller creates the locks.
         // Later callers only bump the count.
         if (refCount.getAndIncrement() == 0) {
@@ -36,7 +36,7 @@ public final class KeepAwakeLocks {
     }
 
     public static final void release() {
-        DebugLog.debug(android.support.v4.media.f_2.a("releaseLocks refs:").append(refCount.get()).toString(), new Object[0]);
+        DebugLog.debug(new StringBuilder("releaseLocks refs:").append(refCount.get()).toString(), new Object[0]);
         // Uses <= 0 so that an unmatched release also ends in reset, which puts the count back to
         // 0 instead of leaving it negative.
         if (refCount.decrementAndGet() <= 0) {
@@ -45,7 +45,7 @@ public final class KeepAwakeLocks {
     }
 
     public static final void reset() {
-        DebugLog.debug(android.support.v4.media.f_2.a("reset refs:").append(refCount.get()).toString(), new Object[0]);
+        DebugLog.debug(new StringBuilder("reset refs:").append(refCount.get()).toString(), new Object[0]);
         // Discards any outstanding acquires, so a later matched release drops the count below zero
         // and resets again.
         refCount.set(0);
