@@ -94,7 +94,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
             // The folder picker opens only after the first load result has arrived.
             val data = loadedData ?: return@setOnSafeClickListener
             addFragmentBottom(
-                ListMediaBottomSheet.newInstance(data, selectedPath) { path ->
+                (ListMediaBottomSheet.Companion as ListMediaBottomSheet.Companion).newInstance(data, selectedPath) { path ->
                 selectedPath = path
                 // Picking "all" restores the full list. Any other path shows the folder name and
                 // that folder's items. An unknown path changes only the title.
@@ -115,7 +115,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
         binding.btnAddVideo.setOnSafeClickListener {
             val media = if (modelType == ModelType.VIDEO) CastFragment.MediaSource2.SELECT_VIDEO
             else CastFragment.MediaSource2.SELECT_IMAGE
-            val dialog = PermissionDialog.Companion.create(
+            val dialog = (PermissionDialog.Companion as PermissionDialog.Companion).create(
                 media,
                 {
                     MyApplication.foregroundState.set(MyApplication.STATE_BACKGROUND)
@@ -188,7 +188,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
         }
         when (model.modelType) {
             ModelType.VIDEO, ModelType.AUDIO -> {
-                addFragment(PlayerFragment.Companion.newInstance(position, model, list),
+                addFragment((PlayerFragment.Companion as PlayerFragment.Companion).newInstance(position, model, list),
                     ViewIds.main_container)
             }
             ModelType.IMAGE -> {

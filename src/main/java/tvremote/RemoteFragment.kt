@@ -1283,8 +1283,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             ) {
                 startVoiceRecognition()
             } else if (!result.shouldShowRequestPermissionRationale) {
-                PermissionDialog
-                    .newInstance(
+                (PermissionDialog.Companion as PermissionDialog.Companion)
+                    .create(
                         PermissionHelper.MediaSource2.RECORD_AUDIO,
                         {
                             // the permission can only be granted from the app settings now
@@ -1292,7 +1292,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                             intent.data = Uri.fromParts("package", requireContext().packageName, null)
                             requestRecordAudioPermission.launch(intent)
                         },
-                        {}
+                        {},
+                        null
                     )
                     .show(parentFragmentManager, PermissionDialog::class.java.simpleName)
             }

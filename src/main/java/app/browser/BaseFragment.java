@@ -335,7 +335,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         AdManager.AdManagerImpl admanager = AdManager.impl;
         // The ad is requested after the pop, with the activity's ad-suppressed flag passed
         // through.
-        admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+        admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.isAdSuppressed());
 
     }
 
@@ -395,7 +395,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         }
         if (isCallBackAd){
             AdManager.AdManagerImpl admanager = AdManager.impl;
-            admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+            admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.isAdSuppressed());
         }
     }
 
@@ -414,7 +414,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         }
         if (isCallBackAd){
             AdManager.AdManagerImpl admanager = AdManager.impl;
-            admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+            admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.isAdSuppressed());
         }
     }
 
@@ -435,7 +435,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         }
         if (isCallBackAd){
             AdManager.AdManagerImpl admanager = AdManager.impl;
-            admanager.showFullScreenAd(getActivity(),  null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+            admanager.showFullScreenAd(getActivity(),  null, null,MyApplication.Companion.isAdSuppressed());
         }
     }
 
@@ -456,7 +456,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         }
         if (isCallBackAd){
             AdManager.AdManagerImpl admanager = AdManager.impl;
-            admanager.showFullScreenAd(getActivity(),  null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+            admanager.showFullScreenAd(getActivity(),  null, null,MyApplication.Companion.isAdSuppressed());
         }
     }
 
@@ -614,7 +614,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         AdManager.AdManagerImpl admanager = AdManager.impl;
             // The callback is wrapped in an AdClosedListener, so it runs when the interstitial
             // closes rather than now.
-            admanager.showInterstitial(getActivity(),  showFrom, new AdClosedListener(callback), MyApplication.Companion.getInstance().isAdSuppressed());
+            admanager.showInterstitial(getActivity(),  showFrom, new AdClosedListener(callback), MyApplication.Companion.isAdSuppressed());
     }
     
     /**

@@ -333,7 +333,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
                     setSource(CastFragment.this, source);
                     launcher.launch(intentSetting);
                     // Paired with onResume, which moves this state back to foreground on return.
-                    MyApplication.getSOFT_ADS_SHOWING().set(MyApplication.getSTATE_BACKGROUND());
+                    MyApplication.getForegroundState().set(MyApplication.getSTATE_BACKGROUND());
                     return Unit.INSTANCE;
                 },
                 () -> {
@@ -419,6 +419,6 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         super.onResume();
         // Only a background state set before leaving is switched to foreground. Any other state is
         // left unchanged.
-        MyApplication.getSOFT_ADS_SHOWING().compareAndSet(MyApplication.getSTATE_BACKGROUND(), MyApplication.getSTATE_FOREGROUND());
+        MyApplication.getForegroundState().compareAndSet(MyApplication.getSTATE_BACKGROUND(), MyApplication.getSTATE_FOREGROUND());
     }
 }

@@ -452,8 +452,8 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
      */
     @Override
     public void setupData() {
-        AtomicInteger outerClosed = MyApplication.getOuterClosed();
-        outerClosed.set(MyApplication.getStateForeground());
+        AtomicInteger outerClosed = MyApplication.getForegroundState();
+        outerClosed.set(MyApplication.getSTATE_FOREGROUND());
         ViewPager2 viewPager = ((MainFragmentBinding) getBinding()).viewPager;
         setupPager(viewPager);
         connectDevice("initView");

@@ -161,7 +161,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
     @Override
     public void hideAds() {
         super.hideAds();
-        if (MyApplication.Companion.getInstance().isAdSuppressed()) {
+        if (MyApplication.Companion.isAdSuppressed()) {
             // 8 is View.GONE. The premium arrow is removed only when ads are suppressed; otherwise
             // its visibility is left as is.
             getBinding().layoutPremium.ivNext.setVisibility(8);

@@ -406,7 +406,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
         }
         // When ads are suppressed, the ad frame is GONE (8) and the image is shown (0) in its
         // place, with no ad request.
-        if (MyApplication.Companion.getInstance().isAdSuppressed()) {
+        if (MyApplication.Companion.isAdSuppressed()) {
             DialogDisconnectBinding adsHostBinding = this.binding;
             View adsRoot = (adsHostBinding == null || (adsBinding = adsHostBinding.frameAds) == null) ? null : adsBinding.rootView;
             if (adsRoot != null) {

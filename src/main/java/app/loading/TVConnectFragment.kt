@@ -164,7 +164,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         if (!resumedFlag.get()) return
         AnalyticsHelper.logger.logEvent("connect_dialog_pick_tv")
 
-        DeviceSelectDialog.Companion.newInstance(tvSelectType) { index, titleResId ->
+        (DeviceSelectDialog.Companion as DeviceSelectDialog.Companion).newInstance(tvSelectType) { index, titleResId ->
             if (!resumedFlag.get()) return@newInstance
             val selectedLabel = when (titleResId) {
                 R.string.auto -> "Auto"

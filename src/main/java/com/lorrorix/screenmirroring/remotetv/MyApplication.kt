@@ -433,10 +433,13 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
          * Starts at 0, which matches none of the state constants, so onMoveToForeground does
          * nothing until another value is set.
          */
+        @JvmStatic
         val foregroundState = AtomicInteger(initialCounter)
 
         val STATE_LAUNCH = 1
+        @JvmStatic
         val STATE_BACKGROUND = 2
+        @JvmStatic
         val STATE_FOREGROUND = 8
 
         /* Whether the app is in debug mode */
