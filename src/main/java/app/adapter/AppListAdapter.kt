@@ -45,7 +45,7 @@ class AppListAdapter(
             if (apps[position] is AdsAppInfo) {
                 (binding as NativeAdsSmallListBinding).apply {
                     // activity may be null and is passed to the ad loader as is.
-                    NativeAdPlacer.helper.loadForActivity(
+                    NativeAdPlacer.loadForActivity(
                         activity,
                         binding.adView,
                         bannerCollapsible = false,

@@ -124,7 +124,7 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
 
     @Override
     @NotNull
-    public DialogSelectTvTypeBinding getCreateBinding() {
+    public DialogSelectTvTypeBinding createBinding() {
         return DialogSelectTvTypeBinding.inflate(getLayoutInflater());
     }
 

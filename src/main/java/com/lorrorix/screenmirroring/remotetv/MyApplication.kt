@@ -57,7 +57,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
     override fun getBannerId(): Int { return R.string.admob_collapsible_banner_id }
     override fun getNativeId(): Int { return R.string.admob_native_ad }
     override fun getUnityGameId(): String { return "1231254" }
-    override fun getIsUnityTestMode(): Boolean { return false }
+    override fun isUnityTestMode(): Boolean { return false }
     override fun getInterstitialId(): Int { return R.string.admob_full_id }
     override fun isDebug(): Boolean { return false }
 
