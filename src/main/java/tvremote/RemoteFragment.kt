@@ -1246,7 +1246,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (!MyApplication.isAdSuppressedOrPurchased
             && PrivateListeningStore.getInstance()
                 .isAdAllowed(getAdIntervalButton(RemoteConfig.instance))
-            && NetworkUtils.isNetworkConnected(context)
+            && NetworkUtils.instance.isNetworkAvailable(context)
         ) {
             showInterstitialAd()
         }

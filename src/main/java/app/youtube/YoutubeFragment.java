@@ -99,7 +99,7 @@ public final class YoutubeFragment extends BaseWebFragment {
                     }
 
                     updateNavButtons();
-                } else if (!ClickThrottle.isThrottled(ClickThrottle.INSTANCE, 0L, 1, null)) {
+                } else if (!ClickThrottle.isThrottled$default(ClickThrottle.INSTANCE, 0L, 1, null)) {
                     // The map is read again when the runnable fires, because releaseResources or
                     // stopPlayback may have cleared it during the 200 ms.
                     YoutubeFragment.this.handler.postDelayed(() -> {
