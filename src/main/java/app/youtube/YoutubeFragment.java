@@ -64,7 +64,7 @@ public final class YoutubeFragment extends BaseWebFragment {
                 // An uncached URL starts an asynchronous fetch; a cached one is replayed instead
                 // of fetched again.
                 if (!YoutubeFragment.this.videosByUrl.keySet().contains(url)) {
-                    MediaUtils.INSTANCE.fetchVideos(MyApplication.Companion.getInstance().getApplicationContext(), url, new Function2() {
+                    MediaUtils.INSTANCE.loadYoutube(MyApplication.Companion.getInstance().getApplicationContext(), url, new Function2() {
                         @Override
                         public Object invoke(Object p1, Object p2) {
                             invoke((ArrayList<IModel>) p1, (String) p2);

@@ -494,7 +494,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         // is paused while the dialog shows and released on confirm. A cast player keeps running.
         if (askBeforeExit) {
             if (AppPrefs.INSTANCE.shouldShowDialogExit()) {
-                exitDialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.getKeyExit(), () -> {
+                exitDialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.keyExit(), () -> {
                     askBeforeExit = false;
                     MediaPlayer2 current = player;
                     if (current instanceof ExoMediaPlayer) current.release();
@@ -1326,7 +1326,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         // Durations under 1000 ms count as unknown and are loaded asynchronously. DurationCallback
         // writes the result into the model, so the same item is not loaded again.
         if (item.getDurationInMs() < 1000L) {
-            CastMediaPlayer.Companion.loadDuration(item.getPath(), new DurationCallback(item, this));
+            CastMediaPlayer.Companion.requestDuration(item.getPath(), new DurationCallback(item, this));
         } else {
             MediaPlayer2 mediaPlayer = player;
             if (mediaPlayer != null) {

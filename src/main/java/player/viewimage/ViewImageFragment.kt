@@ -275,7 +275,7 @@ open class ViewImageFragment :
         binding.seekBar.max = 1000
         binding.toolbar.ivArrowDown.hide()
         arguments?.also { itArguments ->
-            val position = itArguments.getInt(PlayerFragment.posKeyName, 0)
+            val position = itArguments.getInt(PlayerFragment.POS_KEY, 0)
             this.position.set(position)
             if (position == 0) {
                 binding.ivPreviousTrack.alpha = 0.2f
@@ -369,7 +369,7 @@ open class ViewImageFragment :
             return ViewImageFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(ITEM_EXTRA_KEY, model)
-                    putInt(PlayerFragment.posKeyName, pos)
+                    putInt(PlayerFragment.POS_KEY, pos)
                 }
                 // The list is set on the instance, not in the arguments Bundle.
                 items?.let { models.addAll(it) }
