@@ -29,7 +29,7 @@ public final class AdsLogger {
     public static final void debugWithTag(@Nullable String tag, @NotNull String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         // This check gates only debug output. The other levels have no such check.
-        if (AdSettings.helper.getNativeId()) {
+        if (AdSettings.isDebugMode()) {
             Log.d(tag, msg);
         }
     }
