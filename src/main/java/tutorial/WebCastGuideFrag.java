@@ -20,8 +20,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.Objects;
 
-import jt.Intrinsics;
-import jt.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import ui.nativead.NativeAdPlacer;
 
@@ -46,17 +46,17 @@ public final class WebCastGuideFrag extends BaseFragment<FragmentWebBrowserCastB
       ((FragmentWebBrowserCastBinding)this.getBinding()).tvCopy.setOnClickListener(view -> access$copyText(this, view));
       // The button keeps the video listener set below but starts hidden.
       AppCompatImageView videoGuide = ((FragmentWebBrowserCastBinding)this.getBinding()).ivVideoGuide;
-      Intrinsics.o(videoGuide, "binding.ivVideoGuide");
-      ViewUtilsKt.hideView((View)videoGuide);
+      Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
+      ViewUtilsKt.hide((View)videoGuide);
       ((FragmentWebBrowserCastBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
-      NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
+      NativeAdPlacer.Companion adHelper = NativeAdPlacer.Companion;
       FragmentActivity activity = this.getActivity();
       ShimmerFrameLayout shimmerLayout = ((FragmentWebBrowserCastBinding)this.getBinding()).nativeAds.shimmerLayout;
       NativeAdsShimmerBinding nativeAds = ((FragmentWebBrowserCastBinding)this.getBinding()).nativeAds;
       // Throws NullPointerException here rather than pass a null root view to the ad loader.
       Objects.requireNonNull(nativeAds);
       // 32 is the bit mask of the arguments left at their defaults
-      NativeAdPlacer.AdHelper.loadInflatedWithShimmer$default(adHelper, activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.rootLayout, true, null, this.getString(R.string.native_guide), 32, null);
+      adHelper.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.rootLayout, true, null, this.getString(R.string.native_guide));
    }
 
    @Override
@@ -75,7 +75,7 @@ public final class WebCastGuideFrag extends BaseFragment<FragmentWebBrowserCastB
       ClipboardHelper.instance.copyText(fragment.getContext(), ((FragmentWebBrowserCastBinding)fragment.getBinding()).tvLink.getText().toString());
       Context context = fragment.getContext();
       if (context != null) {
-         ViewUtilsKt.showToastRes(context, R.string.copied);
+         ViewUtilsKt.showToast(context, R.string.copied);
       }
 
    }

@@ -16,11 +16,11 @@ import app.adapter.VipFeatureAdapter
 import app.adapter.VipFeatureItem
 import app.ads.AnalyticsHelper
 import app.ads.RemoteConfig
-import app.ads3.getTimeShowCloseIap
+import app.ads3.RemoteConfigKt.getTimeShowCloseIap
 import app.ads3.makeInvisible
 import app.ads3.setOnSafeClickListener
 import app.ads3.show
-import app.ads3.shouldShowIapOnDiscount
+import app.ads3.RemoteConfigKt.shouldShowIapOnDiscount
 import app.binding.FragIapUnlockFeaturesBinding
 import app.browser.BaseFragment
 import app.player.SurfaceCallback
@@ -87,7 +87,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
     override fun onPremiumGranted() {
         // Premium always pops the screen, but the callback runs only with autoClose; the close
         // path handles it otherwise.
-        activity?.supportFragmentManager?.q1()
+        activity?.supportFragmentManager?.popBackStack()
         if (autoClose){
             callback?.invoke()
         }
@@ -149,7 +149,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
             // Without autoClose, the callback runs here on the discount path only. With autoClose,
             // it runs below on either path.
             if (shouldShowIapOnDiscount(RemoteConfig.instance)) {
-                activity?.supportFragmentManager?.q1()
+                activity?.supportFragmentManager?.popBackStack()
                 if (!autoClose){
                     callback?.invoke()
                 }
@@ -183,7 +183,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
                                     // Checked again because the fragment can be detached during
                                     // the 500 ms delay.
                                     if (isAdded) {
-                                        binding.scrollView.N(
+                                        binding.scrollView.smoothScrollTo(
                                             0, location[1] - heightScreen + 150,
                                             1500
                                         )
@@ -257,7 +257,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
 
         // showCloseButton checks isAdded itself because this delay can outlast the fragment's
         // attachment.
-        handler.postDelayed({ showCloseButton() }, RemoteConfig.instance.getTimeShowCloseIap())
+        handler.postDelayed({ showCloseButton() }, getTimeShowCloseIap(RemoteConfig.instance))
     }
 
     private fun showCloseButton() {
@@ -269,9 +269,9 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
     }
 
     private fun setUpPlayer() {
-        player = ExoPlayer.Builder((MyApplication.getInstance())).build()
-        val videoUri = Uri.parse("android.resource://${MyApplication.getInstance().packageName}/${R.raw.vip_intro}")
-        binding.surfaceView.holder?.addCallback(SurfaceCallback(MyApplication.getInstance(),player))
+        player = ExoPlayer.Builder((MyApplication.instance)).build()
+        val videoUri = Uri.parse("android.resource://${MyApplication.instance.packageName}/${R.raw.vip_intro}")
+        binding.surfaceView.holder?.addCallback(SurfaceCallback(MyApplication.instance,player))
         // Only a surface that is already valid is attached here.
         binding.surfaceView.holder?.surface?.let {
             if (it.isValid) {
@@ -298,7 +298,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
             layoutManager = LoopingLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@IAPUnlockFeaturesFragment.adapter
         }
-        adapter?.k(data)
+        adapter?.submitList(data)
 
         binding.rvVipFeature.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -387,7 +387,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
         updatePlanTexts()
         // When ads are suppressed, choosing a plan lets the user close without waiting for the
         // timer.
-        if (MyApplication.getInstance().isAdSuppressed()) {
+        if (MyApplication.isAdSuppressed) {
             closeReady.set(true)
         }
     }
@@ -418,14 +418,14 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
      */
     override fun onDestroy() {
         try {
-            binding.shimmerSave.a()
-            binding.shimmerSave.h()
+            binding.shimmerSave.stopShimmer()
+            binding.shimmerSave.hideShimmer()
             binding.shimmerSave.clearAnimation()
         } catch (_: Exception) {
         }
         try {
-            binding.shimmerStart.a()
-            binding.shimmerStart.h()
+            binding.shimmerStart.stopShimmer()
+            binding.shimmerStart.hideShimmer()
             binding.shimmerStart.clearAnimation()
         } catch (_: Exception) {
         }

@@ -19,10 +19,10 @@ import app.browser.BaseFragment;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewBold;
 import iap.IAPController;
-import it.Function3;
-import jt.Intrinsics;
-import jt.h0_2;
-import ks.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -47,7 +47,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         if (activity != null) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             if (supportFragmentManager != null) {
-                supportFragmentManager.q1();
+                supportFragmentManager.popBackStack();
             }
         }
     }
@@ -82,10 +82,10 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
             if (activity != null) {
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 if (supportFragmentManager != null) {
-                    supportFragmentManager.q1();
+                    supportFragmentManager.popBackStack();
                 }
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         });
         
         // Claim button click
@@ -94,10 +94,10 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
             FragmentActivity activity = this.getActivity();
             // Without an activity the purchase is not launched and no click is logged.
             if (activity != null) {
-                IAPController.COMPANION.getInstance().launchLifetimeDiscount(activity);
+                IAPController.Companion.getInstance().launchLifetimeDiscount(activity);
                 AnalyticsHelper.logger.logEvent("click_buy_iap_discount");
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         });
     }
     
@@ -110,19 +110,19 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
     @SuppressLint("SetTextI18n")
     public void setupData() {
         // Add this fragment as callback
-        IAPController.COMPANION.getInstance().addCallback(this);
+        IAPController.Companion.getInstance().addCallback(this);
         
         // Set prices
         ((IapDiscountBinding)this.getBinding()).tvTotal.setText(
-            IAPController.COMPANION.getInstance().getLifetimeSalePrice()
+            IAPController.Companion.getInstance().getLifetimeSalePrice()
         );
         
         ((IapDiscountBinding)this.getBinding()).tvDiscount.setText(
-            "-" + IAPController.COMPANION.getInstance().getLifetimeSaleSavings()
+            "-" + IAPController.Companion.getInstance().getLifetimeSaleSavings()
         );
         
         ((IapDiscountBinding)this.getBinding()).tvLifetime.setText(
-            IAPController.COMPANION.getInstance().getLifetimePrice()
+            IAPController.Companion.getInstance().getLifetimePrice()
         );
         
         // Start animation
@@ -144,14 +144,14 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         } catch (Exception ignored) {
             // Ignore animation cleanup errors
         }
-        IAPController.COMPANION.getInstance().removeCallback(this);
+        IAPController.Companion.getInstance().removeCallback(this);
         super.onDestroy();
     }
     
     /**
      * BindingInflater adapter
      */
-    public static final class BindingInflater extends h0_2 implements Function3 {
+    public static final class BindingInflater extends FunctionReferenceImpl implements Function3 {
         public static final BindingInflater INSTANCE = new BindingInflater();
         
         public BindingInflater() {
@@ -168,7 +168,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         @NotNull
         public final IapDiscountBinding inflate(@NotNull LayoutInflater p0, @Nullable ViewGroup parent,
             boolean attachToParent) {
-            Intrinsics.p(p0, "p0");
+            Intrinsics.checkNotNullParameter(p0, "p0");
             return IapDiscountBinding.inflateAndAttach(p0, parent, attachToParent);
         }
     }

@@ -269,7 +269,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
     @Override
     public void setupData() {
-        ViewUtilsKt.hideView(getBinding().toolbar.ivArrowDown);
+        ViewUtilsKt.hide(getBinding().toolbar.ivArrowDown);
         // Nhận dữ liệu đầu vào
         Bundle arguments = getArguments();
         currentModel = arguments != null ? (IModel) arguments.getParcelable(ITEM_KEY) : null;
@@ -398,7 +398,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
                 String preview = getPreviewWhenCast(item, "initView");
 
-                ImageLoader.loadImage(ImageLoader.INSTANCE, preview, getBinding().ivPreviewVideo, 0, null, 12, null);
+                ImageLoader.load$default(ImageLoader.instance, preview, getBinding().ivPreviewVideo, 0, null, 12, null);
 
             } else {
                 if (item.getModelType() == IModel.ModelType.AUDIO) {
@@ -494,7 +494,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         // is paused while the dialog shows and released on confirm. A cast player keeps running.
         if (askBeforeExit) {
             if (AppPrefs.INSTANCE.shouldShowDialogExit()) {
-                exitDialog = ConfirmDialogFragment.Companion.newInstance(ConfirmDialogFragment.getKeyExit(), () -> {
+                exitDialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.keyExit(), () -> {
                     askBeforeExit = false;
                     MediaPlayer2 current = player;
                     if (current instanceof ExoMediaPlayer) current.release();
@@ -671,7 +671,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
                 Context context = getContext();
                 if (context != null) {
-                    ViewUtilsKt.showToastRes(context, R.string.ready);
+                    ViewUtilsKt.showToast(context, R.string.ready);
                 }
                 setControlsVisible(false);
 
@@ -701,7 +701,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         if (error instanceof NotSupportedServiceCommandError) {
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.not_supported);
+                ViewUtilsKt.showToast(context, R.string.not_supported);
             }
         }
     }
@@ -722,7 +722,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             errorShown = true;
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.on_player_error);
+                ViewUtilsKt.showToast(context, R.string.on_player_error);
             }
             // Without auto-play, or on the last item, errorShown stays true, so later errors stay
             // silent until a playlist pick resets it.
@@ -862,7 +862,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
                 if (player instanceof CastMediaPlayer && playing.getModelType() == IModel.ModelType.VIDEO) {
                     String preview = getPreviewWhenCast(playing, "updateTrackByPos");
-                    ImageLoader.loadImage(ImageLoader.INSTANCE, preview, getBinding().ivPreviewVideo, 0, null, 12, null);
+                    ImageLoader.load$default(ImageLoader.instance, preview, getBinding().ivPreviewVideo, 0, null, 12, null);
 
                     getBinding().ivMedia.setVisibility(View.GONE);
                     getBinding().frameVideo.setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             // The still preview replaces the surface only when the previous player was not local.
             // Coming from a local player, the surface keeps its current visibility.
             if (it.getModelType() == IModel.ModelType.VIDEO && !isLocal) {
-                ImageLoader.loadImage(ImageLoader.INSTANCE, getPreviewWhenCast(it, "castAvailable"),
+                ImageLoader.load$default(ImageLoader.instance, getPreviewWhenCast(it, "castAvailable"),
                         getBinding().ivPreviewVideo, 0, null, 12, null);
                 getBinding().ivPreviewVideo.setVisibility(View.VISIBLE);
                 getBinding().surfaceView.setVisibility(View.INVISIBLE);
@@ -981,7 +981,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         if (id != null && id == R.id.iv_playlist) {
             if (playlist.isEmpty()) return;
             MediaPlayer2 mediaPlayer = player;
-            playlistDialog = PlayListSheet.Companion.newInstance(currentIndex.get(),
+            playlistDialog = PlayListSheet.companion.newInstance(currentIndex.get(),
                     mediaPlayer != null && mediaPlayer.isPlaying(), playlist, (index, playItem) -> {
                         // A pick is refused when CastPolicy blocks it, in which case the upgrade
                         // screen opens instead, or when a local file no longer exists.
@@ -1024,7 +1024,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             } else if (player instanceof CastMediaPlayer) {
                 Context context = getContext();
                 if (context != null) {
-                    ViewUtilsKt.showToastRes(context, R.string.not_supported);
+                    ViewUtilsKt.showToast(context, R.string.not_supported);
                 }
             }
         } else if (id != null && id == R.id.iv_volume_up) {
@@ -1041,7 +1041,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             } else if (player instanceof CastMediaPlayer) {
                 Context context = getContext();
                 if (context != null) {
-                    ViewUtilsKt.showToastRes(context, R.string.not_supported);
+                    ViewUtilsKt.showToast(context, R.string.not_supported);
                 }
             }
         } else if (id != null && id == R.id.iv_volume_down) {
@@ -1058,7 +1058,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             } else if (player instanceof CastMediaPlayer) {
                 Context context = getContext();
                 if (context != null) {
-                    ViewUtilsKt.showToastRes(context, R.string.not_supported);
+                    ViewUtilsKt.showToast(context, R.string.not_supported);
                 }
             }
         } else if (id != null && id == R.id.iv_toogle_play) {
@@ -1326,7 +1326,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         // Durations under 1000 ms count as unknown and are loaded asynchronously. DurationCallback
         // writes the result into the model, so the same item is not loaded again.
         if (item.getDurationInMs() < 1000L) {
-            CastMediaPlayer.Companion.loadDuration(item.getPath(), new DurationCallback(item, this));
+            CastMediaPlayer.Companion.requestDuration(item.getPath(), new DurationCallback(item, this));
         } else {
             MediaPlayer2 mediaPlayer = player;
             if (mediaPlayer != null) {
