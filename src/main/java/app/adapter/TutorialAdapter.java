@@ -135,7 +135,7 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.
             Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.iv_preview)");
             this.preview = (ImageView) findViewById2;
 
-            View findViewById3 = itemView.findViewById(com.ironsource.sdk.mediation.R.id.line);
+            View findViewById3 = itemView.findViewById(R.id.line);
             Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.line)");
             this.divider = findViewById3;
 

@@ -115,7 +115,7 @@ public final class TvTypeAdapter extends RecyclerView.Adapter<TvTypeAdapter.TvTy
             if (selected) {
                 color = context.getResources().getColor(R.color.purple_start, null);
             } else {
-                color = context.getResources().getColor(com.ironsource.sdk.mediation.R.color.white, null);
+                color = context.getResources().getColor(R.color.white, null);
             }
             tvTypeName.setTextColor(color);
             previewAndroidTv.setColorFilter(color);

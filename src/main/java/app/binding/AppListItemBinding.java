@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.R;
+import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewBold;
 
 /**
@@ -68,8 +68,6 @@ public final class AppListItemBinding implements ViewBinding {
   public static AppListItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The container id is read from the material R class. It must match the id the layout gives
-      // the ImageFilterView.
       id = R.id.container;
       ImageFilterView container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of base_web_frag. It makes ten lookups, and the toolbar is wrapped in a
  * ToolbarMediaBinding.
  */
-public final class BaseWebFragBinding implements c_2 {
+public final class BaseWebFragBinding implements ViewBinding {
 @NonNull
 public final ConstraintLayout root;
 @NonNull
@@ -99,55 +99,55 @@ public static BaseWebFragBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
         id = R.id.btn_detect;
-        AppCompatImageView btnDetect = d_2.a(rootView, id);
+        AppCompatImageView btnDetect = ViewBindings.findChildViewById(rootView, id);
         if (btnDetect == null) {
             break missingId;
         }
 
         id = R.id.btn_home;
-        AppCompatImageView btnHome = d_2.a(rootView, id);
+        AppCompatImageView btnHome = ViewBindings.findChildViewById(rootView, id);
         if (btnHome == null) {
             break missingId;
         }
 
         id = R.id.btn_next;
-        AppCompatImageView btnNext = d_2.a(rootView, id);
+        AppCompatImageView btnNext = ViewBindings.findChildViewById(rootView, id);
         if (btnNext == null) {
             break missingId;
         }
 
         id = R.id.btn_refresh;
-        AppCompatImageView btnRefresh = d_2.a(rootView, id);
+        AppCompatImageView btnRefresh = ViewBindings.findChildViewById(rootView, id);
         if (btnRefresh == null) {
             break missingId;
         }
 
         id = R.id.btn_ytb_back;
-        AppCompatImageView btnYtbBack = d_2.a(rootView, id);
+        AppCompatImageView btnYtbBack = ViewBindings.findChildViewById(rootView, id);
         if (btnYtbBack == null) {
             break missingId;
         }
 
         id = R.id.ll_loading;
-        LinearLayout llLoading = d_2.a(rootView, id);
+        LinearLayout llLoading = ViewBindings.findChildViewById(rootView, id);
         if (llLoading == null) {
             break missingId;
         }
 
         id = R.id.rcv_container;
-        LinearLayout rcvContainer = d_2.a(rootView, id);
+        LinearLayout rcvContainer = ViewBindings.findChildViewById(rootView, id);
         if (rcvContainer == null) {
             break missingId;
         }
 
         id = R.id.rcv_history;
-        RecyclerView rcvHistory = d_2.a(rootView, id);
+        RecyclerView rcvHistory = ViewBindings.findChildViewById(rootView, id);
         if (rcvHistory == null) {
             break missingId;
         }
 
-        id = com.ironsource.sdk.mediation.R.id.toolbar;
-        View toolbar = d_2.a(rootView, id);
+        id = R.id.toolbar;
+        View toolbar = ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             break missingId;
         }
@@ -156,7 +156,7 @@ public static BaseWebFragBinding bind(@NonNull View rootView) {
         ToolbarMediaBinding binding_toolbar = ToolbarMediaBinding.bind(toolbar);
 
         id = R.id.wv_ytb;
-        WebView wvYtb = d_2.a(rootView, id);
+        WebView wvYtb = ViewBindings.findChildViewById(rootView, id);
         if (wvYtb == null) {
             break missingId;
         }

@@ -138,9 +138,7 @@ public final class BrowserCastGuideBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID constant comes from the com.ironsource.sdk.mediation R class. The toolbar include
-      // in the layout must carry that same ID value or the lookup returns null.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

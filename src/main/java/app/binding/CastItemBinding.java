@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewMedium;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_item_main_cast: an icon and a title under a ConstraintLayout root.
  */
-public final class CastItemBinding implements c_2 {
+public final class CastItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -71,13 +71,13 @@ public final class CastItemBinding implements c_2 {
       // Lookups run in field order. The first one that returns null ends the block, and that id is
       // named in the exception.
       id = R.id.iv_icon;
-      AppCompatImageView icon = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextViewMedium title = (TextViewMedium) d_2.a(rootView, id);
+      TextViewMedium title = (TextViewMedium) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewRegular;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of child_how_2_remote, whose root is a LinearLayout. All fields are non-null
  * after bind.
  */
-public final class ChildHowRemoteBinding implements c_2 {
+public final class ChildHowRemoteBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -80,26 +80,26 @@ public final class ChildHowRemoteBinding implements c_2 {
     missingId:
     {
       id = R.id.iv_arrow_down;
-      AppCompatImageView ivArrowDown = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView ivArrowDown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrowDown == null) {
         break missingId;
       }
 
       id = R.id.iv_preview;
-      AppCompatImageView ivPreview = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView ivPreview = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }
 
       // The view under tv_connect must be a LinearLayout, or this cast throws ClassCastException.
       id = R.id.tv_connect;
-      LinearLayout tvConnect = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout tvConnect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvConnect == null) {
         break missingId;
       }
 
       id = R.id.tv_guide;
-      TextViewRegular tvGuide = (TextViewRegular) d_2.a(rootView, id);
+      TextViewRegular tvGuide = (TextViewRegular) ViewBindings.findChildViewById(rootView, id);
       if (tvGuide == null) {
         break missingId;
       }

@@ -192,9 +192,7 @@ public final class ConnectFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // The toolbar ID constant is taken from the com.ironsource.sdk.mediation R class. The
-      // include must carry that same ID value to be found.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -113,9 +113,7 @@ public final class DialogDisconnectBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from the Material library's R class, so the layout's checkbox is
-      // found only if it carries that same id value.
-      id = com.google.android.material.R.id.checkbox;
+      id = R.id.checkbox;
       CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;

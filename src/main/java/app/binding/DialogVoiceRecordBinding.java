@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.skyfishjy.library.RippleBackground;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_voice_record. All three children are required, so a layout lacking any
  * of them cannot be bound.
  */
-public final class DialogVoiceRecordBinding implements c_2 {
+public final class DialogVoiceRecordBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -77,20 +77,20 @@ public final class DialogVoiceRecordBinding implements c_2 {
     int id;
     // A break leaves id set to the failed lookup and jumps to the throw below.
     missingId: {
-      id = R.ViewIds.iv_stop;
-      AppCompatImageView stopImage = d_2.a(rootView, id);
+      id = R.id.iv_stop;
+      AppCompatImageView stopImage = ViewBindings.findChildViewById(rootView, id);
       if (stopImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ripple_background;
-      RippleBackground rippleBackground = d_2.a(rootView, id);
+      id = R.id.ripple_background;
+      RippleBackground rippleBackground = ViewBindings.findChildViewById(rootView, id);
       if (rippleBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tap;
-      TextView tapText = d_2.a(rootView, id);
+      id = R.id.tv_tap;
+      TextView tapText = ViewBindings.findChildViewById(rootView, id);
       if (tapText == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewMedium;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewSemibold;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three required children of dialog_watch_ads. bind either finds all of them or throws.
  */
-public final class DialogWatchAdsBinding implements c_2 {
+public final class DialogWatchAdsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -76,20 +76,20 @@ public final class DialogWatchAdsBinding implements c_2 {
     // A break skips the return. id then names the first of tv_content, tv_no and tv_yes that was
     // missing.
     missingId: {
-      id = R.ViewIds.tv_content;
-      TextViewMedium contentText = d_2.a(rootView, id);
+      id = R.id.tv_content;
+      TextViewMedium contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no;
-      TextViewSemibold noButton = d_2.a(rootView, id);
+      id = R.id.tv_no;
+      TextViewSemibold noButton = ViewBindings.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_yes;
-      TextViewSemibold yesButton = d_2.a(rootView, id);
+      id = R.id.tv_yes;
+      TextViewSemibold yesButton = ViewBindings.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewRegular;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewSemibold;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_exit_app. Every field is assigned once in the constructor and is
  * never null after a successful bind.
  */
-public final class ExitAppBinding implements c_2 {
+public final class ExitAppBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -94,13 +94,13 @@ public final class ExitAppBinding implements c_2 {
     missingId:
     {
       id = R.id.ll_control;
-      LinearLayout llControl = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout llControl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llControl == null) {
         break missingId;
       }
 
       id = R.id.native_ads;
-      View nativeAds = d_2.a(rootView, id);
+      View nativeAds = ViewBindings.findChildViewById(rootView, id);
       if (nativeAds == null) {
         break missingId;
       }
@@ -109,25 +109,25 @@ public final class ExitAppBinding implements c_2 {
       NativeAdsShimmerBinding binding_nativeAds = NativeAdsShimmerBinding.bind(nativeAds);
 
       id = R.id.tv_content;
-      TextViewRegular tvContent = (TextViewRegular) d_2.a(rootView, id);
+      TextViewRegular tvContent = (TextViewRegular) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_no;
-      TextViewSemibold tvNo = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold tvNo = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (tvNo == null) {
         break missingId;
       }
 
       id = R.id.tv_thank;
-      TextViewRegular tvThank = (TextViewRegular) d_2.a(rootView, id);
+      TextViewRegular tvThank = (TextViewRegular) ViewBindings.findChildViewById(rootView, id);
       if (tvThank == null) {
         break missingId;
       }
 
       id = R.id.tv_yes;
-      TextViewSemibold tvYes = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold tvYes = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (tvYes == null) {
         break missingId;
       }

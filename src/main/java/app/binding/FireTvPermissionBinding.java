@@ -110,9 +110,7 @@ public final class FireTvPermissionBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The checkbox id is read from the Material library's R class. The lookup finds the
-            // view only when that value equals the id the layout uses.
-            id = com.google.android.material.R.id.checkbox;
+            id = R.id.checkbox;
             CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
             if (checkbox == null) {
                 break missingId;

@@ -14,14 +14,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.LockableScrollView;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the remote_view_fire_tv layout. Every field is final and is set once from
  * bind's lookups.
  */
-public final class FireTvRemoteBinding implements c_2 {
+public final class FireTvRemoteBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -124,68 +124,68 @@ public final class FireTvRemoteBinding implements c_2 {
     // Any break skips the return and falls through to the throw, with id still holding the lookup
     // that came back null.
     missingId: {
-      id = R.ViewIds.iv_fast_backward;
-      ImageFilterView fastBackward = d_2.a(rootView, id);
+      id = R.id.iv_fast_backward;
+      ImageFilterView fastBackward = ViewBindings.findChildViewById(rootView, id);
       if (fastBackward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_fast_forward;
-      ImageFilterView fastForward = d_2.a(rootView, id);
+      id = R.id.iv_fast_forward;
+      ImageFilterView fastForward = ViewBindings.findChildViewById(rootView, id);
       if (fastForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_home;
-      ImageFilterView home = d_2.a(rootView, id);
+      id = R.id.iv_home;
+      ImageFilterView home = ViewBindings.findChildViewById(rootView, id);
       if (home == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_power;
-      ImageFilterView power = d_2.a(rootView, id);
+      id = R.id.iv_power;
+      ImageFilterView power = ViewBindings.findChildViewById(rootView, id);
       if (power == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_remote_back;
-      ImageFilterView remoteBack = d_2.a(rootView, id);
+      id = R.id.iv_remote_back;
+      ImageFilterView remoteBack = ViewBindings.findChildViewById(rootView, id);
       if (remoteBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_remote_list;
-      ImageFilterView remoteList = d_2.a(rootView, id);
+      id = R.id.iv_remote_list;
+      ImageFilterView remoteList = ViewBindings.findChildViewById(rootView, id);
       if (remoteList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_remote_play;
-      ImageFilterView remotePlay = d_2.a(rootView, id);
+      id = R.id.iv_remote_play;
+      ImageFilterView remotePlay = ViewBindings.findChildViewById(rootView, id);
       if (remotePlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_remote_search;
-      ImageView remoteSearch = d_2.a(rootView, id);
+      id = R.id.iv_remote_search;
+      ImageView remoteSearch = ViewBindings.findChildViewById(rootView, id);
       if (remoteSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_remote_ytb;
-      ImageFilterView remoteYtb = d_2.a(rootView, id);
+      id = R.id.iv_remote_ytb;
+      ImageFilterView remoteYtb = ViewBindings.findChildViewById(rootView, id);
       if (remoteYtb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
-      LockableScrollView scrollView = d_2.a(rootView, id);
+      id = R.id.scroll_view;
+      LockableScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
-      ViewPager2 viewpager = d_2.a(rootView, id);
+      id = R.id.viewpager;
+      ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }

@@ -240,9 +240,7 @@ public final class FragIapUnlockFeaturesBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant is read from the ironsource mediation R class, not the app's R. The
-      // lookup succeeds only if its value equals the id set on the close view in this layout.
-      id = com.ironsource.sdk.mediation.R.id.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
@@ -300,9 +298,7 @@ public final class FragIapUnlockFeaturesBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant is read from the applovin R class. The lookup succeeds only if its value
-      // equals the id on the surface view in this layout.
-      id = com.applovin.sdk.R.id.surface_view;
+      id = R.id.surface_view;
       ExpandableSurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;

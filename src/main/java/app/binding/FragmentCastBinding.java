@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_cast. bind fills every field with a view it has checked for null.
  */
-public final class FragmentCastBinding implements c_2 {
+public final class FragmentCastBinding implements ViewBinding {
 @NonNull
 public final ConstraintLayout root;
 @NonNull
@@ -83,7 +83,7 @@ public static FragmentCastBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
         id = R.id.layout_mira;
-        View layoutMira = d_2.a(rootView, id);
+        View layoutMira = ViewBindings.findChildViewById(rootView, id);
         if (layoutMira == null) {
             break missingId;
         }
@@ -91,33 +91,33 @@ public static FragmentCastBinding bind(@NonNull View rootView) {
         // escapes before the later ids are checked.
         LayoutBannerMiraBinding binding_layoutMira = LayoutBannerMiraBinding.bind(layoutMira);
 
-        id = com.ironsource.sdk.mediation.R.id.line;
-        Guideline line = d_2.a(rootView, id);
+        id = R.id.line;
+        Guideline line = ViewBindings.findChildViewById(rootView, id);
         if (line == null) {
             break missingId;
         }
 
         id = R.id.ll_drop_box;
-        LinearLayout llDropBox = d_2.a(rootView, id);
+        LinearLayout llDropBox = ViewBindings.findChildViewById(rootView, id);
         if (llDropBox == null) {
             break missingId;
         }
 
         id = R.id.ll_web;
-        LinearLayout llWeb = d_2.a(rootView, id);
+        LinearLayout llWeb = ViewBindings.findChildViewById(rootView, id);
         if (llWeb == null) {
             break missingId;
         }
 
         id = R.id.native_ads;
-        View nativeAds = d_2.a(rootView, id);
+        View nativeAds = ViewBindings.findChildViewById(rootView, id);
         if (nativeAds == null) {
             break missingId;
         }
         NativeAdsShimmerBinding2 binding_nativeAds = NativeAdsShimmerBinding2.bind(nativeAds);
 
         id = R.id.rcv_item;
-        RecyclerView rcvItem = d_2.a(rootView, id);
+        RecyclerView rcvItem = ViewBindings.findChildViewById(rootView, id);
         if (rcvItem == null) {
             break missingId;
         }

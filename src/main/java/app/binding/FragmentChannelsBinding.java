@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewRegular;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_channels. layoutEmpty is kept as a plain ConstraintLayout here,
  * whereas MediaFragmentBinding wraps its layout_empty in a binding.
  */
-public final class FragmentChannelsBinding implements c_2 {
+public final class FragmentChannelsBinding implements ViewBinding {
 @NonNull
 public final ConstraintLayout root;
 @NonNull
@@ -81,19 +81,19 @@ public static FragmentChannelsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
         id = R.id.iv_empty;
-        AppCompatImageView ivEmpty = d_2.a(rootView, id);
+        AppCompatImageView ivEmpty = ViewBindings.findChildViewById(rootView, id);
         if (ivEmpty == null) {
             break missingId;
         }
 
         id = R.id.layout_empty;
-        ConstraintLayout layoutEmpty = d_2.a(rootView, id);
+        ConstraintLayout layoutEmpty = ViewBindings.findChildViewById(rootView, id);
         if (layoutEmpty == null) {
             break missingId;
         }
 
         id = R.id.native_ads;
-        View nativeAds = d_2.a(rootView, id);
+        View nativeAds = ViewBindings.findChildViewById(rootView, id);
         if (nativeAds == null) {
             break missingId;
         }
@@ -101,13 +101,13 @@ public static FragmentChannelsBinding bind(@NonNull View rootView) {
         NativeAdsShimmerBinding2 binding_nativeAds = NativeAdsShimmerBinding2.bind(nativeAds);
 
         id = R.id.rcv_list_app;
-        RecyclerView rcvListApp = d_2.a(rootView, id);
+        RecyclerView rcvListApp = ViewBindings.findChildViewById(rootView, id);
         if (rcvListApp == null) {
             break missingId;
         }
 
-        id = com.ironsource.sdk.mediation.R.id.tv_empty;
-        TextViewRegular tvEmpty = d_2.a(rootView, id);
+        id = R.id.tv_empty;
+        TextViewRegular tvEmpty = ViewBindings.findChildViewById(rootView, id);
         if (tvEmpty == null) {
             break missingId;
         }

@@ -92,9 +92,7 @@ public final class FragmentMiraCastBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from a library R class, so the toolbar is found only if the
-      // layout's toolbar id has the same value.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -122,9 +122,7 @@ public final class HowToRemoteBinding implements ViewBinding {
       // error does not go through the message below.
       NativeAdsShimmerBinding2 binding_nativeAds = NativeAdsShimmerBinding2.bind(nativeAds);
 
-      // This ID is taken from the ironSource mediation R class. It must resolve to the ID on the
-      // toolbar include in this layout.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

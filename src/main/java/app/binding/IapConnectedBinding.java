@@ -118,9 +118,7 @@ public final class IapConnectedBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from the ironsource mediation R class. It must be the same id the layout
-      // gives the close icon.
-      id = com.ironsource.sdk.mediation.R.id.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;

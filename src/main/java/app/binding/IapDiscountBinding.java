@@ -144,16 +144,14 @@ public final class IapDiscountBinding implements ViewBinding {
         break missingId;
       }
 
-      // iv_close and line are read from the ironsource mediation R class, while the other ids come
-      // from the app R class. They must be the same ids the layout uses.
-      id = com.ironsource.sdk.mediation.R.id.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       // The view with id line is exposed as the field divider.
-      id = com.ironsource.sdk.mediation.R.id.line;
+      id = R.id.line;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

@@ -199,9 +199,7 @@ public final class IapFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID is read from the ironsource R class, unlike the other IDs here. Renaming this
-      // view's ID in the layout means changing this reference as well.
-      id = com.ironsource.sdk.mediation.R.id.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;

@@ -15,14 +15,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewRegular;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_audio. Every child, including the Lottie animation and its container,
  * must exist for bind to succeed.
  */
-public final class ItemAudioBinding implements c_2 {
+public final class ItemAudioBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -100,44 +100,44 @@ public final class ItemAudioBinding implements c_2 {
     // Lookups run in field order. The first null ends the block, the throw reports that id, and
     // later views go unchecked.
     missingId: {
-      id = R.ViewIds.iv_item_img;
-      ImageFilterView itemImage = d_2.a(rootView, id);
+      id = R.id.iv_item_img;
+      ImageFilterView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_lottie;
-      LinearLayout lottieContainer = d_2.a(rootView, id);
+      id = R.id.ll_lottie;
+      LinearLayout lottieContainer = ViewBindings.findChildViewById(rootView, id);
       if (lottieContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie_playing;
-      LottieAnimationView lottiePlaying = d_2.a(rootView, id);
+      id = R.id.lottie_playing;
+      LottieAnimationView lottiePlaying = ViewBindings.findChildViewById(rootView, id);
       if (lottiePlaying == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
-      TextViewRegular duration = d_2.a(rootView, id);
+      id = R.id.tv_duration;
+      TextViewRegular duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_extension;
-      TextViewRegular extension = d_2.a(rootView, id);
+      id = R.id.tv_extension;
+      TextViewRegular extension = ViewBindings.findChildViewById(rootView, id);
       if (extension == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_file_name;
-      TextViewRegular fileName = d_2.a(rootView, id);
+      id = R.id.tv_file_name;
+      TextViewRegular fileName = ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_resolution;
-      TextView resolution = d_2.a(rootView, id);
+      id = R.id.tv_resolution;
+      TextView resolution = ViewBindings.findChildViewById(rootView, id);
       if (resolution == null) {
         break missingId;
       }

@@ -21,13 +21,13 @@ public final class ItemListMediaBottomAdsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final AdsBannerBinding layoutAds;
+  public final NativeAdsSmallListBinding layoutAds;
 
   @NonNull
   public final ItemListMediaBottomBinding layoutItem;
 
   public ItemListMediaBottomAdsBinding(@NonNull LinearLayout rootView,
-      @NonNull AdsBannerBinding layoutAds, @NonNull ItemListMediaBottomBinding layoutItem) {
+      @NonNull NativeAdsSmallListBinding layoutAds, @NonNull ItemListMediaBottomBinding layoutItem) {
     this.rootView = rootView;
     this.layoutAds = layoutAds;
     this.layoutItem = layoutItem;
@@ -72,7 +72,7 @@ public final class ItemListMediaBottomAdsBinding implements ViewBinding {
       }
       // The nested bind checks the included layout's own children and throws its own exception if
       // one is missing. That failure skips the missingId path, and layout_item is never looked up.
-      AdsBannerBinding binding_layoutAds = AdsBannerBinding.bind(layoutAds);
+      NativeAdsSmallListBinding binding_layoutAds = NativeAdsSmallListBinding.bind(layoutAds);
 
       id = R.id.layout_item;
       View layoutItem = ViewBindings.findChildViewById(rootView, id);

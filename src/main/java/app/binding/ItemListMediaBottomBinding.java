@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewMedium;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_list_media_bottom. bind fills every field with a view it has checked for
  * null.
  */
-public final class ItemListMediaBottomBinding implements c_2 {
+public final class ItemListMediaBottomBinding implements ViewBinding {
 @NonNull
 public final ConstraintLayout root;
 @NonNull
@@ -77,25 +77,25 @@ public static ItemListMediaBottomBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
         id = R.id.iv_checked;
-        AppCompatImageView ivChecked = d_2.a(rootView, id);
+        AppCompatImageView ivChecked = ViewBindings.findChildViewById(rootView, id);
         if (ivChecked == null) {
             break missingId;
         }
 
         id = R.id.iv_preview;
-        ImageFilterView ivPreview = d_2.a(rootView, id);
+        ImageFilterView ivPreview = ViewBindings.findChildViewById(rootView, id);
         if (ivPreview == null) {
             break missingId;
         }
 
         id = R.id.tv_count;
-        TextViewMedium tvCount = d_2.a(rootView, id);
+        TextViewMedium tvCount = ViewBindings.findChildViewById(rootView, id);
         if (tvCount == null) {
             break missingId;
         }
 
         id = R.id.tv_title;
-        TextViewMedium tvTitle = d_2.a(rootView, id);
+        TextViewMedium tvTitle = ViewBindings.findChildViewById(rootView, id);
         if (tvTitle == null) {
             break missingId;
         }

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewSemibold;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_tv_type. The root is a LinearLayout, so bind casts to LinearLayout and
  * getRootLayout returns that type.
  */
-public final class ItemTvTypeBinding implements c_2 {
+public final class ItemTvTypeBinding implements ViewBinding {
 @NonNull
 public final LinearLayout root;
 @NonNull
@@ -72,19 +72,19 @@ public static ItemTvTypeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
         id = R.id.check_box;
-        CheckBox checkBox = d_2.a(rootView, id);
+        CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
         if (checkBox == null) {
             break missingId;
         }
 
         id = R.id.iv_preview;
-        AppCompatImageView ivPreview = d_2.a(rootView, id);
+        AppCompatImageView ivPreview = ViewBindings.findChildViewById(rootView, id);
         if (ivPreview == null) {
             break missingId;
         }
 
         id = R.id.tv_tv_type;
-        TextViewSemibold tvTvType = d_2.a(rootView, id);
+        TextViewSemibold tvTvType = ViewBindings.findChildViewById(rootView, id);
         if (tvTvType == null) {
             break missingId;
         }

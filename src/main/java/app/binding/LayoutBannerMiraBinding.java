@@ -12,11 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.unity3d.ads.R;
+import com.alroren.tools.universal.tv.remote.control.R;
 
 /**
- * Binds layout_banner_mira. Its IDs come from two R classes: icon from the imported unity3d R, and
- * the others from the app's R.
+ * Binds layout_banner_mira.
  */
 public final class LayoutBannerMiraBinding implements ViewBinding {
   @NonNull
@@ -54,7 +53,6 @@ public final class LayoutBannerMiraBinding implements ViewBinding {
   @NonNull
   public static LayoutBannerMiraBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout comes from the app's R, named in full because the imported R is the unity3d one.
     View root = inflater.inflate(
         com.alroren.tools.universal.tv.remote.control.R.layout.layout_banner_mira, parent, false);
     // A non-null parent is required when attachToParent is true.
@@ -69,8 +67,6 @@ public final class LayoutBannerMiraBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      // Read from the imported unity3d R class. Renaming this view's ID in the layout means
-      // changing this reference as well.
       id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_touch_pad_preview, including a nested binding for the native_ads
  * subtree.
  */
-public final class LayoutTouchPadPreviewBinding implements c_2 {
+public final class LayoutTouchPadPreviewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -79,22 +79,22 @@ public final class LayoutTouchPadPreviewBinding implements c_2 {
     int id;
     // A break jumps straight to the throw, with id naming the lookup that returned null.
     missingId: {
-      id = R.ViewIds.close_native;
-      AppCompatImageView closeNative = d_2.a(rootView, id);
+      id = R.id.close_native;
+      AppCompatImageView closeNative = ViewBindings.findChildViewById(rootView, id);
       if (closeNative == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_native;
-      CardView llNative = d_2.a(rootView, id);
+      id = R.id.ll_native;
+      CardView llNative = ViewBindings.findChildViewById(rootView, id);
       if (llNative == null) {
         break missingId;
       }
 
-      id = R.ViewIds.native_ads;
+      id = R.id.native_ads;
       // Fetched as a plain View because its children are bound by NativeAdsShimmerBinding2, not
       // here.
-      View nativeAds = d_2.a(rootView, id);
+      View nativeAds = ViewBindings.findChildViewById(rootView, id);
       if (nativeAds == null) {
         break missingId;
       }
@@ -103,8 +103,8 @@ public final class LayoutTouchPadPreviewBinding implements c_2 {
       NativeAdsShimmerBinding2 binding_nativeAds = NativeAdsShimmerBinding2.bind(nativeAds);
 
       // Looked up after the nested bind, so a failure there is raised before touchPad is checked.
-      id = R.ViewIds.touchPad;
-      AppCompatImageView touchPad = d_2.a(rootView, id);
+      id = R.id.touchPad;
+      AppCompatImageView touchPad = ViewBindings.findChildViewById(rootView, id);
       if (touchPad == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewSemibold;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_loading: an animation view and a title under a ConstraintLayout root.
  */
-public final class LoadingDialogBinding implements c_2 {
+public final class LoadingDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -71,13 +71,13 @@ public final class LoadingDialogBinding implements c_2 {
       id = R.id.lottie;
       // A view with this id but of another type fails the cast with ClassCastException instead of
       // producing the missing-id message.
-      LottieAnimationView lottie = (LottieAnimationView) d_2.a(rootView, id);
+      LottieAnimationView lottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottie == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextViewSemibold tvTitle = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold tvTitle = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

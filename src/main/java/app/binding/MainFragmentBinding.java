@@ -89,9 +89,7 @@ public final class MainFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant is read from the ironsource mediation R class. The lookup succeeds only
-      // if its value equals the id on the included toolbar in this layout.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import com.alroren.tools.universal.tv.remote.control.R;
 
 /**
- * Binding for list_media_bottom. Plain R in this file is the ironsource mediation class, so app
- * ids are written fully qualified.
+ * Binding for list_media_bottom.
  */
 public final class MediaBottomListBinding implements ViewBinding {
   @NonNull
@@ -79,7 +78,6 @@ public final class MediaBottomListBinding implements ViewBinding {
   @NonNull
   public static MediaBottomListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Uses the app R class, because the imported R here is the ironsource one.
     View root = inflater.inflate(
         com.alroren.tools.universal.tv.remote.control.R.layout.list_media_bottom, parent, false);
     if (attachToParent) {
@@ -97,8 +95,6 @@ public final class MediaBottomListBinding implements ViewBinding {
       // lookup.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      // Only this id comes from the ironsource R class. It must match the id the layout gives the
-      // close icon.
       id = R.id.iv_close;
       AppCompatImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of media_fragment. Three of them, layout_empty, native_ads and toolbar, are
  * wrapped in their own bindings.
  */
-public final class MediaFragmentBinding implements c_2 {
+public final class MediaFragmentBinding implements ViewBinding {
 @NonNull
 public final ConstraintLayout root;
 @NonNull
@@ -84,13 +84,13 @@ public static MediaFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
         id = R.id.btn_add_video;
-        AppCompatImageView btnAddVideo = d_2.a(rootView, id);
+        AppCompatImageView btnAddVideo = ViewBindings.findChildViewById(rootView, id);
         if (btnAddVideo == null) {
             break missingId;
         }
 
         id = R.id.layout_empty;
-        View layoutEmpty = d_2.a(rootView, id);
+        View layoutEmpty = ViewBindings.findChildViewById(rootView, id);
         if (layoutEmpty == null) {
             break missingId;
         }
@@ -99,26 +99,26 @@ public static MediaFragmentBinding bind(@NonNull View rootView) {
         LayoutEmptyBinding binding_layoutEmpty = LayoutEmptyBinding.bind(layoutEmpty);
 
         id = R.id.native_ads;
-        View nativeAds = d_2.a(rootView, id);
+        View nativeAds = ViewBindings.findChildViewById(rootView, id);
         if (nativeAds == null) {
             break missingId;
         }
         NativeAdsShimmerBinding2 binding_nativeAds = NativeAdsShimmerBinding2.bind(nativeAds);
 
         id = R.id.pg_loading;
-        ProgressBar pgLoading = d_2.a(rootView, id);
+        ProgressBar pgLoading = ViewBindings.findChildViewById(rootView, id);
         if (pgLoading == null) {
             break missingId;
         }
 
         id = R.id.rcv_all_item;
-        RecyclerView rcvAllItem = d_2.a(rootView, id);
+        RecyclerView rcvAllItem = ViewBindings.findChildViewById(rootView, id);
         if (rcvAllItem == null) {
             break missingId;
         }
 
-        id = com.ironsource.sdk.mediation.R.id.toolbar;
-        View toolbar = d_2.a(rootView, id);
+        id = R.id.toolbar;
+        View toolbar = ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             break missingId;
         }

@@ -160,9 +160,7 @@ public final class NativeAdSmallMediaBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from the ironSource mediation R class, not the app's own. The lookup
-      // succeeds only if it resolves to the ID used in this layout.
-      id = com.ironsource.sdk.mediation.R.id.ll_content;
+      id = R.id.ll_content;
       ConstraintLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;

@@ -18,14 +18,14 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of native_ads_channels. rootView and adView always refer to the same
  * NativeAdView object.
  */
-public final class NativeAdsChannelsBinding implements c_2 {
+public final class NativeAdsChannelsBinding implements ViewBinding {
   @NonNull
   public final NativeAdView rootView;
 
@@ -131,43 +131,43 @@ public final class NativeAdsChannelsBinding implements c_2 {
     missingId:
     {
       id = R.id.ad_advertiser;
-      TextView adAdvertiser = (TextView) d_2.a(rootView, id);
+      TextView adAdvertiser = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adAdvertiser == null) {
         break missingId;
       }
 
       id = R.id.ad_body;
-      TextView adBody = (TextView) d_2.a(rootView, id);
+      TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      AppCompatButton adCallToAction = (AppCompatButton) d_2.a(rootView, id);
+      AppCompatButton adCallToAction = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = (TextView) d_2.a(rootView, id);
+      TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageFilterView adIcon = (ImageFilterView) d_2.a(rootView, id);
+      ImageFilterView adIcon = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      MediaView adMedia = (MediaView) d_2.a(rootView, id);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.ad_stars;
-      RatingBar adStars = (RatingBar) d_2.a(rootView, id);
+      RatingBar adStars = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (adStars == null) {
         break missingId;
       }
@@ -178,33 +178,31 @@ public final class NativeAdsChannelsBinding implements c_2 {
       NativeAdView adView = (NativeAdView) rootView;
 
       id = R.id.card_media;
-      CardView cardMedia = (CardView) d_2.a(rootView, id);
+      CardView cardMedia = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardMedia == null) {
         break missingId;
       }
 
       id = R.id.group_ads;
-      ConstraintLayout groupAds = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout groupAds = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (groupAds == null) {
         break missingId;
       }
 
       id = R.id.menu_rate;
-      LinearLayout menuRate = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout menuRate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuRate == null) {
         break missingId;
       }
 
       id = R.id.tv_advertisement;
-      TextView tvAdvertisement = (TextView) d_2.a(rootView, id);
+      TextView tvAdvertisement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdvertisement == null) {
         break missingId;
       }
 
-      // This id is taken from com.ironsource.sdk.mediation.R rather than the app's R. The lookup
-      // succeeds only if the layout's view carries that same id value.
-      id = com.ironsource.sdk.mediation.R.id.view;
-      View view = d_2.a(rootView, id);
+      id = R.id.view;
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

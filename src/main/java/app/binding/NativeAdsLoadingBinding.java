@@ -204,9 +204,7 @@ public final class NativeAdsLoadingBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id is read from a library's R class rather than the app's. It finds the view
-            // only when that value equals the id the layout uses.
-            id = com.ironsource.sdk.mediation.R.id.ll_content;
+            id = R.id.ll_content;
             ConstraintLayout llContent = ViewBindings.findChildViewById(rootView, id);
             if (llContent == null) {
                 break missingId;

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for native_ads_loading_dialog_shimmer. root and container are the same FrameLayout
  * instance.
  */
-public final class NativeAdsLoadingBinding2 implements c_2 {
+public final class NativeAdsLoadingBinding2 implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -75,7 +75,7 @@ public final class NativeAdsLoadingBinding2 implements c_2 {
       id = R.id.incl_ads;
       // The included layout is wrapped before the shimmer is looked up, so a missing incl_ads is
       // reported first.
-      View inclAds = d_2.a(rootView, id);
+      View inclAds = ViewBindings.findChildViewById(rootView, id);
       if (inclAds == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class NativeAdsLoadingBinding2 implements c_2 {
       FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.shimmer_layout;
-      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) d_2.a(rootView, id);
+      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
       }

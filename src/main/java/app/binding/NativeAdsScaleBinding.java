@@ -18,14 +18,14 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for native_ads_scale_height. root and adView are the same NativeAdView, so either field
  * reaches the ad container.
  */
-public final class NativeAdsScaleBinding implements c_2 {
+public final class NativeAdsScaleBinding implements ViewBinding {
   @NonNull
   public final NativeAdView root;
 
@@ -127,31 +127,31 @@ public final class NativeAdsScaleBinding implements c_2 {
       // Every view below must be present. A layout missing any of them makes bind throw instead of
       // returning a partial binding.
       id = R.id.ad_body;
-      TextView adBody = (TextView) d_2.a(rootView, id);
+      TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      AppCompatButton adCallToAction = (AppCompatButton) d_2.a(rootView, id);
+      AppCompatButton adCallToAction = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = (TextView) d_2.a(rootView, id);
+      TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      AppCompatImageView adIcon = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView adIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.adIconContainer;
-      CardView adIconContainer = (CardView) d_2.a(rootView, id);
+      CardView adIconContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (adIconContainer == null) {
         break missingId;
       }
@@ -159,13 +159,13 @@ public final class NativeAdsScaleBinding implements c_2 {
       id = R.id.ad_media;
       // The cast ties ad_media to MediaView. A view of another type with this id throws
       // ClassCastException rather than taking the missing-id path.
-      MediaView adMedia = (MediaView) d_2.a(rootView, id);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.adMediaContainer;
-      CardView adMediaContainer = (CardView) d_2.a(rootView, id);
+      CardView adMediaContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (adMediaContainer == null) {
         break missingId;
       }
@@ -175,31 +175,31 @@ public final class NativeAdsScaleBinding implements c_2 {
       NativeAdView adView = (NativeAdView) rootView;
 
       id = R.id.background_ads;
-      ConstraintLayout backgroundAds = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout backgroundAds = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (backgroundAds == null) {
         break missingId;
       }
 
       id = R.id.group_ads;
-      Group groupAds = (Group) d_2.a(rootView, id);
+      Group groupAds = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupAds == null) {
         break missingId;
       }
 
       id = R.id.ll_ads_body;
-      LinearLayout llAdsBody = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout llAdsBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAdsBody == null) {
         break missingId;
       }
 
       id = R.id.tv_ad;
-      TextView tvAd = (TextView) d_2.a(rootView, id);
+      TextView tvAd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAd == null) {
         break missingId;
       }
 
       id = R.id.tv_advertisement;
-      TextView tvAdvertisement = (TextView) d_2.a(rootView, id);
+      TextView tvAdvertisement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdvertisement == null) {
         break missingId;
       }

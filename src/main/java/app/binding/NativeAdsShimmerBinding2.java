@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A binding whose container field is the root FrameLayout itself, not a separate child view.
  */
-public final class NativeAdsShimmerBinding2 implements c_2 {
+public final class NativeAdsShimmerBinding2 implements ViewBinding {
   @NonNull
   public final FrameLayout rootLayout;
 
@@ -75,7 +75,7 @@ public final class NativeAdsShimmerBinding2 implements c_2 {
       // incl_ads is bound through NativeAdsScaleBinding before anything else is checked, so a
       // missing include is reported first.
       id = R.id.incl_ads;
-      View inclAds = d_2.a(rootView, id);
+      View inclAds = ViewBindings.findChildViewById(rootView, id);
       if (inclAds == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class NativeAdsShimmerBinding2 implements c_2 {
       // By this point a root that is not a FrameLayout has already thrown ClassCastException,
       // before shimmer_layout is looked up.
       id = R.id.shimmer_layout;
-      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) d_2.a(rootView, id);
+      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
       }

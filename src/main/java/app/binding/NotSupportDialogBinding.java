@@ -13,13 +13,13 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewBold;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewSemibold;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for the not-supported dialog layout, whose root is a RelativeLayout.
  */
-public final class NotSupportDialogBinding implements c_2 {
+public final class NotSupportDialogBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootLayout;
 
@@ -81,13 +81,13 @@ public final class NotSupportDialogBinding implements c_2 {
     // decides the reported id.
     missingId: {
       id = R.id.iv_device;
-      AppCompatImageView ivDevice = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView ivDevice = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDevice == null) {
         break missingId;
       }
 
       id = R.id.native_ads;
-      View nativeAds = d_2.a(rootView, id);
+      View nativeAds = ViewBindings.findChildViewById(rootView, id);
       if (nativeAds == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class NotSupportDialogBinding implements c_2 {
       NativeAdsBottomShimmerBinding binding_nativeAds = NativeAdsBottomShimmerBinding.bind(nativeAds);
 
       id = R.id.tv_des;
-      TextViewSemibold tvDes = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold tvDes = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (tvDes == null) {
         break missingId;
       }
 
       id = R.id.tv_ok;
-      TextViewBold tvOk = (TextViewBold) d_2.a(rootView, id);
+      TextViewBold tvOk = (TextViewBold) ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }

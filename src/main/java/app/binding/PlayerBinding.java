@@ -307,25 +307,19 @@ public final class PlayerBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id is read from a library's R class rather than the app's. The lookup finds the
-            // view only when that value equals the id the layout gives the seek bar.
-            id = com.ironsource.sdk.mediation.R.id.seek_bar;
+            id = R.id.seek_bar;
             ThumbTextSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
 
-            // As with the seek bar, the id comes from a library's R class and must match the id
-            // the layout uses.
-            id = com.applovin.sdk.R.id.surface_view;
+            id = R.id.surface_view;
             ExpandableSurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
             if (surfaceView == null) {
                 break missingId;
             }
 
-            // The toolbar id is also taken from a library's R class and must match the layout's
-            // id.
-            id = com.ironsource.sdk.mediation.R.id.toolbar;
+            id = R.id.toolbar;
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -11,13 +11,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewSemibold;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_item_remote_color: four color buttons under a LinearLayoutCompat root.
  */
-public final class RemoteColorItemBinding implements c_2 {
+public final class RemoteColorItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat root;
 
@@ -79,25 +79,25 @@ public final class RemoteColorItemBinding implements c_2 {
       // Buttons are resolved in blue, green, red, yellow order, which is also the order in which a
       // missing one is reported.
       id = R.id.btn_blue;
-      TextViewSemibold btnBlue = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold btnBlue = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (btnBlue == null) {
         break missingId;
       }
 
       id = R.id.btn_green;
-      TextViewSemibold btnGreen = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold btnGreen = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (btnGreen == null) {
         break missingId;
       }
 
       id = R.id.btn_red;
-      TextViewSemibold btnRed = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold btnRed = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (btnRed == null) {
         break missingId;
       }
 
       id = R.id.btn_yellow;
-      TextViewSemibold btnYellow = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold btnYellow = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (btnYellow == null) {
         break missingId;
       }

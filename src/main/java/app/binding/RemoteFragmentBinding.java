@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_remote layout. Every field is resolved once in bind and is never
  * null afterwards.
  */
-public final class RemoteFragmentBinding implements c_2 {
+public final class RemoteFragmentBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -76,21 +76,21 @@ public final class RemoteFragmentBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.close_mira;
-      AppCompatImageView closeMira = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView closeMira = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeMira == null) {
         break missingId;
       }
 
       // The included banner is found as a plain View and then wrapped in its own binding.
       id = R.id.layout_mira;
-      View layoutMira = d_2.a(rootView, id);
+      View layoutMira = ViewBindings.findChildViewById(rootView, id);
       if (layoutMira == null) {
         break missingId;
       }
       LayoutBannerMiraBinding binding_layoutMira = LayoutBannerMiraBinding.bind(layoutMira);
 
       id = R.id.ll_container;
-      LinearLayout llContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout llContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewBold;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewSemibold;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for the Android TV navigation pad: four arrow images, the pad container, OK and
  * the labelled keys.
  */
-public final class RemoteNavAndroidTvBinding implements c_2 {
+public final class RemoteNavAndroidTvBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -113,49 +113,49 @@ public final class RemoteNavAndroidTvBinding implements c_2 {
     // repairing the layout can reveal further missing ids one at a time.
     missingId: {
       id = R.id.iv_nav_bot;
-      ImageView ivNavBot = (ImageView) d_2.a(rootView, id);
+      ImageView ivNavBot = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNavBot == null) {
         break missingId;
       }
 
       id = R.id.iv_nav_left;
-      ImageView ivNavLeft = (ImageView) d_2.a(rootView, id);
+      ImageView ivNavLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNavLeft == null) {
         break missingId;
       }
 
       id = R.id.iv_nav_right;
-      ImageView ivNavRight = (ImageView) d_2.a(rootView, id);
+      ImageView ivNavRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNavRight == null) {
         break missingId;
       }
 
       id = R.id.iv_nav_top;
-      ImageView ivNavTop = (ImageView) d_2.a(rootView, id);
+      ImageView ivNavTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNavTop == null) {
         break missingId;
       }
 
       id = R.id.layout_nav;
-      ConstraintLayout layoutNav = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout layoutNav = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutNav == null) {
         break missingId;
       }
 
       id = R.id.tv_guide;
-      TextViewSemibold tvGuide = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold tvGuide = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (tvGuide == null) {
         break missingId;
       }
 
       id = R.id.tv_nav_back;
-      TextViewSemibold tvNavBack = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold tvNavBack = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (tvNavBack == null) {
         break missingId;
       }
 
       id = R.id.tv_nav_exit;
-      TextViewSemibold tvNavExit = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold tvNavExit = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (tvNavExit == null) {
         break missingId;
       }
@@ -163,13 +163,13 @@ public final class RemoteNavAndroidTvBinding implements c_2 {
       // tv_ok is cast to TextViewBold while the other text keys are TextViewSemibold. Each cast
       // must match the class the layout declares, or it throws ClassCastException.
       id = R.id.tv_ok;
-      TextViewBold tvOk = (TextViewBold) d_2.a(rootView, id);
+      TextViewBold tvOk = (TextViewBold) ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }
 
       id = R.id.tv_source;
-      TextViewSemibold tvSource = (TextViewSemibold) d_2.a(rootView, id);
+      TextViewSemibold tvSource = (TextViewSemibold) ViewBindings.findChildViewById(rootView, id);
       if (tvSource == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.LockableScrollView;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of remote_view_lg_tv: seventeen required children plus the root. bind resolves
  * all of them or throws.
  */
-public final class RemoteViewLgTvBinding implements c_2 {
+public final class RemoteViewLgTvBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -153,106 +153,106 @@ public final class RemoteViewLgTvBinding implements c_2 {
     missingId: {
       // Lookup order decides which missing view is reported. If iv_ch_down and iv_mute are both
       // absent, only iv_ch_down is named.
-      id = R.ViewIds.iv_ch_down;
-      ImageFilterView channelDown = d_2.a(rootView, id);
+      id = R.id.iv_ch_down;
+      ImageFilterView channelDown = ViewBindings.findChildViewById(rootView, id);
       if (channelDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ch_up;
-      ImageFilterView channelUp = d_2.a(rootView, id);
+      id = R.id.iv_ch_up;
+      ImageFilterView channelUp = ViewBindings.findChildViewById(rootView, id);
       if (channelUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_fast_backward;
-      ImageFilterView fastBackward = d_2.a(rootView, id);
+      id = R.id.iv_fast_backward;
+      ImageFilterView fastBackward = ViewBindings.findChildViewById(rootView, id);
       if (fastBackward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_fast_forward;
-      ImageFilterView fastForward = d_2.a(rootView, id);
+      id = R.id.iv_fast_forward;
+      ImageFilterView fastForward = ViewBindings.findChildViewById(rootView, id);
       if (fastForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_home;
-      ImageFilterView home = d_2.a(rootView, id);
+      id = R.id.iv_home;
+      ImageFilterView home = ViewBindings.findChildViewById(rootView, id);
       if (home == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mute;
-      ImageFilterView mute = d_2.a(rootView, id);
+      id = R.id.iv_mute;
+      ImageFilterView mute = ViewBindings.findChildViewById(rootView, id);
       if (mute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_power;
-      ImageFilterView power = d_2.a(rootView, id);
+      id = R.id.iv_power;
+      ImageFilterView power = ViewBindings.findChildViewById(rootView, id);
       if (power == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_remote_keyboard;
-      ImageFilterView remoteKeyboard = d_2.a(rootView, id);
+      id = R.id.iv_remote_keyboard;
+      ImageFilterView remoteKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (remoteKeyboard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_remote_mic;
-      ImageFilterView remoteMic = d_2.a(rootView, id);
+      id = R.id.iv_remote_mic;
+      ImageFilterView remoteMic = ViewBindings.findChildViewById(rootView, id);
       if (remoteMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_remote_play;
-      ImageFilterView remotePlay = d_2.a(rootView, id);
+      id = R.id.iv_remote_play;
+      ImageFilterView remotePlay = ViewBindings.findChildViewById(rootView, id);
       if (remotePlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_volume_down;
-      ImageFilterView volumeDown = d_2.a(rootView, id);
+      id = R.id.iv_volume_down;
+      ImageFilterView volumeDown = ViewBindings.findChildViewById(rootView, id);
       if (volumeDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_volume_up;
-      ImageFilterView volumeUp = d_2.a(rootView, id);
+      id = R.id.iv_volume_up;
+      ImageFilterView volumeUp = ViewBindings.findChildViewById(rootView, id);
       if (volumeUp == null) {
         break missingId;
       }
 
       // The container rows are looked up after the individual buttons. A missing button is
       // therefore reported even if its row is also gone.
-      id = R.ViewIds.ll_ch;
-      LinearLayoutCompat llCh = d_2.a(rootView, id);
+      id = R.id.ll_ch;
+      LinearLayoutCompat llCh = ViewBindings.findChildViewById(rootView, id);
       if (llCh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_remote_media;
-      LinearLayout llRemoteMedia = d_2.a(rootView, id);
+      id = R.id.ll_remote_media;
+      LinearLayout llRemoteMedia = ViewBindings.findChildViewById(rootView, id);
       if (llRemoteMedia == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_volume;
-      LinearLayoutCompat llVolume = d_2.a(rootView, id);
+      id = R.id.ll_volume;
+      LinearLayoutCompat llVolume = ViewBindings.findChildViewById(rootView, id);
       if (llVolume == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
-      LockableScrollView scrollView = d_2.a(rootView, id);
+      id = R.id.scroll_view;
+      LockableScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
-      ViewPager2 viewpager = d_2.a(rootView, id);
+      id = R.id.viewpager;
+      ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }

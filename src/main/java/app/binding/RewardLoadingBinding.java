@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import o5.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dialog_frag_loading_reward. It looks up no child views by id and keeps only the
  * root.
  */
-public final class RewardLoadingBinding implements c_2 {
+public final class RewardLoadingBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_setting. Eight rows share TutorialItemBinding2, so each row's child views
  * are reached through that row's binding rather than directly from here.
  */
-public final class SettingFragmentBinding implements c_2 {
+public final class SettingFragmentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -125,100 +125,98 @@ public final class SettingFragmentBinding implements c_2 {
       // Each included row is looked up as a plain View and only then wrapped. A null lookup leaves
       // the block before any wrap happens.
       id = R.id.layout_android;
-      View layoutAndroid = d_2.a(rootView, id);
+      View layoutAndroid = ViewBindings.findChildViewById(rootView, id);
       if (layoutAndroid == null) {
         break missingId;
       }
       TutorialItemBinding2 binding_layoutAndroid = TutorialItemBinding2.bind(layoutAndroid);
 
       id = R.id.layout_browser;
-      View layoutBrowser = d_2.a(rootView, id);
+      View layoutBrowser = ViewBindings.findChildViewById(rootView, id);
       if (layoutBrowser == null) {
         break missingId;
       }
       TutorialItemBinding2 binding_layoutBrowser = TutorialItemBinding2.bind(layoutBrowser);
 
       id = R.id.layout_cast;
-      View layoutCast = d_2.a(rootView, id);
+      View layoutCast = ViewBindings.findChildViewById(rootView, id);
       if (layoutCast == null) {
         break missingId;
       }
       TutorialItemBinding2 binding_layoutCast = TutorialItemBinding2.bind(layoutCast);
 
       id = R.id.layout_premium;
-      View layoutPremium = d_2.a(rootView, id);
+      View layoutPremium = ViewBindings.findChildViewById(rootView, id);
       if (layoutPremium == null) {
         break missingId;
       }
       LayoutUpgradePremiumBinding binding_layoutPremium = LayoutUpgradePremiumBinding.bind(layoutPremium);
 
       id = R.id.layout_privacy;
-      View layoutPrivacy = d_2.a(rootView, id);
+      View layoutPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (layoutPrivacy == null) {
         break missingId;
       }
       TutorialItemBinding2 binding_layoutPrivacy = TutorialItemBinding2.bind(layoutPrivacy);
 
       id = R.id.layout_rate;
-      View layoutRate = d_2.a(rootView, id);
+      View layoutRate = ViewBindings.findChildViewById(rootView, id);
       if (layoutRate == null) {
         break missingId;
       }
       TutorialItemBinding2 binding_layoutRate = TutorialItemBinding2.bind(layoutRate);
 
       id = R.id.layout_remote;
-      View layoutRemote = d_2.a(rootView, id);
+      View layoutRemote = ViewBindings.findChildViewById(rootView, id);
       if (layoutRemote == null) {
         break missingId;
       }
       TutorialItemBinding2 binding_layoutRemote = TutorialItemBinding2.bind(layoutRemote);
 
       id = R.id.layout_restore;
-      View layoutRestore = d_2.a(rootView, id);
+      View layoutRestore = ViewBindings.findChildViewById(rootView, id);
       if (layoutRestore == null) {
         break missingId;
       }
       TutorialItemBinding2 binding_layoutRestore = TutorialItemBinding2.bind(layoutRestore);
 
       id = R.id.layout_share;
-      View layoutShare = d_2.a(rootView, id);
+      View layoutShare = ViewBindings.findChildViewById(rootView, id);
       if (layoutShare == null) {
         break missingId;
       }
       TutorialItemBinding2 binding_layoutShare = TutorialItemBinding2.bind(layoutShare);
 
       id = R.id.layout_web;
-      View layoutWeb = d_2.a(rootView, id);
+      View layoutWeb = ViewBindings.findChildViewById(rootView, id);
       if (layoutWeb == null) {
         break missingId;
       }
       TutorialItemBinding2 binding_layoutWeb = TutorialItemBinding2.bind(layoutWeb);
 
       id = R.id.native_ads;
-      View nativeAds = d_2.a(rootView, id);
+      View nativeAds = ViewBindings.findChildViewById(rootView, id);
       if (nativeAds == null) {
         break missingId;
       }
       NativeAdsShimmerBinding2 binding_nativeAds = NativeAdsShimmerBinding2.bind(nativeAds);
 
-      // This id comes from a different R class than the rest. It must equal the id the layout
-      // gives the included toolbar, or the lookup returns null and bind throws.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
-      View toolbar = d_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ToolbarCloseBinding binding_toolbar = ToolbarCloseBinding.bind(toolbar);
 
       id = R.id.tv_version;
-      TextView tvVersion = (TextView) d_2.a(rootView, id);
+      TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;
       }
 
       // viewLine is kept as a plain View, so any view type with this id satisfies the lookup.
       id = R.id.view_line;
-      View viewLine = d_2.a(rootView, id);
+      View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }

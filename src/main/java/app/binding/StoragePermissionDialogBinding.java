@@ -114,9 +114,7 @@ public final class StoragePermissionDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the com.ironsource.sdk.mediation R class, not the app's. The view in
-      // this layout must carry that same id for the lookup to succeed.
-      id = com.ironsource.sdk.mediation.R.id.iv_close;
+      id = R.id.iv_close;
       TextViewSemibold ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;

@@ -14,14 +14,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view the Android TV tutorial layout requires. bind either fills
  * all sixteen fields or throws, so after bind no field is null.
  */
-public final class TutorialAndroidTvBinding implements c_2 {
+public final class TutorialAndroidTvBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -65,7 +65,7 @@ public final class TutorialAndroidTvBinding implements c_2 {
   public final NativeAdsBottomShimmerBinding nativeAds;
 
   @NonNull
-  public final ToolbarBinding toolbar;
+  public final ToolbarCloseBinding toolbar;
 
   @NonNull
   public final ViewPager2 viewPager;
@@ -81,7 +81,7 @@ public final class TutorialAndroidTvBinding implements c_2 {
       @NonNull ChildAndroidTutorialBinding guide4, @NonNull ChildAndroidTutorialBinding guide5,
       @NonNull ChildAndroidTutorialBinding guide6, @NonNull View line,
       @NonNull LinearLayout llGuide, @NonNull LinearLayout llVideo,
-      @NonNull NativeAdsBottomShimmerBinding nativeAds, @NonNull ToolbarBinding toolbar,
+      @NonNull NativeAdsBottomShimmerBinding nativeAds, @NonNull ToolbarCloseBinding toolbar,
       @NonNull ViewPager2 viewPager) {
     this.rootLayout = rootLayout;
     this.indicator = indicator;
@@ -107,7 +107,7 @@ public final class TutorialAndroidTvBinding implements c_2 {
   }
 
   /**
-   * Overrides the c_2 method and returns the same object as getRootLayout, typed as View.
+   * Overrides the ViewBinding method and returns the same object as getRootLayout, typed as View.
    */
   @Override
   @NonNull
@@ -140,28 +140,28 @@ public final class TutorialAndroidTvBinding implements c_2 {
     // Leaves the block at the first required view that is missing; id then names it.
     int id;
     // Checks run in this fixed order, so when several views are missing the exception names the
-    // first one in the sequence. A null from d_2.a counts as missing.
+    // first one in the sequence. A null from findChildViewById counts as missing.
     missingId: {
       id = R.id.indicator;
-      DotsIndicator indicator = (DotsIndicator) d_2.a(rootView, id);
+      DotsIndicator indicator = (DotsIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.iv_next;
-      AppCompatImageView ivNext = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView ivNext = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNext == null) {
         break missingId;
       }
 
       id = R.id.iv_previous;
-      AppCompatImageView ivPrevious = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView ivPrevious = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPrevious == null) {
         break missingId;
       }
 
       id = R.id.layout_guide_1;
-      View guide1 = d_2.a(rootView, id);
+      View guide1 = ViewBindings.findChildViewById(rootView, id);
       if (guide1 == null) {
         break missingId;
       }
@@ -170,60 +170,60 @@ public final class TutorialAndroidTvBinding implements c_2 {
       ChildAndroidTutorialBinding binding_guide1 = ChildAndroidTutorialBinding.bind(guide1);
 
       id = R.id.layout_guide_2;
-      View guide2 = d_2.a(rootView, id);
+      View guide2 = ViewBindings.findChildViewById(rootView, id);
       if (guide2 == null) {
         break missingId;
       }
       ChildAndroidTutorialBinding binding_guide2 = ChildAndroidTutorialBinding.bind(guide2);
 
       id = R.id.layout_guide_3;
-      View guide3 = d_2.a(rootView, id);
+      View guide3 = ViewBindings.findChildViewById(rootView, id);
       if (guide3 == null) {
         break missingId;
       }
       ChildAndroidTutorialBinding binding_guide3 = ChildAndroidTutorialBinding.bind(guide3);
 
       id = R.id.layout_guide_4;
-      View guide4 = d_2.a(rootView, id);
+      View guide4 = ViewBindings.findChildViewById(rootView, id);
       if (guide4 == null) {
         break missingId;
       }
       ChildAndroidTutorialBinding binding_guide4 = ChildAndroidTutorialBinding.bind(guide4);
 
       id = R.id.layout_guide_5;
-      View guide5 = d_2.a(rootView, id);
+      View guide5 = ViewBindings.findChildViewById(rootView, id);
       if (guide5 == null) {
         break missingId;
       }
       ChildAndroidTutorialBinding binding_guide5 = ChildAndroidTutorialBinding.bind(guide5);
 
       id = R.id.layout_guide_6;
-      View guide6 = d_2.a(rootView, id);
+      View guide6 = ViewBindings.findChildViewById(rootView, id);
       if (guide6 == null) {
         break missingId;
       }
       ChildAndroidTutorialBinding binding_guide6 = ChildAndroidTutorialBinding.bind(guide6);
 
-      id = com.ironsource.sdk.mediation.R.id.line;
-      View line = d_2.a(rootView, id);
+      id = R.id.line;
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.ll_guide;
-      LinearLayout llGuide = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout llGuide = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llGuide == null) {
         break missingId;
       }
 
       id = R.id.ll_video;
-      LinearLayout llVideo = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout llVideo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVideo == null) {
         break missingId;
       }
 
       id = R.id.native_ads;
-      View nativeAds = d_2.a(rootView, id);
+      View nativeAds = ViewBindings.findChildViewById(rootView, id);
       if (nativeAds == null) {
         break missingId;
       }
@@ -231,15 +231,15 @@ public final class TutorialAndroidTvBinding implements c_2 {
       // if a later view turns out to be missing.
       NativeAdsBottomShimmerBinding binding_nativeAds = NativeAdsBottomShimmerBinding.bind(nativeAds);
 
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
-      View toolbar = d_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
-      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
+      ToolbarCloseBinding binding_toolbar = ToolbarCloseBinding.bind(toolbar);
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) d_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for the tutorial screen: the video-guide icon, the ad slot, the list and the
  * toolbar.
  */
-public final class TutorialFragmentBinding implements c_2 {
+public final class TutorialFragmentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -37,11 +37,11 @@ public final class TutorialFragmentBinding implements c_2 {
   public final RecyclerView rvTutorial;
 
   @NonNull
-  public final ToolbarBinding toolbar;
+  public final ToolbarCloseBinding toolbar;
 
   public TutorialFragmentBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull AppCompatImageView ivVideoGuide, @NonNull NativeAdsShimmerBinding2 nativeAds,
-      @NonNull RecyclerView rvTutorial, @NonNull ToolbarBinding toolbar) {
+      @NonNull RecyclerView rvTutorial, @NonNull ToolbarCloseBinding toolbar) {
     this.rootLayout = rootLayout;
     this.ivVideoGuide = ivVideoGuide;
     this.nativeAds = nativeAds;
@@ -85,13 +85,13 @@ public final class TutorialFragmentBinding implements c_2 {
     // is the one reported.
     missingId: {
       id = R.id.iv_video_guide;
-      AppCompatImageView ivVideoGuide = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView ivVideoGuide = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideoGuide == null) {
         break missingId;
       }
 
       id = R.id.native_ads;
-      View nativeAds = d_2.a(rootView, id);
+      View nativeAds = ViewBindings.findChildViewById(rootView, id);
       if (nativeAds == null) {
         break missingId;
       }
@@ -100,17 +100,17 @@ public final class TutorialFragmentBinding implements c_2 {
       NativeAdsShimmerBinding2 binding_nativeAds = NativeAdsShimmerBinding2.bind(nativeAds);
 
       id = R.id.rv_tutorial;
-      RecyclerView rvTutorial = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView rvTutorial = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTutorial == null) {
         break missingId;
       }
 
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
-      View toolbar = d_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
-      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
+      ToolbarCloseBinding binding_toolbar = ToolbarCloseBinding.bind(toolbar);
 
       // The root must be a ConstraintLayout or this cast throws ClassCastException.
       return new TutorialFragmentBinding((ConstraintLayout) rootView, ivVideoGuide, binding_nativeAds,

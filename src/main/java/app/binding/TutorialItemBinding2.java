@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewRegular;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for the tutorial list item. bind either returns all four children or throws.
  */
-public final class TutorialItemBinding2 implements c_2 {
+public final class TutorialItemBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -80,25 +80,25 @@ public final class TutorialItemBinding2 implements c_2 {
     // exception names.
     missingId: {
       id = R.id.iv_next;
-      AppCompatImageView ivNext = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView ivNext = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNext == null) {
         break missingId;
       }
 
       id = R.id.iv_preview;
-      AppCompatImageView ivPreview = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView ivPreview = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }
 
-      id = com.ironsource.sdk.mediation.R.id.line;
-      View line = d_2.a(rootView, id);
+      id = R.id.line;
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextViewRegular tvTitle = (TextViewRegular) d_2.a(rootView, id);
+      TextViewRegular tvTitle = (TextViewRegular) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -156,9 +156,7 @@ public final class ViewImageFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.applovin.mediation.R, not the app's R. The PhotoView in the layout
-      // must carry that same id, or binding fails here.
-      id = com.applovin.mediation.R.id.image_view;
+      id = R.id.image_view;
       PhotoView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -212,15 +210,13 @@ public final class ViewImageFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // seek_bar and toolbar are also taken from com.ironsource.sdk.mediation.R. Renaming or
-      // moving those ids breaks these two lookups.
-      id = com.ironsource.sdk.mediation.R.id.seek_bar;
+      id = R.id.seek_bar;
       AppCompatSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       // The toolbar is looked up as a plain View, and only its presence is checked here. Its
       // contents go to ToolbarMediaBinding.bind, whose exceptions pass straight out of this
       // method.

@@ -12,14 +12,14 @@ import com.lorrorix.screenmirroring.remotetv.custom.textview.ThumbTextView;
 
 import java.util.Objects;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings, the root here is the parent passed to inflate. It is typed as plain
  * View and has no getRootLayout.
  */
-public final class ViewThumbTextSeekbarBinding implements c_2 {
+public final class ViewThumbTextSeekbarBinding implements ViewBinding {
 @NonNull
 public final View rootView;
 
@@ -60,13 +60,13 @@ public static ViewThumbTextSeekbarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
         id = R.id.sbProgress;
-        AppCompatSeekBar sbProgress = d_2.a(rootView, id);
+        AppCompatSeekBar sbProgress = ViewBindings.findChildViewById(rootView, id);
         if (sbProgress == null) {
             break missingId;
         }
 
         id = R.id.tvThumb;
-        ThumbTextView tvThumb = d_2.a(rootView, id);
+        ThumbTextView tvThumb = ViewBindings.findChildViewById(rootView, id);
         if (tvThumb == null) {
             break missingId;
         }

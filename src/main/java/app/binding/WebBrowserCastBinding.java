@@ -156,7 +156,7 @@ public final class WebBrowserCastBinding implements ViewBinding {
       // error naming one of its children, before the later views here are checked.
       NativeAdsShimmerBinding2 binding_nativeAds = NativeAdsShimmerBinding2.bind(nativeAds);
 
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

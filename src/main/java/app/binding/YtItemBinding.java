@@ -14,13 +14,13 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewMedium;
 import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewRegular;
 
-import o5.c_2;
-import o5.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_yt. Fields are final and non-null once construction succeeds.
  */
-public final class YtItemBinding implements c_2 {
+public final class YtItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -95,37 +95,37 @@ public final class YtItemBinding implements c_2 {
       // Views are checked in field order, so when several are absent the error names the earliest
       // one, starting with iv_item_img.
       id = R.id.iv_item_img;
-      ImageFilterView ivItemImg = (ImageFilterView) d_2.a(rootView, id);
+      ImageFilterView ivItemImg = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (ivItemImg == null) {
         break missingId;
       }
 
       id = R.id.iv_mute;
-      ImageView ivMute = (ImageView) d_2.a(rootView, id);
+      ImageView ivMute = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMute == null) {
         break missingId;
       }
 
       id = R.id.tv_duration_yt;
-      TextViewRegular tvDurationYt = (TextViewRegular) d_2.a(rootView, id);
+      TextViewRegular tvDurationYt = (TextViewRegular) ViewBindings.findChildViewById(rootView, id);
       if (tvDurationYt == null) {
         break missingId;
       }
 
       id = R.id.tv_extension;
-      TextViewMedium tvExtension = (TextViewMedium) d_2.a(rootView, id);
+      TextViewMedium tvExtension = (TextViewMedium) ViewBindings.findChildViewById(rootView, id);
       if (tvExtension == null) {
         break missingId;
       }
 
       id = R.id.tv_file_name;
-      TextViewMedium tvFileName = (TextViewMedium) d_2.a(rootView, id);
+      TextViewMedium tvFileName = (TextViewMedium) ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }
 
       id = R.id.tv_resolution;
-      TextViewMedium tvResolution = (TextViewMedium) d_2.a(rootView, id);
+      TextViewMedium tvResolution = (TextViewMedium) ViewBindings.findChildViewById(rootView, id);
       if (tvResolution == null) {
         break missingId;
       }

@@ -116,7 +116,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         if (context != null) {
             // A failure to launch is swallowed, and the click is still logged below.
             try {
-                ActivityLauncher.shareApp(context, fragment.getString(com.connectsdk.R.string.app_name));
+                ActivityLauncher.shareApp(context, fragment.getString(R.string.app_name));
             } catch (Exception exception) {
             }
         }

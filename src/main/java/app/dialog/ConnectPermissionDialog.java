@@ -219,7 +219,7 @@ public final class ConnectPermissionDialog extends DialogFragment {
       this.setCancelable(false);
       // Any of these lookups may find nothing. Each listener below is set only when its view
       // exists.
-      this.checkBox = (CheckBox)view.findViewById(com.google.android.material.R.id.checkbox);
+      this.checkBox = (CheckBox)view.findViewById(R.id.checkbox);
       this.doNotShowView = view.findViewById(R.id.btn_do_not_show);
       this.tutorialText = (TextView)view.findViewById(R.id.tv_go_tutorial);
       this.guideText = (TextView)view.findViewById(R.id.tv_guide);

@@ -28,7 +28,7 @@ import app.common.UrlBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tvcast.R;
+import com.alroren.tools.universal.tv.remote.control.R;
 import core.cast.TVConnectSingleton;
 
 import websocket.ServerEventListener;
