@@ -37,25 +37,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class BindingsInflateTest {
     /**
-     * Not in the build yet: their layouts hold views of SDKs that are not served (NativeAdView,
-     * MediaView, DotsIndicator, PhotoView), whose stand-ins are still to come, or include such
-     * layouts. Each one that compiles is inflated all the same.
+     * Not in the build yet: their layouts hold views of libraries that are not served (DotsIndicator,
+     * PhotoView), whose replacements are still to come. Each one that compiles is inflated all the same.
      */
     private static final Set<String> PENDING = new HashSet<>(Arrays.asList(
-            "AudioAdsItemBinding", "ConnectFragmentBinding", "DialogConnectWifiBinding",
-            "DialogDisconnectBinding", "ExitAppBinding", "FirstOpenTutorialBinding",
-            "FragmentCastBinding", "FragmentChannelsBinding", "FragmentMiraCastBinding",
-            "HowToRemoteBinding", "ItemAllAdsBinding", "ItemListMediaBottomAdsBinding",
-            "LayoutTouchPadPreviewBinding", "MediaBottomListBinding", "MediaFragmentBinding",
-            "NativeAdBottomBinding", "NativeAdLikeBannerBinding", "NativeAdLikeBannerShimmerBinding",
-            "NativeAdShimmerDialogBinding", "NativeAdSmallDialogBinding", "NativeAdSmallMediaBinding",
-            "NativeAdsBottomShimmerBinding", "NativeAdsChannelsBinding", "NativeAdsLoadingBinding",
-            "NativeAdsLoadingBinding2", "NativeAdsScaleBinding", "NativeAdsShimmerBinding",
-            "NativeAdsShimmerBinding2", "NativeAdsShimmerBinding3", "NativeAdsSmallListBinding",
-            "NotSupportDialogBinding", "RokuTouchPadBinding", "SettingFragmentBinding",
-            "SsTouchPadBinding", "TouchPadAndroidTvBinding", "TouchPadFireTvBinding",
-            "TutorialAndroidTvBinding", "TutorialFragmentBinding", "ViewImageFragmentBinding",
-            "WebBrowserCastBinding", "YtbConnectDialogBinding"));
+            "FirstOpenTutorialBinding", "HowToRemoteBinding", "TutorialAndroidTvBinding", "ViewImageFragmentBinding"));
 
     @Test
     public void everyBindingInflatesFromItsLayout() throws Exception {
