@@ -1,0 +1,15 @@
+package startup.hook;
+
+import android.app.Activity;
+
+/**
+ * Called by MainActivity.onStart before super.onStart. The first commit shows no work for it, so
+ * it attaches nothing.
+ */
+public final class StartHook {
+    private StartHook() {
+    }
+
+    public static void attach(Activity activity) {
+    }
+}
