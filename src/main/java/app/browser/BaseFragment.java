@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.cast.SettingFragment;
 
-import app.connect.AuthTransport;
+import callback.ConnectCallback;
 
 import app.loading.TVConnectFragment;
 
@@ -45,7 +45,6 @@ import com.google.android.gms.ads.AdListener;
 
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.base.BaseActivity;
-import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
 import core.cast.TVConnectSingleton;
 
@@ -169,7 +168,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
                 public Unit invoke(View v) {
                     TVConnectSingleton connectManager = TVConnectSingleton.Companion.getInstance();
                     if (!connectManager.isTvConnected()) {
-                        goToConnectFragment(TVConnectFragment.Companion.getScanMode());
+                        goToConnectFragment(TVConnectFragment.Companion.getTYPE_LOCAL_MODE());
                     } else {
                         openMainMenu();
                     }
@@ -185,7 +184,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
                 public Unit invoke(View view) {
                     TVConnectSingleton connectManager = TVConnectSingleton.Companion.getInstance();
                     if (!connectManager.isTvConnected()) {
-                        goToConnectFragment(TVConnectFragment.Companion.getScanMode());
+                        goToConnectFragment(TVConnectFragment.Companion.getTYPE_LOCAL_MODE());
                     } else {
                         openMainMenu();
                     }
@@ -273,19 +272,19 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
      * Navigate to the connect fragment, or show the IAP screen when VIP is forced for non-VIP users
      */
     public void goToConnectFragment(int scanMode) {
-        RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
+        RemoteConfig remoteConfig = RemoteConfig.instance;
         // With force-VIP on, non-VIP users get the IAP screen tagged "show_connect_frag" instead
         // of the connect screen. That path skips clearStack and the throttle below.
         if (RemoteConfigKt.isForceVip(remoteConfig)) {
-            if (!MyApplication.Companion.isVip()) {
+            if (!MyApplication.Companion.isAdSuppressed()) {
                 openMainActivity("show_connect_frag");
                 return;
             }
         }
 
         FragmentActivity activity = getActivity();
-        if (activity instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) activity;
+        if (activity instanceof BaseActivity) {
+            BaseActivity mainActivity = (BaseActivity) activity;
             if (mainActivity != null) {
                 mainActivity.clearStack();
             }
@@ -293,7 +292,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         // clearStack above runs even when this throttle then cancels the navigation.
         if (ClickThrottle.INSTANCE.isThrottled(600L)) return;
         TVConnectFragment.Companion companion = TVConnectFragment.Companion;
-        Fragment fragment = companion.create(
+        Fragment fragment = companion.newInstance(
                 new ConnectFragment(),
                 scanMode
         );
@@ -304,10 +303,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
 
     public final void openMainMenu(){
         FragmentActivity activity = getActivity();
-        MainActivity mainActivity = null;
+        BaseActivity mainActivity = null;
 
-        if (activity instanceof MainActivity) {
-            mainActivity = (MainActivity) activity;
+        if (activity instanceof BaseActivity) {
+            mainActivity = (BaseActivity) activity;
         } else {
             mainActivity = null;
         }
@@ -317,10 +316,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     }
 
     /**
-     * This is an empty AuthTransport passed to TVConnectFragment.create; it declares no members of
-     * its own.
+     * This is an empty ConnectCallback passed to TVConnectFragment.newInstance; it declares no
+     * members of its own.
      */
-    private static final class ConnectFragment implements AuthTransport { }
+    private static final class ConnectFragment implements ConnectCallback { }
     
     public void popBackStackWithAd() {
         FragmentActivity activity = getActivity();
@@ -332,10 +331,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             }
         }
 
-        AdManager.Companion admanager = AdManager.Companion;
         // The ad is requested after the pop, with the activity's ad-suppressed flag passed
         // through.
-        admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+        AdManager.showInterstitial(getActivity(), "", null, MyApplication.Companion.isAdSuppressed());
 
     }
 
@@ -353,9 +351,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     /**
      * Hides the banner and native ad containers for VIP users
      */
-    public void hideAdsForVip() {
+    public void hideAds() {
         // This only hides containers; for non-VIP users it leaves everything as it is.
-        if (MyApplication.Companion.isVip()) {
+        if (MyApplication.Companion.isAdSuppressed()) {
             View flAdBanner = getBinding().getRoot().findViewById(R.id.fl_ad_banner);
             if (flAdBanner != null) {
                 flAdBanner.setVisibility(View.GONE);
@@ -372,7 +370,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         // created. The VIP flag is forwarded to AdManager.
         FrameLayout frAdBanner = (FrameLayout)binding.getRoot().findViewById(R.id.fl_ad_banner);
         if (frAdBanner != null) {
-            AdManager.Companion.createBanner(getActivity(), frAdBanner, MyApplication.Companion.isVip(), false);
+            AdManager.createBanner(getActivity(), frAdBanner, MyApplication.Companion.isAdSuppressed(), false);
         }
     }
 
@@ -394,8 +392,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             mainActivity.addFragment(fragment,containerId,true,addToBackStack, tag);
         }
         if (isCallBackAd){
-            AdManager.Companion admanager = AdManager.Companion;
-            admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+            AdManager.showInterstitial(getActivity(), "", null, MyApplication.Companion.isAdSuppressed());
         }
     }
 
@@ -413,8 +410,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             mainActivity.addFragmentBottom(fragment,containerId,true,addToBackStack, tag);
         }
         if (isCallBackAd){
-            AdManager.Companion admanager = AdManager.Companion;
-            admanager.showFullScreenAd(getActivity(), null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+            AdManager.showInterstitial(getActivity(), "", null, MyApplication.Companion.isAdSuppressed());
         }
     }
 
@@ -434,8 +430,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             mainActivity.addFragmentLeft(fragment,containerId,true,addToBackStack, tag);
         }
         if (isCallBackAd){
-            AdManager.Companion admanager = AdManager.Companion;
-            admanager.showFullScreenAd(getActivity(),  null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+            AdManager.showInterstitial(getActivity(), "", null, MyApplication.Companion.isAdSuppressed());
         }
     }
 
@@ -455,8 +450,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             mainActivity.replaceFragment(fragment,containerId, tag);
         }
         if (isCallBackAd){
-            AdManager.Companion admanager = AdManager.Companion;
-            admanager.showFullScreenAd(getActivity(),  null, null,MyApplication.Companion.getInstance().isAdSuppressed());
+            AdManager.showInterstitial(getActivity(), "", null, MyApplication.Companion.isAdSuppressed());
         }
     }
 
@@ -536,12 +530,12 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     public final void showAdOrIap(@NotNull Function0<Unit> onAdClosed){
         // This is time-based sampling: only calls landing on a millisecond divisible by 5 (e.g.
         // 12345 % 5 == 0) take this branch, and never for VIP users.
-        if (System.currentTimeMillis() % 5 == 0L && !MyApplication.Companion.isVip()) {
-            boolean shouldShow = IapFragment.Companion.shouldShow();
+        if (System.currentTimeMillis() % 5 == 0L && !MyApplication.Companion.isAdSuppressed()) {
+            boolean shouldShow = IapFragment.Companion.isCooldownOver();
             if (shouldShow) {
                 FragmentActivity activity = getActivity();
-                if (activity instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) activity;
+                if (activity instanceof BaseActivity) {
+                    BaseActivity mainActivity = (BaseActivity) activity;
                     if (mainActivity != null) {
                         mainActivity.showIapScreen("showAdOrIap");
                     }
@@ -561,7 +555,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
      * Shows the loading-ads dialog for non-VIP users; it is dismissed now or once the fragment is resumed.
      */
     public void showAdDialog() {
-            if (!MyApplication.Companion.isVip()) {
+            if (!MyApplication.Companion.isAdSuppressed()) {
                 Fragment dialog = this.dialog;
                 // A new dialog is created only when none exists or the previous one is no longer
                 // added. This keeps two loading dialogs from stacking.
@@ -593,7 +587,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
                         }
                     }
 
-                    this.dialog = LoadingAdsDialog.Companion.newInstance(new DismissCallback());
+                    this.dialog = LoadingAdsDialog.factory.create(new DismissCallback());
                     if (this.dialog != null) {
                         // The dialog is shown through the parent fragment manager and tagged with
                         // its class's simple name.
@@ -611,10 +605,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
      */
     public final void showFullAd( @Nullable Function0<Unit> callback, @NotNull String showFrom){
 
-        AdManager.Companion admanager = AdManager.Companion;
             // The callback is wrapped in an AdClosedListener, so it runs when the interstitial
             // closes rather than now.
-            admanager.showInterstitial(getActivity(),  showFrom, new AdClosedListener(callback), MyApplication.Companion.getInstance().isAdSuppressed());
+            AdManager.showInterstitial(getActivity(), showFrom, new AdClosedListener(callback), MyApplication.Companion.isAdSuppressed());
     }
     
     /**
@@ -638,14 +631,14 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         if (ClickThrottle.INSTANCE.isThrottled(600)) return;
 
         FragmentActivity activity = getActivity();
-        MainActivity mainActivity = null;
+        BaseActivity mainActivity = null;
 
-        if (activity instanceof MainActivity) {
-            mainActivity = (MainActivity) activity;
+        if (activity instanceof BaseActivity) {
+            mainActivity = (BaseActivity) activity;
         }
         else mainActivity = null;
         if (mainActivity != null) {
-            // Nothing happens when the host activity is not MainActivity.
+            // Nothing happens when the host activity is not a BaseActivity.
             mainActivity.showIapScreen(showFrom);
         }
     }

@@ -73,7 +73,7 @@ public abstract class BTBApp extends Application {
 
         // Keep this after FirebaseApp.initializeApp so the default Firebase app exists when
         // analytics starts.
-        AnalyticsHelper.logger.getInstance().init(this);
+        AnalyticsHelper.getInstance().init(this);
     }
 
     /**

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.unity3d.services.ads.adunit.AdUnitActivity
 import app.ads.AdRevenueTracker
 import mirror.MirrorEvent
-import server.AndroidHttpServer
 import app.server.HttpServerControl
 import app.server.MediaHttpServer
 import app.common.UrlBuilder
@@ -57,7 +56,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
     override fun getBannerId(): Int { return R.string.admob_collapsible_banner_id }
     override fun getNativeId(): Int { return R.string.admob_native_ad }
     override fun getUnityGameId(): String { return "1231254" }
-    override fun getIsUnityTestMode(): Boolean { return false }
+    override fun isUnityTestMode(): Boolean { return false }
     override fun getInterstitialId(): Int { return R.string.admob_full_id }
     override fun isDebug(): Boolean { return false }
 
@@ -185,7 +184,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
     override fun onCreate() {
         super.onCreate()
         initAdjust()
-        isAdSuppressed = AppPrefs.isPremium(
+        isAdSuppressed = AppPrefs.INSTANCE.isPremium(
             applicationContext
         )
         // Callbacks are registered before the ad manager exists; onActivityStarted handles a null
@@ -212,7 +211,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
         screenHeight = realMetrics.y
         densityDpi = computeDensityDpi()
         loadMirrorPage(this.applicationContext)
-        this.adService = ( if (this.useNewAds) MediaHttpServer.createDefault() else AndroidHttpServer.create(this.applicationContext) )
+        this.adService = MediaHttpServer.createDefault()
         // init must run before getInstance is used.
         DiscoveryManager.init(applicationContext)
         DiscoveryManager.getInstance().pairingLevel = DiscoveryManager.PairingLevel.ON
@@ -433,22 +432,24 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
          * Starts at 0, which matches none of the state constants, so onMoveToForeground does
          * nothing until another value is set.
          */
+        @JvmStatic
         val foregroundState = AtomicInteger(initialCounter)
 
+        @JvmStatic
         val STATE_LAUNCH = 1
+        @JvmStatic
         val STATE_BACKGROUND = 2
+        @JvmStatic
         val STATE_FOREGROUND = 8
 
         /* Whether the app is in debug mode */
         @JvmStatic
         val isDebugEnabled: Boolean = false
 
-        /* If true, app will not show ads */
+        /* If true (premium), app will not show ads */
+        @JvmStatic
         var isAdSuppressed: Boolean
-            get() {
-                adShownFlag.get()
-                return true
-            }
+            get() = adShownFlag.get()
             set(isAdSuppressed) {
                 // The setter stores into adShownFlag.
                 adShownFlag.set(isAdSuppressed)

@@ -19,11 +19,12 @@ import androidx.fragment.app.Fragment;
 
 import iap.IAPController;
 
-import callback.ModelCallback;
+import callback.ConnectCallback;
 
 import com.soltara.core.cast.event.MessageEvent;
 import com.soltara.core.cast.service.WebServer;
 import com.alroren.core.AdSettings;
+import com.alroren.core.AdSettings.AdSettingsCompanion;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.device.ConnectableDeviceListener;
@@ -51,7 +52,7 @@ import app.ads3.RemoteConfigKt;
 import app.ads.AppPreferences;
 import app.ads.AppUpdater;
 import app.ads.ConsentManager;
-import helper.RemoteConfig;
+import app.ads.RemoteConfig;
 import app.ads.ReviewHelper;
 
 import app.iap.IAPUnlockFeaturesFragment;
@@ -119,15 +120,14 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     public ConfirmDialogFragment iapDialog;
 
     /**
-     * After returning from system settings, the outcome is judged by
-     * ActivityLauncher.shouldShowRationale. When it is false, the user sees a toast and the
-     * pending action is dropped.
+     * After returning from system settings, the outcome is judged by whether the permission is
+     * now held. When it is not, the user sees a toast and the pending action is dropped.
      */
     @NotNull
     public final ActivityResultLauncher<Intent> settingsLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                boolean permissionGrant = ActivityLauncher.shouldShowRationale(
+                boolean permissionGrant = ActivityLauncher.hasPermission(
                         this, "android.permission.POST_NOTIFICATIONS"
                 );
                 if (permissionGrant) {
@@ -220,7 +220,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     // Default-argument bridge: bit 0 of the mask selects the default dialog type
     public static void showBannerDialogDefault(MainActivity activity, String iapType, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            iapType = ConfirmDialogFragment.getDefaultType();
+            iapType = ConfirmDialogFragment.keyDisconnect();
         }
         activity.showBannerDialog(iapType);
     }
@@ -252,31 +252,30 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     public void onPremiumRevoked() {
     }
 
-    @Override
     public void onPurchaseUpdated() {}
 
     /**
      * Premium users never see a paywall. Closing either paywall opens the discount offer.
      */
     public final void showIapScreen(@NotNull String showIAPFrom) {
-        if (MyApplication.Companion.isPremiumUser()) {
+        if (MyApplication.Companion.isAdSuppressed()) {
             return;
         }
         // The paywall is picked by the parity of the current millisecond. For example, 1000 shows
         // the unlock-features screen and 1001 shows IapFragment, so each appears about half the
         // time.
         Fragment fragment = System.currentTimeMillis() % 2L == 0L
-                ? IAPUnlockFeaturesFragment.Companion.createDefault$default(IAPUnlockFeaturesFragment.Companion, false, () -> {
+                ? IAPUnlockFeaturesFragment.Companion.newInstance(false, () -> {
                     showFullScreenOffer();
 
                     return Unit.INSTANCE;
-                }, 1, null)
-                : IapFragment.Companion.newInstanceDefault$default(IapFragment.Companion, showIAPFrom, false, () -> {
+                })
+                : IapFragment.Companion.newInstance(showIAPFrom, false, () -> {
                     showFullScreenOffer();
 
                     return Unit.INSTANCE;
-                }, 2, null);
-        BaseActivity.showFragment$default(this, fragment, R.id.full_screen, false, false, null, 28, null);
+                });
+        showFragment(fragment, R.id.full_screen);
         // Closes the confirm dialog so it does not stay open on top of the full-screen offer.
         dismissDialog();
     }
@@ -291,21 +290,31 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
      * Shown only to non-premium users, and only when remote config enables the connected offer.
      */
     public final void showWebOffer() {
-        if (MyApplication.Companion.isPremiumUser()) {
+        if (MyApplication.Companion.isAdSuppressed()) {
             return;
         }
         if (RemoteConfigKt.isShowIapConnected(RemoteConfig.instance)) {
-            BaseActivity.showFragmentOnTop$default(this, new IapConnectedFragment(), R.id.full_screen, false, false, null, 28, null);
+            showFragmentOnTop(new IapConnectedFragment(), R.id.full_screen, null);
             dismissDialog();
         }
     }
 
     public final void showFullScreenOffer() {
-        if (MyApplication.Companion.isPremiumUser()) {
+        if (MyApplication.Companion.isAdSuppressed()) {
             return;
         }
-        BaseActivity.showFragmentSimple$default(this, new IapDiscountFragment(), R.id.full_screen, false, null, 12, null);
+        showFragmentSimple(new IapDiscountFragment(), R.id.full_screen);
         dismissDialog();
+    }
+
+    /**
+     * Shows the main hub above the root screen, on the back stack under its tag, so that the
+     * screens opened from it pop back to it.
+     */
+    @Override
+    public void openMainMenu(@Nullable Object from) {
+        clearStack();
+        showFragmentOnTop(new MainRemoteFragment(), R.id.main_container, MainRemoteFragment.TAG);
     }
 
     public final void resetTvConnection() {
@@ -328,7 +337,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         }
         // Each run does either the in-app review or the rate prompt plus update check, never both.
         if (RemoteConfigKt.isInAppRatingEnabled(RemoteConfig.instance) && !AppPreferences.isInAppRatingShown()) {
-            ReviewHelper.flow.startReview(this);
+            ReviewHelper.flow.requestReviewOnce(this);
         }
         else {
             showAdThenRun();
@@ -356,7 +365,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     }
 
     public final void showAdThenRun() {
-        RatePrompt.Companion.showRateIfNeeded(() -> {
+        RatePrompt.showRateIfNeeded(() -> {
             showRatingDialog();
 
             return Unit.INSTANCE;
@@ -394,7 +403,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     public final void refreshScreen(boolean showAd) {
         if (getSupportFragmentManager().findFragmentById(R.id.full_screen) instanceof LoadingConnectFragment) {
             if (getMainFragment() instanceof TVConnectFragment) {
-                popBackStackTo(TVConnectFragment.getBackStackTag());
+                popBackStackTo(TVConnectFragment.Companion.getTAG());
             }
             scheduleCastAvailable();
             if (showAd) {
@@ -412,7 +421,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     }
 
     public final void configureAds() {
-        AdSettings.Companion helper = AdSettings.helper;
+        AdSettingsCompanion helper = AdSettings.helper;
         helper.getInstance().bannerId = R.string.admob_collapsible_banner_id;
         helper.getInstance().interstitialId = R.string.admob_full_id;
         helper.getInstance().rewardedId = R.string.admob_rewarded_ad;
@@ -468,8 +477,8 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     public final void openModel(@NotNull IModel iModel, int selectIndex, @Nullable List<? extends IModel> list) {
         // A connected TV without a media player gets the connect screen instead of the player.
         if (TVConnectSingleton.Companion.getInstance().isTvConnected() && !TVConnectSingleton.Companion.getInstance().hasMediaPlayer()) {
-            Fragment fragment = TVConnectFragment.Companion.create(new ModelCallback() {}, TVConnectFragment.getDefaultType());
-            BaseActivity.showFragmentOnTop$default(this, fragment, R.id.main_container, false, false, TVConnectFragment.getBackStackTag(), 12, null);
+            Fragment fragment = TVConnectFragment.Companion.newInstance(new ConnectCallback() {}, TVConnectFragment.Companion.getTYPE_LOCAL_MODE());
+            showFragmentOnTop(fragment, R.id.main_container, TVConnectFragment.Companion.getTAG());
             return;
         }
         // The player receives only items of the same model type as iModel. For example, with
@@ -485,7 +494,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         }
         int indexOf = arrayList.indexOf(iModel);
         Fragment fragment = PlayerFragment.Companion.newInstance(indexOf, iModel, arrayList);
-        BaseActivity.showFragmentOnTop$default(this, fragment, R.id.main_container, false, false, null, 28, null);
+        showFragmentOnTop(fragment, R.id.main_container, null);
     }
 
     /**
@@ -517,7 +526,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
      * broadcasts KEY_CAST_UNAVAILABLE.
      */
     public final void showBannerDialog(@NotNull String type) {
-        iapDialog = ConfirmDialogFragment.Companion.newInstance(type, () -> {
+        iapDialog = ConfirmDialogFragment.COMPANION.newInstance(type, () -> {
             resetTvConnection();
 
             return Unit.INSTANCE;
@@ -690,10 +699,10 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     public void initServices() {
         // Premium state is seeded from stored prefs before the IAP queries, so earlier
         // isPremiumUser checks use the stored value.
-        MyApplication.Companion.setPremiumState(AppPrefs.INSTANCE.isPremium(this));
+        MyApplication.Companion.setAdSuppressed(AppPrefs.INSTANCE.isPremium(this));
         IAPController.Companion companion = IAPController.Companion;
         companion.getInstance().loadSaleConfig();
-        companion.getInstance().queryAllProductDetails();
+        companion.getInstance().queryDefaultProducts();
         companion.getInstance().refreshPurchases();
         companion.getInstance().addCallback(this);
     }
@@ -702,13 +711,13 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     public void setupApp() {
         // Prefs are initialised first because later steps may read them. TutorialFragment becomes
         // the root of main_container, and onFirstStart is deferred until the ads callback fires.
-        AppPrefs.INSTANCE.initPrefs(MyApplication.Companion.getAppContext());
+        AppPrefs.INSTANCE.initPrefs(MyApplication.Companion.getInstance());
         registerWifiReceiver();
         IAPController.Companion.getInstance().initialize(getApplicationContext());
         TVConnectSingleton.Companion.getInstance().addListener(this);
         configureAds();
         loadRemoteConfig();
-        BaseActivity.showFragmentRoot$default(this, new TutorialFragment(), R.id.main_container, null, 4, null);
+        showFragmentRoot(new TutorialFragment(), R.id.main_container);
         AdsCallbackSingleton.Companion.getInstance().register(() -> {
             onFirstStart();
             return Unit.INSTANCE;
