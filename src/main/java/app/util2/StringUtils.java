@@ -169,10 +169,10 @@ public final class StringUtils {
    @Nullable
    public final String getBrowserTitle(@Nullable Context context) {
       TVConnectSingleton.Companion companion = TVConnectSingleton.Companion;
-      if (companion.getInstance().isWebBrowserSelected()) {
+      if (companion.getInstance().isWsType()) {
          return context != null ? context.getString(R.string.web_browser_title) : null;
       }
-      return companion.getInstance().getDeviceName(context);
+      return companion.getInstance().getFriendlyName(context);
    }
 
    /**

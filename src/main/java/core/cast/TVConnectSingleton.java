@@ -62,6 +62,11 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
    public RemoteController session;
    @NotNull
    public ArrayList<AppInfo> appInfos;
+   /**
+    * The Android TV remote address (UrlBuilder.build) of the last Android TV seen by discovery.
+    */
+   @Nullable
+   public String remoteUrl;
    @NotNull
    public static final TVConnectSingleton.Companion Companion = new TVConnectSingleton.Companion();
 
@@ -187,6 +192,10 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
          device.addListener(this);
       }
 
+   }
+
+   public final void setRemoteUrl(@Nullable String remoteUrl) {
+      this.remoteUrl = remoteUrl;
    }
 
    @NotNull
