@@ -67,9 +67,9 @@ public final class ConnectPermissionDialog extends DialogFragment {
          // Only "FireTV" and "AndroidTV" save a flag. Any other type, including the "Samsung TV"
          // default, closes without saving even when the box is checked.
          if (Intrinsics.areEqual(this$0.type, "FireTV")) {
-            AppPrefs.INSTANCE.disableFireTvPermissionDialog();
+            AppPrefs.INSTANCE.hideFireTvPermission();
          } else if (Intrinsics.areEqual(this$0.type, "AndroidTV")) {
-            AppPrefs.INSTANCE.disableAndroidTvPermissionDialog();
+            AppPrefs.INSTANCE.hideAndroidTvPermission();
          }
       }
 
