@@ -442,6 +442,13 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
         @JvmStatic
         val STATE_FOREGROUND = 8
 
+        /**
+         * The exit confirmation offers its "do not show again" row, whose choice
+         * AppPrefs.shouldShowDialogExit reads back.
+         */
+        @JvmStatic
+        val isDoNotShowOptionEnabled: Boolean = true
+
         /* Whether the app is in debug mode */
         @JvmStatic
         val isDebugEnabled: Boolean = false
