@@ -1,0 +1,90 @@
+package testing;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A Roku TV on this machine for the tests: it answers SSDP searches sent to its UDP port, serves
+ * its device description and records the ECP requests it receives. The Connect SDK replacement
+ * is pointed at it through its SSDP system properties.
+ */
+public final class StandInTv {
+    public static final String NAME = "Stand-in Roku";
+
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final DatagramSocket ssdp;
+    private final HttpServer http;
+    private volatile boolean up = true;
+
+    private StandInTv() throws IOException {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http.createContext("/", exchange -> {
+            String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+            requests.add(request);
+            byte[] body = (request.equals("GET /") ? description() : "").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(up ? 200 : 503, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+            exchange.close();
+        });
+        http.start();
+        ssdp = new DatagramSocket(0, loopback);
+        Thread answer = new Thread(this::answerSearches, "stand-in TV SSDP");
+        answer.setDaemon(true);
+        answer.start();
+    }
+
+    /** Starts the TV and points discovery at it. */
+    public static StandInTv start() throws IOException {
+        StandInTv tv = new StandInTv();
+        System.setProperty("connectsdk.ssdp.host", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("connectsdk.ssdp.port", String.valueOf(tv.ssdp.getLocalPort()));
+        return tv;
+    }
+
+    /** While down, the TV answers every HTTP request with an error, so connecting fails. */
+    public void setUp(boolean up) {
+        this.up = up;
+    }
+
+    private String description() {
+        return "<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\"><device>"
+                + "<deviceType>urn:roku-com:device:player:1-0</deviceType>"
+                + "<friendlyName>" + NAME + "</friendlyName><manufacturer>Roku</manufacturer>"
+                + "<modelName>Stand-in</modelName></device></root>";
+    }
+
+    private void answerSearches() {
+        byte[] buffer = new byte[2048];
+        while (!ssdp.isClosed()) {
+            try {
+                DatagramPacket search = new DatagramPacket(buffer, buffer.length);
+                ssdp.receive(search);
+                String text = new String(search.getData(), 0, search.getLength(), StandardCharsets.US_ASCII);
+                if (!text.startsWith("M-SEARCH")) {
+                    continue;
+                }
+                String host = InetAddress.getLoopbackAddress().getHostAddress();
+                byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nST: roku:ecp\r\n"
+                        + "USN: uuid:roku:ecp:STANDIN\r\nLOCATION: http://" + host + ":"
+                        + http.getAddress().getPort() + "/\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
+                ssdp.send(new DatagramPacket(reply, reply.length, search.getSocketAddress()));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+}
