@@ -242,11 +242,11 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             }
             View viewConnected = getBinding().getRoot().findViewById(R.id.view_connected_toolbar);
             if (viewConnected != null) {
-                ViewUtilsKt.show2(viewConnected);
+                ViewUtilsKt.show(viewConnected);
             }
             View ivArrowDown = getBinding().getRoot().findViewById(R.id.iv_arrow_down_toolbar);
             if (ivArrowDown != null) {
-                ViewUtilsKt.hideView(ivArrowDown);
+                ViewUtilsKt.hide(ivArrowDown);
             }
         } else {
             if (connectStateIcon != null) {
@@ -259,11 +259,11 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             }
             View viewConnected = getBinding().getRoot().findViewById(R.id.view_connected_toolbar);
             if (viewConnected != null) {
-                ViewUtilsKt.hideView(viewConnected);
+                ViewUtilsKt.hide(viewConnected);
             }
             View ivArrowDown = getBinding().getRoot().findViewById(R.id.iv_arrow_down_toolbar);
             if (ivArrowDown != null) {
-                ViewUtilsKt.show2(ivArrowDown);
+                ViewUtilsKt.show(ivArrowDown);
             }
         }
     }
@@ -327,7 +327,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         if (activity != null) {
             FragmentManager fm = activity.getSupportFragmentManager();
             if (fm != null) {
-                fm.q1();
+                fm.popBackStack();
             }
         }
 
@@ -343,7 +343,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         if (activity != null) {
             FragmentManager fm = activity.getSupportFragmentManager();
             if (fm != null) {
-                fm.q1();
+                fm.popBackStack();
             }
         }
     }

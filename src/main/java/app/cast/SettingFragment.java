@@ -66,7 +66,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
 
     public static final void openPrivacyPolicy(SettingFragment fragment, View view) {
         AppHelper.Companion.openPrivacyPolicy(fragment.getActivity());
-        AnalyticsHelper.Companion.logEvent("privacy_clicked_fromsetting");
+        AnalyticsHelper.logEvent("privacy_clicked_fromsetting");
     }
 
     public static final void openAndroidTvSetup(SettingFragment fragment, View view) {
@@ -77,7 +77,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         Context context = fragment.getContext();
         // Has no effect while detached, since billing needs a context.
         if (context != null) {
-            IAPController.COMPANION.getInstance().connectBilling(context);
+            IAPController.Companion.getInstance().connectBilling(context);
         }
     }
 
@@ -108,7 +108,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
             } catch (Exception exception) {
             }
         }
-        AnalyticsHelper.Companion.logEvent("rate_clicked_fromsetting");
+        AnalyticsHelper.logEvent("rate_clicked_fromsetting");
     }
 
     public static final void shareApp(SettingFragment fragment, View view) {
@@ -120,7 +120,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
             } catch (Exception exception) {
             }
         }
-        AnalyticsHelper.Companion.logEvent("share_clicked_fromsetting");
+        AnalyticsHelper.logEvent("share_clicked_fromsetting");
     }
 
     public static final void openVip(SettingFragment fragment, View view) {
@@ -131,7 +131,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
             // event is logged even when the host is not a MainActivity.
             mainActivity.showIapScreen("vip_clicked_fromsetting");
         }
-        AnalyticsHelper.Companion.logEvent("vip_clicked_fromsetting");
+        AnalyticsHelper.logEvent("vip_clicked_fromsetting");
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
     @Override
     public void hideAds() {
         super.hideAds();
-        if (MyApplication.Companion.getInstance().isAdSuppressed()) {
+        if (MyApplication.Companion.isAdSuppressed()) {
             // 8 is View.GONE. The premium arrow is removed only when ads are suppressed; otherwise
             // its visibility is left as is.
             getBinding().layoutPremium.ivNext.setVisibility(8);
@@ -182,21 +182,21 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         getBinding().layoutRestore.ivPreview.setImageResource(R.drawable.ic_setting_restore);
         // Restore is shown only when remote config enables it. It must run before the visibility
         // check below, which reads the result.
-        if (RemoteConfigKt.hasRestore(RemoteConfig.INSTANCE)) {
+        if (RemoteConfigKt.hasRestore(RemoteConfig.instance)) {
             ConstraintLayout root = getBinding().layoutRestore.getRoot();
-            ViewUtilsKt.showView(root);
+            ViewUtilsKt.show(root);
         }
         View line = getBinding().layoutAndroid.line;
         // The Android TV row's divider is always hidden.
-        ViewUtilsKt.hideView(line);
+        ViewUtilsKt.hide(line);
         // 8 is View.GONE. The divider under whichever row ends up last is hidden: Privacy when
         // Restore is gone, else Restore.
         if (getBinding().layoutRestore.getRoot().getVisibility() == 8) {
             View line2 = getBinding().layoutPrivacy.line;
-            ViewUtilsKt.hideView(line2);
+            ViewUtilsKt.hide(line2);
         } else {
             View line3 = getBinding().layoutRestore.line;
-            ViewUtilsKt.hideView(line3);
+            ViewUtilsKt.hide(line3);
         }
         // The context is read again before each title. When the fragment is detached the title is
         // set to null and shows no text.
@@ -243,7 +243,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
                 if (activity != null) {
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
-                        supportFragmentManager.q1();
+                        supportFragmentManager.popBackStack();
                     }
                 }
                 FragmentActivity activity1 = SettingFragment.this.getActivity();
@@ -259,7 +259,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
                 if (activity != null) {
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
-                        supportFragmentManager.q1();
+                        supportFragmentManager.popBackStack();
                     }
                 }
                 FragmentActivity activity1 = SettingFragment.this.getActivity();
@@ -286,6 +286,6 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
     @Override
     public void setupListeners() {
         // Logged once per setupListeners call, which marks the screen as visited.
-        AnalyticsHelper.Companion.logEvent("frag_setting");
+        AnalyticsHelper.logEvent("frag_setting");
     }
 }

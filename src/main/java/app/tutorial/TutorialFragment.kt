@@ -12,11 +12,11 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TabPagerAdapter
 import app.ads.AnalyticsHelper
 import app.ads.RemoteConfig
-import app.ads3.makeGone
+import app.ads3.hide
 import app.ads3.makeInvisible
 import app.ads3.setOnSafeClickListener
-import app.ads3.show2
-import app.ads3.shouldShowNativeAdsIntro
+import app.ads3.show
+import app.ads3.RemoteConfigKt.shouldShowNativeAdsIntro
 import app.binding.FirstOpenTutorialBinding
 import app.browser.BaseFragment
 import app.cast.MainRemoteFragment
@@ -28,13 +28,13 @@ import ui.nativead.NativeAdPlacer
 
 class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutorialBinding::inflate) {
     override fun initViews() {
-        binding.indicator.g(binding.viewPager)
+        binding.indicator.attachTo(binding.viewPager)
         binding.btnGetStart.setOnClickListener {
             finishTutorial()
         }
         // Only Skip records the skip; Get Start finishes without marking it.
         binding.btnSkip.setOnSafeClickListener {
-            AppPrefs.markSkipOpenTutorial()
+            AppPrefs.INSTANCE.markSkipOpenTutorial()
             finishTutorial()
         }
 
@@ -55,7 +55,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
         // The purchase screen is only shown when the user is not ad-free, this is not the first
         // open, and the current millisecond count is even. That is about half of the eligible
         // launches.
-        if (MyApplication.isAdFree() || AppPrefs.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
+        if (MyApplication.isAdFree() || AppPrefs.INSTANCE.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
             replaceFragment(
                 MainRemoteFragment(),
                 R.id.main_container, MainRemoteFragment.getTag()
@@ -83,30 +83,30 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
             override fun onPageSelected(position: Int) {
                 // Show button Get Start / Hide
                 if (position == 2) {
-                    binding.btnGetStart.show2()
+                    binding.btnGetStart.show()
                 } else {
-                    binding.btnGetStart.makeGone()
+                    binding.btnGetStart.hide()
                 }
 
                 // Show button Previous / Hide
                 if (position == 0) {
-                    binding.btnPrevious.makeGone()
+                    binding.btnPrevious.hide()
                 } else {
-                    binding.btnPrevious.show2()
+                    binding.btnPrevious.show()
                 }
 
                 // Show button Next / Hide
                 if (position == 2) {
-                    binding.btnNext.makeGone()
+                    binding.btnNext.hide()
                 } else {
-                    binding.btnNext.show2()
+                    binding.btnNext.show()
                 }
 
                 // tvBold is shared by all pages, so each branch sets its own text and bottom
                 // margin again. Page 0 uses a two-line HTML title and hides tvContent.
                 when (position) {
                     0 -> {
-                        binding.tvContent.makeGone()
+                        binding.tvContent.hide()
                         binding.tvBold.text = HtmlCompat.fromHtml(
                             String.format(
                                 "<b>${getString(R.string.remote_control)}</b><br/>${getString(R.string.text_for)} <b>${getString(R.string.all_tv)}</b>"
@@ -118,7 +118,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                         }
                     }
                     1 -> {
-                        binding.tvContent.show2()
+                        binding.tvContent.show()
                         binding.tvContent.text = getString(R.string.support_almost_tv_devices)
                         binding.tvBold.text = getString(R.string.connect_all_tv)
                         binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)
@@ -128,7 +128,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                         }
                     }
                     2 -> {
-                        binding.tvContent.show2()
+                        binding.tvContent.show()
                         binding.tvContent.text = getString(R.string.one_tap_to_connect)
                         binding.tvBold.text = getString(R.string.cast_app_and_files)
                         binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)
@@ -150,22 +150,22 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         // Invisible rather than gone, so the ad slot keeps its space in the layout.
-        if (!RemoteConfig.instance.shouldShowNativeAdsIntro() || MyApplication.isAdFree()) {
+        if (!shouldShowNativeAdsIntro(RemoteConfig.instance) || MyApplication.isAdFree()) {
             binding.nativeAds.root.makeInvisible()
         } else {
-            NativeAdPlacer.helper.loadInflatedWithShimmer(
+            NativeAdPlacer.loadInflatedWithShimmer(
                 activity,
                 R.layout.native_ads_scale_height,
                 binding.nativeAds.shimmerLayout,
                 binding.nativeAds.container,
-                withNoBlur = true,
-                adId = getString(R.string.intro_native_id)
+                withMedia = true,
+                adUnit = getString(R.string.intro_native_id)
             )
         }
 
         // Once the tutorial has been finished, it reopens directly on the last page without
         // animation.
-        if (AppPrefs.isIntroTutorialDone()) {
+        if (AppPrefs.INSTANCE.isIntroTutorialDone()) {
             binding.viewPager.setCurrentItem(2, false)
         }
     }
@@ -186,6 +186,6 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
     fun finishTutorial() {
         dismissDialog(false)
         // Recorded so that later visits start on the last page.
-        AppPrefs.markIntroTutorialDone()
+        AppPrefs.INSTANCE.markIntroTutorialDone()
     }
 }

@@ -24,7 +24,6 @@ import callback.ConnectCallback;
 import com.soltara.core.cast.event.MessageEvent;
 import com.soltara.core.cast.service.WebServer;
 import com.alroren.core.AdSettings;
-import com.alroren.core.AdSettings.AdSettingsCompanion;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.device.ConnectableDeviceListener;
@@ -360,7 +359,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
      */
     public final void popBackStackTo(@NotNull String tag) {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0 && resumed) {
-            getSupportFragmentManager().t1(tag, 1);
+            getSupportFragmentManager().popBackStack(tag, 1);
         }
     }
 
@@ -387,7 +386,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         synchronized (MainActivity.class) {
             try {
                 if (getSupportFragmentManager().findFragmentById(R.id.full_screen) instanceof LoadingConnectFragment && resumed) {
-                    getSupportFragmentManager().u1();
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
             }
             catch (Exception e) {
@@ -412,7 +411,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         }
         else {
             if (getMainFragment() instanceof TVConnectFragment) {
-                getSupportFragmentManager().q1();
+                getSupportFragmentManager().popBackStack();
             }
             if (showAd) {
                 showAdThenRun();
@@ -421,7 +420,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     }
 
     public final void configureAds() {
-        AdSettingsCompanion helper = AdSettings.helper;
+        AdSettings.AdSettingsCompanion helper = AdSettings.helper;
         helper.getInstance().bannerId = R.string.admob_collapsible_banner_id;
         helper.getInstance().interstitialId = R.string.admob_full_id;
         helper.getInstance().rewardedId = R.string.admob_rewarded_ad;
