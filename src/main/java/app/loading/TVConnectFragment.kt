@@ -29,7 +29,7 @@ import com.connectsdk.service.NErrorCode
 import com.connectsdk.service.capability.Launcher
 import com.connectsdk.service.command.ServiceCommandError
 import com.lorrorix.screenmirroring.remotetv.MyApplication
-import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity
+import com.lorrorix.screenmirroring.remotetv.base.BaseActivity
 import app.dialog.ActionDialog
 import app.dialog.ConnectPermissionDialog
 import app.dialog.ConnectWifiDialog
@@ -51,7 +51,7 @@ import app.common.TvTypeDetector
 import app.util2.AppHelper
 import app.util2.Logger
 import app.util2.NetworkUtils
-import util.StringUtils
+import app.util2.StringUtils
 import app.common.UrlBuilder
 
 /**
@@ -96,7 +96,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
 
     private fun showRescanLayout() {
         AnalyticsHelper.logger.logEvent("show_layout_rescan_device")
-        binding.rescanLayout.show()
+        binding.llRescan.show()
     }
 
     private fun refreshAndShowWifi() {
@@ -105,14 +105,14 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     }
 
     private fun animateTutorialHint() {
-        binding.castAnimation.playAnimation()
+        binding.ltvCast.playAnimation()
     }
 
     /**
      * The ready flow only continues from the interstitial's callback.
      */
     private fun connectAfterReady(device: ConnectableDevice?) {
-        showInterstitialAd({ showFullAdFor(device) }, "from_tv_connected")
+        showFullAd({ showFullAdFor(device) }, "from_tv_connected")
     }
 
     private fun logFragConnectState() {
@@ -155,17 +155,18 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             (callback as? ConnectCallback.Navigator)?.navigate(ACTION_LOADING_FRAG)
             return
         }
-        addFragment(ConnectingFragment.newInstance("TYPE_CONNECTING"), R.id.full_screen, false)
+        // On the back stack, so that popFullScreen and refreshScreen can take it away.
+        addFragmentInActivity(LoadingConnectFragment.FACTORY.newInstance(LoadingConnectFragment.CONNECTING_TYPE), R.id.full_screen, true, null, false)
     }
 
     fun pickTvType(b: (String) -> Unit) {
         // Checked again inside the callback, because the choice can arrive after the fragment has
         // paused.
-        if (!resumedFlag.get()) return
+        if (!getIsResumed().get()) return
         AnalyticsHelper.logger.logEvent("connect_dialog_pick_tv")
 
         (DeviceSelectDialog.Companion as DeviceSelectDialog.Companion).newInstance(tvSelectType) { index, titleResId ->
-            if (!resumedFlag.get()) return@newInstance
+            if (!getIsResumed().get()) return@newInstance
             val selectedLabel = when (titleResId) {
                 R.string.auto -> "Auto"
                 R.string.fire_tv -> "FireTV"
@@ -178,11 +179,11 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             }
 
             tvSelectType = index
-            binding.tvTypeText.text = context?.getString(titleResId)
+            binding.tvTvType.text = context?.getString(titleResId)
 
             b(selectedLabel)
 
-            AnalyticsHelper.logger.logEvent("connect_dialog_pick_tv_selected", Bundle().apply {
+            AnalyticsHelper.logger.logEventWithBundle("connect_dialog_pick_tv_selected", Bundle().apply {
                 if (TextUtils.isEmpty(selectedLabel)) putString("item_type", "empty")
                 else putString("item_type", selectedLabel)
             })
@@ -196,21 +197,21 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     fun updateListVisibility() {
         // With no devices, the rescan prompt appears after 10 s. Any non-empty refresh cancels it.
         if (tvDevice.isEmpty()) {
-            binding.rescanLayout.hide()
+            binding.llRescan.hide()
             handler.postDelayed(
                 rescanRunnable,
                 10000
             )
-            binding.noteGroup.visibility = View.VISIBLE
+            binding.groupTvNote.visibility = View.VISIBLE
             // INVISIBLE keeps the list's layout space while the notes show.
-            binding.deviceList.visibility = View.INVISIBLE
+            binding.rcvDevices.visibility = View.INVISIBLE
         } else {
             dismissWifiDialog()
             handler.removeCallbacks(rescanRunnable)
-            binding.rescanLayout.hide()
+            binding.llRescan.hide()
             adapter?.notifyDataSetChanged()
-            binding.noteGroup.visibility = View.INVISIBLE
-            binding.deviceList.visibility = View.VISIBLE
+            binding.groupTvNote.visibility = View.INVISIBLE
+            binding.rcvDevices.visibility = View.VISIBLE
         }
     }
     var callback: ConnectCallback? = null
@@ -235,7 +236,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                     Logger.debug("ttttt", "connect now to: $deviceName")
                     connectToDevice(connectableDevice)
                 }
-                val deviceId = AppHelper.getDeviceKey(connectableDevice)
+                val deviceId = AppHelper.Companion.getDeviceBrand(connectableDevice)
                 logTvConnecting(AnalyticsHelper.logger, deviceId, deviceName, connectableDevice.serviceId)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -268,7 +269,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     @SuppressLint("SetTextI18n")
     override fun setupData() {
         handler.postDelayed(rescanRunnable, 10000)
-        binding.toolbar.title.text = context?.getString(R.string.device_list)
+        binding.toolbar.tvTitle.text = context?.getString(R.string.device_list)
         TVConnectSingleton.getInstance().addListener(this)
         // Shadows the fragment's context with the application context for the rest of setup.
         val context = MyApplication.instance.applicationContext
@@ -277,19 +278,19 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             TYPE_LOCAL_MODE
         ) ?: TYPE_LOCAL_MODE
         if (currentMode == TYPE_ALTERNATIVE) {
-            binding.castBrowserText.visibility = View.GONE
+            binding.tvCastBrowser.visibility = View.GONE
         }
-        binding.noteOneText.text = StringUtils.buildColoredHtml(
+        binding.tvNote1Des.text = StringUtils.buildColoredHtml(
             context, 1, getString(R.string.cast_1)
         )
-        binding.noteTwoText.text = StringUtils.buildColoredHtml(
+        binding.tvNote2Des.text = StringUtils.buildColoredHtml(
             context, 2, getString(R.string.cast_2)
         )
-        binding.noteThreeText.text = StringUtils.buildColoredHtml(
+        binding.tvNote3Des.text = StringUtils.buildColoredHtml(
             context, 3, getString(R.string.cast_3)
         )
         // Consumes clicks on the type row without acting on them.
-        binding.tvTypeLayout.setOnClickListener(this::ignoreViewClick)
+        binding.llTvType.setOnClickListener(this::ignoreViewClick)
         val TVdevices = tvDevice
         val onItemClick = { pos: Int, item: TVObject ->
             connectDeviceFromGroup(item,pos)
@@ -297,20 +298,20 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         adapter = DeviceAdapter(context ,TVdevices,onItemClick)
         setupRecyclerView()
         if (tvDevice.isEmpty()) {
-            binding.noteGroup.visibility = View.VISIBLE
+            binding.groupTvNote.visibility = View.VISIBLE
         } else {
-            binding.noteGroup.visibility = View.INVISIBLE
-            binding.deviceList.visibility = View.VISIBLE
+            binding.groupTvNote.visibility = View.INVISIBLE
+            binding.rcvDevices.visibility = View.VISIBLE
         }
         handler.postDelayed(
             { animateTutorialHint() },
             500
         )
-        NativeAdPlacer.helper.loadInActivityWithUnit(
+        NativeAdPlacer.loadInflatedWithShimmer(
             getActivity(),
             R.layout.native_ads_scale_height,
-            binding.nativeAds.adContainer,
-            binding.nativeAds.shimmer, true,
+            binding.nativeAds.shimmerLayout,
+            binding.nativeAds.container, true,
             null,getString(R.string.native_connect_device)
         )
         binding.toolbar.icTutorial.show()
@@ -328,7 +329,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         devices.addAll(tvObject.listTV)
         if (!devices.isEmpty()) {
             val device = devices.first()
-            if (TvTypeDetector.isAndroidTv2(
+            if (TvTypeDetector.allNotAnyKnownTv(
                     tvObject.listTV,
                     TYPE_FIND_DEVICE == currentMode
                 )
@@ -341,9 +342,9 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     }
 
     private fun setupRecyclerView() {
-        binding.deviceList.layoutManager = LinearLayoutManager(MyApplication.instance.applicationContext)
-        binding.deviceList.adapter = adapter
-        binding.deviceList.isNestedScrollingEnabled = true
+        binding.rcvDevices.layoutManager = LinearLayoutManager(MyApplication.instance.applicationContext)
+        binding.rcvDevices.adapter = adapter
+        binding.rcvDevices.isNestedScrollingEnabled = true
     }
 
     private fun pickTvTypeAction(device: ConnectableDevice, s: String) {
@@ -388,7 +389,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
 
     override fun popBackStack() {
         super.popBackStack()
-        val activity = getActivity() as? MainActivity?
+        val activity = getActivity() as? BaseActivity<*>?
         activity?.showBackHomeOffer()
     }
 
@@ -402,14 +403,14 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
 
     override fun initViews() {
         binding.toolbar.icTutorial.setOnSafeClickListener {
-            addFragment(
+            addFragmentInActivity(
                 TutorialFragment(),
                 R.id.main_container,
                 false,
                 TutorialFragment::class.java.simpleName,false
             )
         }
-        binding.reloadImage.setOnSafeClickListener {
+        binding.ivReloadSearch.setOnSafeClickListener {
             AnalyticsHelper.logger.logEvent("click_btn_rescan_device")
             if (context == null) return@setOnSafeClickListener
             // Offline, this shows the Wi-Fi dialog. Online, it only restarts the 10 s prompt
@@ -417,7 +418,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             if (!NetworkUtils.connectedFlag.get()) {
                 showWifiDialog()
             } else {
-                binding.rescanLayout.hide()
+                binding.llRescan.hide()
                 handler.removeCallbacks(rescanRunnable)
                 handler.postDelayed(rescanRunnable, 10000)
             }
@@ -463,7 +464,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                     })
             // Stored before connecting so disconnectRemote can reach the client when both ports
             // fail.
-            TVConnectSingleton.getInstance().remoteClient = w0
+            TVConnectSingleton.getInstance().session = w0
             // Try port 8002 first, then fall back to 8001
             w0.connect(8002, object : RemoteClient.Callback {
                 override fun onFailure(mErrorCode: String?, controller: RemoteController) {
@@ -471,7 +472,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                     controller.connect(8001, object : RemoteClient.Callback {
                         override fun onFailure(mErrorCode: String?, tvController: RemoteController?) {
                             Logger.log("zzzzz onFailure: SS")
-                            TVConnectSingleton.getInstance().disconnectRemote()
+                            TVConnectSingleton.getInstance().disconnectSession()
                             ThreadUtils.runOnMainThread {
                                 showConnectFailure(this@TVConnectFragment, finalWifiName)
                             }
@@ -510,7 +511,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                 getContext()?.getString(R.string.failed_to_connect).toString() + " " + finalWifiName
             )
         }
-        if (context.resumedFlag.get()) {
+        if (context.getIsResumed().get()) {
             context.handleConnectResult(false)
         } else {
             context.pendingState = ConnectState.CONNECT_FAILED
@@ -538,7 +539,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         var i = 0
         for (device in c) {
             try {
-                TvTypeDetector.prepareDevice(device)
+                TvTypeDetector.detectAndSetTvType(device)
                 var ipAddress = device.ipAddress
                 // Service names can hold the literal text "null", which is treated like a missing
                 // value.
@@ -552,7 +553,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                 // DIAL and Android TV entries that look like an Android TV remote still record its
                 // IP and remote URL. Local mode then drops them from the list.
                 if (device.serviceId.equals("DIAL", true) || device.serviceId.equals("AndroidTV", true) || device.serviceId.equals("AndroidTV2", true)) {
-                    if (TvTypeDetector.isAndroidTvRemote(device, false)) {
+                    if (TvTypeDetector.isAndroidTv(device, false)) {
                         TvConfig.androidTvIp = device.ipAddress
                         TVConnectSingleton.getInstance().setRemoteUrl(
                             UrlBuilder.build(MyApplication.instance, device.ipAddress)
@@ -647,7 +648,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             return
         }
         val singleton = TVConnectSingleton.getInstance()
-        val activeDevice = singleton.currentDevice
+        val activeDevice = singleton.device
 
         val deviceName: String
         if (activeDevice != null) {
@@ -660,7 +661,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                 }
                 ctx.showToast(text)
             }
-            TVConnectSingleton.getInstance().eraseDevice(error)
+            TVConnectSingleton.getInstance().eraseDevice(error, false)
         } else {
             deviceName = "none"
         }
@@ -847,7 +848,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     fun showWifiDialog() {
         // Shown only while attached and resumed, and only if no dialog with this tag or instance
         // is already showing.
-        if (!isAdded || parentFragmentManager.findFragmentByTag("DIALOG_CONNECT_WIFI") is ConnectWifiDialog || !resumedFlag.get()) return
+        if (!isAdded || parentFragmentManager.findFragmentByTag("DIALOG_CONNECT_WIFI") is ConnectWifiDialog || !getIsResumed().get()) return
         if (wifiDialog?.isAdded == true) return
         try {
             wifiDialog?.dismissAllowingStateLoss()
@@ -872,7 +873,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             (callback as? ConnectCallback.Navigator)?.navigate(ACTION_HIDE_LOADING_FRAG)
             return
         }
-        (activity as? MainActivity)?.popFullScreen()
+        (activity as? BaseActivity<*>)?.popFullScreen()
     }
 
     /**
@@ -884,20 +885,20 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     }
 
     fun setMainActivityFlag(scanMode: Boolean) {
-        (activity as? MainActivity)?.refreshScreen(scanMode)
+        (activity as? BaseActivity<*>)?.refreshScreen(scanMode)
     }
 
     /**
      * The toast and analytics event run even while paused. Only the result handling is deferred.
      */
     fun handleDeviceReady(scanMode: Boolean, device: ConnectableDevice?) {
-        if (resumedFlag.get()) {
+        if (getIsResumed().get()) {
             handleConnectResult(true, scanMode)
         } else {
             pendingState = ConnectState.CONNECTED
         }
 
-        val deviceId = AppHelper.getDeviceKey(device)
+        val deviceId = AppHelper.Companion.getDeviceBrand(device)
         val deviceName = if (device?.friendlyName != null) {
             device.friendlyName
         } else {
@@ -912,10 +913,12 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     }
 
     /**
-     * The PIN dialog is built before connect() so onPairingRequired can show it. An empty code
-     * counts as a cancel.
+     * The PIN dialog and the first-screen dialog are built before connect() so onPairingRequired
+     * can show the one the TV asks for. An empty code counts as a cancel.
      */
     fun startPairingConnect(connectableDevice: ConnectableDevice) {
+        // First-screen pairing is accepted on the TV itself; the dialog only tells the user so.
+        firstScreenDialog = ActionDialog {}
         pinDialog = PinCodeDialog2(object : PinCodeDialog2.PinCodeListener {
             override fun onCodeEntered(code: String) {
                 try {
@@ -942,7 +945,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         })
         connectableDevice.connect()
         // The timeout is scheduled after connect() has been called.
-        TVConnectSingleton.getInstance().scheduleConnectionTimeout()
+        TVConnectSingleton.getInstance().scheduleConnectionTimeout(TVConnectSingleton.CONNECT_TIMEOUT_MS)
     }
 
 
