@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads3.ViewUtilsKt;
-import app.binding.ItemDeviceBinding;
-import app.common.DeviceTypeUtils;
-import app.loading.DeviceListModel;
+import app.binding.ItemDeviceCastBinding;
+import app.common.TvTypeDetector;
+import app.loading.TVConnectFragment;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.connectsdk.device.ConnectableDevice;
@@ -39,9 +39,9 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
     @NotNull
     public final Context context;
     @NotNull
-    public final List<DeviceListModel.TVObject> devices;
+    public final List<TVConnectFragment.TVObject> devices;
     @NotNull
-    public final Function2<Integer, DeviceListModel.TVObject, Unit> onDeviceClick;
+    public final Function2<Integer, TVConnectFragment.TVObject, Unit> onDeviceClick;
 
     public int getItemCount() {
         return this.devices.size();
@@ -49,8 +49,8 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
 
     public DeviceAdapter(
         @NotNull Context mContext,
-        @NotNull List<DeviceListModel.TVObject> data,
-        @NotNull Function2<? super Integer, ? super DeviceListModel.TVObject, Unit> listener
+        @NotNull List<TVConnectFragment.TVObject> data,
+        @NotNull Function2<? super Integer, ? super TVConnectFragment.TVObject, Unit> listener
     ) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(data, "data");
@@ -58,16 +58,16 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
 
         this.context = mContext;
         this.devices = data;
-        this.onDeviceClick = (Function2<Integer, DeviceListModel.TVObject, Unit>) listener;
+        this.onDeviceClick = (Function2<Integer, TVConnectFragment.TVObject, Unit>) listener;
     }
 
     @NotNull
-    public final List<DeviceListModel.TVObject> getDevices() {
+    public final List<TVConnectFragment.TVObject> getDevices() {
         return this.devices;
     }
 
     @NotNull
-    public final Function2<Integer, DeviceListModel.TVObject, Unit> getOnDeviceClick() {
+    public final Function2<Integer, TVConnectFragment.TVObject, Unit> getOnDeviceClick() {
         return this.onDeviceClick;
     }
 
@@ -81,7 +81,7 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
     @NotNull
     public DeviceAdapter.DeviceViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ItemDeviceBinding binding = ItemDeviceBinding.inflate(
+        ItemDeviceCastBinding binding = ItemDeviceCastBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false
         );
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026      false\n            )");
@@ -90,9 +90,9 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
 
     public final class DeviceViewHolder extends RecyclerView.ViewHolder {
         @NotNull
-        public final ItemDeviceBinding binding;
+        public final ItemDeviceCastBinding binding;
 
-        public DeviceViewHolder(ItemDeviceBinding binding) {
+        public DeviceViewHolder(ItemDeviceCastBinding binding) {
             super(binding.rootView);
             Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
@@ -105,7 +105,7 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
         }
 
         @NotNull
-        public final ItemDeviceBinding getBinding() {
+        public final ItemDeviceCastBinding getBinding() {
             return this.binding;
         }
 
@@ -114,7 +114,7 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
          * supportedTV and groupTV rewritten on each bind.
          */
         public final void bind(int pos) {
-            DeviceListModel.TVObject device = DeviceAdapter.this.devices.get(pos);
+            TVConnectFragment.TVObject device = DeviceAdapter.this.devices.get(pos);
             this.binding.tvDeviceName.setText(device.tvName);
             this.binding.tvDeviceType.setText(device.ipAddrs);
 
@@ -136,7 +136,7 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
                 } else {
                     builder.append(iConnectableDevice.getConnectedServiceNames()).append(", ");
                 }
-                DeviceTypeUtils.addDetectedTvTypes(supportedTV, iConnectableDevice);
+                TvTypeDetector.addDetectedTvTypes(supportedTV, iConnectableDevice);
                 i++;
             }
 
@@ -234,10 +234,10 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
                 // dropped and the callback is not called.
                 int index = DeviceViewHolder.this.getAbsoluteAdapterPosition();
                 if (index >= 0 && index < DeviceAdapter.this.devices.size()) {
-                    Function2<Integer, DeviceListModel.TVObject, Unit> itemSelectFunction =
+                    Function2<Integer, TVConnectFragment.TVObject, Unit> itemSelectFunction =
                             DeviceAdapter.this.onDeviceClick;
                     Integer	 valueOf = index;
-                    DeviceListModel.TVObject tvObject = DeviceAdapter.this.devices.get(index);
+                    TVConnectFragment.TVObject tvObject = DeviceAdapter.this.devices.get(index);
                     itemSelectFunction.invoke(valueOf, tvObject);
                 }
             }

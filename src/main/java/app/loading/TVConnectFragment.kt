@@ -628,10 +628,10 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
      * ipAddrs comes from the first device added under this name; it is not updated when others
      * join.
      */
-    data class TVObject(var tvName : String,
-                        var ipAddrs: String,
-                        var listTV : ArrayList<ConnectableDevice>,
-                        var connected :  Boolean = false)
+    data class TVObject(@JvmField var tvName : String,
+                        @JvmField var ipAddrs: String,
+                        @JvmField var listTV : ArrayList<ConnectableDevice>,
+                        @JvmField var connected :  Boolean = false)
 
     override fun onCapabilityUpdated(connectableDevice: ConnectableDevice?, added: MutableList<String>?, removed: MutableList<String>?) {}
 
