@@ -72,9 +72,9 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
             selectedIndex = -1;
         }
         selectedIndex = deviceTypes.size() - 1;
-        getBinding().checkAuto.setChecked(selectedIndex == -1);
+        getBinding().checkBoxAuto.setChecked(selectedIndex == -1);
         // Confirm: report the selected index and its name resource (-1 means auto).
-        getBinding().btnConfirm.setOnClickListener(view -> {
+        getBinding().tvOk.setOnClickListener(view -> {
             int selected = selectedIndex;
             int nameRes;
             if (selected == -1) {
@@ -91,16 +91,16 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
             dismiss();
         });
         // Auto row: clear the list selection and check the auto option.
-        getBinding().layoutAuto.setOnClickListener(view -> {
+        getBinding().llCheckboxAuto.setOnClickListener(view -> {
             // The previously selected row is redrawn so its check mark clears.
             int previous = getAdapter().selectedPosition;
             getAdapter().selectedPosition = -1;
             selectedIndex = -1;
-            getBinding().checkAuto.setChecked(true);
+            getBinding().checkBoxAuto.setChecked(true);
             getAdapter().notifyItemChanged(previous);
         });
-        getBinding().recyclerView.setAdapter(getAdapter());
-        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        getBinding().rcvTvType.setAdapter(getAdapter());
+        getBinding().rcvTvType.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
 
     @Override
     @NotNull
-    public DialogSelectTvTypeBinding getCreateBinding() {
+    public DialogSelectTvTypeBinding createBinding() {
         return DialogSelectTvTypeBinding.inflate(getLayoutInflater());
     }
 
@@ -142,7 +142,7 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
         getAdapter().selectedPosition = position;
         getAdapter().notifyItemChanged(previous);
         getAdapter().notifyItemChanged(position);
-        getBinding().checkAuto.setChecked(selectedIndex == -1);
+        getBinding().checkBoxAuto.setChecked(selectedIndex == -1);
     }
 
     public static final class Companion {
