@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import ui.nativead.NativeAdPlacer;
 
 import app.binding.DialogDisconnectBinding;
-import bindings.NativeAdsShimmerBinding;
+import app.binding.NativeAdsShimmerBinding2;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -257,8 +257,8 @@ public final class ConfirmDialogFragment extends DialogFragment {
         TextViewSemibold confirmView;
         View doNotShowView;
         FrameLayout frameLayout;
-        NativeAdsShimmerBinding adsBinding;
-        NativeAdsShimmerBinding shimmerAdsBinding;
+        NativeAdsShimmerBinding2 adsBinding;
+        NativeAdsShimmerBinding2 shimmerAdsBinding;
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Dialog dialog = getDialog();
@@ -408,7 +408,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
         // place, with no ad request.
         if (MyApplication.Companion.isAdSuppressed()) {
             DialogDisconnectBinding adsHostBinding = this.binding;
-            View adsRoot = (adsHostBinding == null || (adsBinding = adsHostBinding.frameAds) == null) ? null : adsBinding.rootView;
+            View adsRoot = (adsHostBinding == null || (adsBinding = adsHostBinding.inclAds) == null) ? null : adsBinding.rootLayout;
             if (adsRoot != null) {
                 adsRoot.setVisibility(8);
             }
@@ -423,9 +423,9 @@ public final class ConfirmDialogFragment extends DialogFragment {
         NativeAdPlacer.Companion adHelper = NativeAdPlacer.Companion;
         FragmentActivity activity = getActivity();
         DialogDisconnectBinding shimmerHostBinding = this.binding;
-        ShimmerFrameLayout shimmerFrameLayout = (shimmerHostBinding == null || (shimmerAdsBinding = shimmerHostBinding.frameAds) == null) ? null : shimmerAdsBinding.shimmerLayout;
+        ShimmerFrameLayout shimmerFrameLayout = (shimmerHostBinding == null || (shimmerAdsBinding = shimmerHostBinding.inclAds) == null) ? null : shimmerAdsBinding.shimmerLayout;
         DialogDisconnectBinding containerHostBinding = this.binding;
-        if (containerHostBinding != null && (adsBinding = containerHostBinding.frameAds) != null) {
+        if (containerHostBinding != null && (adsBinding = containerHostBinding.inclAds) != null) {
             frameLayout = adsBinding.container;
         } else {
             frameLayout = null;

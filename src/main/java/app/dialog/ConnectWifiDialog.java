@@ -61,14 +61,14 @@ public final class ConnectWifiDialog extends BaseDialogFragment<DialogConnectWif
         this.setCancelable(false);
         // Premium users see no ad; for everyone else the ad container is shown and the Wi-Fi image
         // is hidden.
-        if (!MyApplication.Companion.isPremium()) {
+        if (!MyApplication.Companion.isAdSuppressed()) {
             FrameLayout root = ((DialogConnectWifiBinding)this.getBinding()).nativeAds.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, "binding.nativeAds.root");
             ViewUtilsKt.show(root);
             AppCompatImageView ivWifi = ((DialogConnectWifiBinding)this.getBinding()).ivWifi;
             Intrinsics.checkNotNullExpressionValue(ivWifi, "binding.ivWifi");
             ViewUtilsKt.hide(ivWifi);
-            NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), R.layout.native_ads_bottom, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.shimmerLayout, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.contentFrame, false, null, null);
+            NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), R.layout.native_ads_bottom, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.shimmerLayout, ((DialogConnectWifiBinding)this.getBinding()).nativeAds.layoutNativeAd, false, null, null);
         }
 
     }

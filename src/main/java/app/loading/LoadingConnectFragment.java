@@ -2,7 +2,7 @@ package app.loading;
 
 import app.ads.AnalyticsHelper;
 
-import binding.FragmentLoadingConnectBinding;
+import app.binding.LoadingConnectBinding;
 
 import app.browser.BaseFragment;
 
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Loading screen shown while a connection changes; its label depends on connectionType.
  */
-public final class LoadingConnectFragment extends BaseFragment<FragmentLoadingConnectBinding> {
+public final class LoadingConnectFragment extends BaseFragment<LoadingConnectBinding> {
     @NotNull
     public static final String TAG = "LoadingConnectFragment";
     @NotNull
@@ -47,7 +47,7 @@ public final class LoadingConnectFragment extends BaseFragment<FragmentLoadingCo
         // Only an exact DISCONNECTING_TYPE match replaces the text; any other string keeps the
         // layout's label.
         if (Intrinsics.areEqual(connectionType, DISCONNECTING_TYPE)) {
-            ((FragmentLoadingConnectBinding) getBinding()).tvConnect.setText(getString(R.string.disconnecting));
+            ((LoadingConnectBinding) getBinding()).tvConnect.setText(getString(R.string.disconnecting));
         }
     }
 

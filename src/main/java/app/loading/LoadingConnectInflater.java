@@ -3,7 +3,7 @@ package app.loading;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import binding.FragmentLoadingConnectBinding;
+import app.binding.LoadingConnectBinding;
 
 import kotlin.jvm.functions.Function3;
 
@@ -14,9 +14,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Function reference to {@link FragmentLoadingConnectBinding#inflate} used to create the fragment's view binding.
+ * Function reference to {@link LoadingConnectBinding#inflate} used to create the fragment's view binding.
  */
-public final class LoadingConnectInflater extends FunctionReferenceImpl implements Function3<LayoutInflater, ViewGroup, Boolean, FragmentLoadingConnectBinding> {
+public final class LoadingConnectInflater extends FunctionReferenceImpl implements Function3<LayoutInflater, ViewGroup, Boolean, LoadingConnectBinding> {
     /**
      * One stateless instance, handed to BaseFragment by the fragment constructor.
      */
@@ -25,17 +25,17 @@ public final class LoadingConnectInflater extends FunctionReferenceImpl implemen
     public LoadingConnectInflater() {
         // Arity, owning class, name and JVM signature only describe the referenced method; invoke
         // below does not read them.
-        super(3, FragmentLoadingConnectBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/FragmentLoadingConnectBinding;", 0);
+        super(3, LoadingConnectBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/FragmentLoadingConnectBinding;", 0);
     }
 
     @NotNull
-    public final FragmentLoadingConnectBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public final LoadingConnectBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         Intrinsics.checkNotNullParameter(layoutInflater, "p0");
-        return FragmentLoadingConnectBinding.inflate(layoutInflater, viewGroup, z);
+        return LoadingConnectBinding.inflate(layoutInflater, viewGroup, z);
     }
 
     @Override
-    public FragmentLoadingConnectBinding invoke(LayoutInflater layoutInflater, ViewGroup viewGroup, Boolean z) {
+    public LoadingConnectBinding invoke(LayoutInflater layoutInflater, ViewGroup viewGroup, Boolean z) {
         // Generic bridge that unboxes the flag, so a null third argument throws
         // NullPointerException.
         return invoke(layoutInflater, viewGroup, z.booleanValue());
