@@ -236,7 +236,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                     Logger.debug("ttttt", "connect now to: $deviceName")
                     connectToDevice(connectableDevice)
                 }
-                val deviceId = AppHelper.Companion.getDeviceBrand(connectableDevice)
+                val deviceId = (AppHelper.Companion as AppHelper.Companion).getDeviceBrand(connectableDevice)
                 logTvConnecting(AnalyticsHelper.logger, deviceId, deviceName, connectableDevice.serviceId)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -898,7 +898,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             pendingState = ConnectState.CONNECTED
         }
 
-        val deviceId = AppHelper.Companion.getDeviceBrand(device)
+        val deviceId = (AppHelper.Companion as AppHelper.Companion).getDeviceBrand(device)
         val deviceName = if (device?.friendlyName != null) {
             device.friendlyName
         } else {
