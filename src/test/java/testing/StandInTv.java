@@ -13,12 +13,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A Roku TV on this machine for the tests: it answers SSDP searches sent to its UDP port, serves
- * its device description and records the ECP requests it receives. The Connect SDK replacement
- * is pointed at it through its SSDP system properties.
+ * Two TVs on this machine for the tests, a Roku and an LG webOS TV that pairs with a PIN: it
+ * answers SSDP searches sent to its UDP port, serves each TV's device description and records
+ * the requests it receives. The Connect SDK replacement is pointed at it through its SSDP system
+ * properties.
  */
 public final class StandInTv {
     public static final String NAME = "Stand-in Roku";
+    public static final String LG_NAME = "Stand-in LG";
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final DatagramSocket ssdp;
@@ -31,7 +33,9 @@ public final class StandInTv {
         http.createContext("/", exchange -> {
             String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
             requests.add(request);
-            byte[] body = (request.equals("GET /") ? description() : "").getBytes(StandardCharsets.UTF_8);
+            String description = request.equals("GET /roku/") ? description(NAME, "Roku", "urn:roku-com:device:player:1-0")
+                    : request.equals("GET /lg/") ? description(LG_NAME, "LG Electronics", "urn:lge-com:device:webos-tv:1") : "";
+            byte[] body = description.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(up ? 200 : 503, body.length == 0 ? -1 : body.length);
             if (body.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -60,11 +64,18 @@ public final class StandInTv {
         this.up = up;
     }
 
-    private String description() {
+    private static String description(String name, String manufacturer, String type) {
         return "<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\"><device>"
-                + "<deviceType>urn:roku-com:device:player:1-0</deviceType>"
-                + "<friendlyName>" + NAME + "</friendlyName><manufacturer>Roku</manufacturer>"
-                + "<modelName>Stand-in</modelName></device></root>";
+                + "<deviceType>" + type + "</deviceType><friendlyName>" + name + "</friendlyName>"
+                + "<manufacturer>" + manufacturer + "</manufacturer><modelName>Stand-in</modelName></device></root>";
+    }
+
+    private void reply(DatagramPacket search, String target, String path) throws IOException {
+        String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort();
+        byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nST: " + target + "\r\n"
+                + "USN: uuid:standin-" + path + "::" + target + "\r\nLOCATION: " + base + "/" + path + "/\r\n\r\n")
+                .getBytes(StandardCharsets.US_ASCII);
+        ssdp.send(new DatagramPacket(reply, reply.length, search.getSocketAddress()));
     }
 
     private void answerSearches() {
@@ -77,11 +88,8 @@ public final class StandInTv {
                 if (!text.startsWith("M-SEARCH")) {
                     continue;
                 }
-                String host = InetAddress.getLoopbackAddress().getHostAddress();
-                byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nST: roku:ecp\r\n"
-                        + "USN: uuid:roku:ecp:STANDIN\r\nLOCATION: http://" + host + ":"
-                        + http.getAddress().getPort() + "/\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
-                ssdp.send(new DatagramPacket(reply, reply.length, search.getSocketAddress()));
+                reply(search, "roku:ecp", "roku");
+                reply(search, "urn:lge-com:service:webos-second-screen:1", "lg");
             } catch (IOException e) {
                 return;
             }
