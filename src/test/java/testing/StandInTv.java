@@ -51,12 +51,17 @@ public final class StandInTv {
         answer.start();
     }
 
-    /** Starts the TV and points discovery at it. */
+    /** Starts the TVs and points discovery at them; discovery reads the setting when it starts. */
     public static StandInTv start() throws IOException {
         StandInTv tv = new StandInTv();
         System.setProperty("connectsdk.ssdp.host", InetAddress.getLoopbackAddress().getHostAddress());
         System.setProperty("connectsdk.ssdp.port", String.valueOf(tv.ssdp.getLocalPort()));
         return tv;
+    }
+
+    public void close() {
+        ssdp.close();
+        http.stop(0);
     }
 
     /** While down, the TV answers every HTTP request with an error, so connecting fails. */

@@ -26,6 +26,7 @@ import app.util2.NetworkUtils;
 import callback.ConnectCallback;
 
 import com.alroren.tools.universal.tv.remote.control.R;
+import com.connectsdk.discovery.DiscoveryManager;
 
 import core.cast.TVConnectSingleton;
 
@@ -34,8 +35,8 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,20 +53,26 @@ import testing.StandInTv;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TVConnectFragmentTest {
-    private static StandInTv tv;
+    private StandInTv tv;
     private ConnectHost host;
 
-    @BeforeClass
-    public static void startTvs() throws Exception {
-        tv = StandInTv.start();
-    }
-
+    /**
+     * Each test has its TVs at new addresses, so the search that restarts here reports them to
+     * the screen again.
+     */
     @Before
-    public void setUp() {
-        tv.setUp(true);
+    public void setUp() throws Exception {
+        tv = StandInTv.start();
+        DiscoveryManager.getInstance().stop();
+        DiscoveryManager.getInstance().start();
         NetworkUtils.connectedFlag.set(true);
         TVConnectSingleton.getInstance().reset(null);
         host = Robolectric.buildActivity(ConnectHost.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        tv.close();
     }
 
     private TVConnectFragment openConnectScreen() {
