@@ -56,15 +56,9 @@ public class TVConnectFragmentTest {
     private StandInTv tv;
     private ConnectHost host;
 
-    /**
-     * Each test has its TVs at new addresses, so the search that restarts here reports them to
-     * the screen again.
-     */
     @Before
     public void setUp() throws Exception {
         tv = StandInTv.start();
-        DiscoveryManager.getInstance().stop();
-        DiscoveryManager.getInstance().start();
         NetworkUtils.connectedFlag.set(true);
         TVConnectSingleton.getInstance().reset(null);
         host = Robolectric.buildActivity(ConnectHost.class).setup().get();
@@ -80,6 +74,10 @@ public class TVConnectFragmentTest {
                 new ConnectCallback() {}, TVConnectFragment.Companion.getTYPE_LOCAL_MODE());
         host.addFragment(fragment, R.id.main_container, true, true, TVConnectFragment.Companion.getTAG());
         shadowOf(Looper.getMainLooper()).idle();
+        // Each test has its TVs at new addresses, so the search restarted here reports them to the
+        // open screen again.
+        DiscoveryManager.getInstance().stop();
+        DiscoveryManager.getInstance().start();
         return fragment;
     }
 
