@@ -64,7 +64,7 @@ public final class YoutubeFragment extends BaseWebFragment {
                 // An uncached URL starts an asynchronous fetch; a cached one is replayed instead
                 // of fetched again.
                 if (!YoutubeFragment.this.videosByUrl.keySet().contains(url)) {
-                    MediaUtils.INSTANCE.fetchVideos(MyApplication.Companion.getInstance().getApplicationContext(), url, new Function2() {
+                    MediaUtils.INSTANCE.loadYoutube(MyApplication.Companion.getInstance().getApplicationContext(), url, new Function2() {
                         @Override
                         public Object invoke(Object p1, Object p2) {
                             invoke((ArrayList<IModel>) p1, (String) p2);
@@ -99,7 +99,7 @@ public final class YoutubeFragment extends BaseWebFragment {
                     }
 
                     updateNavButtons();
-                } else if (!ClickThrottle.isThrottled(ClickThrottle.INSTANCE, 0L, 1, null)) {
+                } else if (!ClickThrottle.isThrottled$default(ClickThrottle.INSTANCE, 0L, 1, null)) {
                     // The map is read again when the runnable fires, because releaseResources or
                     // stopPlayback may have cleared it during the 200 ms.
                     YoutubeFragment.this.handler.postDelayed(() -> {
