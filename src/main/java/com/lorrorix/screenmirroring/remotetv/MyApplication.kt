@@ -35,7 +35,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.unity3d.services.ads.adunit.AdUnitActivity
 import app.ads.AdRevenueTracker
 import mirror.MirrorEvent
-import server.AndroidHttpServer
 import app.server.HttpServerControl
 import app.server.MediaHttpServer
 import app.common.UrlBuilder
@@ -212,7 +211,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
         screenHeight = realMetrics.y
         densityDpi = computeDensityDpi()
         loadMirrorPage(this.applicationContext)
-        this.adService = ( if (this.useNewAds) MediaHttpServer.createDefault() else AndroidHttpServer.create(this.applicationContext) )
+        this.adService = MediaHttpServer.createDefault()
         // init must run before getInstance is used.
         DiscoveryManager.init(applicationContext)
         DiscoveryManager.getInstance().pairingLevel = DiscoveryManager.PairingLevel.ON
@@ -436,22 +435,28 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
         @JvmStatic
         val foregroundState = AtomicInteger(initialCounter)
 
+        @JvmStatic
         val STATE_LAUNCH = 1
         @JvmStatic
         val STATE_BACKGROUND = 2
         @JvmStatic
         val STATE_FOREGROUND = 8
 
+        /**
+         * The exit confirmation offers its "do not show again" row, whose choice
+         * AppPrefs.shouldShowDialogExit reads back.
+         */
+        @JvmStatic
+        val isDoNotShowOptionEnabled: Boolean = true
+
         /* Whether the app is in debug mode */
         @JvmStatic
         val isDebugEnabled: Boolean = false
 
-        /* If true, app will not show ads */
+        /* If true (premium), app will not show ads */
+        @JvmStatic
         var isAdSuppressed: Boolean
-            get() {
-                adShownFlag.get()
-                return true
-            }
+            get() = adShownFlag.get()
             set(isAdSuppressed) {
                 // The setter stores into adShownFlag.
                 adShownFlag.set(isAdSuppressed)
