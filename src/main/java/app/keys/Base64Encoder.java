@@ -2,7 +2,9 @@ package app.keys;
 
 import android.util.Base64;
 
-public class Base64Encoder implements gn.b_2 {
+import com.cgutman.adblib.AdbBase64;
+
+public class Base64Encoder implements AdbBase64 {
 
     @Override
     public String encodeToString(byte[] source) {

@@ -1,5 +1,7 @@
 package app.keys;
 
+import com.cgutman.adblib.AdbCrypto;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +15,7 @@ public class KeyPairFiles {
     /**
      * Returns null when either file is absent or loading throws.
      */
-    public static gn.d_2 loadKeyPair(File directory) {
+    public static AdbCrypto loadKeyPair(File directory) {
         File publicKey = new File(directory, PUBLIC_KEY_FILE);
         File privateKey = new File(directory, PRIVATE_KEY_FILE);
 
@@ -23,7 +25,7 @@ public class KeyPairFiles {
 
         try {
             // Private file first, public second, the same order generateKeyPair writes them.
-            return gn.d_2.d(new Base64Encoder(), privateKey, publicKey);
+            return AdbCrypto.loadAdbKeyPair(new Base64Encoder(), privateKey, publicKey);
         } catch (Exception e) {
             return null;
         }
@@ -47,13 +49,13 @@ public class KeyPairFiles {
     /**
      * Writes both files under the names loadKeyPair reads; returns null on any failure.
      */
-    public static gn.d_2 generateKeyPair(File directory) {
+    public static AdbCrypto generateKeyPair(File directory) {
         File publicKey = new File(directory, PUBLIC_KEY_FILE);
         File privateKey = new File(directory, PRIVATE_KEY_FILE);
 
         try {
-            gn.d_2 keys = gn.d_2.b(new Base64Encoder());
-            keys.f(privateKey, publicKey);
+            AdbCrypto keys = AdbCrypto.generateAdbKeyPair(new Base64Encoder());
+            keys.saveAdbKeyPair(privateKey, publicKey);
             return keys;
         } catch (Exception e) {
             return null;
