@@ -3,14 +3,15 @@ package app.roku.remote;
 import android.util.Log;
 
 /**
- * Both levels log under one fixed tag. The second argument is ignored.
+ * Debug log of the Roku private listening classes.
  */
-public class DebugLog {
-    public static void error(String str, Object obj) {
-        Log.e("tttttt", str);
+public final class DebugLog {
+    public static final String TAG = "RokuAudio";
+
+    private DebugLog() {
     }
 
-    public static void debug(String str, Object obj) {
-        Log.d("tttttt", str);
+    public static void debug(String format, Object... args) {
+        Log.d(TAG, args.length == 0 ? format : String.format(format, args));
     }
 }
