@@ -18,7 +18,7 @@ import model.DeviceInfo;
 /**
  * Roku private listening on the phone: asks the active Roku (RokuDeviceManager) for its audio
  * device, sends its audio stream to this phone ("datagram:phone:port" with the Roku's RTP port) and
- * has WAudio play it. stopPlayback sends the audio back to the TV; reset starts it again for the
+ * has WAudio (native) play it. stopPlayback sends the audio back to the TV; reset starts it again for the
  * device now active, so a new device is picked up by stopPlayback then reset.
  */
 public class RemoteRokuAudio {
@@ -58,7 +58,11 @@ public class RemoteRokuAudio {
                     .subscribe(() -> Log.d(TAG, "audio back on the TV"), e -> Log.w(TAG, "stop failed", e));
         }
         enabled = false;
-        WAudio.stopRemoteAudio();
+        try {
+            WAudio.stopRemoteAudio();
+        } catch (UnsatisfiedLinkError e) {
+            Log.w(TAG, "native audio player missing", e);
+        }
     }
 
     public synchronized void reset() {
@@ -73,8 +77,13 @@ public class RemoteRokuAudio {
                         manager.setAudioDevice(target, "datagram:" + localAddress() + ":" + audioState.rtpPort)))
                 .subscribe(() -> {
                     enabled = true;
-                    WAudio.setAudioConfig(SAMPLE_RATE);
-                    WAudio.startRemoteAudio(SAMPLE_RATE, CHANNELS, audioState.rtpPort);
+                    try {
+                        WAudio.setAudioConfig(SAMPLE_RATE);
+                        WAudio.startRemoteAudio(SAMPLE_RATE, CHANNELS, audioState.rtpPort);
+                    } catch (UnsatisfiedLinkError e) {
+                        // libwaudio is not part of this build: the TV streams, nothing plays it
+                        Log.w(TAG, "native audio player missing", e);
+                    }
                 }, e -> {
                     enabled = false;
                     Log.w(TAG, "private listening failed", e);
