@@ -29,7 +29,4 @@ public class PresetPackage {
         return packageName;
     }
 
-    public int getIconRes() {
-        return iconRes;
-    }
 }

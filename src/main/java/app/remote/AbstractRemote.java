@@ -15,9 +15,7 @@ import app.common.KeyStepCounter;
 
 import core.cast.ResourceIds;
 
-import f.j0_2;
-
-import session.Session;
+import androidx.annotation.MainThread;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -74,11 +72,6 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public Session getSession() {
-        return null;
-    }
-
-    @Override
     public void sendData(byte[] data) {
     }
 
@@ -113,10 +106,6 @@ public abstract class AbstractRemote implements RemoteController {
         this.keyCounts.put(KeyStepCounter.LEFT_KEY, 0);
         this.keyCounts.put(KeyStepCounter.DOWN_KEY, 0);
         this.keyCounts.put(KeyStepCounter.UP_KEY, 0);
-    }
-
-    @Override
-    public void sendKeyEvent(int keyCode, KeyEvents.Callback callback) {
     }
 
     /**
@@ -412,26 +401,147 @@ public abstract class AbstractRemote implements RemoteController {
     public void displayMedia(String url, String mediaUrl, String mimeType, ConnectListener connectListener) {
     }
 
+    @Override
+    public void pauseMedia() {
+    }
+
+    @Override
+    public void hideKeyboard() {
+    }
+
+    @Override
+    public void dismiss() {
+    }
+
+    @Override
+    public void rewind() {
+    }
+
+    @Override
+    public void skipForward() {
+    }
+
+    @Override
+    public void showHelp() {
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void stopApp() {
+    }
+
+    @Override
+    public void selectInput() {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void scrollUp() {
+    }
+
+    @Override
+    public void scrollDown() {
+    }
+
+    @Override
+    public void volumeDown() {
+    }
+
+    @Override
+    public void setVolumeOffState() {
+    }
+
+    @Override
+    public void pageUp() {
+    }
+
+    @Override
+    public void pageDown() {
+    }
+
+    @Override
+    public void play() {
+    }
+
+    @Override
+    public void prevTrack() {
+    }
+
+    @Override
+    public void seekTo() {
+    }
+
+    @Override
+    public void showSubtitles() {
+    }
+
+    @Override
+    public void hideMenu() {
+    }
+
+    @Override
+    public void hideRemote() {
+    }
+
+    @Override
+    public void playPause() {
+    }
+
+    @Override
+    public void volumeUp2() {
+    }
+
+    @Override
+    public void setMuted() {
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    @Override
+    public void onOpen() {
+    }
+
+    @Override
+    public void moveCursor(PointF from, PointF to) {
+    }
+
+    @Override
+    public void sendText(String text) {
+    }
+
     /**
-     * onError and onProgress have empty defaults. The three connection callbacks must be
-     * implemented.
+     * onConnectFailed and onProgress have empty defaults. The PIN request, the pairing failure code
+     * and the two connection outcomes must be implemented.
      */
     public interface ConnectListener extends RemoteController.DeviceCallback {
-        @j0_2
-        default void onError(ServiceCommandError error) {
+        @MainThread
+        default void onConnectFailed(ServiceCommandError error) {
         }
 
-        @j0_2
+        @MainThread
         default void onProgress(int value) {
         }
 
-        @j0_2
-        void onConnectStart();
+        /** The TV shows a PIN that the user must type. */
+        @MainThread
+        void onPinRequired();
 
-        @j0_2
+        /** Pairing failed with this code (e.g. 403 for a wrong PIN). */
+        @MainThread
+        void onConnectCode(int code);
+
+        @MainThread
         void onConnected();
 
-        @j0_2
+        @MainThread
         void onConnectionFailed();
     }
 

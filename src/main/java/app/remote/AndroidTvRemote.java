@@ -13,7 +13,7 @@ import app.common.TvTypeDetector;
 import app.common.VibrationHelper;
 import app.keys.KeyPairFiles;
 import app.keys.PresetPackage;
-import app.voice.VoiceListener;
+import app.callback.ConnectionCallback;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -31,7 +31,10 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 
-import com.connectsdk.R;
+import com.alroren.tools.universal.tv.remote.control.R;
+import com.cgutman.adblib.AdbConnection;
+import com.cgutman.adblib.AdbCrypto;
+import com.cgutman.adblib.AdbStream;
 import com.connectsdk.core.AppInfo;
 import com.connectsdk.core.Util;
 import com.connectsdk.device.ConnectableDevice;
@@ -76,7 +79,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class AndroidTvRemote extends AbstractRemote implements Closeable {
 
-    public VoiceListener callback2;
+    public ConnectionCallback callback2;
 
     public boolean newProtocol = false;
 
@@ -109,8 +112,8 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     public static StringBuilder shellOutput = new StringBuilder();
     public static long refreshDelayMs = 4_000;
     public Socket adbSocket;
-    public gn.c_2 adbConnection;
-    public gn.f_2 adbShellStream;
+    public AdbConnection adbConnection;
+    public AdbStream adbShellStream;
     public static String tvSuffix = ".tv";
     public static String comPrefix = "com.";
     public static String autoInstallsPackage = "android.autoinstalls";
@@ -251,7 +254,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         }
     };
 
-    public AndroidTvRemote(final Context context, RemoteCallback callback, VoiceListener callback2) {
+    public AndroidTvRemote(final Context context, RemoteCallback callback, ConnectionCallback callback2) {
         super(context, callback);
         this.callback2 = callback2;
     }
@@ -299,14 +302,14 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     private void createConnectionWithCallback(ConnectCallback connectCallback) {
         try {
             adbSocket = new Socket(this.host, this.adbPort);
-            gn.d_2 readCryptoConfig = KeyPairFiles.loadKeyPair(context.getFilesDir());
+            AdbCrypto readCryptoConfig = KeyPairFiles.loadKeyPair(context.getFilesDir());
             if (readCryptoConfig == null) {
                 readCryptoConfig = KeyPairFiles.generateKeyPair(context.getFilesDir());
             }
             Log.d("dwww", "createConnection 22222 $socket $readCryptoConfig");
 
-            adbConnection = gn.c_2.u(adbSocket, readCryptoConfig);
-            boolean t = adbConnection.t(connectTimeoutMs, TimeUnit.MILLISECONDS, false);
+            adbConnection = AdbConnection.create(adbSocket, readCryptoConfig);
+            boolean t = adbConnection.connect(connectTimeoutMs, TimeUnit.MILLISECONDS, false);
             Log.d("dwww", "createConnection 333333 " + t);
             if (!t) {
                 disconnectAsync();
@@ -316,7 +319,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
             }
             shellOutput.setLength(0);
             receivedLines.clear();
-            adbShellStream = adbConnection.x("shell:");
+            adbShellStream = adbConnection.open("shell:");
             startShellReceiveThread();
             connectCallback.onConnected();
             runSendLoop();
@@ -330,10 +333,10 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         try {
             adbSocket = new Socket(this.host, this.adbPort);
             KeyPairFiles.loadKeyPair(context.getFilesDir());
-            gn.d_2 readCryptoConfig = KeyPairFiles.generateKeyPair(context.getFilesDir());
+            AdbCrypto readCryptoConfig = KeyPairFiles.generateKeyPair(context.getFilesDir());
             Log.d("dwww", "createConnection 22222 $socket $readCryptoConfig");
-            adbConnection = gn.c_2.u(adbSocket, readCryptoConfig);
-            boolean t = adbConnection.t(connectTimeoutMs, TimeUnit.MILLISECONDS, false);
+            adbConnection = AdbConnection.create(adbSocket, readCryptoConfig);
+            boolean t = adbConnection.connect(connectTimeoutMs, TimeUnit.MILLISECONDS, false);
             Log.d("dwww", "createConnection 333333 " + t);
             if (!t) {
                 disconnectAsync();
@@ -341,7 +344,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
             } else {
                 shellOutput.setLength(0);
                 receivedLines.clear();
-                adbShellStream = adbConnection.x("shell:");
+                adbShellStream = adbConnection.open("shell:");
                 startShellReceiveThread();
                 runSendLoop();
             }
@@ -417,11 +420,9 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         while (!adbShellStream.isClosed() && sendingActive) {
             try {
                 Log.d("dwww", "receiving data ");
-                onShellData(adbShellStream.c());
+                onShellData(adbShellStream.read());
             } catch (IOException | InterruptedException e) {
                 Log.d("dwww", "unused  " + e.getMessage());
-            } finally {
-                KeyPairFiles.release(this);
             }
         }
         Log.d("dwww", "startReceiveThread exited!");
@@ -746,12 +747,12 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void switchInput() {
+    public void selectInput() {
         sendKeyPress(Key.Code.KEYCODE_TV_INPUT.getNumber());
     }
 
     @Override
-    public void dismiss() {
+    public void hideMenu() {
         sendKeyPress(Key.Code.KEYCODE_MUTE.getNumber());
     }
 
@@ -822,7 +823,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void moveLeft() {
+    public void play() {
         sendKeyPress(Key.Code.KEYCODE_DPAD_LEFT.getNumber());
     }
 
@@ -878,17 +879,17 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
 
     public void notifyVoiceStart() {
         logDebug("broadcastStartVoice ");
-        VoiceListener voiceListener = callback2;
+        ConnectionCallback voiceListener = callback2;
         if (voiceListener != null && !newProtocol) {
-            voiceListener.onVoiceStart();
+            voiceListener.onIdle();
         }
     }
 
     public void notifyVoiceStop() {
         logDebug("broadcastStopVoice ");
-        VoiceListener voiceListener = callback2;
+        ConnectionCallback voiceListener = callback2;
         if (voiceListener != null) {
-            voiceListener.onVoiceStop();
+            voiceListener.onRestartRequested();
         }
     }
 
@@ -945,7 +946,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void skipBack() {
+    public void seekTo() {
         sendKeyPress(Key.Code.KEYCODE_BACK.getNumber());
     }
 
@@ -973,9 +974,9 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     @Override
     public void sendData(byte[] bArr) {
         float standardDeviation = standardDeviation(bArr);
-        VoiceListener voiceListener = callback2;
+        ConnectionCallback voiceListener = callback2;
         if (voiceListener != null) {
-            voiceListener.onVoiceLevel(standardDeviation);
+            voiceListener.onVolumeChanged(standardDeviation);
         }
         ensureThreadsRunning();
         if (this.newProtocol) {
@@ -994,7 +995,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void increaseVolume() {
+    public void volumeUp2() {
         sendKeyPress(Key.Code.KEYCODE_VOLUME_UP.getNumber());
     }
 
@@ -1004,34 +1005,34 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void mediaRewind() {
+    public void hideKeyboard() {
         sendKeyPress(Key.Code.KEYCODE_MEDIA_REWIND.getNumber());
     }
 
     @Override
-    public void pressCenter() {
+    public void showHelp() {
         sendKeyPress(Key.Code.KEYCODE_DPAD_CENTER.getNumber());
     }
 
     @Override
-    public void backspace() {
+    public void hideMenuKey() {
         goBack();
     }
 
     @Override
-    public void toggleSound() {
+    public void togglePower() {
         sendKeyPress(Key.Code.KEYCODE_POWER.getNumber());
     }
 
     @Override
     public void launchApp(@NotNull AppInfo appInfo, @NotNull Launcher.AppLaunchListener listener) {
-        VibrationHelper.vibrate(this.context);
+        VibrationHelper.vibrateShort(this.context);
         if (adbShellStream == null || adbShellStream.isClosed()) {
             logDebug("onError debug mode not open");
             listener.onError(new ServiceCommandError(errorCode, debugModeMessage));
             return;
         }
-        if (PackageLookup.findAndroidTvInGroup(appInfo, appPackages) != null) {
+        if (ChannelUtils.findPackage(appInfo, appPackages) != null) {
             launchApp2(appInfo, listener);
         } else launchMarketApp(appInfo.getId(), listener);
 
@@ -1287,7 +1288,6 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                 bArr = this.outboundQueue.poll(5000L, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
             } catch (Throwable th) {
-                KeyPairFiles.release(this);
                 throw th;
             }
             if (bArr != null) {
@@ -1300,10 +1300,8 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                     } catch (InterruptedException e2) {
                         e2.printStackTrace();
                     }
-                    KeyPairFiles.release(this);
                     continue;
                 }
-                KeyPairFiles.release(this);
                 return;
             }
         }
@@ -1406,7 +1404,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     public void sendKeyPress(int i) {
-        VibrationHelper.vibrate(context);
+        VibrationHelper.vibrateShort(context);
         ensureThreadsRunning();
         Message2 message = Message2.ofValue(Message2.MessageType.KEY_PRESS, i);
         this.commandQueue.add(message);
@@ -1580,8 +1578,8 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
 
         for (String packageName : appPackages) {
             if (packageName.contains(autoInstallsPackage)
-                    || PackageLookup.containsPackage(packageName, tvApps)
-                    || PackageLookup.containsPackage(packageName, streamingApps)
+                    || ChannelUtils.containsPackage(packageName, tvApps)
+                    || ChannelUtils.containsPackage(packageName, streamingApps)
             ) continue;
             String name = packageName.replace(comPrefix, "").replace(tvSuffix, "");
             apps.add(new AppInfo("", packageName, name, R.drawable.ic_launcher));
@@ -1636,7 +1634,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
 
         private void notifyPairingFailed() {
             if (listener != null) {
-                listener.onPairingFailed(pairingErrorCode);
+                listener.onConnectCode(pairingErrorCode);
             }
         }
 
@@ -1718,7 +1716,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                 }
                 if (this.pairingSession.doPair(new PairingListener() {
                     private void notifyInputRole() {
-                        listener.onPinRequested();
+                        listener.onPinRequired();
                     }
 
                     @Override

@@ -43,7 +43,7 @@ public class NoOpRemoteController extends AbstractRemote {
     public void scrollDown() {}
 
     @Override
-    public void dismiss() {}
+    public void hideMenu() {}
 
     @Override
     public void moveCursor(final PointF from, final PointF to) {}

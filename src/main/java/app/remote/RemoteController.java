@@ -6,8 +6,6 @@ import com.connectsdk.core.AppInfo;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.capability.Launcher;
 
-import session.RemoteSession;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -112,9 +110,17 @@ public interface RemoteController {
 
   void resetDevice();
 
-  RemoteSession getSession();
-
-  void sendKeyEvent(int keyCode, RemoteKeys.Action action);
+  // Overridden by AbstractRemote and the controllers, and called through this type by RemoteManager.
+  void playMedia();
+  void hideMenuKey();
+  void togglePower();
+  void startRecording();
+  void requestConnectDevice();
+  void playPause();
+  void volumeUp2();
+  void setMuted();
+  void dispose();
+  void onOpen();
 
   void sendText(String text);
 

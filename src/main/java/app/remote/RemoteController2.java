@@ -467,12 +467,12 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
      * command sent, so go by the body, not the method name.
      */
     @Override
-    public void startPlayback() {
+    public void playPause() {
         this.sendMediaKey(RemoteController2.MediaAction.PLAY);
     }
 
     @Override
-    public void reverse() {
+    public void seekTo() {
         this.sendKey(KeyAction.BACK);
     }
 
@@ -560,7 +560,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void seekTo() {
+    public void cancel() {
         sendKey(KeyAction.EXIT);
     }
 
@@ -576,7 +576,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void scrollLeft() {
+    public void scrollDown() {
         VibrationHelper.vibrateShort(this.context);
 
         // Each call subscribes a new status listener before sending Enter; that listener discards
@@ -632,7 +632,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
 
 
     @Override
-    public void scrollRight() {
+    public void selectInput() {
         sendKey(KeyAction.INPUT);
     }
 
@@ -662,7 +662,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
      * nothing is sent. Mask 2 zeroes the volume argument, which MUTED and UN_MUTED ignore.
      */
     @Override
-    public void dismiss() {
+    public void hideMenu() {
         ConnectableDevice device = TVConnectSingleton.Companion.getInstance().device;
 
         VolumeControl volumeControl;
@@ -716,10 +716,10 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void scrollDown() {
+    public void hideMenuKey() {
         VibrationHelper.vibrateShort(this.context);
 
-        // Works like scrollLeft but sends Delete.
+        // Works like scrollDown but sends Delete.
         TextInputControl textInput = this.textInputControl();
         if (textInput != null) {
             textInput.subscribeTextInputStatus(new TextInputStatusSinkA());

@@ -23,7 +23,9 @@ import app.common.UrlBuilder;
 
 import core.cast.TVConnectSingleton;
 
-import config.Settings;
+import app.callback.ConnectionCallback;
+
+import remote.RemoteClient;
 
 import java.util.List;
 
@@ -34,12 +36,12 @@ import org.jetbrains.annotations.NotNull;
  * installs a NoOpRemoteController, so calls made before connectDevice still have a target.
  * setRemote can replace it with any value, including null.
  */
-public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launcher.AppListListener, FireTvCallbacks.Listener {
+public class RemoteManager implements RemoteCallback, Launcher.AppListListener, PairingManager.PairingListener {
 
     public static final String TAG = "RemoteManagerzzz";
     public final boolean ready = false;
     public final RemoteListener listener;
-    public final Settings settings;
+    public final ConnectionCallback settings;
     @NonNull
     public final Context context;
     @Nullable
@@ -50,7 +52,7 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
      */
     public Handler handler = new Handler();
 
-    public RemoteManager(@NonNull Context context, @NonNull RemoteListener listener, Settings settings) {
+    public RemoteManager(@NonNull Context context, @NonNull RemoteListener listener, ConnectionCallback settings) {
         this.context = context;
         this.listener = listener;
         this.settings = settings;
@@ -192,7 +194,7 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
             return null;
         }
         if (listener != null) {
-            listener.onConnectStart();
+            listener.onShowProgress();
         }
 
 
@@ -202,7 +204,7 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
                 .isSessionAlive()) {
             remote = TVConnectSingleton.getInstance().session;
             if (remote != null && listener != null) {
-                listener.onRemoteReady(remote);
+                listener.onConnected(remote);
             }
             return remote;
         }
@@ -211,48 +213,46 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
         // matching branch. The Samsung branch keeps the current controller and reports only
         // onConnected.
         if (TvTypeDetector.isSamsungTv(connectableDevice, false)) {
+            // The websocket client the connect screen opened (8002, then 8001) brings the controller.
+            RemoteClient client = TVConnectSingleton.getInstance().remoteClient;
+            if (client != null) {
+                this.remote = client.getController();
+            }
             RemoteController remote = this.remote;
             if (remote != null && this.listener != null) {
-                listener.onConnected();
+                listener.onConnected(remote);
             }
         } else if (TvTypeDetector.isFireTv(connectableDevice, false)) {
             Log.d("ttttt", "NetUtils.IpAddressFireTV = " + UrlBuilder.fireTvIp);
             // c must be an AbstractRemote.ConnectListener. The casts in these callbacks and in the
             // Sony and fallback branches throw ClassCastException for any other DeviceCallback.
-            this.remote = new FireTVControllerV3(this.context, this, new FireTvCallbacks.Listener() {
+            this.remote = new FireTVControllerV3(this.context, this, new PairingManager.PairingListener() {
                 @Override
-                public void onConnectStart() {
-                    ((AbstractRemote.ConnectListener) c).onConnectStart();
+                public void onPinDisplay() {
+                    ((AbstractRemote.ConnectListener) c).onPinRequired();
                 }
 
                 @Override
-                public void onFailed() {
+                public void onHostMissing() {
                     if (listener != null) {
-                        listener.onConnectionFailed(remote);
+                        listener.onDisconnected(remote);
                     }
                     ((AbstractRemote.ConnectListener) c).onConnectionFailed();
                 }
 
                 @Override
-                public void onConnected() {
-                    Log.d("ttttt", "FireTV Connected: " + remote.isConnected());
-                    Log.d("ttttt", "onSuccess 555555: " + listener);
-                    ((AbstractRemote.ConnectListener) c).onConnected();
+                public void onFailure(@NonNull ServiceCommandError serviceCommandError) {
+                    ((AbstractRemote.ConnectListener) c).onConnectFailed(serviceCommandError);
                 }
 
                 @Override
-                public void onCommandError(@NonNull ServiceCommandError serviceCommandError) {
-                    ((AbstractRemote.ConnectListener) c).onError(serviceCommandError);
+                public void onError(@NonNull ServiceCommandError serviceCommandError) {
+                    ((AbstractRemote.ConnectListener) c).onConnectFailed(serviceCommandError);
                 }
 
                 @Override
-                public void onDisconnectError(@NonNull ServiceCommandError serviceCommandError) {
-                    ((AbstractRemote.ConnectListener) c).onError(serviceCommandError);
-                }
-
-                @Override
-                public void onMessage(@NonNull String message) {
-                    // The message text is stored as the session name before connected is reported.
+                public void onPaired(@NonNull String message) {
+                    // The client token is stored as the session name before connected is reported.
                     TVConnectSingleton.getInstance().setName(message);
                     Log.d("ttttt", "FireTV Connected: " + remote.isConnected());
                     Log.d("ttttt", "onSuccess 66666: " + listener);
@@ -267,7 +267,7 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
             this.remote = new RemoteController2(this.context);
             RemoteController remote = this.remote;
             if (remote != null && this.listener != null) {
-                listener.onRemoteReady(remote);
+                listener.onConnected(remote);
             }
         } else if (TvTypeDetector.isRokuTv(connectableDevice, false)
         ) {
@@ -275,7 +275,7 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
 
             RemoteController remote = this.remote;
             if (remote != null && this.listener != null) {
-                listener.onRemoteReady(remote);
+                listener.onConnected(remote);
             }
         } else if (TvTypeDetector.isAndroidTv(connectableDevice, false)) {
 
@@ -285,15 +285,10 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
             this.remote = new AndroidTvRemote(this.context, this, settings);
             remote.connect(device, c);
 
-        } else if (TvTypeDetector.isSonyTv(connectableDevice, false)) {
-            // HttpRemote receives this manager in three roles: remote callback,
-            // HttpRemote.Listener and FireTvCallbacks.Listener.
-            this.remote = new HttpRemote(this.context, this, this, this);
-            remote.displayMedia(null, HttpRemote.MEDIA_TYPE, connectableDevice.getIpAddress(), (AbstractRemote.ConnectListener) c);
         } else {
-
-            this.remote = new HttpRemote(this.context, this, this, this);
-            remote.displayMedia(null, HttpRemote.MEDIA_TYPE, connectableDevice.getIpAddress(), (AbstractRemote.ConnectListener) c);
+            // Sony and unrecognised TVs have no remote protocol in this program (see README): the
+            // connection is reported as failed, which shows the not-supported dialog.
+            ((AbstractRemote.ConnectListener) c).onConnectionFailed();
         }
         return remote;
     }
@@ -513,47 +508,56 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
         this.remote.volumeDown();
     }
 
+    public void showSource() {
+        this.remote.selectInput();
+    }
+
+    public void pressRed() {
+        this.remote.pauseMedia();
+    }
+
+    public void openSettings() {
+        this.remote.showSubtitles();
+    }
+
+    public void pressStop() {
+        this.remote.stopApp();
+    }
+
     @Override
     public void onSuccess(List<AppInfo> list) {
     }
 
-    @Override
     public void onStart() {
     }
 
     /**
      * Reports readiness with whichever controller is current when the callback arrives.
      */
-    @Override
     public void onConnected() {
         Log.d("ttttt", "FireTV Connected: " + remote.isConnected());
         Log.d("ttttt", "onSuccess 555555: " + listener);
         if (listener != null) {
             Log.d("ttttt", "onSuccess 66666: " + listener);
-            listener.onRemoteReady(remote);
+            listener.onConnected(remote);
         }
     }
 
     @Override
-    public void onCommandError(@NonNull ServiceCommandError serviceCommandError) {
+    public void onFailure(@NonNull ServiceCommandError serviceCommandError) {
         if (this.listener != null) {
-            listener.onCommandError(remote, serviceCommandError);
+            listener.onConnectError(remote, serviceCommandError);
         }
     }
 
     @Override
-    public void onDisconnectError(@NonNull ServiceCommandError serviceCommandError) {
-    }
-
-    @Override
-    public void onConnectStart() {
+    public void onPinDisplay() {
     }
 
     @Override
     public void onError(ServiceCommandError serviceCommandError) {
     }
 
-    @Override
     public void onUnauthorized() {
         // A Toast must be shown on the UI thread, so the call is routed through Util.runOnUI.
         Util.runOnUI(this::showUnauthorizedError);
@@ -561,24 +565,24 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
 
     /**
      * KeyRemote calls this when a key cannot be sent because no TV of the expected type is
-     * connected. The listener receives it as onConnected.
+     * connected. The listener receives it as onRefresh.
      */
     @Override
     public void refresh() {
         if (listener != null) {
-            listener.onConnected();
+            listener.onRefresh();
         }
     }
 
     @Override
-    public void onMessage(@NonNull String message) {
+    public void onPaired(@NonNull String message) {
 
     }
 
     @Override
-    public void onFailed() {
+    public void onHostMissing() {
         if (listener != null) {
-            listener.onConnectionFailed(remote);
+            listener.onDisconnected(remote);
         }
     }
 
@@ -586,18 +590,20 @@ public class RemoteManager implements RemoteCallback, HttpRemote.Listener, Launc
      * onStep has an empty default, so implementers may ignore progress steps.
      */
     public interface RemoteListener {
-        void onRemoteReady(RemoteController remote);
+        void onConnected(RemoteController remote);
 
         default void onStep(RemoteController remote, int step) {
         }
 
-        void onConnectionFailed(RemoteController remote);
+        void onDisconnected(RemoteController remote);
 
-        void onCommandError(RemoteController remote, ServiceCommandError serviceCommandError);
+        void onConnectError(RemoteController remote, ServiceCommandError serviceCommandError);
 
-        void onConnected();
+        /** A connection attempt started. */
+        void onShowProgress();
 
-        void onConnectStart();
+        /** A key could not be sent: the pages refresh their state. */
+        void onRefresh();
     }
 
     /**

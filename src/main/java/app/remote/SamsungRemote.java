@@ -172,7 +172,7 @@ public class SamsungRemote extends AbstractRemote {
     }
 
     @Override
-    public void switchInput() {
+    public void selectInput() {
         sendKey("KEY_SOURCE");
     }
 
