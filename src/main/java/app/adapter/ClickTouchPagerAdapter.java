@@ -21,7 +21,7 @@ import tvremote.TouchPadFragment;
  * passed through as is.
  */
 public final class ClickTouchPagerAdapter extends FragmentStateAdapter {
-    public static final int PAGE_COUNT = 2;
+    public static final int PAGE_COUNT = 3;
     public static final int PAGE_INDEX_0 = 0;
     public static final int PAGE_INDEX_1 = 1;
     public static final int PAGE_INDEX_2 = 2;
@@ -54,7 +54,7 @@ public final class ClickTouchPagerAdapter extends FragmentStateAdapter {
         Fragment page = CollectionsKt.getOrNull(fragments, 1);
         TouchPadFragment touchPad = page instanceof TouchPadFragment ? (TouchPadFragment) page : null;
         if (touchPad != null) {
-            touchPad.refresh();
+            touchPad.hideNativeAd();
         }
     }
 

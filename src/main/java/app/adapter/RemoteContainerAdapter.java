@@ -105,7 +105,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
         BaseFragment<?> page = fragments.get(1);
         ChannelsFragment channelsFragment = page instanceof ChannelsFragment ? (ChannelsFragment) page : null;
         if (channelsFragment != null) {
-            channelsFragment.refresh();
+            channelsFragment.refreshChannels();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import app.meta.EntryPoint;
+import kotlin.jvm.JvmStatic;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public final class KeyStepCounter {
     @NotNull
     public static final String UP_KEY = "KEY_UP";
 
-    @EntryPoint
+    @JvmStatic
     public static final float densityScale(@Nullable Context context, float value) {
         DisplayMetrics displayMetrics;
         int density;
@@ -78,23 +78,23 @@ public final class KeyStepCounter {
         return UP_KEY;
     }
 
-    @EntryPoint
+    @JvmStatic
     public static void getDownKey$annotations() {
     }
 
-    @EntryPoint
+    @JvmStatic
     public static void getLeftKey$annotations() {
     }
 
-    @EntryPoint
+    @JvmStatic
     public static void getRightKey$annotations() {
     }
 
-    @EntryPoint
+    @JvmStatic
     public static void getUpKey$annotations() {
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final int getStepCount(@NotNull Map<String, Integer> mStep, @NotNull String key) {
         Integer num;
         // A missing key gives 0, and any exception from the map lookup also gives 0.
@@ -109,27 +109,27 @@ public final class KeyStepCounter {
         return num.intValue();
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final int getDownStepCount(@NotNull Map<String, Integer> mStep) {
         return getStepCount(mStep, getDownKey());
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final int getLeftStepCount(@NotNull Map<String, Integer> mStep) {
         return getStepCount(mStep, getLeftKey());
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final int getRightStepCount(@NotNull Map<String, Integer> mStep) {
         return getStepCount(mStep, getRightKey());
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final int getUpStepCount(@NotNull Map<String, Integer> mStep) {
         return getStepCount(mStep, getUpKey());
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final void incrementStepCount(@NotNull HashMap<String, Integer> mStep, @NotNull String key) {
         Integer num = mStep.get(key);
         if (num == null) {
@@ -140,22 +140,22 @@ public final class KeyStepCounter {
         mStep.put(key, Integer.valueOf(num.intValue() + 1));
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final void incrementDownStepCount(@NotNull HashMap<String, Integer> mStep) {
         incrementStepCount(mStep, getDownKey());
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final void incrementLeftStepCount(@NotNull HashMap<String, Integer> mStep) {
         incrementStepCount(mStep, getLeftKey());
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final void incrementRightStepCount(@NotNull HashMap<String, Integer> mStep) {
         incrementStepCount(mStep, getRightKey());
     }
 
-    @EntryPoint
+    @JvmStatic
     public static final void incrementUpStepCount(@NotNull HashMap<String, Integer> mStep) {
         incrementStepCount(mStep, getUpKey());
     }

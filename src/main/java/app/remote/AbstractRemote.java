@@ -13,7 +13,7 @@ import com.connectsdk.service.command.ServiceCommandError;
 
 import app.common.KeyStepCounter;
 
-import core.cast.ResourceIds;
+import com.alroren.tools.universal.tv.remote.control.R;
 
 import androidx.annotation.MainThread;
 
@@ -337,7 +337,7 @@ public abstract class AbstractRemote implements RemoteController {
      */
     @Override
     public void showKeyboard() {
-        showToastOnUi(context.getString(ResourceIds.StringIds.TOAST_MESSAGE));
+        showToastOnUi(context.getString(R.string.not_supported));
 
     }
 
@@ -357,12 +357,12 @@ public abstract class AbstractRemote implements RemoteController {
 
     @Override
     public void hideInfo() {
-        showToastOnUi(context.getString(ResourceIds.StringIds.TOAST_MESSAGE));
+        showToastOnUi(context.getString(R.string.not_supported));
     }
 
     @Override
     public void hideSubtitles() {
-        showToastOnUi(context.getString(ResourceIds.StringIds.TOAST_MESSAGE));
+        showToastOnUi(context.getString(R.string.not_supported));
     }
 
     @Override

@@ -32,9 +32,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 
 import com.alroren.tools.universal.tv.remote.control.R;
-import com.cgutman.adblib.AdbConnection;
-import com.cgutman.adblib.AdbCrypto;
-import com.cgutman.adblib.AdbStream;
 import com.connectsdk.core.AppInfo;
 import com.connectsdk.core.Util;
 import com.connectsdk.device.ConnectableDevice;
@@ -50,6 +47,9 @@ import com.google.polo.ssl.DummySSLSocketFactory;
 import com.google.polo.wire.WireFormat;
 import com.google.polo.wire.protobuf.RemoteProto;
 import com.google.protobuf.ByteString;
+import com.cgutman.adblib.AdbConnection;
+import com.cgutman.adblib.AdbCrypto;
+import com.cgutman.adblib.AdbStream;
 
 import java.io.Closeable;
 import java.io.IOException;
