@@ -3,10 +3,10 @@ package app.audio;
 import android.util.Log;
 
 import app.audio2.AudioDevice;
-import callback.AudioCallback;
+import audio.AudioCallback;
 import model.holder.TypedReference;
 import request.QueryRequest;
-import ws.AudioConnection;
+import transport.AudioConnection;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -39,19 +39,18 @@ public class QueryAudioDeviceTask implements Callable {
             // The cast relies on AudioDevice being the expected type passed in the reference.
             AudioDevice device = (AudioDevice) result.value;
             state.volume = device.getGlobal().getVolume();
-            state.mute = device.getGlobal().getMute();
+            state.mute = device.getGlobal().getMuted();
             // Output volumes are rebuilt from this reply alone. If a later step throws, fields
             // assigned before it keep their new values.
             state.outputVolumes.clear();
 
-            for (AudioDevice.Destination output: device.getDestinations().getOutputs()) {
+            for (AudioDevice.Destination output: device.getDestinations().getEntries()) {
                 state.outputVolumes.put(output.getName(), output.getVolume());
             }
-            Collections.addAll(state.capabilities, device.getCapabilities().getValues());
-            state.rtpAddress = device.getRtpInfo().getAddress();
-            Log.d("ttttt", "newwwwwwww: " + device.getRtpInfo().getAddress());
-            state.rtpPort = device.getRtpInfo().getPort();
-            state.rtpCodec = device.getRtpInfo().getCodec();
+            Collections.addAll(state.capabilities, device.getCapabilities().getAllDestinations());
+            state.rtpAddress = device.getRtpInfo().getRtpAddress();
+            Log.d("ttttt", "newwwwwwww: " + device.getRtpInfo().getRtpAddress());
+            state.rtpPort = device.getRtpInfo().getRtcpPort();
 
             return result;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import model.holder.TypedReference;
 import request.SetOutputRequest;
-import ws.AudioConnection;
+import transport.AudioConnection;
 
 import java.util.concurrent.Callable;
 

@@ -1,6 +1,6 @@
 package app.audio;
 
-import ws.AudioConnection;
+import transport.AudioConnection;
 
 import java.util.concurrent.Callable;
 
