@@ -3,12 +3,12 @@ package app.device;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import qm.b_2;
+import com.jaku.model.Device;
 
 /**
- * A b_2 with an extra location field.
+ * A jaku Device with an extra location field.
  */
-public final class ConnectedDevice extends b_2 {
+public final class ConnectedDevice extends Device {
 
   /**
    * fromJakuDevice never sets this, so it stays null until setLocation is called.
@@ -29,41 +29,18 @@ public final class ConnectedDevice extends b_2 {
   public static final class Factory {
 
     @NotNull
-    public final ConnectedDevice fromJakuDevice(@NotNull b_2 jakuDevice) {
+    public final ConnectedDevice fromJakuDevice(@NotNull Device jakuDevice) {
       ConnectedDevice connectedDevice = new ConnectedDevice();
-      connectedDevice.G = jakuDevice.f();
-      connectedDevice.a = jakuDevice.C();
-      connectedDevice.b = jakuDevice.t();
-      connectedDevice.c = jakuDevice.c();
-      connectedDevice.d = jakuDevice.E();
-      connectedDevice.e = jakuDevice.m();
-      connectedDevice.f = jakuDevice.l();
-      connectedDevice.g = jakuDevice.G();
-      connectedDevice.h = jakuDevice.d();
-      connectedDevice.i = jakuDevice.n();
-      connectedDevice.j = jakuDevice.D();
-      connectedDevice.k = jakuDevice.v();
-      connectedDevice.l = jakuDevice.u();
-      connectedDevice.m = jakuDevice.s();
-      connectedDevice.n = jakuDevice.j();
-      connectedDevice.o = jakuDevice.a();
-      connectedDevice.p = jakuDevice.k();
-      connectedDevice.q = jakuDevice.A();
-      connectedDevice.r = jakuDevice.B();
-      connectedDevice.s = jakuDevice.q();
-      connectedDevice.t = jakuDevice.z();
-      connectedDevice.u = jakuDevice.x();
-      connectedDevice.v = jakuDevice.w();
-      connectedDevice.w = jakuDevice.b();
-      connectedDevice.x = jakuDevice.i();
-      connectedDevice.y = jakuDevice.r();
-      connectedDevice.z = jakuDevice.F();
-      connectedDevice.A = jakuDevice.o();
-      connectedDevice.B = jakuDevice.p();
-      connectedDevice.C = jakuDevice.y();
-      connectedDevice.D = jakuDevice.e();
-      connectedDevice.E = jakuDevice.h();
-      connectedDevice.F = jakuDevice.g();
+      connectedDevice.host = jakuDevice.host;
+      connectedDevice.serialNumber = jakuDevice.serialNumber;
+      connectedDevice.udn = jakuDevice.udn;
+      connectedDevice.deviceId = jakuDevice.deviceId;
+      connectedDevice.vendorName = jakuDevice.vendorName;
+      connectedDevice.modelName = jakuDevice.modelName;
+      connectedDevice.modelNumber = jakuDevice.modelNumber;
+      connectedDevice.userDeviceName = jakuDevice.userDeviceName;
+      connectedDevice.softwareVersion = jakuDevice.softwareVersion;
+      connectedDevice.powerMode = jakuDevice.powerMode;
       return connectedDevice;
     }
 

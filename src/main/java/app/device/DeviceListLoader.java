@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.jaku.api.DeviceRequests;
+import com.jaku.model.Device;
+
 /**
  * Returns devices found now that are not in the stored list, matched on field b.
  */
@@ -33,12 +36,12 @@ public class DeviceListLoader implements Callable {
     try {
       List<ConnectedDevice> deviceList = new ArrayList<>();
       WifiHotspot wifiHotspot = new WifiHotspot(context);
-      // With the hotspot on, ARP neighbours are probed directly; otherwise om.a_2.a() supplies the
-      // devices.
+      // With the hotspot on, ARP neighbours are probed directly; otherwise SSDP discovery supplies
+      // the devices.
       if (wifiHotspot.isWifiApEnabled()) {
         deviceList.addAll(loadWifiDevices());
       } else {
-        for (qm.b_2 jDevice : om.a_2.a()) {
+        for (Device jDevice : DeviceRequests.discoverDevices()) {
           deviceList.add(ConnectedDevice.FACTORY.fromJakuDevice(jDevice));
         }
       }
@@ -47,7 +50,7 @@ public class DeviceListLoader implements Callable {
         boolean isKnown = false;
         for (int j = 0; j < knownDevices.size(); j++) {
           ConnectedDevice kd = knownDevices.get(j);
-          if (kd.b.equals(nd.b)) {
+          if (kd.serialNumber.equals(nd.serialNumber)) {
             isKnown = true;
             break;
           }
@@ -76,11 +79,11 @@ public class DeviceListLoader implements Callable {
         int size = arp.size();
         for (SubscriptionUtil ad : arp) {
           try {
-            qm.b_2 jDevice =
-                om.e_2.c("http://" + ad.getIpAddress() + ":8060");
+            Device jDevice =
+                DeviceRequests.queryDeviceInfo("http://" + ad.getIpAddress() + ":8060");
             final ConnectedDevice connDeivce = ConnectedDevice.FACTORY.fromJakuDevice(jDevice);
-            // G is replaced with the base URL built from the ARP address.
-            connDeivce.G = "http://" + ad.getIpAddress() + ":8060";
+            // host is replaced with the base URL built from the ARP address.
+            connDeivce.host = "http://" + ad.getIpAddress() + ":8060";
             deviceList.add(connDeivce);
           } catch (IOException e) {
             e.printStackTrace();

@@ -9,16 +9,16 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs request.b().a() and casts the result to the type the command implies. Only IOException is
+ * Runs request.send().getResponseData() and casts the result to the type the command implies. Only IOException is
  * caught; any other exception, such as a failed cast, leaves call().
  */
 public class QueryTask implements Callable {
 
   public Context context;
-  public pm.d_2 request;
+  public keypress.BaseRenewer request;
   public QueryCommand command;
 
-  public QueryTask(Context context, pm.d_2 request, QueryCommand command) {
+  public QueryTask(Context context, keypress.BaseRenewer request, QueryCommand command) {
     this.context = context;
     this.request = request;
     this.command = command;
@@ -44,18 +44,18 @@ public class QueryTask implements Callable {
   public QueryResult call() {
     try {
       if (command.equals(QueryCommand.query_active_app)) {
-        final List namedApps = (List) request.b().a();
+        final List namedApps = (List) request.send().getResponseData();
         return new QueryResult(namedApps);
       } else if (command.equals(QueryCommand.query_device_info)) {
         final ConnectedDevice deviceInfo =
-            (ConnectedDevice) request.b().a();
+            (ConnectedDevice) request.send().getResponseData();
         return new QueryResult(deviceInfo);
       } else if (command.equals(QueryCommand.query_icon)) {
-        ByteArrayOutputStream byteStream = (ByteArrayOutputStream) request.b().a();
+        ByteArrayOutputStream byteStream = (ByteArrayOutputStream) request.send().getResponseData();
         byte[] data = byteStream.toByteArray();
         return new QueryResult(data);
       } else {
-        return new QueryResult(request.b().a());
+        return new QueryResult(request.send().getResponseData());
       }
     } catch (IOException e) {
       // An unknown host may mean the device's address changed, so discovery runs again before the
@@ -70,7 +70,7 @@ public class QueryTask implements Callable {
 
   /**
    * Runs discovery on the calling thread, which can take many seconds on a hotspot. It stores the
-   * fresh entry for the current device, matched on b. Every exception, including having no current
+   * fresh entry for the current device, matched on its serial number. Every exception, including having no current
    * device, is ignored.
    */
   public final void reconnectIfKnown() {
@@ -79,7 +79,7 @@ public class QueryTask implements Callable {
     try {
       final ConnectedDevice connectedDevice = ActiveDeviceResolver.getConnectedDevice(context);
       for (ConnectedDevice cd : earlierList) {
-        if (cd.b.equals(connectedDevice.b)) {
+        if (cd.serialNumber.equals(connectedDevice.serialNumber)) {
           BaseRenewer.storeDevice(context, cd);
           break;
         }
