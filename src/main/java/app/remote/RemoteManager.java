@@ -223,6 +223,8 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
                 listener.onConnected(remote);
             }
         } else if (TvTypeDetector.isFireTv(connectableDevice, false)) {
+            // The Fire TV answers at the address its discovery gave.
+            UrlBuilder.fireTvIp = connectableDevice.getIpAddress();
             Log.d("ttttt", "NetUtils.IpAddressFireTV = " + UrlBuilder.fireTvIp);
             // c must be an AbstractRemote.ConnectListener. The casts in these callbacks and in the
             // Sony and fallback branches throw ClassCastException for any other DeviceCallback.

@@ -1,0 +1,69 @@
+package standin;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A stand-in Samsung TV: the remote-control websocket on ws://127.0.0.1:8001 that accepts the app
+ * with a token and records every message the app sends.
+ */
+public class SamsungTv extends WebSocketServer implements AutoCloseable {
+    public static final int PORT = 8001;
+    public final List<String> messages = new CopyOnWriteArrayList<>();
+    public final List<String> paths = new CopyOnWriteArrayList<>();
+
+    public SamsungTv() throws InterruptedException {
+        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+        setReuseAddr(true);
+        start();
+        Thread.sleep(200);
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        paths.add(handshake.getResourceDescriptor());
+        conn.send("{\"event\":\"ms.channel.connect\",\"data\":{\"token\":\"t-1\"}}");
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+        messages.add(message);
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    public boolean awaitMessageContaining(String text) throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (System.nanoTime() < deadline) {
+            for (String message : messages) {
+                if (message.contains(text)) {
+                    return true;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Override
+    public void close() throws Exception {
+        stop(1000);
+    }
+}
