@@ -45,8 +45,7 @@ import app.binding.RemoteFragmentBinding
 import app.browser.BaseFragment
 import app.cast.MainRemoteFragment
 import app.cast.PermissionHelper
-import app.common.vibrateBrief
-import app.common.vibrateShort
+import app.common.VibrationHelper
 import app.device.DialUrls
 import app.device3.PrivateListeningChecker
 import app.dialog.PermissionDialog
@@ -166,9 +165,9 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             isActivePrivateListening = true
             try {
                 iRemoteAudioInterface?.selectDevice(
-                    DialUrls.getDeviceURL(
+                    DialUrls.buildBaseUrl(
                         context,
-                        TVConnectSingleton.getInstance().connectedDevice
+                        TVConnectSingleton.getInstance().device
                     )
                 )
                 // updateHeadphoneIcon, onStop and onMessageEvent all treat isRokuCastPending as
@@ -347,7 +346,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             AppPrefs.typeTvRemote = tvType
         }
 
-        device = remoteListener?.connectedDevice
+        device = remoteListener?.connectionManager
 
         // Order matters. bindViews searches the layout that addRemoteView inflates, and setupPager
         // and initViews use the fields bindViews fills. Views still null are skipped silently.
@@ -402,7 +401,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         }
         val intent = Intent(activity, MyRemoteRokuAudio::class.java)
         if (enable) {
-            val ip = DialUrls.getDeviceURL(context, TVConnectSingleton.getInstance().connectedDevice)
+            val ip = DialUrls.buildBaseUrl(context, TVConnectSingleton.getInstance().device)
             PrivateListeningChecker.isPrivateListeningSupported(ip) { supported, status ->
 
                 Log.d("tttt", "Roku device has private listening supported $supported")
@@ -704,7 +703,6 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     )
                     result?.let {
                         it.joinToString().let { text ->
-                            device?.resetInput()
                             device?.sendText(text)
                             remoteListener?.setProgressVisible(false)
                         }
@@ -747,7 +745,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
         when (view?.id) {
             R.id.iv_remote_list,
-            R.id.iv_remote_list_touch -> device?.showRemoteList()
+            R.id.iv_remote_list_touch -> device?.pressSkipForward()
 
             R.id.iv_mute -> {
                 // Each CastPolicy lock opens the purchase screen, tagged with the button, and
@@ -756,7 +754,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_mute")
                     return
                 }
-                device?.toggleMute()
+                device?.pressDismiss()
             }
 
             R.id.iv_remote_play -> {
@@ -764,17 +762,17 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_play")
                     return
                 }
-                device?.togglePlayback()
+                device?.pressPause()
             }
 
-            R.id.iv_remote_next -> device?.pressNext()
+            R.id.iv_remote_next -> device?.pressStopRecording()
 
             R.id.iv_fast_backward -> {
                 if (CastPolicy.isFastBackwardLocked(context)) {
                     (activity as? MainActivity)?.showIapScreen("remote_fast_backward")
                     return
                 }
-                device?.pressFastBackward()
+                device?.pressHideKeyboard()
             }
 
             R.id.iv_fast_forward -> {
@@ -782,7 +780,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_fast_forward")
                     return
                 }
-                device?.pressFastForward()
+                device?.pressReverse()
             }
 
             R.id.iv_volume_up -> {
@@ -790,17 +788,17 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("press_VolUp_remote")
                     return
                 }
-                device?.pressVolumeUp()
+                device?.pressInput()
             }
 
-            R.id.iv_volume_down -> device?.pressVolumeDown()
-            R.id.iv_ch_up -> device?.pressChannelUp()
-            R.id.iv_ch_down -> device?.pressChannelDown()
+            R.id.iv_volume_down -> device?.pressConfirm()
+            R.id.iv_ch_up -> device?.pressInfo()
+            R.id.iv_ch_down -> device?.pressOk()
 
             R.id.iv_home -> {
                 // This may show an interstitial first; the key is still sent afterwards.
                 ensureRecordingAllowed()
-                device?.pressHome()
+                device?.pressChannelUp()
             }
 
             R.id.iv_power -> {
@@ -812,8 +810,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 device?.pressPower()
             }
 
-            R.id.iv_remote_info -> device?.pressInfo()
-            R.id.iv_remote_reload -> device?.reloadRemote()
+            R.id.iv_remote_info -> device?.pressVolumeUp()
+            R.id.iv_remote_reload -> remoteListener?.connectDevice("reload")
             R.id.iv_remote_color -> showColorPopup(view)
             R.id.iv_remote_headphone -> {
                 // Private listening works only on Roku TV and only for purchasers.
@@ -821,7 +819,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     if (MyApplication.isAdSuppressedOrPurchased.not()) {
                         (activity as? MainActivity)?.showIapScreen("private_listening")
                     } else {
-                        context?.vibrateShort()
+                        context?.let { VibrationHelper.vibrateShort(it) }
                         togglePrivateListening()
                     }
                 }
@@ -832,7 +830,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_youtube")
                     return
                 }
-                device?.openYoutube()
+                device?.pressPair()
             }
 
             R.id.iv_remote_keyboard -> {
@@ -840,20 +838,18 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_keyboard")
                     return
                 }
-                context?.vibrateShort()
-                // The device input is reset before the keyboard dialog opens.
-                device?.resetInput()
+                context?.let { VibrationHelper.vibrateShort(it) }
                 showKeyboardDialog()
             }
 
-            R.id.iv_nav_bot -> device?.pressDown()
+            R.id.iv_nav_bot -> device?.pressPageDown()
 
             R.id.iv_nav_top -> device?.pressUp()
 
-            R.id.iv_nav_right -> device?.pressRight()
-            R.id.iv_nav_left -> device?.pressLeft()
+            R.id.iv_nav_right -> device?.pressRefresh()
+            R.id.iv_nav_left -> device?.pressPlayPause()
             R.id.iv_search,
-            R.id.iv_remote_search -> device?.openSearch()
+            R.id.iv_remote_search -> device?.pressMuteToggle()
 
             R.id.iv_remote_back,
             R.id.tv_nav_back -> {
@@ -862,7 +858,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             }
 
             R.id.tv_nav_exit,
-            R.id.iv_remote_exit -> device?.pressExit()
+            R.id.iv_remote_exit -> device?.pressCancel()
 
             R.id.tv_ok,
             R.id.tv_touch_pad_ok -> {
@@ -871,17 +867,17 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     return
                 }
                 ensureRecordingAllowed()
-                device?.confirmSelection()
+                device?.pressHelp()
             }
 
-            R.id.tv_guide -> device?.showGuide()
-            R.id.tv_dash -> device?.showDash()
-            R.id.tv_tools -> device?.showTools()
+            R.id.tv_guide -> device?.pressPlay()
+            R.id.tv_dash -> device?.pressVolumeDown()
+            R.id.tv_tools -> device?.pressShowMenu()
             R.id.tv_source -> device?.showSource()
-            R.id.btn_blue -> device?.pressBlue()
-            R.id.btn_yellow -> device?.pressYellow()
+            R.id.btn_blue -> device?.pressMenu()
+            R.id.btn_yellow -> device?.pressEndSession()
             R.id.btn_red -> device?.pressRed()
-            R.id.btn_green -> device?.pressGreen()
+            R.id.btn_green -> device?.pressHideMenu()
 
             R.id.tv_number_0 -> device?.pressNumber0()
             R.id.tv_number_1 -> device?.pressNumber1()
@@ -970,7 +966,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     // A tap confirms with pressOkTouch. A drag ends with a last onTouchMove whose
                     // final argument is true.
                     if (isTouchMove) {
-                        device?.pressOkTouch()
+                        device?.pressFastForward()
                     } else {
                         device?.onTouchMove(
                             android.graphics.PointF(mX, mY),
@@ -1149,7 +1145,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     private fun showKeyboardDialog() {
         PinCodeDialog
             .newInstance {
-                context?.vibrateBrief()
+                context?.let { VibrationHelper.vibrateBrief(it) }
                 if (it == "com.bsoft.mobilecast.KEY_DELETE") {
                     device?.pressMute()
                 } else if (it == "com.bsoft.mobilecast.KEY_ENTER") {
@@ -1212,7 +1208,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (isRecording) {
             stopVoiceFlow()
         } else {
-            device?.startVoiceInput()
+            device?.pressHome()
             // Only the new protocol streams raw microphone audio from this phone. Otherwise the
             // device handles voice input, and the progress indicator stays up until stopVoiceFlow
             // cancels it or the timeout shows an error.
@@ -1257,7 +1253,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      * shown.
      */
     private fun startVoiceRecognition() {
-        context?.vibrateShort()
+        context?.let { VibrationHelper.vibrateShort(it) }
         if (isAndroidTV(tvType)) {
             toggleMicCapture()
         } else {
@@ -1308,9 +1304,9 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      * The device is always told to stop voice input. The recorder is torn down only when one is
      * running.
      */
-    private fun stopVoiceFlow() {
+    fun stopVoiceFlow() {
         cancelPrivateListeningTimeout()
-        device?.stopVoiceInput()
+        device?.pressPageUp()
         if (isRecording) {
             releaseRecorder()
         }
@@ -1347,7 +1343,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         viewPager?.setCurrentItem(0)
     }
 
-    private fun resetRemoteState() {
+    fun resetRemoteState() {
         remoteListener?.setProgressVisible(false)
     }
 }

@@ -80,7 +80,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
         BaseFragment<?> page = fragments.get(0);
         RemoteFragment remoteFragment = page instanceof RemoteFragment ? (RemoteFragment) page : null;
         if (remoteFragment != null) {
-            remoteFragment.onUdpTcpLogEvent(value);
+            remoteFragment.setVolumeLevel(value);
         }
     }
 
@@ -88,7 +88,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
         BaseFragment<?> page = fragments.get(0);
         RemoteFragment remoteFragment = page instanceof RemoteFragment ? (RemoteFragment) page : null;
         if (remoteFragment != null) {
-            remoteFragment.onUdpResponseEvent();
+            remoteFragment.resetRemoteState();
         }
     }
 
@@ -96,7 +96,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
         BaseFragment<?> page = fragments.get(0);
         RemoteFragment remoteFragment = page instanceof RemoteFragment ? (RemoteFragment) page : null;
         if (remoteFragment != null) {
-            remoteFragment.onRecyclerViewItemSelected();
+            remoteFragment.stopVoiceFlow();
         }
     }
 

@@ -189,7 +189,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         if (this.isResumed.get()) {
             RemoteContainerAdapter remoteContainerAdapter = this.pagerAdapter;
             if (remoteContainerAdapter != null) {
-                remoteContainerAdapter.dispatchActionToSecond();
+                remoteContainerAdapter.refreshChannels();
             }
         } else {
             this.refreshPending.set(true);
@@ -653,7 +653,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         }
         RemoteContainerAdapter remoteContainerAdapter = this.pagerAdapter;
         if (remoteContainerAdapter != null) {
-            remoteContainerAdapter.dispatchMessage(messageEvent);
+            remoteContainerAdapter.onMessageEvent(messageEvent);
         }
     }
 
@@ -672,7 +672,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
     public static final void refreshPages(MainRemoteFragment fragment) {
         RemoteContainerAdapter remoteContainerAdapter = fragment.pagerAdapter;
         if (remoteContainerAdapter != null) {
-            remoteContainerAdapter.dispatchResetToFirst();
+            remoteContainerAdapter.onUdpResponseEvent();
         }
     }
 
@@ -687,7 +687,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
     public static final void restartPages(MainRemoteFragment fragment) {
         RemoteContainerAdapter remoteContainerAdapter = fragment.pagerAdapter;
         if (remoteContainerAdapter != null) {
-            remoteContainerAdapter.dispatchRestart();
+            remoteContainerAdapter.onRecyclerViewItemSelected();
         }
     }
 
@@ -833,7 +833,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         fragment.setProgressVisible(false);
         RemoteContainerAdapter remoteContainerAdapter = fragment.pagerAdapter;
         if (remoteContainerAdapter != null) {
-            remoteContainerAdapter.dispatchActionToSecond();
+            remoteContainerAdapter.refreshChannels();
         }
         ConnectPermissionDialog connectPermissionDialog = fragment.codeDialog;
         if (connectPermissionDialog != null) {
@@ -851,7 +851,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
     public static final void applyVolume(MainRemoteFragment fragment, float value) {
         RemoteContainerAdapter remoteContainerAdapter = fragment.pagerAdapter;
         if (remoteContainerAdapter != null) {
-            remoteContainerAdapter.dispatchValueToFirst(value);
+            remoteContainerAdapter.onUdpTcpLogEvent(value);
         }
     }
 
@@ -892,7 +892,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             showPinDialog();
         }
         if (this.refreshPending.compareAndSet(true, false) && (remoteContainerAdapter = this.pagerAdapter) != null) {
-            remoteContainerAdapter.dispatchActionToSecond();
+            remoteContainerAdapter.refreshChannels();
         }
     }
 
