@@ -57,7 +57,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
     override fun getBannerId(): Int { return R.string.admob_collapsible_banner_id }
     override fun getNativeId(): Int { return R.string.admob_native_ad }
     override fun getUnityGameId(): String { return "1231254" }
-    override fun getIsUnityTestMode(): Boolean { return false }
+    override fun isUnityTestMode(): Boolean { return false }
     override fun getInterstitialId(): Int { return R.string.admob_full_id }
     override fun isDebug(): Boolean { return false }
 
@@ -185,7 +185,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
     override fun onCreate() {
         super.onCreate()
         initAdjust()
-        isAdSuppressed = AppPrefs.isPremium(
+        isAdSuppressed = AppPrefs.INSTANCE.isPremium(
             applicationContext
         )
         // Callbacks are registered before the ad manager exists; onActivityStarted handles a null
@@ -433,10 +433,13 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
          * Starts at 0, which matches none of the state constants, so onMoveToForeground does
          * nothing until another value is set.
          */
+        @JvmStatic
         val foregroundState = AtomicInteger(initialCounter)
 
         val STATE_LAUNCH = 1
+        @JvmStatic
         val STATE_BACKGROUND = 2
+        @JvmStatic
         val STATE_FOREGROUND = 8
 
         /* Whether the app is in debug mode */

@@ -266,12 +266,12 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         // the unlock-features screen and 1001 shows IapFragment, so each appears about half the
         // time.
         Fragment fragment = System.currentTimeMillis() % 2L == 0L
-                ? IAPUnlockFeaturesFragment.Companion.createDefault$default(IAPUnlockFeaturesFragment.Companion, false, () -> {
+                ? IAPUnlockFeaturesFragment.Companion.newInstance(false, () -> {
                     showFullScreenOffer();
 
                     return Unit.INSTANCE;
-                }, 1, null)
-                : IapFragment.Companion.newInstanceDefault$default(IapFragment.Companion, showIAPFrom, false, () -> {
+                })
+                : IapFragment.Companion.newInstance$default(IapFragment.Companion, showIAPFrom, false, () -> {
                     showFullScreenOffer();
 
                     return Unit.INSTANCE;
@@ -351,12 +351,12 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
      */
     public final void popBackStackTo(@NotNull String tag) {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0 && resumed) {
-            getSupportFragmentManager().t1(tag, 1);
+            getSupportFragmentManager().popBackStack(tag, 1);
         }
     }
 
     public final void showAdThenRun() {
-        RatePrompt.Companion.showRateIfNeeded(() -> {
+        RatePrompt.companion.showRateIfNeeded(() -> {
             showRatingDialog();
 
             return Unit.INSTANCE;
@@ -378,7 +378,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         synchronized (MainActivity.class) {
             try {
                 if (getSupportFragmentManager().findFragmentById(R.id.full_screen) instanceof LoadingConnectFragment && resumed) {
-                    getSupportFragmentManager().u1();
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
             }
             catch (Exception e) {
@@ -403,7 +403,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         }
         else {
             if (getMainFragment() instanceof TVConnectFragment) {
-                getSupportFragmentManager().q1();
+                getSupportFragmentManager().popBackStack();
             }
             if (showAd) {
                 showAdThenRun();
@@ -412,7 +412,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     }
 
     public final void configureAds() {
-        AdSettings.Companion helper = AdSettings.helper;
+        AdSettings.AdSettingsCompanion helper = AdSettings.helper;
         helper.getInstance().bannerId = R.string.admob_collapsible_banner_id;
         helper.getInstance().interstitialId = R.string.admob_full_id;
         helper.getInstance().rewardedId = R.string.admob_rewarded_ad;
@@ -517,7 +517,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
      * broadcasts KEY_CAST_UNAVAILABLE.
      */
     public final void showBannerDialog(@NotNull String type) {
-        iapDialog = ConfirmDialogFragment.Companion.newInstance(type, () -> {
+        iapDialog = ConfirmDialogFragment.COMPANION.newInstance(type, () -> {
             resetTvConnection();
 
             return Unit.INSTANCE;
