@@ -44,14 +44,14 @@ import app.ads3.showToast
 import app.binding.RemoteFragmentBinding
 import app.browser.BaseFragment
 import app.cast.MainRemoteFragment
-import app.cast.PermissionHelper
+import app.cast.CastFragment
 import app.common.VibrationHelper
 import app.device.DialUrls
 import app.device3.PrivateListeningChecker
 import app.dialog.PermissionDialog
 import app.dialog.PinCodeDialog
 import app.dialog.VolumeDialogFragment
-import app.permission.hasPermission
+import app.ads2.ActivityLauncher
 import app.remote.AndroidTvRemote
 import app.remote.RemoteManager
 import app.roku.remote.RemoteAudioInterface
@@ -70,7 +70,7 @@ import com.lorrorix.screenmirroring.remotetv.custom.LockableScrollView
 import com.lorrorix.screenmirroring.remotetv.srv.MyRemoteRokuAudio
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity
 import core.cast.TVConnectSingleton
-import go.MiraFragment
+import mira.MiraFragment
 import java.util.concurrent.Semaphore
 import kotlin.math.abs
 
@@ -161,7 +161,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
             Log.d("ttttt", "onServiceConnected")
 
-            iRemoteAudioInterface = RemoteAudioInterface.Stub.asInterface(iBinder)
+            iRemoteAudioInterface = RemoteAudioInterface.RemoteAudioStub.asInterface(iBinder)
             isActivePrivateListening = true
             try {
                 iRemoteAudioInterface?.selectDevice(
@@ -223,7 +223,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      */
     private fun handleMicPermissionResult(result: ActivityResult) {
         context?.let {
-            if (hasPermission(it, Manifest.permission.RECORD_AUDIO)) {
+            if (ActivityLauncher.hasPermission(it, Manifest.permission.RECORD_AUDIO)) {
                 startVoiceRecognition()
             } else {
                 Toast.makeText(it, R.string.record_is_required, Toast.LENGTH_SHORT)
@@ -383,8 +383,10 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (isShowAd) {
             AdManager.showInterstitialWithInterval(
                 activity,
-                interval = getAdIntervalButton(RemoteConfig.instance),
-                isPurchased = MyApplication.isAdSuppressedOrPurchased
+                null,
+                getAdIntervalButton(RemoteConfig.instance),
+                MyApplication.isAdSuppressedOrPurchased,
+                "remote"
             )
         }
     }
@@ -402,7 +404,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         val intent = Intent(activity, MyRemoteRokuAudio::class.java)
         if (enable) {
             val ip = DialUrls.buildBaseUrl(context, TVConnectSingleton.getInstance().device)
-            PrivateListeningChecker.isPrivateListeningSupported(ip) { supported, status ->
+            PrivateListeningChecker.INSTANCE.isPrivateListeningSupported(ip) { supported, status ->
 
                 Log.d("tttt", "Roku device has private listening supported $supported")
 
@@ -1272,7 +1274,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         val permissionRequest =
             RxPermissions(this).requestEach(Manifest.permission.RECORD_AUDIO)
         permissionRequest.subscribe { result ->
-            if (result.granted && hasPermission(
+            if (result.granted && ActivityLauncher.hasPermission(
                     MyApplication.instance.applicationContext,
                     Manifest.permission.RECORD_AUDIO
                 )
@@ -1281,7 +1283,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             } else if (!result.shouldShowRequestPermissionRationale) {
                 (PermissionDialog.Companion as PermissionDialog.Companion)
                     .create(
-                        PermissionHelper.MediaSource2.RECORD_AUDIO,
+                        CastFragment.MediaSource2.RECORD_AUDIO,
                         {
                             // the permission can only be granted from the app settings now
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

@@ -24,6 +24,6 @@ public final class DensityLazy extends Lambda<Float> implements Function0<Float>
     @Override
     @NotNull
     public final Float invoke() {
-        return KeyStepCounter.densityScale(this.context, 0.0F, 2, null);
+        return KeyStepCounter.densityScale$default(this.context, 0.0F, 2, null);
     }
 }

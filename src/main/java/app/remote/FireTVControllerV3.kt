@@ -55,15 +55,15 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
     }
 
     override fun onNumber0() {
-        sendNumberKey(RemoteKey.NUM_0.value)
+        sendNumberKey(RemoteKey.NUM_0.command)
     }
 
     override fun onNumber1() {
-        sendNumberKey(RemoteKey.NUM_1.value)
+        sendNumberKey(RemoteKey.NUM_1.command)
     }
 
     override fun onNumber2() {
-        sendNumberKey(RemoteKey.NUM_2.value)
+        sendNumberKey(RemoteKey.NUM_2.command)
     }
 
     override fun stop() {
@@ -71,34 +71,34 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
     }
 
     override fun onNumber3() {
-        sendNumberKey(RemoteKey.NUM_3.value)
+        sendNumberKey(RemoteKey.NUM_3.command)
     }
 
     override fun onNumber4() {
-        sendNumberKey(RemoteKey.NUM_4.value)
+        sendNumberKey(RemoteKey.NUM_4.command)
     }
 
     override fun onNumber5() {
-        sendNumberKey(RemoteKey.NUM_5.value)
+        sendNumberKey(RemoteKey.NUM_5.command)
     }
 
     override fun onNumber6() {
-        sendNumberKey(RemoteKey.NUM_6.value)
+        sendNumberKey(RemoteKey.NUM_6.command)
     }
 
     override fun onNumber7() {
-        sendNumberKey(RemoteKey.NUM_7.value)
+        sendNumberKey(RemoteKey.NUM_7.command)
     }
 
     override fun onNumber8() {
-        sendNumberKey(RemoteKey.NUM_8.value)
+        sendNumberKey(RemoteKey.NUM_8.command)
     }
 
     override fun onNumber9() {
-        sendNumberKey(RemoteKey.NUM_9.value)
+        sendNumberKey(RemoteKey.NUM_9.command)
     }
 
-    override fun playMedia() {
+    override fun playPause() {
         sendMediaAction(RemoteConstants.PLAY_KEY)
     }
 
@@ -143,7 +143,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
 
     }
 
-    override fun dismiss() {
+    override fun hideMenu() {
         sendRequest(RemoteConstants.MUTE_KEY)
     }
 
@@ -168,11 +168,11 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
 
     }
 
-    override fun toggleSound() {
+    override fun togglePower() {
         sendRequest(RemoteConstants.SLEEP_KEY)
     }
 
-    override fun volumeUp() {
+    override fun volumeUp2() {
         sendRequest(RemoteConstants.VOLUME_UP_KEY)
     }
 
@@ -364,7 +364,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
 
 
             RemoteConstants.APP_PATH -> {
-                appLaunchListener?.onSuccess(LaunchSession())
+                appLaunchListener?.onSuccess(LaunchSession(null))
             }
             
             RemoteConstants.APPS_PATH -> {

@@ -11,7 +11,7 @@ import app.common.VibrationHelper;
 
 import app.device.DialUrls;
 import app.device.QueryTask;
-import app.device.RequestType;
+import app.device.QueryCommand;
 
 import com.connectsdk.core.AppInfo;
 import com.connectsdk.service.capability.Launcher;
@@ -129,7 +129,7 @@ public class KeyRemote extends AbstractRemote implements Consumer {
     }
 
     @Override
-    public void volumeDown() {
+    public void confirm() {
         sendKey(RemoteKey.VOLUME_DOWN);
     }
 
@@ -305,7 +305,7 @@ public class KeyRemote extends AbstractRemote implements Consumer {
 
             KeyCommand dpadKeyCommand = new KeyCommand(url, param);
             BaseRenewer renewer = new BaseRenewer(dpadKeyCommand, null);
-            sendRequest(renewer, RequestType.keypress);
+            sendRequest(renewer, QueryCommand.keypress);
         } else {
             RemoteCallback callback = this.callback;
             if (callback != null) {
@@ -314,7 +314,7 @@ public class KeyRemote extends AbstractRemote implements Consumer {
         }
     }
 
-    public final void sendRequest(BaseRenewer renewer, RequestType type){
+    public final void sendRequest(BaseRenewer renewer, QueryCommand type){
         // Without a context or application context, the request is silently dropped.
         if (this.context != null && this.context.getApplicationContext() != null) {
             // Each response goes to accept, which only logs it.

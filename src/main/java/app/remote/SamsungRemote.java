@@ -240,6 +240,6 @@ public class SamsungRemote extends AbstractRemote {
     public void launchApp(@NonNull AppInfo appInfo, @NonNull Launcher.AppLaunchListener listener) {
         VibrationHelper.vibrateShort(context);
         client.launchApp(appInfo.getId());
-        Util.postSuccess(listener, new LaunchSession());
+        Util.postSuccess(listener, new LaunchSession(appInfo.getId()));
     }
 }

@@ -3,7 +3,7 @@ package app.roku.device;
 import android.util.Log;
 
 import audio.AudioCallback;
-import discovery.DeviceInfo;
+import model.DeviceInfo;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.schedulers.Schedulers;

@@ -96,7 +96,7 @@ public class RokuDeviceManager {
         DebugLog.debug("setRokuAudioDevice with addr: " + str, new Object[0]);
         AudioDeviceManager device = findDevice(deviceInfo);
         if (device.isReady()) {
-            return device.setAudioAddress(str);
+            return device.setAudioDevice(str);
         }
         throw new IllegalStateException("Device not ready: " + deviceInfo);
     }
