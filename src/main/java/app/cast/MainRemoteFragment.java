@@ -20,24 +20,21 @@ import app.alarm.AlarmScheduler;
 import app.alarm.CastNotifier;
 import app.binding.MainFragmentBinding;
 import app.browser.BaseFragment;
-import app.bundle.BundleUtils;
 import app.callback.ConnectionCallback;
 import app.common.UrlBuilder;
 import app.dialog.ConnectPermissionDialog;
 import app.dialog.NotSupportedDialog;
 import app.dialog.PinCodeDialog2;
 import app.permission.PermissionRequester;
-import app.reactive.PermissionRequest;
+import app.permission.PermissionRequest;
 import app.remote.AbstractRemote;
 import app.remote.AndroidTvRemote;
-import app.remote.FireTVControllerV2;
 import app.remote.FireTVControllerV3;
 import app.remote.KeyRemote;
 import app.remote.RemoteController;
 import app.remote.RemoteController2;
 import app.remote.RemoteManager;
 import app.remote.SamsungRemote;
-import app.remote.SonyRemote;
 import app.util2.AdsCallbackSingleton;
 import app.util2.AppPrefs;
 import app.util2.Logger;
@@ -506,8 +503,6 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
                 ((AndroidTvRemote) remote).isNewProtocol();
             } else if (remote instanceof RemoteController2) {
                 tvType = "LGTV";
-            } else if (remote instanceof SonyRemote) {
-                tvType = "SonyTV";
             } else if (remote instanceof KeyRemote) {
                 tvType = "RokuTV";
             } else if (remote instanceof FireTVControllerV3) {
@@ -520,7 +515,8 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         } else {
             tvType = "none";
         }
-        Bundle bundle = BundleUtils.of("tv_type", tvType);
+        Bundle bundle = new Bundle();
+        bundle.putString("tv_type", tvType);
         AnalyticsHelper.logger.logEventWithBundle("on_remote_tv_connected", bundle);
     }
 
@@ -954,7 +950,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             if (context2 != null) {
                 context2.getString(R.string.roku_tv);
             }
-        } else if ((remote instanceof FireTVControllerV2) || (remote instanceof FireTVControllerV3)) {
+        } else if (remote instanceof FireTVControllerV3) {
             this.tvType = "FireTV";
             Context context3 = getContext();
             if (context3 != null) {
@@ -971,12 +967,6 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             Context context5 = getContext();
             if (context5 != null) {
                 context5.getString(R.string.android_tv);
-            }
-        } else if (remote instanceof SonyRemote) {
-            this.tvType = "Sony TV";
-            Context context6 = getContext();
-            if (context6 != null) {
-                context6.getString(R.string.sony_tv);
             }
         }
         if (!Intrinsics.areEqual(previousType, this.tvType)) {
@@ -1019,14 +1009,9 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
                 if (connectionManager != null) {
                     RemoteController rmtController = connectionManager.getRemoteDevice();
                     if (rmtController != null) {
-                        // Each remote type takes the PIN differently. Sony pairs through
-                        // displayMedia with its own listener, and other types ignore the PIN.
+                        // Each remote type takes the PIN differently, and other types ignore it.
                         if (rmtController instanceof AndroidTvRemote) {
-                            ((AndroidTvRemote) rmtController).submitPairingCode(pinCode);
-                        } else if (rmtController instanceof SonyRemote) {
-                            String serviceName = SonyRemote.SERVICE_NAME;
-                            ConnectableDevice device = TVConnectSingleton.Companion.getInstance().device;
-                            rmtController.displayMedia(pinCode, serviceName, device != null ? device.getIpAddress() : null, new RemoteConnectListener(MainRemoteFragment.this, rmtController));
+                            ((AndroidTvRemote) rmtController).submitPairingSecret(pinCode);
                         } else if (rmtController instanceof FireTVControllerV3) {
                             ((FireTVControllerV3) rmtController).verifyPin(pinCode);
                         }
@@ -1045,8 +1030,6 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
                         if (rmtController instanceof FireTVControllerV3) {
                             rmtController.disconnect();
                         } else if (rmtController instanceof AndroidTvRemote) {
-                            rmtController.disconnect();
-                        } else if (rmtController instanceof SonyRemote) {
                             rmtController.disconnect();
                         }
                     }

@@ -14,4 +14,12 @@ public final class DebugLog {
     public static void debug(String format, Object... args) {
         Log.d(TAG, args.length == 0 ? format : String.format(format, args));
     }
+
+    public static void error(String format, Object... args) {
+        Log.e(TAG, args.length == 0 ? format : String.format(format, args));
+    }
+
+    public static void error(String message, Throwable error) {
+        Log.e(TAG, message, error);
+    }
 }
