@@ -68,8 +68,8 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
         this.channels.clear();
         ArrayList<AppInfo> channels = this.channels;
         TVConnectSingleton connect = TVConnectSingleton.Companion.getInstance();
-        channels.addAll(connect.channelList);
-        // On the first call, from setupViews, the adapter is still null, so only the list and the
+        channels.addAll(connect.getAppInfos());
+        // On the first call, from initViews, the adapter is still null, so only the list and the
         // empty state are updated.
         AppListAdapter adapter = this.adapter;
         if (adapter != null) {
@@ -87,17 +87,17 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
         super.hideAds();
         // Hides the whole ad section, including the shimmer and the ad container.
         NativeAdsShimmerBinding2 nativeAds = getBinding().nativeAds;
-        FrameLayout root = nativeAds.root;
+        FrameLayout root = nativeAds.rootLayout;
         ViewUtilsKt.hide(root);
     }
     
     @Override
-    public void setupViews() {
+    public void initViews() {
         // The list is filled before the adapter is built, so the adapter starts with the current
         // channels.
         refreshChannels();
         adapter = new AppListAdapter(getActivity(), channels, new LaunchCallback());
-        RecyclerView recyclerView = getBinding().recyclerView;
+        RecyclerView recyclerView = getBinding().rcvListApp;
         recyclerView.setAdapter(adapter);
         Context context = recyclerView.getContext();
         // This must come after setAdapter, because the layout manager is built from
@@ -105,7 +105,7 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
         recyclerView.setLayoutManager(GridLayouts.createLayoutManager(context, recyclerView.getAdapter()));
         NativeAdPlacer.Companion.loadNativeAd$default(NativeAdPlacer.Companion, getActivity(),
                 com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_scale_height,
-                getBinding().nativeAds.adContainer, getBinding().nativeAds.shimmer, true, null,
+                getBinding().nativeAds.container, getBinding().nativeAds.shimmerLayout, true, null,
                 getString(com.alroren.tools.universal.tv.remote.control.R.string.native_channels), 32, null);
     }
     
@@ -120,11 +120,11 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
             return;
         }
         if (!channels.isEmpty()) {
-            getBinding().emptyView.setVisibility(View.GONE);
-            getBinding().recyclerView.setVisibility(View.VISIBLE);
+            getBinding().layoutEmpty.setVisibility(View.GONE);
+            getBinding().rcvListApp.setVisibility(View.VISIBLE);
         } else {
-            getBinding().emptyView.setVisibility(View.VISIBLE);
-            getBinding().recyclerView.setVisibility(View.GONE);
+            getBinding().layoutEmpty.setVisibility(View.VISIBLE);
+            getBinding().rcvListApp.setVisibility(View.GONE);
         }
     }
     
@@ -174,7 +174,7 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
             }
             MainRemoteFragment remoteFragment = ChannelsFragment.this.parentFragment;
             if (remoteFragment != null) {
-                remoteFragment.launchChannel(info);
+                remoteFragment.launchApp(info);
             }
             // The launch event is logged even when no parent fragment is set.
             Bundle bundle = new Bundle();
