@@ -1,0 +1,8 @@
+package app.grid
+
+/**
+ * Column count of the photo and video grids.
+ */
+object GridSpanHelper {
+    const val spanCount = 3
+}
