@@ -1,0 +1,25 @@
+// Stand-in for Google Play Billing (not served here): connects and answers unpaid, with no purchases and no products.
+package com.android.billingclient.api;
+
+/** The values set are not kept: nothing here reads them. */
+public final class QueryPurchasesParams {
+    private QueryPurchasesParams() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private Builder() {
+        }
+
+        public Builder setProductType(String value) {
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams();
+        }
+    }
+}
