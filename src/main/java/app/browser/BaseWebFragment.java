@@ -19,7 +19,7 @@ import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ks.s2_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -100,7 +100,7 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
      */
     public final void loadUrl(@Nullable WebView webView, @Nullable String url) {
         if (webView != null && url != null) {
-            if (RemoteConfigKt.isNativeAdsOff(RemoteConfig.INSTANCE)) {
+            if (RemoteConfigKt.isNativeAdsOff(RemoteConfig.instance)) {
                 webView.loadUrl(url, headers);
             } else {
                 webView.loadUrl(url);
@@ -147,14 +147,14 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = ConfirmDialogFragment.Companion.newInstance(ConfirmDialogFragment.keyExitWeb(), () -> {
+        dialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.keyExitWeb(), () -> {
             // The confirm action can run after the fragment has left its host, so attachment is
             // checked again.
             if (!BaseWebFragment.this.isAdded()) {
-                return s2_2.a;
+                return Unit.INSTANCE;
             }
             try {
-                getParentFragmentManager().u1();
+                getParentFragmentManager().popBackStackImmediate();
                 FragmentActivity activity = getActivity();
                 MainActivity mainActivity = null;
                 if (activity instanceof MainActivity) {
@@ -165,7 +165,7 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
                 }
             } catch (Exception ignored) {
             }
-            return s2_2.a;
+            return Unit.INSTANCE;
         });
 
         if (dialog != null) {

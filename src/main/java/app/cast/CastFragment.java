@@ -78,7 +78,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         // that act as both label and menu key.
         adapterLazy = LazyKt.lazy(() -> new MainMenuAdapter(MyApplication.Companion.getInstance(), getMediaTypes(CastFragment.this), o -> {
             int type = ((Number) o).intValue();
-            RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
+            RemoteConfig remoteConfig = RemoteConfig.instance;
             // When force-VIP is on, every menu click goes to the premium screen unless ads are
             // suppressed. The media type is only looked at when this gate passes.
             if (RemoteConfigKt.isForceVip(remoteConfig) && !MyApplication.Companion.isAdSuppressed()) {
@@ -257,7 +257,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         ViewUtilsKt.setOnSafeClickListener(getBinding().llWeb, view -> {
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.coming_soon);
+                ViewUtilsKt.showToast(context, R.string.coming_soon);
             }
             return Unit.INSTANCE;
         });
@@ -265,7 +265,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         ViewUtilsKt.setOnSafeClickListener(getBinding().llDropBox, view -> {
             Context context = getContext();
             if (context != null) {
-                ViewUtilsKt.showToastRes(context, R.string.coming_soon);
+                ViewUtilsKt.showToast(context, R.string.coming_soon);
             }
             return Unit.INSTANCE;
         });
@@ -333,7 +333,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
                     setSource(CastFragment.this, source);
                     launcher.launch(intentSetting);
                     // Paired with onResume, which moves this state back to foreground on return.
-                    MyApplication.getSOFT_ADS_SHOWING().set(MyApplication.getSTATE_BACKGROUND());
+                    MyApplication.getForegroundState().set(MyApplication.getSTATE_BACKGROUND());
                     return Unit.INSTANCE;
                 },
                 () -> {
@@ -399,7 +399,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
     @Override
     public void setupData() {
         if (!hasWifiDirect()) {
-            ViewUtilsKt.hideView(getBinding().layoutMira.miraCast);
+            ViewUtilsKt.hide(getBinding().layoutMira.miraCast);
         }
 
         RecyclerView rcv_cast = getBinding().rcvItem;
@@ -407,7 +407,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         // Two columns, so the four default entries fill two rows.
         rcv_cast.setLayoutManager(new GridLayoutManager(rcv_cast.getContext(), 2));
 
-        NativeAdPlacer.AdHelper.loadInflatedWithShimmer(NativeAdPlacer.helper, getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_cast), 32, null);
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_cast));
     }
 
     public static final void openSourceScreen(CastFragment this$0, MediaSource2 source) {
@@ -419,6 +419,6 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         super.onResume();
         // Only a background state set before leaving is switched to foreground. Any other state is
         // left unchanged.
-        MyApplication.getSOFT_ADS_SHOWING().compareAndSet(MyApplication.getSTATE_BACKGROUND(), MyApplication.getSTATE_FOREGROUND());
+        MyApplication.getForegroundState().compareAndSet(MyApplication.getSTATE_BACKGROUND(), MyApplication.getSTATE_FOREGROUND());
     }
 }

@@ -37,23 +37,23 @@ import com.lorrorix.screenmirroring.remotetv.custom.textview.TextViewSemibold;
 
 import iap.IAPController;
 
-import it.Function0;
-import it.Function1;
-import it.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jt.DefaultConstructorMarker;
-import jt.h0_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import xt.b0_2;
+import kotlin.text.StringsKt;
 
 public final class IapFragment extends BaseFragment<FragmentIapBinding> implements IAPController.PurchaseCallback {
    public static final long DELAY_MILLIS = 3000L;
@@ -99,7 +99,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
    public static final void onYearlyBuyClicked$lambda$0(IapFragment fragment, View view) {
       FragmentActivity activity = fragment.getActivity();
       if (activity != null) {
-         IAPController.COMPANION.getInstance().launchYearlyPlan(activity);
+         IAPController.Companion.getInstance().launchYearlyPlan(activity);
          AnalyticsHelper.logger.logEvent("click_buy_iap_1_yearly");
       }
 
@@ -110,7 +110,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
    }
 
    public static final void onRestoreClicked$lambda$3(View view) {
-      IAPController.COMPANION.getInstance().grantPremiumAccess();
+      IAPController.Companion.getInstance().grantPremiumAccess();
    }
 
    public static final void startCountdownTimer$lambda$8$lambda$7(IapFragment fragment) {
@@ -172,7 +172,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
          public Object invoke(Object view) {
             FragmentActivity activity = IapFragment.this.getActivity();
             if (activity != null) {
-               IAPController.COMPANION.getInstance().launchMonthlyPlan(activity);
+               IAPController.Companion.getInstance().launchMonthlyPlan(activity);
                AnalyticsHelper.logger.logEvent("click_buy_iap_1_monthly");
             }
 
@@ -185,7 +185,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
          public Object invoke(Object view) {
             FragmentActivity activity = IapFragment.this.getActivity();
             if (activity != null) {
-               IAPController.COMPANION.getInstance().launchLifetimePurchase(activity);
+               IAPController.Companion.getInstance().launchLifetimePurchase(activity);
                AnalyticsHelper.logger.logEvent("click_buy_iap_1_lifetime");
             }
 
@@ -197,7 +197,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
    public final void dismissOrContinue() {
       if (this.ready.get()) {
          this.handled = true;
-         if (b0_2.L1(this.showFrom, "from_startup", true)) {
+         if (StringsKt.equals(this.showFrom, "from_startup", true)) {
             lastShownTime = System.currentTimeMillis();
          } else {
             if (this.popOnPurchase) {
@@ -205,7 +205,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
                if (activity != null) {
                   FragmentManager fragmentManager = activity.getSupportFragmentManager();
                   if (fragmentManager != null) {
-                     fragmentManager.q1();
+                     fragmentManager.popBackStack();
                   }
                }
 
@@ -222,7 +222,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
                if (activity != null) {
                   FragmentManager fragmentManager = activity.getSupportFragmentManager();
                   if (fragmentManager != null) {
-                     fragmentManager.q1();
+                     fragmentManager.popBackStack();
                   }
                }
 
@@ -271,7 +271,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
                   if (location[1] > screenHeight - 150) {
                      IapFragment.this.getBinding().scrollContent.post(() ->
                         (new Handler(Looper.getMainLooper())).postDelayed(() ->
-                           IapFragment.this.getBinding().scrollContent.N(0, location[1] - screenHeight + 150, 1500), 500L));
+                           IapFragment.this.getBinding().scrollContent.smoothScrollTo(0, location[1] - screenHeight + 150, 1500), 500L));
                   }
                } catch (Exception ignored) {
                }
@@ -316,7 +316,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
       }
 
       this.showFrom = current;
-      IAPController.Companion controller = IAPController.COMPANION;
+      IAPController.Companion controller = IAPController.Companion;
       controller.getInstance().addCallback(this);
       int color = this.getResources().getColor(R.color.yellow, null);
       String colorHex = String.format("%X", Arrays.copyOf(new Object[]{color}, 1));
@@ -325,7 +325,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
       String upgradeText = this.getString(R.string.upgrade_to_premium);
       String premiumText = this.getString(R.string.premium);
       String highlighted = String.format("<font color=\"#%s\">" + premiumText + "</font>", Arrays.copyOf(new Object[]{colorRgb}, 1));
-      premiumTitle.setText(p1.c_2.a_2.a(b0_2.l2(upgradeText, "000", highlighted, false, 4, null), 0));
+      premiumTitle.setText(androidx.core.text.HtmlCompat.fromHtml(StringsKt.replace(upgradeText, "000", highlighted, false), 0));
       if (controller.getInstance().isSaleEligible()) {
          this.getBinding().tvCostLifeTime.setText(controller.getInstance().getActiveLifetimePrice());
          this.getBinding().tvCostMonthly.setText(controller.getInstance().getActiveSubsMonthlyPrice());
@@ -337,26 +337,26 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
          monthPrice.setPaintFlags(monthPrice.getPaintFlags() | 16);
          TextView yearCost = this.getBinding().tvYearCost;
          String thenAfterYear = this.getString(R.string.then_after_year);
-         yearCost.setText(b0_2.l2(thenAfterYear, "00", controller.getInstance().getActiveSubsYearlyPrice(), false, 4, null));
+         yearCost.setText(StringsKt.replace(thenAfterYear, "00", controller.getInstance().getActiveSubsYearlyPrice(), false));
          TextView hint = this.getBinding().tvIapHint;
          String description = this.getString(R.string.iap_description);
          String yearlyPrice = controller.getInstance().getActiveSubsYearlyPrice();
          String monthlyPrice = controller.getInstance().getActiveSubsMonthlyPrice();
-         String hintText = b0_2.l2(b0_2.l2(description, "1234", yearlyPrice, false, 4, null), "5678", monthlyPrice, false, 4, null);
+         String hintText = StringsKt.replace(StringsKt.replace(description, "1234", yearlyPrice, false), "5678", monthlyPrice, false);
          hint.setText(hintText);
       } else {
          this.getBinding().tvCostLifeTime.setText(controller.getInstance().getLifetimePrice());
          this.getBinding().tvCostMonthly.setText(controller.getInstance().getSubsMonthlyPrice());
          TextView yearCost = this.getBinding().tvYearCost;
          String thenAfterYear = this.getString(R.string.then_after_year);
-         yearCost.setText(b0_2.l2(thenAfterYear, "00", controller.getInstance().getSubsYearlyPrice(), false, 4, null));
+         yearCost.setText(StringsKt.replace(thenAfterYear, "00", controller.getInstance().getSubsYearlyPrice(), false));
          this.getBinding().tvPriceLifetime.setVisibility(8);
          this.getBinding().tvPriceMonth.setVisibility(8);
          TextView hint = this.getBinding().tvIapHint;
          String description = this.getString(R.string.iap_description);
          String yearlyPrice = controller.getInstance().getSubsYearlyPrice();
          String monthlyPrice = controller.getInstance().getSubsMonthlyPrice();
-         String hintText = b0_2.l2(b0_2.l2(description, "1234", yearlyPrice, false, 4, null), "5678", monthlyPrice, false, 4, null);
+         String hintText = StringsKt.replace(StringsKt.replace(description, "1234", yearlyPrice, false), "5678", monthlyPrice, false);
          hint.setText(hintText);
       }
 
@@ -369,15 +369,15 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
          }
 
          TextViewSemibold freeTrial = this.getBinding().tvMonthFreeTrial;
-         ViewUtilsKt.hideView(freeTrial);
-         int paddingTop = ViewUtilsKt.getDimensionPx(this.getContext(), R.dimen._8sdp);
-         int paddingBottom = ViewUtilsKt.getDimensionPx(this.getContext(), R.dimen._8sdp);
+         ViewUtilsKt.hide(freeTrial);
+         int paddingTop = ViewUtilsKt.getDimenRes(this.getContext(), R.dimen._8sdp);
+         int paddingBottom = ViewUtilsKt.getDimenRes(this.getContext(), R.dimen._8sdp);
          this.getBinding().llTextMonth.setPadding(0, paddingTop, 0, paddingBottom);
          this.getBinding().tvThreeTrial.setText(this.getString(R.string.yearly));
          TextView yearCost = this.getBinding().tvYearCost;
          String notFree = this.getString(R.string.year_not_free);
          String yearlyMonthlyPrice = controller.getInstance().getYearlyMonthlyPrice();
-         notFree = b0_2.l2(b0_2.l2(notFree, "000", yearlyPrice, false, 4, null), "111", yearlyMonthlyPrice, false, 4, null);
+         notFree = StringsKt.replace(StringsKt.replace(notFree, "000", yearlyPrice, false), "111", yearlyMonthlyPrice, false);
          yearCost.setText(notFree);
       }
 
@@ -414,7 +414,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
 
    @Override
    public void onDestroy() {
-      IAPController.COMPANION.getInstance().removeCallback(this);
+      IAPController.Companion.getInstance().removeCallback(this);
       super.onDestroy();
    }
 
@@ -425,7 +425,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
       if (activity != null) {
          FragmentManager fragmentManager = activity.getSupportFragmentManager();
          if (fragmentManager != null) {
-            fragmentManager.q1();
+            fragmentManager.popBackStack();
          }
       }
 
@@ -463,7 +463,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
       }
    }
 
-   public static final class BindingInflater extends h0_2 implements Function3 {
+   public static final class BindingInflater extends FunctionReferenceImpl implements Function3 {
       public static final BindingInflater INSTANCE = new BindingInflater();
 
       public BindingInflater() {

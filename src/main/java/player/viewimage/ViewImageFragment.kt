@@ -20,9 +20,9 @@ import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity
 import app.loading.TVConnectFragment
 import core.cast.TVConnectSingleton
 import app.dialog.ConfirmDialogFragment
-import extensions.checkFileExists
-import extensions.hideView
-import extensions.setOnSafeClickListener
+import app.ads3.checkFileExists
+import app.ads3.hide
+import app.ads3.setOnSafeClickListener
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -186,7 +186,7 @@ open class ViewImageFragment :
     }
 
     private fun playItem(model: IModel) {
-        val l = TVConnectSingleton.instance
+        val l = TVConnectSingleton.getInstance()
         if (l.hasMediaPlayer()) {
             showLoading()
             context?.let { ctx ->
@@ -249,7 +249,7 @@ open class ViewImageFragment :
             delay(delayMs)
             withContext(Dispatchers.Main) {
                 // Local files are shown only if they still exist. Online items are not checked.
-                if (model.isPlayOnline || checkFileExists(model.path, context)) {
+                if (model.isPlayOnline || model.path.checkFileExists(context)) {
                     zoomController?.showImage(model.path)
                     playItem(model)
                 }
@@ -267,15 +267,15 @@ open class ViewImageFragment :
      */
     private fun showLoading(visible: Boolean = true) {
         // Hidden for every other connection type, even when visible is true.
-        binding.loadingContainer.isVisible = visible && TVConnectSingleton.instance.isTvType()
+        binding.loadingContainer.isVisible = visible && TVConnectSingleton.getInstance().isTvType()
     }
 
     override fun setupData() {
         currentModel = arguments?.getParcelable(ITEM_EXTRA_KEY)
         binding.seekBar.max = 1000
-        binding.toolbar.ivArrowDown.hideView()
+        binding.toolbar.ivArrowDown.hide()
         arguments?.also { itArguments ->
-            val position = itArguments.getInt(PlayerFragment.posKeyName, 0)
+            val position = itArguments.getInt(PlayerFragment.POS_KEY, 0)
             this.position.set(position)
             if (position == 0) {
                 binding.ivPreviousTrack.alpha = 0.2f
@@ -326,9 +326,9 @@ open class ViewImageFragment :
     }
 
     override fun popBackStack() {
-        if (AppPrefs.shouldShowDialogExit()) {
+        if (AppPrefs.INSTANCE.shouldShowDialogExit()) {
             // zoomController is released only when the exit is confirmed in the dialog.
-            confirmDialog = ConfirmDialogFragment.newInstance(ConfirmDialogFragment.keyExit) {
+            confirmDialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.keyExit()) {
                 zoomController?.release()
                 popBackStackWithAd()
             }
@@ -369,7 +369,7 @@ open class ViewImageFragment :
             return ViewImageFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(ITEM_EXTRA_KEY, model)
-                    putInt(PlayerFragment.posKeyName, pos)
+                    putInt(PlayerFragment.POS_KEY, pos)
                 }
                 // The list is set on the instance, not in the arguments Bundle.
                 items?.let { models.addAll(it) }
