@@ -111,7 +111,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
         }
         MyApplication application = MyApplication.Companion.getInstance();
         Objects.requireNonNull(application);
-        HttpServerControl serverControl = application.serverControl;
+        HttpServerControl serverControl = application.getAdService();
         if (serverControl == null) {
             return;
         }
@@ -133,7 +133,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
         if (itemPlay.cache) {
             CastHelper.playVideoUrl(localContext, itemPlay.path, TVConnectSingleton.Companion.getInstance().isWsType(), "", "", new CommandLaunchListener(callback, "castVideo", ActionType.ACTION_PLAY), startPositionMs);
         } else {
-            CastHelper.playVideoWithListener(localContext, controller, itemPlay.path, TVConnectSingleton.Companion.getInstance().isWsType(), new CommandLaunchListener(callback, "castVideo", ActionType.ACTION_PLAY), startPositionMs);
+            CastHelper.playVideo(localContext, controller, itemPlay.path, TVConnectSingleton.Companion.getInstance().isWsType(), new CommandLaunchListener(callback, "castVideo", ActionType.ACTION_PLAY), startPositionMs);
             PlayerEventListener eventListener = this.listener;
             if (eventListener != null) {
                 eventListener.onPlaybackStateChanged(2);
@@ -148,7 +148,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
         if (itemPlay.cache) {
             CastHelper.playAudioUrl(localContext, itemPlay.path, TVConnectSingleton.Companion.getInstance().isWsType(), "", "", new CommandLaunchListener(callback, "castAudio", ActionType.ACTION_PLAY), startPositionMs);
         } else {
-            CastHelper.playAudioWithListener(localContext, controller, itemPlay.path, TVConnectSingleton.Companion.getInstance().isWsType(), new CommandLaunchListener(callback, "castAudio", ActionType.ACTION_PLAY), startPositionMs);
+            CastHelper.playAudio(localContext, controller, itemPlay.path, TVConnectSingleton.Companion.getInstance().isWsType(), new CommandLaunchListener(callback, "castAudio", ActionType.ACTION_PLAY), startPositionMs);
             PlayerEventListener eventListener = this.listener;
             if (eventListener != null) {
                 eventListener.onPlaybackStateChanged(2);
@@ -220,7 +220,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
                     BaseMediaPlayer base = CastMediaPlayer.this;
                     PlayerEventListener eventListener = base.listener;
                     if (eventListener != null) {
-                        eventListener.onPlayStateChanged(object);
+                        eventListener.onPlayStateChange(object);
                     }
                     if (object != null) {
                         CastMediaPlayer player = CastMediaPlayer.this;
@@ -554,7 +554,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
     }
 
     @Override
-    public void setPath2(@NotNull String path) {
+    public void showImage(@NotNull String path) {
         Intrinsics.checkNotNullParameter(path, "path");
     }
 

@@ -135,9 +135,9 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 if (player != null) {
                     player.setPlayState(MediaControl.PlayStateStatus.Paused);
                 }
-                getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_play);
+                getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_play);
                 if (playlistDialog != null) {
-                    playlistDialog.notifyItemUpdated(currentIndex.get(), false);
+                    playlistDialog.refreshItem(currentIndex.get(), false);
                 }
                 break;
             case 1:
@@ -145,9 +145,9 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                     player.setPlayState(MediaControl.PlayStateStatus.Playing);
                 }
                 if (playlistDialog != null) {
-                    playlistDialog.notifyItemUpdated(currentIndex.get(), true);
+                    playlistDialog.refreshItem(currentIndex.get(), true);
                 }
-                getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
+                getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_pause);
                 break;
             case 69:
                 if (player != null) {
@@ -226,13 +226,13 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
     @Override
     public void initViews() {
-        getBinding().toolbar.tvTitle.setSelected(true);
+        getBinding().toolbarBinding.tvTitle.setSelected(true);
     }
 
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        ViewUtilsKt.setOnSafeClickListener(getBinding().toolbar.ivBack, view -> {
+        ViewUtilsKt.setOnSafeClickListener(getBinding().toolbarBinding.ivBack, view -> {
             popBackStack();
             return Unit.INSTANCE;
         });
@@ -248,13 +248,14 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
     }
 
     /**
-     * Both flags come from currentModel. A null model or a null flag counts as false.
+     * Both flags come from currentModel: an online item is streamed, and cast by its URL as it is.
+     * A null model or a null flag counts as false.
      */
     public final MediaPlayer2.PlayItem createMediaInfo(String str) {
         return new MediaPlayer2.PlayItem(
                 str,
                 Boolean.TRUE.equals(currentModel != null ? currentModel.isPlayOnline() : null),
-                Boolean.TRUE.equals(currentModel != null ? currentModel.isLiveStream() : null));
+                Boolean.TRUE.equals(currentModel != null ? currentModel.isPlayOnline() : null));
     }
 
     @Override
@@ -264,12 +265,12 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         if (player instanceof ExoMediaPlayer) {
             stopPlayback();
         }
-        super.goToConnectFragment(TVConnectFragment.getDefaultType());
+        super.goToConnectFragment(TVConnectFragment.Companion.getTYPE_LOCAL_MODE());
     }
 
     @Override
     public void setupData() {
-        ViewUtilsKt.hide(getBinding().toolbar.ivArrowDown);
+        ViewUtilsKt.hide(getBinding().toolbarBinding.ivArrowDown);
         // Nhận dữ liệu đầu vào
         Bundle arguments = getArguments();
         currentModel = arguments != null ? (IModel) arguments.getParcelable(ITEM_KEY) : null;
@@ -328,7 +329,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             onClick(view);
             return Unit.INSTANCE;
         });
-        ViewUtilsKt.setOnSafeClickListener(getBinding().ivTooglePlay, view -> {
+        ViewUtilsKt.setOnSafeClickListener(getBinding().ivToggePlay, view -> {
             onClick(view);
             return Unit.INSTANCE;
         });
@@ -503,8 +504,8 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 });
                 MediaPlayer2 mediaPlayer = player;
                 if (mediaPlayer instanceof ExoMediaPlayer) {
-                    MediaPlayer2.DefaultImpls.pause(mediaPlayer, null, 1, null);
-                    getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_play);
+                    MediaPlayer2.MediaPlayerDefaults.pauseDefault(mediaPlayer, null, 1, null);
+                    getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_play);
                 }
                 ConfirmDialogFragment dialog = exitDialog;
                 if (dialog != null) {
@@ -595,7 +596,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         PlayListSheet playlistDialog = this.playlistDialog;
         if (playlistDialog != null) {
             MediaPlayer2 mediaPlayer = player;
-            playlistDialog.notifyItemUpdated(
+            playlistDialog.refreshItem(
                     this.currentIndex.get(),
                     mediaPlayer != null && mediaPlayer.isPlaying());
         }
@@ -611,7 +612,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         if (mediaPlayer != null) {
             mediaPlayer.setPlayState(playState);
         }
-        if (getResumedFlag().get()) {
+        if (getIsResumed().get()) {
             refreshPlaybackUi();
         } else {
             resumePending.set(true);
@@ -645,13 +646,13 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 player = new ExoMediaPlayer(this, getBinding().surfaceView);
             }
 
-            getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
+            getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_pause);
 
             MediaPlayer2 newPlayer = player;
             if (newPlayer != null) {
                 // Starts from 0. The seek to lastPosition happens when the player reports the
                 // ready state.
-                MediaPlayer2.DefaultImpls.play(newPlayer, createMediaInfo(it.getPath()), 0L, null, 6, null);
+                MediaPlayer2.MediaPlayerDefaults.playDefault(newPlayer, createMediaInfo(it.getPath()), 0L, null, 6, null);
             }
             updateConnectionState();
             setCastPanelVisible(true);
@@ -668,7 +669,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             case ACTION_PLAY: {
                 // Cast play is confirmed here. playTrack leaves the play icon for a
                 // CastMediaPlayer, so the pause icon is set at this point.
-                getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
+                getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_pause);
                 Context context = getContext();
                 if (context != null) {
                     ViewUtilsKt.showToast(context, R.string.ready);
@@ -684,7 +685,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 break;
             }
             case ACTION_PAUSE:
-                getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_play);
+                getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_play);
                 setControlsVisible(false);
                 break;
             default:
@@ -731,7 +732,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             boolean isLastItem = (currentIndex.get() + 1) == playlist.size();
             if (isLastItem) {
                 setCastPanelVisible(false);
-                getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_play);
+                getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_play);
                 return;
             }
             MediaPlayer2 mediaPlayer = player;
@@ -751,9 +752,9 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
     public final void updatePlayIcon() {
         MediaPlayer2 mediaPlayer = player;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
+            getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_pause);
         } else {
-            getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_play);
+            getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_play);
         }
     }
 
@@ -839,15 +840,15 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 }
 
                 if (playlistDialog != null) {
-                    playlistDialog.notifyItemUpdated(currentIndex.get(), true);
+                    playlistDialog.refreshItem(currentIndex.get(), true);
                 }
 
                 // Local playback shows pause at once. A cast player keeps the play icon until
                 // onActionFinished reports ACTION_PLAY.
                 if (player instanceof ExoMediaPlayer) {
-                    getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
+                    getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_pause);
                 } else {
-                    getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_play);
+                    getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_play);
                 }
             }
 
@@ -902,9 +903,9 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
     public final void stopPlayback() {
         MediaPlayer2 mediaPlayer = player;
         if (mediaPlayer != null) {
-            MediaPlayer2.DefaultImpls.pause(mediaPlayer, null, 1, null);
+            MediaPlayer2.MediaPlayerDefaults.pauseDefault(mediaPlayer, null, 1, null);
         }
-        getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_play);
+        getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_play);
     }
 
     @Override
@@ -944,7 +945,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             }
             MediaPlayer2 current = player;
             if (current != null) {
-                MediaPlayer2.DefaultImpls.play(current, createMediaInfo(it.getPath()), pos, null, 4, null);
+                MediaPlayer2.MediaPlayerDefaults.playDefault(current, createMediaInfo(it.getPath()), pos, null, 4, null);
             }
             setControlsVisible(false);
         }
@@ -1004,7 +1005,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                     });
             PlayListSheet sheet = playlistDialog;
             if (sheet != null) {
-                BaseFragment.show(this, sheet, R.id.full_screen, false, null, true, 12, null);
+                addFragmentBottomInActivity(sheet, R.id.full_screen, true, null, true);
             }
         } else if (id != null && id == R.id.iv_volume_mute) {
             if (CastPolicy.INSTANCE.isMuteBlocked(getContext())) {
@@ -1019,7 +1020,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             // false, only a cast player shows a not-supported toast.
             boolean mute = mediaPlayer != null && !mediaPlayer.isMuted();
             MediaPlayer2 current = player;
-            if (current != null && MediaPlayer2.DefaultImpls.muteVolume(current, mute, null, 2, null)) {
+            if (current != null && MediaPlayer2.MediaPlayerDefaults.muteVolumeDefault(current, mute, null, 2, null)) {
                 updateMuteIcon();
             } else if (player instanceof CastMediaPlayer) {
                 Context context = getContext();
@@ -1036,7 +1037,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 return;
             }
             MediaPlayer2 mediaPlayer = player;
-            if (mediaPlayer != null && MediaPlayer2.DefaultImpls.volumeUp(mediaPlayer, null, 1, null)) {
+            if (mediaPlayer != null && MediaPlayer2.MediaPlayerDefaults.volumeUpDefault(mediaPlayer, null, 1, null)) {
                 updateMuteIcon();
             } else if (player instanceof CastMediaPlayer) {
                 Context context = getContext();
@@ -1053,7 +1054,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 return;
             }
             MediaPlayer2 mediaPlayer = player;
-            if (mediaPlayer != null && MediaPlayer2.DefaultImpls.volumeDown(mediaPlayer, null, 1, null)) {
+            if (mediaPlayer != null && MediaPlayer2.MediaPlayerDefaults.volumeDownDefault(mediaPlayer, null, 1, null)) {
                 updateMuteIcon();
             } else if (player instanceof CastMediaPlayer) {
                 Context context = getContext();
@@ -1066,10 +1067,10 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     stopPlayback();
-                    getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_play);
+                    getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_play);
                 } else {
-                    MediaPlayer2.DefaultImpls.play(mediaPlayer, null, 1, null);
-                    getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
+                    MediaPlayer2.MediaPlayerDefaults.playListenerDefault(mediaPlayer, null, 1, null);
+                    getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_pause);
                 }
             }
         } else if (id != null && id == R.id.iv_backward_jump) {
@@ -1133,6 +1134,13 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         onReady();
     }
 
+    /**
+     * The TV went away: playback moves back to the phone, as when casting becomes unavailable.
+     */
+    public final void onTvDisconnected() {
+        onPrepared();
+    }
+
     @Override
     public void onPositionChanged(@Nullable Long currentPos) {
     }
@@ -1143,19 +1151,19 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         switch (playStateStatus) {
             case Playing:
                 Logger.log("zzzzzz playing");
-                getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
+                getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_pause);
                 setControlsVisible(false);
 
                 if (playlistDialog != null) {
-                    playlistDialog.notifyItemUpdated(currentIndex.get(), true);
+                    playlistDialog.refreshItem(currentIndex.get(), true);
                 }
                 break;
             case Paused:
                 Logger.log("zzzzzz Paused");
-                getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_play);
+                getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_play);
                 setControlsVisible(false);
                 if (playlistDialog != null) {
-                    playlistDialog.notifyItemUpdated(currentIndex.get(), false);
+                    playlistDialog.refreshItem(currentIndex.get(), false);
                 }
                 break;
             default:
@@ -1269,12 +1277,12 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             refreshPlaybackUi();
         }
         // Restarts a local player only if saveAndPause or a seek drag last recorded it as playing.
-        if (wasPlaying && player instanceof ExoMediaPlayer && getResumedFlag().get()) {
+        if (wasPlaying && player instanceof ExoMediaPlayer && getIsResumed().get()) {
             MediaPlayer2 mediaPlayer = player;
             if (mediaPlayer != null) {
-                MediaPlayer2.DefaultImpls.play(mediaPlayer, null, 1, null);
+                MediaPlayer2.MediaPlayerDefaults.playListenerDefault(mediaPlayer, null, 1, null);
             }
-            getBinding().ivTooglePlay.setImageResource(R.drawable.ic_media_pause);
+            getBinding().ivToggePlay.setImageResource(R.drawable.ic_media_pause);
         }
 
         // A cast player whose TV is no longer connected falls back to local playback, but only
@@ -1289,7 +1297,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
         IModel item = currentModel;
         if ((item != null ? item.getModelType() : null) == IModel.ModelType.AUDIO) {
-            getBinding().toolbar.tvTitle.setText(getString(R.string.main_audio));
+            getBinding().toolbarBinding.tvTitle.setText(getString(R.string.main_audio));
         }
     }
 
@@ -1316,9 +1324,9 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
         IModel item = currentModel;
         if ((item != null ? item.getModelType() : null) == IModel.ModelType.AUDIO) {
-            getBinding().toolbar.tvTitle.setText(getString(R.string.main_audio));
+            getBinding().toolbarBinding.tvTitle.setText(getString(R.string.main_audio));
         } else {
-            getBinding().toolbar.tvTitle.setText(getString(R.string.main_video));
+            getBinding().toolbarBinding.tvTitle.setText(getString(R.string.main_video));
         }
     }
 

@@ -1,16 +1,15 @@
 package player.viewimage
 
 import app.adapter.MediaSelectAdapter
-import analytics.EventLogger
+import app.ads.AnalyticsHelper
 import android.os.Bundle
 import android.view.View
-import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.BaseFragment
 import com.soltara.core.cast.event.MessageEvent
-import com.soltara.tvcast.databinding.FragmentViewImageBinding
+import app.binding.ViewImageFragmentBinding
 import com.alroren.tools.universal.tv.remote.control.R
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
@@ -32,8 +31,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media3.PlayerControl
-import media.castImageWithListener
-import media.showImageWithListener
+import app.media3.CastHelper.castImageWithListener
+import app.media3.CastHelper.showImage as showImageWithListener
 import app.util2.AppPrefs
 import app.util2.CastPolicy
 import app.util2.CountdownTimer
@@ -41,7 +40,7 @@ import app.cast2.ExoMediaPlayer
 import app.cast2.MediaPlayer2
 
 open class ViewImageFragment :
-    BaseFragment<FragmentViewImageBinding>(FragmentViewImageBinding::inflate), View.OnClickListener,
+    BaseFragment<ViewImageFragmentBinding>(ViewImageFragmentBinding::inflate), View.OnClickListener,
     MediaPlayer.LaunchListener {
 
     private var photoAdapter: MediaSelectAdapter? = null
@@ -68,6 +67,8 @@ open class ViewImageFragment :
 
     // Posted and removed whenever the slideshow changes state; it has no work of its own.
     private val noOpRunnable = Runnable { }
+    // True while the slideshow runs: the toggle button starts and stops it.
+    private var slideshowOn = false
 
     override fun initViews() {}
 
@@ -114,7 +115,7 @@ open class ViewImageFragment :
     private fun onFinishViewImg() {
         // On the last image the timer ends with the play icon shown instead of advancing.
         if (position.get() + 1 == models.size) {
-            binding.togglePlay.setImageResource(R.drawable.ic_media_play)
+            pauseSlideshow()
         } else {
             playNext()
         }
@@ -152,19 +153,17 @@ open class ViewImageFragment :
         prevIndex?.let { photoAdapter?.notifyItemChanged(it, "PAYLOAD_CHANGE_SELECTED") }
         photoAdapter?.let { it.notifyItemChanged(it.selectedPosition, "PAYLOAD_CHANGE_SELECTED") }
         val model = models[idx]
-        val title = binding.titleText
+        val title = binding.tvTitle
         title.text = if (model.isPlayOnline) {
             model.title
         } else {
             File(model.path).name
         }
         displayImageDebounced(model)
-        // The countdown is cancelled on every change of image; it is restarted only by
-        // resumeSlideshow.
+        // The countdown starts again for each image while the slideshow runs.
         progressTimer.cancel()
         handler.removeCallbacks(noOpRunnable)
-        handler.post(noOpRunnable)
-        binding.togglePlay.setImageResource(R.drawable.ic_media_pause)
+        if (slideshowOn) resumeSlideshow()
         val layoutManager: LinearLayoutManager? = binding.rvPhotos.layoutManager as? LinearLayoutManager
         layoutManager?.also { manager ->
             val imageList = binding.rvPhotos
@@ -202,7 +201,7 @@ open class ViewImageFragment :
                                 // keep the default resolution
                             }
                         }
-                        PlayerControl.displayImage(model.path, width, height, "0")
+                        PlayerControl.showImage(model.path, width, height, "0")
                         // This path has no launch listener, so loading is hidden right away. The
                         // other paths hide it in onSuccess or onError.
                         showLoading(false)
@@ -219,15 +218,17 @@ open class ViewImageFragment :
     }
 
     private fun pauseSlideshow() {
+        slideshowOn = false
         progressTimer.cancel()
         handler.removeCallbacks(noOpRunnable)
-        binding.togglePlay.setImageResource(R.drawable.ic_media_play)
+        binding.ivTooglePlay.setImageResource(R.drawable.ic_media_play)
     }
 
     private fun resumeSlideshow() {
+        slideshowOn = true
         handler.post(noOpRunnable)
         progressTimer.start()
-        binding.togglePlay.setImageResource(R.drawable.ic_media_pause)
+        binding.ivTooglePlay.setImageResource(R.drawable.ic_media_pause)
     }
 
     private fun playPrevious() {
@@ -259,7 +260,7 @@ open class ViewImageFragment :
 
     override fun goToConnectFragment(type: Int) {
         // The requested type is ignored and the default type is always passed on.
-        super.goToConnectFragment(TVConnectFragment.DEFAULT_TYPE)
+        super.goToConnectFragment(TVConnectFragment.TYPE_LOCAL_MODE)
     }
 
     /**
@@ -267,7 +268,7 @@ open class ViewImageFragment :
      */
     private fun showLoading(visible: Boolean = true) {
         // Hidden for every other connection type, even when visible is true.
-        binding.loadingContainer.isVisible = visible && TVConnectSingleton.getInstance().isTvType()
+        binding.llLoading.visibility = if (visible && TVConnectSingleton.getInstance().isTvType()) View.VISIBLE else View.GONE
     }
 
     override fun setupData() {
@@ -312,12 +313,12 @@ open class ViewImageFragment :
         binding.ivPreviousPreview.setOnClickListener(this)
         binding.ivNextTrack.setOnClickListener(this)
         binding.ivPreviousTrack.setOnClickListener(this)
-        binding.togglePlay.setOnClickListener(this)
-        zoomController = ExoMediaPlayer(binding.imageView)
+        binding.ivTooglePlay.setOnClickListener(this)
+        zoomController = ExoMediaPlayer(binding.image)
         currentModel?.let { itModel ->
             displayImageDebounced(itModel)
-            binding.titleText.isSelected = true
-            binding.titleText.text = if (itModel.isPlayOnline) {
+            binding.tvTitle.isSelected = true
+            binding.tvTitle.text = if (itModel.isPlayOnline) {
                 itModel.title
             } else {
                 File(itModel.path).name
@@ -339,7 +340,7 @@ open class ViewImageFragment :
     }
 
     override fun setupListeners() {
-        EventLogger.logEvent("frag_view_image")
+        AnalyticsHelper.logEvent("frag_view_image")
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent) {
@@ -359,6 +360,10 @@ open class ViewImageFragment :
 
             R.id.iv_previous_track, R.id.iv_previous_preview -> {
                 playPrevious()
+            }
+
+            R.id.iv_toogle_play -> {
+                if (slideshowOn) pauseSlideshow() else resumeSlideshow()
             }
         }
     }
