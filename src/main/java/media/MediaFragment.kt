@@ -151,7 +151,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
                     ActivityLauncher.hasPermission(context, Manifest.permission.READ_MEDIA_IMAGES))) {
             MediaCache.holder.cache.invalidate(ModelType.VIDEO)
             MediaCache.holder.cache.invalidate(ModelType.IMAGE)
-            MediaPermissions.requestMediaPermissions(this)
+            MediaPermissions.requestMediaAccess(this)
         }
         // Runs after the permission request is started and does not wait for its result. The
         // button's visibility reflects the permissions held at this moment.
@@ -180,7 +180,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
         // Opening an item needs a connected media player. A missing file stops here without
         // opening anything.
         if (!TVConnectSingleton.getInstance().hasMediaPlayer()) {
-            showErrorMessage(TVConnectFragment.default_type)
+            showErrorMessage(TVConnectFragment.TYPE_LOCAL_MODE)
             return
         }
         if(!model.path.checkFileExists(context)){
@@ -262,7 +262,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
     }
     override fun showErrorMessage(messageRes: Int) {
         // The given message is ignored, and the default connection message is always shown.
-        super.showErrorMessage(TVConnectFragment.default_type)
+        super.showErrorMessage(TVConnectFragment.TYPE_LOCAL_MODE)
     }
 
     override fun initView() {
@@ -315,8 +315,8 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
     }
 
     override fun loadInterstitialAd() {
-        AdManager.impl.showInterstitial(activity =  activity,
-            callBack = object : AdListener() {
+        AdManager.impl.showInterstitial(activity, "frag_media",
+            object : AdListener() {
                 // A closed ad and a failed ad both lead to the same navigation.
                 override fun onAdClosed() {
                     activity?.supportFragmentManager?.popBackStack()
@@ -327,7 +327,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
                     (activity as? MainActivity)?.showBackHomeOffer()
                 }
             },
-            alwaysShow = MyApplication.isAdSuppressed)
+            MyApplication.isAdSuppressed)
     }
 
     override fun onBackFromAd(){
@@ -337,7 +337,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
 
     override fun logScreenView() {
         // The event name comes out as, for example, "frag_media_VIDEO".
-        AnalyticsHelper.getInstance().logEvent("frag_media_${modelType.name}")
+        AnalyticsHelper.logEvent("frag_media_${modelType.name}")
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<MediaList> {

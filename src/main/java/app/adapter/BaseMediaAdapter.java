@@ -192,7 +192,7 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
         }
     }
 
-    private static final class MediaItemClickListener extends Lambda implements Function1<View, Unit> {
+    private static final class MediaItemClickListener extends Lambda<Unit> implements Function1<View, Unit> {
         private final ViewHolder holder;
         private final BaseMediaAdapter adapter;
 

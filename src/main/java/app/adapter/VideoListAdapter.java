@@ -107,7 +107,7 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
             this.binding = binding;
             // Created once per holder. It reads the binding adapter position at click time and
             // ignores positions outside items.
-            final class BindingClickListener extends Lambda implements Function1<View, Unit> {
+            final class BindingClickListener extends Lambda<Unit> implements Function1<View, Unit> {
                 public BindingClickListener() {
                     super(1);
                 }

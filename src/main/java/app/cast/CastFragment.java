@@ -47,14 +47,14 @@ import mira.MiraFragment;
 
 import org.jetbrains.annotations.NotNull;
 
-import permission.PermissionRequester;
-import permission.PermissionResult;
+import app.permission.PermissionRequester;
+import app.permission.PermissionResult;
 
-import request.PermissionRequest;
+import app.permission.PermissionRequest;
 
-import services.RemoteConfig;
+import app.ads.RemoteConfig;
 
-import util.MediaPermissions;
+import app.util2.MediaPermissions;
 
 import app.youtube.YoutubeFragment;
 
@@ -99,7 +99,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
                         if (RemoteConfigKt.requireVipYtb(remoteConfig) && !MyApplication.Companion.isAdSuppressed()) {
                             openPremium("click_youtube_in_cast");
                         } else {
-                            BaseFragment.openFragment$default(this, new YoutubeFragment(), R.id.main_container, false, null, false, 28, null);
+                            addFragmentInActivity(new YoutubeFragment(), R.id.main_container, true, null, false);
                         }
                         break;
                 }
@@ -180,17 +180,17 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
     public final void openScreen(MediaSource2 source) {
         switch (source) {
             case VIDEO:
-                BaseFragment.openFragment$default(this, MediaFragment.Companion.newInstance(IModel.ModelType.VIDEO), R.id.main_container, false, null, false, 28, null);
+                addFragmentInActivity(MediaFragment.Companion.newInstance(IModel.ModelType.VIDEO), R.id.main_container, true, null, false);
                 break;
             case IMAGE:
-                BaseFragment.openFragment$default(this, MediaFragment.Companion.newInstance(IModel.ModelType.IMAGE), R.id.main_container, false, null, false, 28, null);
+                addFragmentInActivity(MediaFragment.Companion.newInstance(IModel.ModelType.IMAGE), R.id.main_container, true, null, false);
                 break;
             case AUDIO:
-                BaseFragment.openFragment$default(this, MediaFragment.Companion.newInstance(IModel.ModelType.AUDIO), R.id.main_container, false, null, false, 28, null);
+                addFragmentInActivity(MediaFragment.Companion.newInstance(IModel.ModelType.AUDIO), R.id.main_container, true, null, false);
                 break;
         }
 
-        BaseFragment.showAd$default(this, null, null, 3, null);
+        showFullAd(null, "");
     }
 
     /**
@@ -271,7 +271,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         });
 
         ViewUtilsKt.setOnSafeClickListener(getBinding().layoutMira.miraCast, view -> {
-            BaseFragment.openFragment$default(CastFragment.this, new MiraFragment(), R.id.main_container, true, null, false, 24, null);
+            CastFragment.this.addFragmentInActivity(new MiraFragment(), R.id.main_container, true, null, false);
             return Unit.INSTANCE;
         });
     }
@@ -326,7 +326,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
      * background. The dismiss action clears the target, so a later settings result opens nothing.
      */
     public final void showSettingsDialog(MediaSource2 source) {
-        PermissionDialog permissionDialog = PermissionDialog.Companion.show(
+        PermissionDialog permissionDialog = PermissionDialog.Companion.create$default(
                 PermissionDialog.Companion, source, intentSetting -> {
                     // Must precede launch, since onSettingsResult reads source when the result
                     // arrives.

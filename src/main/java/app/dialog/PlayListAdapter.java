@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
@@ -282,9 +281,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
         bindPlayingIndicator(holder, position);
         ImageView itemImage = holder.ivItemImage;
         if (itemImage != null) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(getMediaSource(model))
+            Glide.with(context).asBitmap().load(getMediaSource(model))
                     .placeholder(modelType == IModel.ModelType.VIDEO ? R.drawable.ic_video_default
-                    : R.drawable.ic_item_audio_default_playlist)).override(300, 300)).into(itemImage);
+                    : R.drawable.ic_item_audio_default_playlist).override(300, 300).into(itemImage);
         }
         if (modelType == IModel.ModelType.AUDIO) {
             if (itemImage != null) {
