@@ -37,7 +37,7 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
     public AtomicBoolean loading = new AtomicBoolean(false);
 
     @Nullable
-    public ConfirmDialogFragment dialog;
+    public ConfirmDialogFragment dialog2;
 
     /**
      * Filled by setClientHints and sent only when loadUrl takes its header branch.
@@ -64,12 +64,12 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
     }
 
     @Nullable
-    public final ConfirmDialogFragment getDialog() {
-        return dialog;
+    public final ConfirmDialogFragment getDialog2() {
+        return dialog2;
     }
 
-    public final void setDialog(@Nullable ConfirmDialogFragment dialog) {
-        this.dialog = dialog;
+    public final void setDialog2(@Nullable ConfirmDialogFragment dialog2) {
+        this.dialog2 = dialog2;
     }
 
     @NotNull
@@ -144,10 +144,10 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
         if (!isAdded()) {
             return;
         }
-        if (dialog != null) {
-            dialog.dismiss();
+        if (dialog2 != null) {
+            dialog2.dismiss();
         }
-        dialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.keyExitWeb(), () -> {
+        dialog2 = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.keyExitWeb(), () -> {
             // The confirm action can run after the fragment has left its host, so attachment is
             // checked again.
             if (!BaseWebFragment.this.isAdded()) {
@@ -168,8 +168,8 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
             return Unit.INSTANCE;
         });
 
-        if (dialog != null) {
-            dialog.show(getParentFragmentManager(), ConfirmDialogFragment.class.getSimpleName());
+        if (dialog2 != null) {
+            dialog2.show(getParentFragmentManager(), ConfirmDialogFragment.class.getSimpleName());
         }
     }
 

@@ -265,7 +265,7 @@ public final class YoutubeFragment extends BaseWebFragment {
     @Override
     public void goToConnectFragment(int countConnect) {
         // countConnect is ignored; the default connect type is always passed.
-        super.goToConnectFragment(TVConnectFragment.getDefaultType());
+        super.goToConnectFragment(TVConnectFragment.Companion.getTYPE_LOCAL_MODE());
         pausePlayer();
     }
 
