@@ -73,7 +73,7 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         // getContext() is null while the fragment is detached; in that case no URL is opened.
         Context context = androidTvTutorialFragment.getContext();
         if (context != null) {
-            AppHelper.Companion.openUrl(context, TutorialVideoLinks.getVideo5Url());
+            AppHelper.Companion.openUrl(context, TutorialFragment.Companion.getVideo5Url());
         }
     }
 

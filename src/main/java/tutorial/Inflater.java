@@ -3,7 +3,7 @@ package tutorial;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import databinding.How2RemoteBinding;
+import app.binding.HowToRemoteBinding;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -13,20 +13,20 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Function value that inflates How2RemoteBinding for whatever screen passes it as its inflater.
+ * Function value that inflates HowToRemoteBinding for whatever screen passes it as its inflater.
  */
 public final class Inflater extends FunctionReferenceImpl implements Function3 {
     public static final Inflater INSTANCE = new Inflater();
 
     public Inflater() {
         // Arity 3 matches invoke's parameters. invoke calls inflate directly.
-        super(3, How2RemoteBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/How2RemoteBinding;", 0);
+        super(3, HowToRemoteBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/How2RemoteBinding;", 0);
     }
 
     @NotNull
-    public final How2RemoteBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public final HowToRemoteBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         Intrinsics.checkNotNullParameter(layoutInflater, "p0");
-        return How2RemoteBinding.inflate(layoutInflater, viewGroup, z);
+        return HowToRemoteBinding.inflate(layoutInflater, viewGroup, z);
     }
 
     /**

@@ -10,7 +10,7 @@ import jt.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 import tutorial.HowToRemoteFragment;
-import tutorial.TutorialTypes;
+import tutorial.HowToGuideFragment;
 
 public final class ScreenTabAdapter extends FragmentStateAdapter {
 
@@ -35,7 +35,7 @@ public final class ScreenTabAdapter extends FragmentStateAdapter {
 
         this.listFragment.add(companion.newInstance("TYPE_REMOTE_ONE"));
         this.listFragment.add(companion.newInstance("TYPE_REMOTE_TWO"));
-        if (Intrinsics.g(type, TutorialTypes.getRemoteType())) {
+        if (Intrinsics.g(type, HowToGuideFragment.remoteGuideType())) {
             this.listFragment.add(companion.newInstance("TYPE_REMOTE_THREE"));
         } else {
             this.listFragment.add(companion.newInstance("TYPE_CAST_THREE"));

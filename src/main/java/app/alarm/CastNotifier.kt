@@ -11,7 +11,7 @@ object CastNotifier {
     private const val REQUEST_CODE_PRIMARY = 112
     private const val REQUEST_CODE_SECONDARY = 113
 
-    private const val NOTIFICATION_ID = 12654
+    const val NOTIFICATION_ID = 12654
 
     /**
      * Removes only the notification posted under NOTIFICATION_ID; others stay.

@@ -26,8 +26,8 @@ import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 import iap.IAPController;
 import tutorial.AndroidTvTutorialFragment;
 import tutorial.HowToGuideFragment;
-import tutorial.WebCastGuideFragment;
-import tutorial.WebCastSimpleGuideFragment;
+import tutorial.WebCastGuideFrag;
+import tutorial.WebCastSimpleGuideFrag;
 import ui.nativead.NativeAdPlacer;
 
 import java.util.Arrays;
@@ -92,11 +92,11 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
     }
 
     public static final void openBrowserSettings(SettingFragment fragment, View view) {
-        fragment.navigateTo(new WebCastGuideFragment());
+        fragment.navigateTo(new WebCastGuideFrag());
     }
 
     public static final void openWebBrowserCast(SettingFragment fragment, View view) {
-        fragment.navigateTo(new WebCastSimpleGuideFragment());
+        fragment.navigateTo(new WebCastSimpleGuideFrag());
     }
 
     public static final void rateApp(SettingFragment fragment, View view) {

@@ -96,7 +96,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         }
         
         // Show close icon after delay
-        UiHandler.postDelayed(() -> showCloseIcon(IapConnectedFragment.this), 
+        this.getHandler().postDelayed(() -> showCloseIcon(IapConnectedFragment.this), 
             RemoteConfigKt.getTimeShowCloseIap(RemoteConfig.instance));
     }
     

@@ -130,7 +130,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         ((IapDiscountBinding)this.getBinding()).llClaim.startAnimation(animation);
         
         // Show close icon after delay
-        UiHandler.postDelayed(() -> showCloseIcon(IapDiscountFragment.this),
+        this.getHandler().postDelayed(() -> showCloseIcon(IapDiscountFragment.this),
             RemoteConfigKt.getTimeShowCloseIap(RemoteConfig.instance));
     }
     

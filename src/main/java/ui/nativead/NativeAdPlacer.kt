@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.ads.AdRevenueTracker
 import app.ads.AnalyticsHelper
-import utils.hideView
-import utils.logNativeAdFailed
-import utils.logNativeAdImpression
+import app.ads3.hide as hideView
+import app.ads3.AnalyticsEventsKt.logNativeAdFailed
+import app.ads3.AnalyticsEventsKt.logNativeAdImpression
 import ads.NativeAdCache
 import com.alroren.tools.universal.tv.remote.control.R
 import com.facebook.shimmer.ShimmerFrameLayout

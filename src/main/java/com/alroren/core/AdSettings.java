@@ -11,10 +11,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import app.ads.AnalyticsHelper;
 import app.ads.AppPreferences;
-import ads.ConsentInfoRequester;
 import app.ads.RemoteConfig;
 import app.ads.StringResolver;
-import consent.ConsentManager;
+import app.consent.ConsentManager;
 import app.ads.log.AdsLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -329,8 +328,8 @@ public final class AdSettings {
 
         @JvmStatic
         public final void showDebugger(@Nullable Activity activity) {
-            // The activity is passed to ConsentInfoRequester as given, even when null.
-            ConsentInfoRequester consentInfoRequester = new ConsentInfoRequester(activity);
+            // The activity is passed to the UMP ConsentManager as given, even when null.
+            app.ads.ConsentManager consentInfoRequester = new app.ads.ConsentManager(activity);
             consentInfoRequester.requestConsentInfo();
         }
 
