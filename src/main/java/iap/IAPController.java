@@ -603,9 +603,8 @@ public class IAPController {
     }
 
     public final boolean isPurchaseReady() {
-        // Offers are always reported as ready
-        this.offerAvailable.get();
-        return true;
+        // Ready once billing has reported a subscription offer
+        return this.offerAvailable.get();
     }
 
     public final void grantPremium() {

@@ -88,7 +88,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         });
         
         // Switch the label to the free-trial text when available
-        if (IAPController.COMPANION.getInstance().hasFreeTrial()) {
+        if (IAPController.COMPANION.getInstance().isPurchaseReady()) {
             TextView textView = ((IapConnectedBinding)this.getBinding()).tvAccess;
             // With no context the label is set to null text instead of the free-trial string.
             Context context = this.getContext();
@@ -154,7 +154,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         public final IapConnectedBinding inflate(@NotNull LayoutInflater p0, @Nullable ViewGroup parent,
             boolean attachToParent) {
             Intrinsics.p(p0, "p0");
-            return IapConnectedBinding.inflateAndAttach(p0, parent, attachToParent);
+            return IapConnectedBinding.inflate(p0, parent, attachToParent);
         }
     }
     

@@ -67,7 +67,6 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
     /**
      * Also left empty; closing is handled only by the close icon listener.
      */
-    @Override
     public void onCloseScreen() {
     }
     
@@ -169,7 +168,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         public final IapDiscountBinding inflate(@NotNull LayoutInflater p0, @Nullable ViewGroup parent,
             boolean attachToParent) {
             Intrinsics.p(p0, "p0");
-            return IapDiscountBinding.inflateAndAttach(p0, parent, attachToParent);
+            return IapDiscountBinding.inflate(p0, parent, attachToParent);
         }
     }
     

@@ -28,7 +28,7 @@ import app.ads.AnalyticsHelper;
 import app.ads.RemoteConfig;
 import app.ads3.RemoteConfigKt;
 import app.ads3.ViewUtilsKt;
-import app.binding.FragmentIapBinding;
+import app.binding.IapFragmentBinding;
 import app.browser.BaseFragment;
 
 import com.alroren.tools.universal.tv.remote.control.R;
@@ -55,7 +55,7 @@ import org.jetbrains.annotations.Nullable;
 
 import xt.b0_2;
 
-public final class IapFragment extends BaseFragment<FragmentIapBinding> implements IAPController.PurchaseCallback {
+public final class IapFragment extends BaseFragment<IapFragmentBinding> implements IAPController.PurchaseCallback {
    public static final long DELAY_MILLIS = 3000L;
    @NotNull
    public static final String EXTRA_IAP_LAYOUT_ID = "iap-layoutID-extras";
@@ -110,7 +110,7 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
    }
 
    public static final void onRestoreClicked$lambda$3(View view) {
-      IAPController.COMPANION.getInstance().grantPremiumAccess();
+      IAPController.COMPANION.getInstance().refreshPurchases();
    }
 
    public static final void startCountdownTimer$lambda$8$lambda$7(IapFragment fragment) {
@@ -453,6 +453,9 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
       @NotNull
       public final Fragment newInstance(@NotNull String showFrom, boolean popOnPurchase, @Nullable Function0<Unit> onPurchased) {
          IapFragment fragment = new IapFragment();
+         Bundle arguments = new Bundle();
+         arguments.putString("show-from-extras", showFrom);
+         fragment.setArguments(arguments);
          fragment.onPurchased = onPurchased;
          fragment.popOnPurchase = popOnPurchase;
          return fragment;
@@ -467,14 +470,14 @@ public final class IapFragment extends BaseFragment<FragmentIapBinding> implemen
       public static final BindingInflater INSTANCE = new BindingInflater();
 
       public BindingInflater() {
-         super(3, FragmentIapBinding.class, "inflate",
+         super(3, IapFragmentBinding.class, "inflate",
                  "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentIapBinding;",
                  0);
       }
 
       @NotNull
-      public final FragmentIapBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-         return FragmentIapBinding.inflate(inflater, parent, attachToParent);
+      public final IapFragmentBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+         return IapFragmentBinding.inflate(inflater, parent, attachToParent);
       }
 
       @Override
