@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.ads.AppPreferences;
+import app.util2.AdsCallbackSingleton;
 
 import com.alroren.core.AdSettings;
 import com.google.android.gms.ads.AdError;
@@ -27,7 +28,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The interstitial store behind AdManager: keeps one loaded interstitial for the app's unit and
  * shows it when the interval since the last one has passed. When no ad is shown the listener is
- * told at once (onAdClosed), so the caller's flow goes on.
+ * told at once (onAdClosed), so the caller's flow goes on. While an ad shows, AdsCallbackSingleton
+ * is SHOWING; its dismissal runs the callbacks registered there.
  */
 public final class PrivateListeningStore {
     @NotNull
@@ -89,10 +91,12 @@ public final class PrivateListeningStore {
             @Override
             public void onAdShowedFullScreenContent() {
                 lastShowTime = System.currentTimeMillis();
+                AdsCallbackSingleton.getInstance().updateState(AdsCallbackSingleton.State.SHOWING);
             }
 
             @Override
             public void onAdDismissedFullScreenContent() {
+                AdsCallbackSingleton.getInstance().dismissAll();
                 if (listener != null) {
                     listener.onAdClosed();
                 }

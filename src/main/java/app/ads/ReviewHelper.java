@@ -58,7 +58,7 @@ public final class ReviewHelper {
                 // The flag is set before the request starts. A failed request or a dismissed
                 // prompt therefore still counts as shown, and this method never asks again.
                 if (!AppPreferences.isInAppRatingShown()) {
-                    prefs.setInAppRatingShown();
+                    prefs.setInAppRatingShown(true);
                     requestReviewFlow(activity);
                 }
             }

@@ -82,12 +82,12 @@ public final class RateDialog extends DialogFragment {
          this$0.rateStep = true;
          // 8 is GONE and 0 is VISIBLE, so the first-step views give way to the second-step views
          // and hint.
-         this$0.getBinding().firstStepView.setVisibility(8);
-         this$0.getBinding().secondStepView.setVisibility(0);
-         this$0.getBinding().secondStepHintView.setVisibility(0);
-         this$0.getBinding().titleText.setText(this$0.getString(R.string.great));
-         this$0.getBinding().yesButton.setText(this$0.getString(R.string.rate));
-         this$0.getBinding().noButton.setText(this$0.getString(R.string.remind));
+         this$0.getBinding().ivFace.setVisibility(8);
+         this$0.getBinding().ivStar.setVisibility(0);
+         this$0.getBinding().tvDescription.setVisibility(0);
+         this$0.getBinding().tvUseful.setText(this$0.getString(R.string.great));
+         this$0.getBinding().tvYes.setText(this$0.getString(R.string.rate));
+         this$0.getBinding().tvNo.setText(this$0.getString(R.string.remind));
          return;
       }
 
@@ -151,7 +151,7 @@ public final class RateDialog extends DialogFragment {
       Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater)");
       this.setBinding(inflated);
       RateDialogBinding current = this.getBinding();
-      RelativeLayout root = current.root;
+      RelativeLayout root = current.rootView;
       Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       return root;
    }
@@ -178,8 +178,8 @@ public final class RateDialog extends DialogFragment {
          }
       }
 
-      this.getBinding().yesButton.setOnClickListener(clicked -> onRateClicked(RateDialog.this, clicked));
-      this.getBinding().noButton.setOnClickListener(clicked -> onRemindClicked(RateDialog.this, clicked));
+      this.getBinding().tvYes.setOnClickListener(clicked -> onRateClicked(RateDialog.this, clicked));
+      this.getBinding().tvNo.setOnClickListener(clicked -> onRemindClicked(RateDialog.this, clicked));
       this.setCancelable(true);
    }
 

@@ -62,7 +62,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
             )
         } else {
             replaceFragment(
-                IAPUnlockFeaturesFragment.newInstance(isFirstOpen = true) {
+                IAPUnlockFeaturesFragment.newInstance(autoClose = true) {
                     replaceFragment(
                         MainRemoteFragment(),
                         R.id.main_container, MainRemoteFragment.getTag()
