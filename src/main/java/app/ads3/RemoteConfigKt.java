@@ -20,22 +20,22 @@ public final class RemoteConfigKt {
      */
     public static final long getAdInterval(@NotNull RemoteConfig $this$adInterval) {
         l0.p($this$adInterval, "<this>");
-        return $this$adInterval.getLong2(AdConfigKeys.adIntervalKey, 20000L);
+        return $this$adInterval.getLong(AdConfigKeys.adIntervalKey, 20000L);
     }
 
     public static final long getAdIntervalButton(@NotNull RemoteConfig $this$adIntervalButton) {
         l0.p($this$adIntervalButton, "<this>");
-        return $this$adIntervalButton.getLong2(AdConfigKeys.adIntervalButtonKey, 20000L);
+        return $this$adIntervalButton.getLong(AdConfigKeys.adIntervalButtonKey, 20000L);
     }
 
     public static final long getExtraAdInterval(@NotNull RemoteConfig $this$extraAdInterval) {
         l0.p($this$extraAdInterval, "<this>");
-        return $this$extraAdInterval.getLong2(AdConfigKeys.extraAdIntervalKey, 20000L);
+        return $this$extraAdInterval.getLong(AdConfigKeys.extraAdIntervalKey, 20000L);
     }
 
     public static final long getForceAdInterval(@NotNull RemoteConfig $this$forceAdInterval) {
         l0.p($this$forceAdInterval, "<this>");
-        return $this$forceAdInterval.getLong2(AdConfigKeys.forceAdIntervalKey, 20000L);
+        return $this$forceAdInterval.getLong(AdConfigKeys.forceAdIntervalKey, 20000L);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class RemoteConfigKt {
     @NotNull
     public static final String getSaleInfo(@NotNull RemoteConfig $this$saleInfo) {
         l0.p($this$saleInfo, "<this>");
-        String str = $this$saleInfo.getString2(AdConfigKeys.saleInfoKey, "{\"has_sale\": false}");
+        String str = $this$saleInfo.getString(AdConfigKeys.saleInfoKey, "{\"has_sale\": false}");
         // The default is applied again after the lookup, so a null or empty result still yields
         // {"has_sale": false}.
         return !TextUtils.isEmpty(str) ? str : "{\"has_sale\": false}";
@@ -63,23 +63,23 @@ public final class RemoteConfigKt {
 
     public static final boolean hasRestore(@NotNull RemoteConfig $this$hasRestore) {
         l0.p($this$hasRestore, "<this>");
-        return $this$hasRestore.getBoolean2(AdConfigKeys.hasRestoreKey, false);
+        return $this$hasRestore.getBoolean(AdConfigKeys.hasRestoreKey, false);
     }
 
     public static final boolean isForceVip(@NotNull RemoteConfig $this$isForceVip) {
         l0.p($this$isForceVip, "<this>");
-        return $this$isForceVip.getBoolean2(AdConfigKeys.forceVipKey, false);
+        return $this$isForceVip.getBoolean(AdConfigKeys.forceVipKey, false);
     }
 
     public static final boolean isInAppRatingEnabled(@NotNull RemoteConfig $this$isInAppRatingEnabled) {
         l0.p($this$isInAppRatingEnabled, "<this>");
-        return $this$isInAppRatingEnabled.getBoolean2(AdConfigKeys.inAppRatingKey, false);
+        return $this$isInAppRatingEnabled.getBoolean(AdConfigKeys.inAppRatingKey, false);
     }
 
     public static final boolean requireVipYtb(@NotNull RemoteConfig $this$requireVipYtb) {
         l0.p($this$requireVipYtb, "<this>");
         // Defaults to true, so the requirement holds unless config sets it to false.
-        return $this$requireVipYtb.getBoolean2(AdConfigKeys.requireVipYtbKey, true);
+        return $this$requireVipYtb.getBoolean(AdConfigKeys.requireVipYtbKey, true);
     }
 
     public static final boolean isNativeAdsOff(@NotNull RemoteConfig $this$isNativeAdsOff) {
@@ -89,30 +89,30 @@ public final class RemoteConfigKt {
 
     public static final boolean isAdsOnNavigation(@NotNull RemoteConfig $this$isAdsOnNavigation) {
         l0.p($this$isAdsOnNavigation, "<this>");
-        return $this$isAdsOnNavigation.getBoolean2(AdConfigKeys.adsOnNavigationKey, false);
+        return $this$isAdsOnNavigation.getBoolean(AdConfigKeys.adsOnNavigationKey, false);
     }
 
     public static final boolean shouldShowWatchAdsMira(@NotNull RemoteConfig $this$shouldShowWatchAdsMira) {
         l0.p($this$shouldShowWatchAdsMira, "<this>");
         // The keys show_watch_ads_mira and show_iap_connected are inline, not in AdConfigKeys.
-        return $this$shouldShowWatchAdsMira.getBoolean2("show_watch_ads_mira", false);
+        return $this$shouldShowWatchAdsMira.getBoolean("show_watch_ads_mira", false);
     }
 
     public static final boolean isShowIapConnected(@NotNull RemoteConfig $this$isShowIapConnected) {
         l0.p($this$isShowIapConnected, "<this>");
-        return $this$isShowIapConnected.getBoolean2("show_iap_connected", false);
+        return $this$isShowIapConnected.getBoolean("show_iap_connected", false);
     }
 
     public static final boolean shouldSkipOnIntro(@NotNull RemoteConfig $this$shouldSkipOnIntro) {
         l0.p($this$shouldSkipOnIntro, "<this>");
-        return $this$shouldSkipOnIntro.getBoolean2(AdConfigKeys.skipOnIntroKey, true);
+        return $this$shouldSkipOnIntro.getBoolean(AdConfigKeys.skipOnIntroKey, true);
     }
 
     public static final long getTimeShowCloseIap(@NotNull RemoteConfig $this$timeShowCloseIap) {
         l0.p($this$timeShowCloseIap, "<this>");
         // time_show_close_iap defaults to 3000L; this key also exists only here, not in
         // AdConfigKeys.
-        return $this$timeShowCloseIap.getLong2("time_show_close_iap", 3000L);
+        return $this$timeShowCloseIap.getLong("time_show_close_iap", 3000L);
     }
 
     // Rolls a random number in 1..100 against the configured percentage
@@ -139,7 +139,7 @@ public final class RemoteConfigKt {
     public static final boolean shouldShowNativeAdsIntro(@NotNull RemoteConfig $this$shouldShowNativeAdsIntro) {
         l0.p($this$shouldShowNativeAdsIntro, "<this>");
         // Defaults to true, like shouldSkipOnIntro and requireVipYtb.
-        return $this$shouldShowNativeAdsIntro.getBoolean2(AdConfigKeys.nativeAdsIntroKey, true);
+        return $this$shouldShowNativeAdsIntro.getBoolean(AdConfigKeys.nativeAdsIntroKey, true);
     }
 
     public static final boolean isIapPromoOff(@NotNull RemoteConfig $this$isIapPromoOff) {

@@ -25,8 +25,8 @@ public final class AdConfigLoader extends Lambda implements Function0 {
         AdSettings.helper.getInstance().interAdIntervalTime = RemoteConfigKt.getAdInterval(RemoteConfig.instance);
         AdSettings.helper.getInstance().forceAdIntervalTime = RemoteConfigKt.getForceAdInterval(RemoteConfig.instance);
         AdSettings.helper.getInstance().extraTimeToShowAd = RemoteConfigKt.getExtraAdInterval(RemoteConfig.instance);
-        // The collapsible banner is enabled exactly when isIapPromoOff returns true.
-        AdSettings.helper.getInstance().useCollapsibleBanner = RemoteConfigKt.isIapPromoOff(RemoteConfig.instance);
+        // The collapsible banner follows the remote key use_collapsible_banner.
+        AdSettings.helper.getInstance().useCollapsibleBanner = RemoteConfig.instance.getBoolean(app.ads3.AdConfigKeys.collapsibleBannerKey, true);
     }
 
     @Override
