@@ -126,7 +126,7 @@ public final class ConsentManager {
             // In this branch the preference is stored before consent is applied. In the other
             // branch the order is reversed.
             AppPreferences.INSTANCE.setUmpObtained(true);
-            AdRevenueTracker.applyGdprConsent();
+            AdRevenueTracker.applyGdprConsent(true);
         } else {
             AdRevenueTracker.applyGdprConsent(false);
             AppPreferences.INSTANCE.setUmpObtained(false);
