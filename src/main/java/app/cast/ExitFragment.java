@@ -52,7 +52,7 @@ public final class ExitFragment extends BaseFragment<ExitAppBinding> {
 
     @Override
     public void setupData() {
-        NativeAdPlacer.AdHelper.loadInflatedWithShimmer(NativeAdPlacer.helper, getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_exit), 32, null);
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmerLayout, getBinding().nativeAds.container, true, null, getString(R.string.native_exit));
     }
 
     /**
@@ -66,12 +66,12 @@ public final class ExitFragment extends BaseFragment<ExitAppBinding> {
         if (fragmentManager != null) {
             fragmentManager.t1(MainRemoteFragment.getFragmentTag(), 0);
         }
-        AdManager.Companion.showInterstitial(AdManager.impl, getActivity(), null, null, MyApplication.Companion.isAdSuppressed(), 6, null);
+        AdManager.showInterstitial(getActivity(), "frag_exit", null, MyApplication.Companion.isAdSuppressed());
     }
 
     @Override
     public void setupListeners() {
         // Logged from setupListeners, so it fires each time this screen's view is set up.
-        AnalyticsHelper.logger.log("frag_exit");
+        AnalyticsHelper.logger.logEvent("frag_exit");
     }
 }

@@ -3,7 +3,7 @@ package app.cast;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.binding.FragmentSettingBinding;
+import app.binding.SettingFragmentBinding;
 
 import it.q_2;
 
@@ -12,19 +12,19 @@ import jt.h0_2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-// Function reference to FragmentSettingBinding.inflate, passed to the base fragment
+// Function reference to SettingFragmentBinding.inflate, passed to the base fragment
 public final class SettingBindingInflater extends h0_2 implements q_2 {
     public static final SettingBindingInflater INSTANCE = new SettingBindingInflater();
 
     public SettingBindingInflater() {
-        // Arity 3 and the descriptor name the static FragmentSettingBinding.inflate taking an
+        // Arity 3 and the descriptor name the static SettingFragmentBinding.inflate taking an
         // inflater, a nullable parent and an attach flag.
-        super(3, FragmentSettingBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentSettingBinding;", 0);
+        super(3, SettingFragmentBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentSettingBinding;", 0);
     }
 
     @NotNull
-    public final FragmentSettingBinding inflate(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return FragmentSettingBinding.inflate(layoutInflater, viewGroup, z);
+    public final SettingFragmentBinding inflate(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        return SettingFragmentBinding.inflate(layoutInflater, viewGroup, z);
     }
 
     @Override

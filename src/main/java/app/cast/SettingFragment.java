@@ -14,7 +14,7 @@ import app.ads.RemoteConfig;
 import app.ads2.ActivityLauncher;
 import app.ads3.RemoteConfigKt;
 import app.ads3.ViewUtilsKt;
-import app.binding.FragmentSettingBinding;
+import app.binding.SettingFragmentBinding;
 import app.browser.BaseFragment;
 import app.util2.AppHelper;
 import com.alroren.core.AdManager;
@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
  * Settings screen; each row is an included layout whose preview icon, title and divider line are
  * filled in setupData.
  */
-public final class SettingFragment extends BaseFragment<FragmentSettingBinding> {
+public final class SettingFragment extends BaseFragment<SettingFragmentBinding> {
     @NotNull
     public static final Companion Companion = new Companion();
 
@@ -61,7 +61,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
     }
 
     public static final void reloadAdView(SettingFragment fragment) {
-        fragment.getBinding().layoutPremium.ivPreview.start();
+        fragment.getBinding().layoutPremium.lottieAnimationView.playAnimation();
     }
 
     public static final void openPrivacyPolicy(SettingFragment fragment, View view) {
@@ -77,7 +77,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         Context context = fragment.getContext();
         // Has no effect while detached, since billing needs a context.
         if (context != null) {
-            IAPController.COMPANION.getInstance().connectBilling(context);
+            IAPController.getInstance().connectForPurchaseCheck(context);
         }
     }
 
@@ -116,7 +116,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         if (context != null) {
             // A failure to launch is swallowed, and the click is still logged below.
             try {
-                ActivityLauncher.shareApp(context, fragment.getString(com.connectsdk.R.string.app_name));
+                ActivityLauncher.shareApp(context, fragment.getString(R.string.app_name));
             } catch (Exception exception) {
             }
         }
@@ -154,23 +154,22 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
      * Every guide opens into R.id.main_container through the base fragment's add-at-bottom helper.
      */
     public final void navigateTo(BaseFragment<?> fragment) {
-        // 12 and null select the defaults for the remaining parameters
-        BaseFragment.addFragmentBottom(this, fragment, R.id.main_container, false, null, false, 12, null);
+        addFragmentBottomInActivity(fragment, R.id.main_container, true, null, false);
     }
 
     @Override
-    public void hideAds() {
-        super.hideAds();
-        if (MyApplication.Companion.getInstance().isAdSuppressed()) {
+    public void hideAdsForVip() {
+        super.hideAdsForVip();
+        if (MyApplication.Companion.isAdSuppressed()) {
             // 8 is View.GONE. The premium arrow is removed only when ads are suppressed; otherwise
             // its visibility is left as is.
-            getBinding().layoutPremium.ivNext.setVisibility(8);
+            getBinding().layoutPremium.tvUpgrade.setVisibility(8);
         }
     }
 
     @Override
     public void setupData() {
-        getBinding().layoutPremium.tvTitle.setSelected(true);
+        getBinding().layoutPremium.upgradePlan.setSelected(true);
         getBinding().layoutCast.ivPreview.setImageResource(R.drawable.ic_how_to_cast);
         getBinding().layoutRemote.ivPreview.setImageResource(R.drawable.ic_how_to_remote);
         getBinding().layoutWeb.ivPreview.setImageResource(R.drawable.ic_web_browser_cast);
@@ -224,19 +223,18 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         // "Version", the text is "Version 1.7.8".
         String format = String.format(Locale.ENGLISH, string + " %s", Arrays.copyOf(new Object[]{"1.7.8"}, 1));
         textView.setText(format);
-        getBinding().layoutPremium.ivNext.setOnClickListener(view -> openVip(this, view));
+        getBinding().layoutPremium.tvUpgrade.setOnClickListener(view -> openVip(this, view));
         // This runs after the arrow's click listener is set, so suppression can still hide the
         // arrow.
-        hideAds();
-        // 32 and null select the defaults for the remaining parameters
-        NativeAdPlacer.AdHelper.displayInFragment(NativeAdPlacer.helper, getActivity(), R.layout.native_ads_scale_height, getBinding().layoutNative.line, getBinding().layoutNative.ivPreview, true, null, getString(R.string.native_setting), 32, null);
+        hideAdsForVip();
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmerLayout, getBinding().nativeAds.container, true, null, getString(R.string.native_setting));
     }
 
     @Override
     public void popBackStackWithAd() {
         // Both callbacks pop the back stack and then show the back-home offer. Leaving the screen
         // goes ahead whether the ad is closed or fails to load.
-        AdManager.AdManagerImpl.showFullScreenAd(AdManager.impl, getActivity(), null, new AdListener() {
+        AdManager.showInterstitial(getActivity(), "back_setting", new AdListener() {
             @Override
             public void onAdClosed() {
                 FragmentActivity activity = SettingFragment.this.getActivity();
@@ -268,7 +266,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
                     mainActivity.showBackHomeOffer();
                 }
             }
-        }, MyApplication.Companion.adParams(), 2, null);
+        }, true);
     }
 
     @Override
