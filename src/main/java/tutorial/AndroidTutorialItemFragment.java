@@ -1,7 +1,7 @@
 package tutorial;
 
 import app.browser.BaseFragment;
-import databinding.LayoutItemAndroidTutorialBinding;
+import app.binding.TutorialItemBinding;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Single tutorial page showing one preview image picked by position.
  */
-public final class AndroidTutorialItemFragment extends BaseFragment<LayoutItemAndroidTutorialBinding> {
+public final class AndroidTutorialItemFragment extends BaseFragment<TutorialItemBinding> {
     @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**

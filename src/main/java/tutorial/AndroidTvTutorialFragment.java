@@ -13,7 +13,7 @@ import app.adapter.FeaturePagerAdapter;
 import ui.nativead.NativeAdPlacer;
 import app.ads.AnalyticsHelper;
 import app.browser.BaseFragment;
-import databinding.FragmentTutorialAndroidTvBinding;
+import app.binding.TutorialAndroidTvBinding;
 import app.ads3.ViewUtilsKt;
 import app.util2.AppHelper;
 
@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 
 import p1.c_2;
 
-public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutorialAndroidTvBinding> {
+public final class AndroidTvTutorialFragment extends BaseFragment<TutorialAndroidTvBinding> {
     /**
      * Built on first getAdapter() call and reused afterwards, so the pager and the page callback
      * read the same adapter instance.
@@ -141,8 +141,8 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         String substring = format.substring(2);
         Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
         // Each step text holds a placeholder ("000", "111") that is replaced by a highlighted label
-        getBinding().guide1.tvNumber.setText("1");
-        TextView textView = getBinding().guide1.tvDescription;
+        getBinding().guide1.tvCount.setText("1");
+        TextView textView = getBinding().guide1.tvContent;
         String string = getString(R.string.android_tv_step_1);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.android_tv_step_1)");
         // The highlighted label replaces every "000" in the step text. The match is
@@ -150,23 +150,23 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         String format2 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.setting), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
         textView.setText(c_2.a_2.a(StringsKt.replace(string, "000", format2, false), 0));
-        getBinding().guide2.tvNumber.setText("2");
-        TextView textView2 = getBinding().guide2.tvDescription;
+        getBinding().guide2.tvCount.setText("2");
+        TextView textView2 = getBinding().guide2.tvContent;
         String string2 = getString(R.string.android_tv_step_2);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.android_tv_step_2)");
         // Steps 2 and 3 also wrap the label in literal double quotes outside the font tag.
         String format3 = String.format(h_2.a("\"<font color=\"#%s\">", getString(R.string.device_pref), "</font>\""), Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
         textView2.setText(c_2.a_2.a(StringsKt.replace(string2, "000", format3, false), 0));
-        getBinding().guide3.tvNumber.setText("3");
-        TextView textView3 = getBinding().guide3.tvDescription;
+        getBinding().guide3.tvCount.setText("3");
+        TextView textView3 = getBinding().guide3.tvContent;
         String string3 = getString(R.string.android_tv_step_3);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.android_tv_step_3)");
         String format4 = String.format(h_2.a("\"<font color=\"#%s\">", getString(R.string.about), "</font>\""), Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
         textView3.setText(c_2.a_2.a(StringsKt.replace(string3, "000", format4, false), 0));
-        getBinding().guide4.tvNumber.setText("4");
-        TextView textView4 = getBinding().guide4.tvDescription;
+        getBinding().guide4.tvCount.setText("4");
+        TextView textView4 = getBinding().guide4.tvContent;
         String string4 = getString(R.string.android_tv_step_4);
         Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.android_tv_step_4)");
         // Step 4 has two placeholders. "000" is replaced first and the result is then searched for
@@ -177,15 +177,15 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         String format6 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.ur_are_a_dev), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format6, "format(format, *args)");
         textView4.setText(c_2.a_2.a(StringsKt.replace(l22, "111", format6, false), 0));
-        getBinding().guide5.tvNumber.setText("5");
-        TextView textView5 = getBinding().guide5.tvDescription;
+        getBinding().guide5.tvCount.setText("5");
+        TextView textView5 = getBinding().guide5.tvContent;
         String string5 = getString(R.string.android_tv_step_5);
         Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.android_tv_step_5)");
         String format7 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.dev_option), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
         Intrinsics.checkNotNullExpressionValue(format7, "format(format, *args)");
         textView5.setText(c_2.a_2.a(StringsKt.replace(string5, "000", format7, false), 0));
-        getBinding().guide6.tvNumber.setText("6");
-        TextView textView6 = getBinding().guide6.tvDescription;
+        getBinding().guide6.tvCount.setText("6");
+        TextView textView6 = getBinding().guide6.tvContent;
         String string6 = getString(R.string.android_tv_step_6);
         Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.android_tv_step_6)");
         String format8 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.usb_debug), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
@@ -196,10 +196,8 @@ public final class AndroidTvTutorialFragment extends BaseFragment<FragmentTutori
         LinearLayout linearLayout = getBinding().llVideo;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llVideo");
         ViewUtilsKt.hideView(linearLayout);
-        NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
-        // Mask 32 = 1 << 5 makes the sixth argument, passed as null, take its Kotlin default
-        // value. getActivity() may be null if the fragment is detached.
-        NativeAdPlacer.AdHelper.loadNativeAd$default(adHelper, getActivity(), R.layout.native_ads_bottom, getBinding().nativeAds.adContainer, getBinding().nativeAds.shimmerAds, false, null, getString(R.string.native_guide), 32, null);
+        // getActivity() may be null if the fragment is detached.
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_bottom, getBinding().nativeAds.shimmerLayout, getBinding().nativeAds.layoutNativeAd, false, null, getString(R.string.native_guide));
     }
 
     /**

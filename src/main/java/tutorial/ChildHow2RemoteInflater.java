@@ -3,7 +3,7 @@ package tutorial;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import databinding.ChildHow2RemoteBinding;
+import app.binding.ChildHowRemoteBinding;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -20,13 +20,13 @@ public final class ChildHow2RemoteInflater extends FunctionReferenceImpl impleme
 
     public ChildHow2RemoteInflater() {
         // Arity 3 matches invoke's parameters. invoke calls inflate directly.
-        super(3, ChildHow2RemoteBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/ChildHow2RemoteBinding;", 0);
+        super(3, ChildHowRemoteBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/ChildHow2RemoteBinding;", 0);
     }
 
     @NotNull
-    public final ChildHow2RemoteBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public final ChildHowRemoteBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         Intrinsics.checkNotNullParameter(layoutInflater, "p0");
-        return ChildHow2RemoteBinding.inflate(layoutInflater, viewGroup, z);
+        return ChildHowRemoteBinding.inflate(layoutInflater, viewGroup, z);
     }
 
     /**

@@ -3,7 +3,7 @@ package tutorial;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import databinding.FragmentTutorialAndroidTvBinding;
+import app.binding.TutorialAndroidTvBinding;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -21,13 +21,13 @@ public final class FragmentTutorialAndroidTvInflater extends FunctionReferenceIm
     public FragmentTutorialAndroidTvInflater() {
         // Arity 3 matches invoke's three parameters. invoke below calls inflate directly rather
         // than through this name and signature.
-        super(3, FragmentTutorialAndroidTvBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/FragmentTutorialAndroidTvBinding;", 0);
+        super(3, TutorialAndroidTvBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/FragmentTutorialAndroidTvBinding;", 0);
     }
 
     @NotNull
-    public final FragmentTutorialAndroidTvBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public final TutorialAndroidTvBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         Intrinsics.checkNotNullParameter(layoutInflater, "p0");
-        return FragmentTutorialAndroidTvBinding.inflate(layoutInflater, viewGroup, z);
+        return TutorialAndroidTvBinding.inflate(layoutInflater, viewGroup, z);
     }
 
     /**

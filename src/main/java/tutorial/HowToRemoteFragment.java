@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.browser.BaseFragment;
-import databinding.ChildHow2RemoteBinding;
+import app.binding.ChildHowRemoteBinding;
 import app.ads3.ViewUtilsKt;
 
 import com.alroren.tools.universal.tv.remote.control.R;
@@ -24,7 +24,7 @@ import p1.c_2;
 /**
  * One step of the cast or remote guide. The type string selects the image and text shown.
  */
-public final class HowToRemoteFragment extends BaseFragment<ChildHow2RemoteBinding> {
+public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBinding> {
     @NotNull
     public static final String CAST_FOUR_TYPE = "TYPE_CAST_FOUR";
     @NotNull
@@ -88,20 +88,20 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHow2RemoteBindi
         // default.
         switch (this.type) {
             case CAST_FOUR_TYPE:
-                getBinding().guideText.setText(getString(R.string.select_content_u_want));
-                getBinding().preview.setImageResource(R.drawable.ic_cast_step_4);
+                getBinding().tvGuide.setText(getString(R.string.select_content_u_want));
+                getBinding().ivPreview.setImageResource(R.drawable.ic_cast_step_4);
                 break;
             case CAST_THREE_TYPE:
-                getBinding().guideText.setText(getString(R.string.select_the_feature));
-                getBinding().preview.setImageResource(R.drawable.ic_cast_step_3);
+                getBinding().tvGuide.setText(getString(R.string.select_the_feature));
+                getBinding().ivPreview.setImageResource(R.drawable.ic_cast_step_3);
                 break;
             case REMOTE_THREE_TYPE:
-                getBinding().guideText.setText(getString(R.string.connection_successful));
-                getBinding().preview.setImageResource(R.drawable.ic_how_2_remote_3);
+                getBinding().tvGuide.setText(getString(R.string.connection_successful));
+                getBinding().ivPreview.setImageResource(R.drawable.ic_how_2_remote_3);
                 break;
             case REMOTE_ONE_TYPE: {
-                getBinding().preview.setImageResource(R.drawable.ic_how_2_cast_1);
-                TextView textView2 = getBinding().guideText;
+                getBinding().ivPreview.setImageResource(R.drawable.ic_how_2_cast_1);
+                TextView textView2 = getBinding().tvGuide;
                 String string2 = getString(R.string.make_sure_ur_phone);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.make_sure_ur_phone)");
                 String format3 = String.format(h_2.a("<font color=\"#%s\">", getString(R.string.same_wifi), "</font>"), Arrays.copyOf(new Object[]{substring}, 1));
@@ -110,13 +110,13 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHow2RemoteBindi
                 break;
             }
             case REMOTE_TWO_TYPE: {
-                getBinding().preview.setImageResource(R.drawable.ic_how_2_remote_2);
+                getBinding().ivPreview.setImageResource(R.drawable.ic_how_2_remote_2);
                 // tvConnect is made visible only for REMOTE_TWO. Every other type keeps its layout
                 // visibility.
                 LinearLayout linearLayout = getBinding().tvConnect;
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.tvConnect");
                 ViewUtilsKt.show(linearLayout);
-                TextView textView = getBinding().guideText;
+                TextView textView = getBinding().tvGuide;
                 String string = getString(R.string.tap_connect_and_select);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.tap_connect_and_select)");
                 // The label is wrapped in literal double quotes around the font tag and replaces

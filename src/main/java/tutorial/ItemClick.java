@@ -63,8 +63,7 @@ public final class ItemClick extends Lambda implements Function1 {
          break;
       }
 
-      // 12 is the bit mask of the arguments left at their defaults
-      BaseFragment.showFragment$default(this.fragment, target, R.id.main_container, false, null, false, 12, null);
+      this.fragment.addFragmentInActivity(target, R.id.main_container, true, null, false);
    }
 
    @Override

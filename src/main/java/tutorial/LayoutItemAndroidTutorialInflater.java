@@ -3,7 +3,7 @@ package tutorial;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import databinding.LayoutItemAndroidTutorialBinding;
+import app.binding.TutorialItemBinding;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -20,13 +20,13 @@ public final class LayoutItemAndroidTutorialInflater extends FunctionReferenceIm
 
     public LayoutItemAndroidTutorialInflater() {
         // Arity 3 matches invoke's parameters. invoke calls inflate directly.
-        super(3, LayoutItemAndroidTutorialBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/LayoutItemAndroidTutorialBinding;", 0);
+        super(3, TutorialItemBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/example/tvcast/databinding/LayoutItemAndroidTutorialBinding;", 0);
     }
 
     @NotNull
-    public final LayoutItemAndroidTutorialBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public final TutorialItemBinding invoke(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         Intrinsics.checkNotNullParameter(layoutInflater, "p0");
-        return LayoutItemAndroidTutorialBinding.inflate(layoutInflater, viewGroup, z);
+        return TutorialItemBinding.inflate(layoutInflater, viewGroup, z);
     }
 
     /**

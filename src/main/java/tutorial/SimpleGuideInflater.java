@@ -3,7 +3,7 @@ package tutorial;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.binding.BrowserCastGuideSimpleBinding;
+import app.binding.BrowserCastGuideBinding;
 
 import it.Function3;
 
@@ -15,19 +15,19 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Binding factory handed to BaseFragment for the simple web cast guide. It adapts
- * BrowserCastGuideSimpleBinding.inflate to a three-argument function and holds no state.
+ * BrowserCastGuideBinding.inflate to a three-argument function and holds no state.
  */
 public final class SimpleGuideInflater extends h0_2 implements Function3 {
    public static final SimpleGuideInflater INSTANCE = new SimpleGuideInflater();
 
    public SimpleGuideInflater() {
-      super(3, BrowserCastGuideSimpleBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/BrowserCastGuideSimpleBinding;", 0);
+      super(3, BrowserCastGuideBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/BrowserCastGuideSimpleBinding;", 0);
    }
 
    @NotNull
-   public final BrowserCastGuideSimpleBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+   public final BrowserCastGuideBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       Intrinsics.p(inflater, "p0");
-      return BrowserCastGuideSimpleBinding.inflate(inflater, parent, attachToParent);
+      return BrowserCastGuideBinding.inflate(inflater, parent, attachToParent);
    }
 
    @Override

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapter.TutorialAdapter2;
 import app.ads.AnalyticsHelper;
 import app.ads3.ViewUtilsKt;
-import app.binding.FragmentTutorialBinding;
-import app.binding.NativeAdsShimmerBinding;
+import app.binding.TutorialFragmentBinding;
+import app.binding.NativeAdsShimmerBinding2;
 import app.browser.BaseFragment;
 import app.util2.AppHelper;
 
@@ -41,7 +41,7 @@ import ui.nativead.NativeAdPlacer;
  * ItemClick. A native ad loads below the list, with a shimmer placeholder while it loads.
  */
 @SourceDebugExtension({"SMAP\nTutorialFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TutorialFragment.kt\ncom/tvcast/screenmirroring/remotetv/ui/fragment/tutorial/TutorialFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,103:1\n1#2:104\n*E\n"})
-public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding> {
+public final class TutorialFragment extends BaseFragment<TutorialFragmentBinding> {
 
    // The video and playlist URLs are process-wide mutable statics, readable and writable through
    // Companion. The other guide fragments read them when clicked, so a value set through a setter
@@ -94,23 +94,21 @@ public final class TutorialFragment extends BaseFragment<FragmentTutorialBinding
    // can show rows.
    @Override
    public void setupData() {
-      ((FragmentTutorialBinding)this.getBinding()).rvTutorial.setAdapter(this.getAdapter());
-      ((FragmentTutorialBinding)this.getBinding()).rvTutorial.setLayoutManager(new LinearLayoutManager(this.getContext()));
-      ((FragmentTutorialBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openPlaylist(this, view));
-      ((FragmentTutorialBinding)this.getBinding()).toolbar.title.setText(this.getString(R.string.tutorial));
+      ((TutorialFragmentBinding)this.getBinding()).rvTutorial.setAdapter(this.getAdapter());
+      ((TutorialFragmentBinding)this.getBinding()).rvTutorial.setLayoutManager(new LinearLayoutManager(this.getContext()));
+      ((TutorialFragmentBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openPlaylist(this, view));
+      ((TutorialFragmentBinding)this.getBinding()).toolbar.tvTitle.setText(this.getString(R.string.tutorial));
       // The guide button keeps the playlist listener set above but starts hidden, so the listener
       // has no effect until the view is shown again.
-      AppCompatImageView videoGuide = ((FragmentTutorialBinding)this.getBinding()).ivVideoGuide;
+      AppCompatImageView videoGuide = ((TutorialFragmentBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.o(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hideView((View)videoGuide);
-      NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
       FragmentActivity activity = this.getActivity();
-      ShimmerFrameLayout shimmerLayout = ((FragmentTutorialBinding)this.getBinding()).nativeAds.shimmerLayout;
-      NativeAdsShimmerBinding nativeAds = ((FragmentTutorialBinding)this.getBinding()).nativeAds;
+      ShimmerFrameLayout shimmerLayout = ((TutorialFragmentBinding)this.getBinding()).nativeAds.shimmerLayout;
+      NativeAdsShimmerBinding2 nativeAds = ((TutorialFragmentBinding)this.getBinding()).nativeAds;
       // Throws NullPointerException here rather than pass a null root view to the ad loader.
       Objects.requireNonNull(nativeAds);
-      // 32 is the bit mask of the arguments left at their defaults
-      NativeAdPlacer.AdHelper.loadInflatedWithShimmer$default(adHelper, activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.rootLayout, true, null, this.getString(R.string.native_guide), 32, null);
+      NativeAdPlacer.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.container, true, null, this.getString(R.string.native_guide));
    }
 
    @Override

@@ -3,7 +3,7 @@ package tutorial;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.binding.FragmentTutorialBinding;
+import app.binding.TutorialFragmentBinding;
 
 import it.Function3;
 
@@ -14,20 +14,20 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Binding factory handed to BaseFragment. It adapts FragmentTutorialBinding.inflate to a
+ * Binding factory handed to BaseFragment. It adapts TutorialFragmentBinding.inflate to a
  * three-argument function. It holds no state, so one shared INSTANCE serves every fragment.
  */
 public final class TutorialInflater extends h0_2 implements Function3 {
    public static final TutorialInflater INSTANCE = new TutorialInflater();
 
    public TutorialInflater() {
-      super(3, FragmentTutorialBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentTutorialBinding;", 0);
+      super(3, TutorialFragmentBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentTutorialBinding;", 0);
    }
 
    @NotNull
-   public final FragmentTutorialBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+   public final TutorialFragmentBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       Intrinsics.p(inflater, "p0");
-      return FragmentTutorialBinding.inflate(inflater, parent, attachToParent);
+      return TutorialFragmentBinding.inflate(inflater, parent, attachToParent);
    }
 
    @Override

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ads.AnalyticsHelper;
 import app.ads3.ViewUtilsKt;
-import app.binding.FragmentWebBrowserCastBinding;
-import app.binding.NativeAdsShimmerBinding;
+import app.binding.WebBrowserCastBinding;
+import app.binding.NativeAdsShimmerBinding2;
 import app.browser.BaseFragment;
 import app.util2.AppHelper;
 import app.util2.ClipboardHelper;
@@ -30,7 +30,7 @@ import ui.nativead.NativeAdPlacer;
  * button and a native ad.
  */
 @SourceDebugExtension({"SMAP\nWebCastGuideFrag.kt\nKotlin\n*S Kotlin\n*F\n+ 1 WebCastGuideFrag.kt\ncom/tvcast/screenmirroring/remotetv/ui/fragment/tutorial/WebCastGuideFrag\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,59:1\n1#2:60\n*E\n"})
-public final class WebCastGuideFrag extends BaseFragment<FragmentWebBrowserCastBinding> {
+public final class WebCastGuideFrag extends BaseFragment<WebBrowserCastBinding> {
 
    public WebCastGuideFrag() {
       super(WebCastGuideInflater.INSTANCE);
@@ -40,23 +40,21 @@ public final class WebCastGuideFrag extends BaseFragment<FragmentWebBrowserCastB
    // steps are reordered.
    @Override
    public void setupData() {
-      ((FragmentWebBrowserCastBinding)this.getBinding()).tvTitle1.setText(StringUtils.getColoredHtml(this.getContext(), 1, R.string.open_the_browser));
-      ((FragmentWebBrowserCastBinding)this.getBinding()).tvTitle2.setText(StringUtils.getColoredHtml(this.getContext(), 2, R.string.tap_to_search));
-      ((FragmentWebBrowserCastBinding)this.getBinding()).tvTitle3.setText(StringUtils.getColoredHtml(this.getContext(), 3, R.string.switching_the_setting));
-      ((FragmentWebBrowserCastBinding)this.getBinding()).tvCopy.setOnClickListener(view -> access$copyText(this, view));
+      ((WebBrowserCastBinding)this.getBinding()).tvTitle1.setText(StringUtils.getColoredHtml(this.getContext(), 1, R.string.open_the_browser));
+      ((WebBrowserCastBinding)this.getBinding()).tvTitle2.setText(StringUtils.getColoredHtml(this.getContext(), 2, R.string.tap_to_search));
+      ((WebBrowserCastBinding)this.getBinding()).tvTitle3.setText(StringUtils.getColoredHtml(this.getContext(), 3, R.string.switching_the_setting));
+      ((WebBrowserCastBinding)this.getBinding()).tvCopy.setOnClickListener(view -> access$copyText(this, view));
       // The button keeps the video listener set below but starts hidden.
-      AppCompatImageView videoGuide = ((FragmentWebBrowserCastBinding)this.getBinding()).ivVideoGuide;
+      AppCompatImageView videoGuide = ((WebBrowserCastBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.o(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hideView((View)videoGuide);
-      ((FragmentWebBrowserCastBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
-      NativeAdPlacer.AdHelper adHelper = NativeAdPlacer.helper;
+      ((WebBrowserCastBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
       FragmentActivity activity = this.getActivity();
-      ShimmerFrameLayout shimmerLayout = ((FragmentWebBrowserCastBinding)this.getBinding()).nativeAds.shimmerLayout;
-      NativeAdsShimmerBinding nativeAds = ((FragmentWebBrowserCastBinding)this.getBinding()).nativeAds;
+      ShimmerFrameLayout shimmerLayout = ((WebBrowserCastBinding)this.getBinding()).nativeAds.shimmerLayout;
+      NativeAdsShimmerBinding2 nativeAds = ((WebBrowserCastBinding)this.getBinding()).nativeAds;
       // Throws NullPointerException here rather than pass a null root view to the ad loader.
       Objects.requireNonNull(nativeAds);
-      // 32 is the bit mask of the arguments left at their defaults
-      NativeAdPlacer.AdHelper.loadInflatedWithShimmer$default(adHelper, activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.rootLayout, true, null, this.getString(R.string.native_guide), 32, null);
+      NativeAdPlacer.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.container, true, null, this.getString(R.string.native_guide));
    }
 
    @Override
@@ -72,7 +70,7 @@ public final class WebCastGuideFrag extends BaseFragment<FragmentWebBrowserCastB
    // Copies whatever tvLink shows at click time, not a stored value. The toast appears only while
    // a context exists.
    public static final void access$copyText(WebCastGuideFrag fragment, View view) {
-      ClipboardHelper.instance.copyText(fragment.getContext(), ((FragmentWebBrowserCastBinding)fragment.getBinding()).tvLink.getText().toString());
+      ClipboardHelper.instance.copyText(fragment.getContext(), ((WebBrowserCastBinding)fragment.getBinding()).tvLink.getText().toString());
       Context context = fragment.getContext();
       if (context != null) {
          ViewUtilsKt.showToastRes(context, R.string.copied);

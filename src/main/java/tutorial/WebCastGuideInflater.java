@@ -3,7 +3,7 @@ package tutorial;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.binding.FragmentWebBrowserCastBinding;
+import app.binding.WebBrowserCastBinding;
 
 import it.Function3;
 
@@ -15,19 +15,19 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Binding factory handed to BaseFragment for the web cast guide. It adapts
- * FragmentWebBrowserCastBinding.inflate to a three-argument function and holds no state.
+ * WebBrowserCastBinding.inflate to a three-argument function and holds no state.
  */
 public final class WebCastGuideInflater extends h0_2 implements Function3 {
    public static final WebCastGuideInflater INSTANCE = new WebCastGuideInflater();
 
    public WebCastGuideInflater() {
-      super(3, FragmentWebBrowserCastBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentWebBrowserCastBinding;", 0);
+      super(3, WebBrowserCastBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/FragmentWebBrowserCastBinding;", 0);
    }
 
    @NotNull
-   public final FragmentWebBrowserCastBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+   public final WebBrowserCastBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       Intrinsics.p(inflater, "p0");
-      return FragmentWebBrowserCastBinding.inflate(inflater, parent, attachToParent);
+      return WebBrowserCastBinding.inflate(inflater, parent, attachToParent);
    }
 
    @Override

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ads.AnalyticsHelper;
 import app.ads3.ViewUtilsKt;
-import app.binding.BrowserCastGuideSimpleBinding;
+import app.binding.BrowserCastGuideBinding;
 import app.browser.BaseFragment;
 import app.util2.AppHelper;
 import app.util2.StringUtils;
@@ -23,20 +23,20 @@ import jt.SourceDebugExtension;
  * Short two-step guide for casting a web page. Its visible video button opens the third video.
  */
 @SourceDebugExtension({"SMAP\nWebCastSimpleGuideFrag.kt\nKotlin\n*S Kotlin\n*F\n+ 1 WebCastSimpleGuideFrag.kt\ncom/tvcast/screenmirroring/remotetv/ui/fragment/tutorial/WebCastSimpleGuideFrag\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,38:1\n1#2:39\n*E\n"})
-public final class WebCastSimpleGuideFrag extends BaseFragment<BrowserCastGuideSimpleBinding> {
+public final class WebCastSimpleGuideFrag extends BaseFragment<BrowserCastGuideBinding> {
 
    public WebCastSimpleGuideFrag() {
       super(SimpleGuideInflater.INSTANCE);
    }
 
-   // The step numbers 1 and 2 follow the title order. videoGuideButton, not ivVideoGuide, carries
+   // The step numbers 1 and 2 follow the title order. btnVideoGuide, not ivVideoGuide, carries
    // the video listener, and ivVideoGuide is hidden.
    @Override
    public void setupData() {
-      ((BrowserCastGuideSimpleBinding)this.getBinding()).titleOneText.setText(StringUtils.getColoredHtml(this.getContext(), 1, R.string.open_connect_screen));
-      ((BrowserCastGuideSimpleBinding)this.getBinding()).titleTwoText.setText(StringUtils.getColoredHtml(this.getContext(), 2, R.string.open_the_web));
-      ((BrowserCastGuideSimpleBinding)this.getBinding()).videoGuideButton.setOnClickListener(view -> access$openVideo(this, view));
-      AppCompatImageView videoGuide = ((BrowserCastGuideSimpleBinding)this.getBinding()).ivVideoGuide;
+      ((BrowserCastGuideBinding)this.getBinding()).tvTitle1.setText(StringUtils.getColoredHtml(this.getContext(), 1, R.string.open_connect_screen));
+      ((BrowserCastGuideBinding)this.getBinding()).tvTitle2.setText(StringUtils.getColoredHtml(this.getContext(), 2, R.string.open_the_web));
+      ((BrowserCastGuideBinding)this.getBinding()).btnVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
+      AppCompatImageView videoGuide = ((BrowserCastGuideBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.o(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hideView((View)videoGuide);
    }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads3.ViewUtils;
-import app.binding.ItemMainBinding;
+import app.binding.CastItemBinding;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
@@ -73,7 +73,7 @@ public final class MainMenuAdapter extends BaseSelectableAdapter<MainMenuAdapter
     public MainMenuAdapter.MainMenuViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToParent is false because RecyclerView attaches the row itself.
-        ItemMainBinding binding = ItemMainBinding.inflate(
+        CastItemBinding binding = CastItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false
         );
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026      false\n            )");
@@ -84,7 +84,7 @@ public final class MainMenuAdapter extends BaseSelectableAdapter<MainMenuAdapter
      * Only the image, audio and video ids have their own style. Any other id gets the YouTube-cast
      * background and icon.
      */
-    public final void applyItemStyle(ItemMainBinding binding, int itemId) {
+    public final void applyItemStyle(CastItemBinding binding, int itemId) {
         switch (itemId) {
             case R.string.main_image:
                 binding.root.setBackgroundResource(R.drawable.bg_item_image_cast);
@@ -106,9 +106,9 @@ public final class MainMenuAdapter extends BaseSelectableAdapter<MainMenuAdapter
 
     public final class MainMenuViewHolder extends RecyclerView.ViewHolder {
         @NotNull
-        public final ItemMainBinding binding;
+        public final CastItemBinding binding;
 
-        public MainMenuViewHolder(ItemMainBinding binding) {
+        public MainMenuViewHolder(CastItemBinding binding) {
             super(binding.root);
             Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
@@ -133,7 +133,7 @@ public final class MainMenuAdapter extends BaseSelectableAdapter<MainMenuAdapter
         }
 
         @NotNull
-        public final ItemMainBinding getBinding() {
+        public final CastItemBinding getBinding() {
             return this.binding;
         }
 
