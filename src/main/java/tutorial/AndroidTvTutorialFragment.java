@@ -104,7 +104,7 @@ public final class AndroidTvTutorialFragment extends BaseFragment<TutorialAndroi
         BaseDotsIndicator baseDotsIndicator = getBinding().indicator;
         ViewPager2 viewPager2 = getBinding().viewPager;
         Intrinsics.checkNotNullExpressionValue(viewPager2, "binding.viewPager");
-        baseDotsIndicator.g(viewPager2);
+        baseDotsIndicator.attachTo(viewPager2);
         getBinding().viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int i) {

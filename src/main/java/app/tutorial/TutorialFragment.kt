@@ -12,11 +12,11 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TabPagerAdapter
 import app.ads.AnalyticsHelper
 import app.ads.RemoteConfig
-import app.ads3.makeGone
+import app.ads3.hide as makeGone
 import app.ads3.makeInvisible
 import app.ads3.setOnSafeClickListener
-import app.ads3.show2
-import app.ads3.shouldShowNativeAdsIntro
+import app.ads3.show as show2
+import app.ads3.RemoteConfigKt.shouldShowNativeAdsIntro
 import app.binding.FirstOpenTutorialBinding
 import app.browser.BaseFragment
 import app.cast.MainRemoteFragment
@@ -28,13 +28,13 @@ import ui.nativead.NativeAdPlacer
 
 class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutorialBinding::inflate) {
     override fun initViews() {
-        binding.indicator.g(binding.viewPager)
+        binding.indicator.attachTo(binding.viewPager)
         binding.btnGetStart.setOnClickListener {
             finishTutorial()
         }
         // Only Skip records the skip; Get Start finishes without marking it.
         binding.btnSkip.setOnSafeClickListener {
-            AppPrefs.markSkipOpenTutorial()
+            AppPrefs.INSTANCE.markSkipOpenTutorial()
             finishTutorial()
         }
 
@@ -55,20 +55,20 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
         // The purchase screen is only shown when the user is not ad-free, this is not the first
         // open, and the current millisecond count is even. That is about half of the eligible
         // launches.
-        if (MyApplication.isAdFree() || AppPrefs.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
-            replaceFragment(
+        if (MyApplication.isAdSuppressed || AppPrefs.INSTANCE.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
+            replaceFragmentInActivity(
                 MainRemoteFragment(),
-                R.id.main_container, MainRemoteFragment.getTag()
+                R.id.main_container, MainRemoteFragment.Companion.getTag(), false
             )
         } else {
-            replaceFragment(
+            replaceFragmentInActivity(
                 IAPUnlockFeaturesFragment.newInstance(autoClose = true) {
-                    replaceFragment(
+                    replaceFragmentInActivity(
                         MainRemoteFragment(),
-                        R.id.main_container, MainRemoteFragment.getTag()
+                        R.id.main_container, MainRemoteFragment.Companion.getTag(), false
                     )
                 },
-                R.id.main_container, MainRemoteFragment.getTag()
+                R.id.main_container, MainRemoteFragment.Companion.getTag(), false
             )
         }
     }
@@ -150,28 +150,28 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         // Invisible rather than gone, so the ad slot keeps its space in the layout.
-        if (!RemoteConfig.instance.shouldShowNativeAdsIntro() || MyApplication.isAdFree()) {
+        if (!shouldShowNativeAdsIntro(RemoteConfig.instance) || MyApplication.isAdSuppressed) {
             binding.nativeAds.root.makeInvisible()
         } else {
-            NativeAdPlacer.helper.loadInflatedWithShimmer(
+            NativeAdPlacer.loadInflatedWithShimmer(
                 activity,
                 R.layout.native_ads_scale_height,
                 binding.nativeAds.shimmerLayout,
                 binding.nativeAds.container,
-                withNoBlur = true,
-                adId = getString(R.string.intro_native_id)
+                withMedia = true,
+                adUnit = getString(R.string.intro_native_id)
             )
         }
 
         // Once the tutorial has been finished, it reopens directly on the last page without
         // animation.
-        if (AppPrefs.isIntroTutorialDone()) {
+        if (AppPrefs.INSTANCE.isIntroTutorialDone()) {
             binding.viewPager.setCurrentItem(2, false)
         }
     }
 
     override fun setupListeners() {
-        AnalyticsHelper.logger.log("frag_first_open_tutorial")
+        AnalyticsHelper.logger.logEvent("frag_first_open_tutorial")
     }
 
     override fun onCreateView(
@@ -186,6 +186,6 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
     fun finishTutorial() {
         dismissDialog(false)
         // Recorded so that later visits start on the last page.
-        AppPrefs.markIntroTutorialDone()
+        AppPrefs.INSTANCE.markIntroTutorialDone()
     }
 }

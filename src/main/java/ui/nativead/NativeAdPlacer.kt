@@ -184,7 +184,7 @@ class NativeAdPlacer(
             shimmer: ShimmerFrameLayout,
             fallbackToConstraintLayout: Boolean = true
         ) {
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hideView()
             } else {
                 shimmer.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class NativeAdPlacer(
             callback: NativeAdCallback? = null,
             showText: Boolean = false
         ) {
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hideView()
             } else {
                 if (activity == null) {
@@ -235,7 +235,7 @@ class NativeAdPlacer(
             callback: NativeAdCallback? = null
         ) {
 
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hideView()
             } else {
                 if (context == null) {
@@ -263,14 +263,14 @@ class NativeAdPlacer(
             callback: NativeAdCallback? = null,
             adUnit: String? = null
         ) {
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hideView()
             } else {
                 try {
                     if (activity != null) {
                         NativeAdCache.loadAd(
                             activity, adUnit ?: activity.getString(R.string.admob_native_ad),
-                            onLoad = {
+                            {
                                 bindAd(
                                     activity,
                                     it,
@@ -280,7 +280,7 @@ class NativeAdPlacer(
                                     showText
                                 )
                             },
-                            onError = {
+                            {
                                 if (showText) {
                                     adContainerView.findViewById<View>(R.id.group_ads)?.visibility =
                                         View.INVISIBLE
@@ -291,7 +291,7 @@ class NativeAdPlacer(
                                 }
 
                                 callback?.onAdFailedToLoad(-1)
-                            })
+                            }, true)
                     }
                 } catch (_: Exception) {
                 }
@@ -309,7 +309,7 @@ class NativeAdPlacer(
             adUnit: String? = null
         ) {
             try {
-                if (MyApplication.isPremium()) {
+                if (MyApplication.isAdSuppressed) {
                     shimmerContainerView?.h()
                     adContainerView?.hideView()
                 } else {
@@ -320,7 +320,7 @@ class NativeAdPlacer(
                     if (activity != null) {
                         NativeAdCache.loadAd(
                             activity, adUnit ?: activity.getString(R.string.admob_native_ad),
-                            onLoad = { nativeAd ->
+                            { nativeAd ->
 
                                 val nativeAdView = LayoutInflater.from(activity)
                                     .inflate(layoutId, null) as NativeAdView
@@ -333,9 +333,9 @@ class NativeAdPlacer(
                                 } catch (_: Exception) {
                                 }
                             },
-                            onError = {
+                            {
                                 callback?.onAdFailedToLoad(-1)
-                            }
+                            }, true
                         )
                     }
                 }
@@ -363,7 +363,7 @@ class NativeAdPlacer(
                     }
 
                     override fun onAdFailedToLoad(errorCode: Int) {
-                        if (!MyApplication.isPremium()) {
+                        if (!MyApplication.isAdSuppressed) {
                             logNativeAdFailed(AnalyticsHelper.logger)
                         }
 
@@ -381,13 +381,13 @@ class NativeAdPlacer(
                             shimmerContainer.visibility = View.GONE
                             shimmerContainer.a()
 
-                            if (!MyApplication.isPremium()) {
+                            if (!MyApplication.isAdSuppressed) {
                                 logNativeAdImpression(AnalyticsHelper.logger)
                             }
                         }
                     }
                 },
-                isPremium = MyApplication.isPremium()
+                isPremium = MyApplication.isAdSuppressed
             )
         }
 
