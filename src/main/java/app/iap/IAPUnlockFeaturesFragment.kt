@@ -16,14 +16,14 @@ import app.adapter.VipFeatureAdapter
 import app.adapter.VipFeatureItem
 import app.ads.AnalyticsHelper
 import app.ads.RemoteConfig
-import app.ads3.getTimeShowCloseIap
+import app.ads3.RemoteConfigKt.getTimeShowCloseIap
 import app.ads3.makeInvisible
 import app.ads3.setOnSafeClickListener
 import app.ads3.show
-import app.ads3.shouldShowIapOnDiscount
+import app.ads3.RemoteConfigKt.shouldShowIapOnDiscount
 import app.binding.FragIapUnlockFeaturesBinding
 import app.browser.BaseFragment
-import app.player.SurfaceCallback
+import app.surface.SurfaceCallback
 import com.bekawestberg.loopinglayout.library.LoopingLayoutManager
 import com.alroren.tools.universal.tv.remote.control.R
 import com.google.android.exoplayer2.ExoPlayer
@@ -257,7 +257,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
 
         // showCloseButton checks isAdded itself because this delay can outlast the fragment's
         // attachment.
-        handler.postDelayed({ showCloseButton() }, RemoteConfig.instance.getTimeShowCloseIap())
+        handler.postDelayed({ showCloseButton() }, getTimeShowCloseIap(RemoteConfig.instance))
     }
 
     private fun showCloseButton() {
@@ -269,9 +269,9 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
     }
 
     private fun setUpPlayer() {
-        player = ExoPlayer.Builder((MyApplication.getInstance())).build()
-        val videoUri = Uri.parse("android.resource://${MyApplication.getInstance().packageName}/${R.raw.vip_intro}")
-        binding.surfaceView.holder?.addCallback(SurfaceCallback(MyApplication.getInstance(),player))
+        player = ExoPlayer.Builder((MyApplication.instance)).build()
+        val videoUri = Uri.parse("android.resource://${MyApplication.instance.packageName}/${R.raw.vip_intro}")
+        binding.surfaceView.holder?.addCallback(SurfaceCallback(MyApplication.instance,player))
         // Only a surface that is already valid is attached here.
         binding.surfaceView.holder?.surface?.let {
             if (it.isValid) {
@@ -387,7 +387,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
         updatePlanTexts()
         // When ads are suppressed, choosing a plan lets the user close without waiting for the
         // timer.
-        if (MyApplication.getInstance().isAdSuppressed()) {
+        if (MyApplication.isAdSuppressed) {
             closeReady.set(true)
         }
     }
