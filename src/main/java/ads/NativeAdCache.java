@@ -145,12 +145,12 @@ public final class NativeAdCache {
         // Mask 4 forces muted video and keeps the count of DEFAULT_LOAD_COUNT, so this reloads one
         // muted ad.
         loadWithDefaults(cache, context, NativeAdCache.DEFAULT_LOAD_COUNT, false, 4, null);
-        AnalyticsHelper.Companion.logEvent("load_more_native_ad");
+        AnalyticsHelper.logEvent("load_more_native_ad");
     }
 
     private static final void retryLoadDelayed(NativeAdCache cache, Context context) {
         loadWithDefaults(cache, context, NativeAdCache.DEFAULT_LOAD_COUNT, false, 4, null);
-        AnalyticsHelper.Companion.logEvent("load_more_native_ad");
+        AnalyticsHelper.logEvent("load_more_native_ad");
     }
 
     // Bit 2 of the mask defaults the load count, bit 4 the mute flag
@@ -176,13 +176,13 @@ public final class NativeAdCache {
 
         // Get Ad ID
         String adID;
-        if (AdSettings.Companion.isDebugMode()) {
+        if (AdSettings.isDebugMode()) {
             adID = "ca-app-pub-3940256099942544/2247696110";
         } else {
-            if (AdSettings.Companion.getInstance().nativeId != 0) {
-                adID = ((Activity) context).getString(AdSettings.Companion.getInstance().nativeId);
+            if (AdSettings.getInstance().nativeId != 0) {
+                adID = ((Activity) context).getString(AdSettings.getInstance().nativeId);
             } else {
-                AnalyticsHelper.Companion.logEvent("none_unit_native_ads");
+                AnalyticsHelper.logEvent("none_unit_native_ads");
                 // The load still goes ahead with this placeholder unit id, and the event above
                 // records that no native unit was set.
                 adID = "none";
@@ -215,21 +215,21 @@ public final class NativeAdCache {
                         // Failures 1 to 5 each start a new one-ad load while the cache is empty.
                         // The sixth failure in a row only logs, and this listener stops retrying.
                         if (failCount > maxFailures) {
-                            AnalyticsHelper.Companion.logEvent("native_ad_failed_load");
+                            AnalyticsHelper.logEvent("native_ad_failed_load");
                         } else if (cachedAds.isEmpty()) {
                             // Retry to load Native Ad
                             loadWithDefaults(NativeAdCache.this, context, 0, false, 6, null);
 
                             Bundle bundle = new Bundle();
                             bundle.putString("retry_time", String.valueOf(failCount));
-                            AnalyticsHelper.Companion.logEventWithBundle("native_ad_retry_load", bundle);
+                            AnalyticsHelper.logEventWithBundle("native_ad_retry_load", bundle);
                         }
                     }
 
                     @Override
                     public void onAdImpression() {
                         // Log ad impression event
-                        AnalyticsHelper.Companion.logEvent("native_ad_impr");
+                        AnalyticsHelper.logEvent("native_ad_impr");
                     }
                 })
                 .build();
@@ -243,7 +243,7 @@ public final class NativeAdCache {
             adLoader.loadAd(new AdManagerAdRequest.Builder().build());
         }
 
-        AnalyticsHelper.Companion.logEvent("load_native_ad");
+        AnalyticsHelper.logEvent("load_native_ad");
     }
 
     private static final void onAdLoaded(NativeAdCache cache, NativeAd ad) {
@@ -256,7 +256,7 @@ public final class NativeAdCache {
                 // The revenue listener is set on every cached ad, so paid events are tracked
                 // whichever caller ends up showing it.
                 ad.setOnPaidEventListener((AdValue it) -> onPaidEvent(ad, it));
-                AnalyticsHelper.Companion.logEvent("native_ad_loaded");
+                AnalyticsHelper.logEvent("native_ad_loaded");
             }
         }
     }
@@ -323,7 +323,7 @@ public final class NativeAdCache {
                 // Otherwise the caller gets a cached ad through onAdLoaded.
                 if (cacheInstance.cachedAds.isEmpty()) {
                     // Failed to load ad -> Default Fail
-                    AnalyticsHelper.Companion.logEvent("native_ad_failed_load");
+                    AnalyticsHelper.logEvent("native_ad_failed_load");
                     this.onAdFailedToLoad.invoke();
                 } else {
                     // Failed to load ad -> Use cached ad
@@ -333,20 +333,20 @@ public final class NativeAdCache {
 
                     // This logs the same event as a real load, so a failed request served from the
                     // cache counts as loaded.
-                    AnalyticsHelper.Companion.logEvent("native_ad_loaded");
+                    AnalyticsHelper.logEvent("native_ad_loaded");
                 }
             }
 
             @Override
             public void onAdLoaded() {
                 // Log ad loaded event
-                AnalyticsHelper.Companion.logEvent("native_ad_loaded");
+                AnalyticsHelper.logEvent("native_ad_loaded");
             }
 
             @Override
             public void onAdImpression() {
                 // Log ad impression event
-                AnalyticsHelper.Companion.logEvent("native_ad_impr");
+                AnalyticsHelper.logEvent("native_ad_impr");
             }
         }
 

@@ -29,7 +29,7 @@ import com.google.common.collect.ImmutableList;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 
 import app.ads.AnalyticsHelper;
-import analytics.RemoteConfig;
+import app.ads.RemoteConfig;
 
 import app.ads3.AnalyticsEvents;
 import app.ads3.RemoteConfigKt;
@@ -113,12 +113,12 @@ public class IAPController {
                         }
 
                         IAPController.this.grantPremium();
-                        AnalyticsHelper.Companion.logEvent("iap_purchase_done");
+                        AnalyticsHelper.logEvent("iap_purchase_done");
                     }
                 }
             } else if (responseCode == 7) {
                 IAPController.this.grantPremium();
-                AnalyticsHelper.Companion.logEvent("iap_purchase_done");
+                AnalyticsHelper.logEvent("iap_purchase_done");
             } else {
                 IAPController.this.logPurchaseFailure(responseCode);
             }
@@ -574,7 +574,7 @@ public class IAPController {
 
     public final void loadSaleConfig() {
         try {
-            JSONObject saleObj = new JSONObject(RemoteConfigKt.getSaleInfo(RemoteConfig.INSTANCE));
+            JSONObject saleObj = new JSONObject(RemoteConfigKt.getSaleInfo(RemoteConfig.instance));
             if (saleObj.getBoolean("has_sale")) {
                 saleObj.getString("sale_off");
                 long remainingSale = 1000 * saleObj.getLong("sale_time") - System.currentTimeMillis();
@@ -640,18 +640,18 @@ public class IAPController {
     public final void launchLifetimePurchase(@NotNull Activity activity) {
         if (saleActive.get()) {
             if (launchProductFlow(activity, activeLifetimeProductId)) {
-                AnalyticsHelper.Companion.logEvent(AnalyticsEvents.OFFER_LIFETIME);
+                AnalyticsHelper.logEvent(AnalyticsEvents.offerLifetime);
             }
         } else {
             if (launchProductFlow(activity, lifetimeProductId)) {
-                AnalyticsHelper.Companion.logEvent(AnalyticsEvents.OFFER_LIFETIME);
+                AnalyticsHelper.logEvent(AnalyticsEvents.offerLifetime);
             }
         }
     }
 
     public final void launchLifetimeDiscount(@NotNull Activity activity) {
         if (launchProductFlow(activity, "com.package.iap.vip_lifetime.sale30")) {
-            AnalyticsHelper.Companion.logEvent("offer_lifetime_discount");
+            AnalyticsHelper.logEvent("offer_lifetime_discount");
         }
     }
 
@@ -663,7 +663,7 @@ public class IAPController {
             launched = launchSubscription(activity, subsProductId, PLAN_MONTHLY);
         }
         if (launched) {
-            AnalyticsHelper.Companion.logEvent(AnalyticsEvents.OFFER_1M_ID);
+            AnalyticsHelper.logEvent(AnalyticsEvents.offer1MId);
         }
     }
 
@@ -675,7 +675,7 @@ public class IAPController {
             launched = launchSubscription(activity, subsProductId, PLAN_YEARLY);
         }
         if (launched) {
-            AnalyticsHelper.Companion.logEvent(AnalyticsEvents.OFFER_1Y_ID);
+            AnalyticsHelper.logEvent(AnalyticsEvents.offer1YId);
         }
     }
 
@@ -1033,7 +1033,7 @@ public class IAPController {
                 bundle.putString("code", "NONE");
         }
 
-        AnalyticsHelper.Companion.logEventWithBundle("iap_purchase_failed", bundle);
+        AnalyticsHelper.logEventWithBundle("iap_purchase_failed", bundle);
     }
 
     public static final class LazyHolder {

@@ -75,7 +75,7 @@ public final class AnalyticsHelper {
                 analytics.logEvent(eventName, null);
             }
             // The debug log is written whether or not the event was actually sent.
-            if (AdSettings.Companion.isDebugMode()) {
+            if (AdSettings.isDebugMode()) {
                 Log.d("tttt", "firebase logEvent " + eventName);
             }
         }
@@ -86,7 +86,7 @@ public final class AnalyticsHelper {
             if (analytics != null) {
                 analytics.logEvent(eventName, bundle);
             }
-            if (AdSettings.Companion.isDebugMode()) {
+            if (AdSettings.isDebugMode()) {
                 Log.d("tttt", "firebase logEvent " + eventName + " - " + bundle);
             }
         }

@@ -66,7 +66,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
 
     public static final void openPrivacyPolicy(SettingFragment fragment, View view) {
         AppHelper.Companion.openPrivacyPolicy(fragment.getActivity());
-        AnalyticsHelper.Companion.logEvent("privacy_clicked_fromsetting");
+        AnalyticsHelper.logEvent("privacy_clicked_fromsetting");
     }
 
     public static final void openAndroidTvSetup(SettingFragment fragment, View view) {
@@ -108,7 +108,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
             } catch (Exception exception) {
             }
         }
-        AnalyticsHelper.Companion.logEvent("rate_clicked_fromsetting");
+        AnalyticsHelper.logEvent("rate_clicked_fromsetting");
     }
 
     public static final void shareApp(SettingFragment fragment, View view) {
@@ -120,7 +120,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
             } catch (Exception exception) {
             }
         }
-        AnalyticsHelper.Companion.logEvent("share_clicked_fromsetting");
+        AnalyticsHelper.logEvent("share_clicked_fromsetting");
     }
 
     public static final void openVip(SettingFragment fragment, View view) {
@@ -131,7 +131,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
             // event is logged even when the host is not a MainActivity.
             mainActivity.showIapScreen("vip_clicked_fromsetting");
         }
-        AnalyticsHelper.Companion.logEvent("vip_clicked_fromsetting");
+        AnalyticsHelper.logEvent("vip_clicked_fromsetting");
     }
 
     @Override
@@ -284,6 +284,6 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
     @Override
     public void setupListeners() {
         // Logged once per setupListeners call, which marks the screen as visited.
-        AnalyticsHelper.Companion.logEvent("frag_setting");
+        AnalyticsHelper.logEvent("frag_setting");
     }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The tag defaults to "BAdsLib". Debug output appears only when AdSettings.helper.getNativeId()
+ * The tag defaults to "BAdsLib". Debug output appears only when AdSettings.helper.isDebugMode()
  * returns true. Error, info and warning always log.
  */
 public final class AdsLogger {
@@ -29,7 +29,7 @@ public final class AdsLogger {
     public static final void debugWithTag(@Nullable String tag, @NotNull String msg) {
         l0.p(msg, "msg");
         // This check gates only debug output. The other levels have no such check.
-        if (AdSettings.helper.getNativeId()) {
+        if (AdSettings.helper.isDebugMode()) {
             Log.d(tag, msg);
         }
     }

@@ -137,7 +137,7 @@ public final class AdManager {
             // A null context returns at once, so onInitDone is never invoked and the SDK is not
             // initialized.
             if (ctx == null) return;
-            AdSettings adSettings = AdSettings.Companion.getHelper();
+            AdSettings adSettings = AdSettings.getInstance();
             // The rating is applied before the init thread starts. A null value leaves the current
             // request configuration unchanged.
             setMaxAdContentRating(adSettings.appLovinKey);
@@ -170,7 +170,7 @@ public final class AdManager {
                             // both steps.
                             onInitDone.invoke(it);
                             PrivateListeningStore.Companion.init(context);
-                            NativeAdCache.Companion.preloadAds(context);
+                            NativeAdCache.preload(context);
                         }
                     });
 
@@ -217,7 +217,7 @@ public final class AdManager {
         public BannerAd createBanner(@Nullable Activity ctx, @Nullable FrameLayout adContainer, boolean disableCache, boolean shouldUseCollapsible) {
             // A collapsible banner needs both the settings flag and the caller's flag. Otherwise
             // the position is NONE rather than BOTTOM.
-            boolean isRuntimeConfigEnabled = AdSettings.Companion.getHelper().useCollapsibleBanner && shouldUseCollapsible;
+            boolean isRuntimeConfigEnabled = AdSettings.getInstance().useCollapsibleBanner && shouldUseCollapsible;
             TransportAssociations adPosition = isRuntimeConfigEnabled ? TransportAssociations.BOTTOM : TransportAssociations.NONE;
 
             // A null activity or container returns null, and nothing is created.
@@ -237,7 +237,7 @@ public final class AdManager {
             // The analytics event is logged afterwards whatever the show outcome.
             PrivateListeningStore.Companion.setShowFrom(from);
             PrivateListeningStore.Companion.showInterstitial(ctx, adListener, allowLoadAdd);
-            AnalyticsHelper.Companion.logEventWithBundle("show_interstitial", ViewBindingFragment.bundleOf("from", from));
+            AnalyticsHelper.logEventWithBundle("show_interstitial", ViewBindingFragment.bundleOf("from", from));
         }
 
 
@@ -246,7 +246,7 @@ public final class AdManager {
             // The store takes allowShowImmediately before interval, which is the reverse of this
             // method's parameter order.
             PrivateListeningStore.Companion.showInterstitialWithInterval(ctx, adListener, allowShowImmediately, interval);
-            AnalyticsHelper.Companion.logEventWithBundle("show_interstitial_wit_interval", ViewBindingFragment.bundleOf("from", from));
+            AnalyticsHelper.logEventWithBundle("show_interstitial_wit_interval", ViewBindingFragment.bundleOf("from", from));
         }
 
         public void forceShowInterstitial(@Nullable Activity ctx, @Nullable AdListener adListener, boolean allowLoadAdd,
@@ -255,7 +255,7 @@ public final class AdManager {
             // force_show_interstitial event.
             PrivateListeningStore.Companion.setShowFrom(from);
             PrivateListeningStore.Companion.forceShowInterstitial(ctx, adListener, allowLoadAdd);
-            AnalyticsHelper.Companion.logEventWithBundle("force_show_interstitial", ViewBindingFragment.bundleOf("from", from));
+            AnalyticsHelper.logEventWithBundle("force_show_interstitial", ViewBindingFragment.bundleOf("from", from));
         }
 
         public boolean loadAdManagerInterstitial(@Nullable Context ctx, @Nullable String placementAdsID,
