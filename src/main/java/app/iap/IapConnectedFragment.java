@@ -66,7 +66,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
     @Override
     public void initViews() {
         // Add this fragment as callback
-        IAPController.COMPANION.getInstance().addCallback(this);
+        IAPController.Companion.getInstance().addCallback(this);
         
         // Apply text style
         ViewUtilsKt.applyTextStyle(((IapConnectedBinding)this.getBinding()).tvAccess, 0.0F, null, 3, null);
@@ -88,7 +88,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         });
         
         // Switch the label to the free-trial text when available
-        if (IAPController.COMPANION.getInstance().isPurchaseReady()) {
+        if (IAPController.Companion.getInstance().isPurchaseReady()) {
             TextView textView = ((IapConnectedBinding)this.getBinding()).tvAccess;
             // With no context the label is set to null text instead of the free-trial string.
             Context context = this.getContext();
@@ -110,7 +110,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         // passing null.
         if (context != null
                 && (header = context.getString(R.string.access_premium_features_endlessly)) != null) {
-            String price = IAPController.COMPANION.getInstance().getSubsYearlyPrice();
+            String price = IAPController.Companion.getInstance().getSubsYearlyPrice();
             replaced = b0_2.l2(header, "000", price, false, 4, null);
         } else {
             replaced = null;
@@ -128,7 +128,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         } catch (Exception ignored) {
             // Ignore animation cleanup errors
         }
-        IAPController.COMPANION.getInstance().removeCallback(this);
+        IAPController.Companion.getInstance().removeCallback(this);
         super.onDestroy();
     }
     
@@ -180,7 +180,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         FragmentActivity activity = self.getActivity();
         // With no activity nothing launches and no click event is logged.
         if (activity != null) {
-            IAPController.COMPANION.getInstance().launchYearlyPlan(activity);
+            IAPController.Companion.getInstance().launchYearlyPlan(activity);
             AnalyticsHelper.logger.logEvent("click_buy_iap_connected");
         }
     }

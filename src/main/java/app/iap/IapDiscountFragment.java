@@ -93,7 +93,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
             FragmentActivity activity = this.getActivity();
             // Without an activity the purchase is not launched and no click is logged.
             if (activity != null) {
-                IAPController.COMPANION.getInstance().launchLifetimeDiscount(activity);
+                IAPController.Companion.getInstance().launchLifetimeDiscount(activity);
                 AnalyticsHelper.logger.logEvent("click_buy_iap_discount");
             }
             return Unit.a;
@@ -109,19 +109,19 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
     @SuppressLint("SetTextI18n")
     public void setupData() {
         // Add this fragment as callback
-        IAPController.COMPANION.getInstance().addCallback(this);
+        IAPController.Companion.getInstance().addCallback(this);
         
         // Set prices
         ((IapDiscountBinding)this.getBinding()).tvTotal.setText(
-            IAPController.COMPANION.getInstance().getLifetimeSalePrice()
+            IAPController.Companion.getInstance().getLifetimeSalePrice()
         );
         
         ((IapDiscountBinding)this.getBinding()).tvDiscount.setText(
-            "-" + IAPController.COMPANION.getInstance().getLifetimeSaleSavings()
+            "-" + IAPController.Companion.getInstance().getLifetimeSaleSavings()
         );
         
         ((IapDiscountBinding)this.getBinding()).tvLifetime.setText(
-            IAPController.COMPANION.getInstance().getLifetimePrice()
+            IAPController.Companion.getInstance().getLifetimePrice()
         );
         
         // Start animation
@@ -143,7 +143,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         } catch (Exception ignored) {
             // Ignore animation cleanup errors
         }
-        IAPController.COMPANION.getInstance().removeCallback(this);
+        IAPController.Companion.getInstance().removeCallback(this);
         super.onDestroy();
     }
     

@@ -99,7 +99,7 @@ public final class IapFragment extends BaseFragment<IapFragmentBinding> implemen
    public static final void onYearlyBuyClicked$lambda$0(IapFragment fragment, View view) {
       FragmentActivity activity = fragment.getActivity();
       if (activity != null) {
-         IAPController.COMPANION.getInstance().launchYearlyPlan(activity);
+         IAPController.Companion.getInstance().launchYearlyPlan(activity);
          AnalyticsHelper.logger.logEvent("click_buy_iap_1_yearly");
       }
 
@@ -110,7 +110,7 @@ public final class IapFragment extends BaseFragment<IapFragmentBinding> implemen
    }
 
    public static final void onRestoreClicked$lambda$3(View view) {
-      IAPController.COMPANION.getInstance().refreshPurchases();
+      IAPController.Companion.getInstance().refreshPurchases();
    }
 
    public static final void startCountdownTimer$lambda$8$lambda$7(IapFragment fragment) {
@@ -172,7 +172,7 @@ public final class IapFragment extends BaseFragment<IapFragmentBinding> implemen
          public Object invoke(Object view) {
             FragmentActivity activity = IapFragment.this.getActivity();
             if (activity != null) {
-               IAPController.COMPANION.getInstance().launchMonthlyPlan(activity);
+               IAPController.Companion.getInstance().launchMonthlyPlan(activity);
                AnalyticsHelper.logger.logEvent("click_buy_iap_1_monthly");
             }
 
@@ -185,7 +185,7 @@ public final class IapFragment extends BaseFragment<IapFragmentBinding> implemen
          public Object invoke(Object view) {
             FragmentActivity activity = IapFragment.this.getActivity();
             if (activity != null) {
-               IAPController.COMPANION.getInstance().launchLifetimePurchase(activity);
+               IAPController.Companion.getInstance().launchLifetimePurchase(activity);
                AnalyticsHelper.logger.logEvent("click_buy_iap_1_lifetime");
             }
 
@@ -316,7 +316,7 @@ public final class IapFragment extends BaseFragment<IapFragmentBinding> implemen
       }
 
       this.showFrom = current;
-      IAPController.Companion controller = IAPController.COMPANION;
+      IAPController.Companion controller = IAPController.Companion;
       controller.getInstance().addCallback(this);
       int color = this.getResources().getColor(R.color.yellow, null);
       String colorHex = String.format("%X", Arrays.copyOf(new Object[]{color}, 1));
@@ -414,7 +414,7 @@ public final class IapFragment extends BaseFragment<IapFragmentBinding> implemen
 
    @Override
    public void onDestroy() {
-      IAPController.COMPANION.getInstance().removeCallback(this);
+      IAPController.Companion.getInstance().removeCallback(this);
       super.onDestroy();
    }
 
