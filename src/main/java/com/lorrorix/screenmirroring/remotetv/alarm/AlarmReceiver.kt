@@ -42,7 +42,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val notification = NotificationCompat.Builder(context, CastNotifier.channelId)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(context.getString(R.string.app_name))
-            .setContentText(context.getString(R.string.reminder_notification_text))
+            .setContentText(context.getString(R.string.one_tap_to_connect))
             .setAutoCancel(true)
             .setContentIntent(
                 PendingIntent.getActivity(context, 0, openApp, PendingIntent.FLAG_IMMUTABLE)
