@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -19,9 +21,35 @@ public final class AdView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** No unit is set from the code, and no ad ever loads, so both are null. */
+    private String adUnitId;
+    private AdListener adListener;
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Fails with "no fill" on the main looper, as with no network. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+                }
+            }
+        });
+    }
+
+    /** No ad ever loads, so there is no response. */
     public String getAdUnitId() {
-        return null;
+        return adUnitId;
     }
 
     public ResponseInfo getResponseInfo() {
