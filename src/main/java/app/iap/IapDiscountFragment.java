@@ -137,8 +137,8 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
     public void onDestroy() {
         // Cleanup failures are swallowed so removeCallback and super.onDestroy still run.
         try {
-            ((IapDiscountBinding)this.getBinding()).shimmerLayout.a();
-            ((IapDiscountBinding)this.getBinding()).shimmerLayout.h();
+            ((IapDiscountBinding)this.getBinding()).shimmerLayout.stopShimmer();
+            ((IapDiscountBinding)this.getBinding()).shimmerLayout.hideShimmer();
             ((IapDiscountBinding)this.getBinding()).shimmerLayout.clearAnimation();
         } catch (Exception ignored) {
             // Ignore animation cleanup errors
