@@ -20,8 +20,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.Objects;
 
-import jt.Intrinsics;
-import jt.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import ui.nativead.NativeAdPlacer;
 
@@ -46,8 +46,8 @@ public final class WebCastGuideFrag extends BaseFragment<WebBrowserCastBinding> 
       ((WebBrowserCastBinding)this.getBinding()).tvCopy.setOnClickListener(view -> access$copyText(this, view));
       // The button keeps the video listener set below but starts hidden.
       AppCompatImageView videoGuide = ((WebBrowserCastBinding)this.getBinding()).ivVideoGuide;
-      Intrinsics.o(videoGuide, "binding.ivVideoGuide");
-      ViewUtilsKt.hideView((View)videoGuide);
+      Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
+      ViewUtilsKt.hide((View)videoGuide);
       ((WebBrowserCastBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
       FragmentActivity activity = this.getActivity();
       ShimmerFrameLayout shimmerLayout = ((WebBrowserCastBinding)this.getBinding()).nativeAds.shimmerLayout;
@@ -73,7 +73,7 @@ public final class WebCastGuideFrag extends BaseFragment<WebBrowserCastBinding> 
       ClipboardHelper.instance.copyText(fragment.getContext(), ((WebBrowserCastBinding)fragment.getBinding()).tvLink.getText().toString());
       Context context = fragment.getContext();
       if (context != null) {
-         ViewUtilsKt.showToastRes(context, R.string.copied);
+         ViewUtilsKt.showToast(context, R.string.copied);
       }
 
    }

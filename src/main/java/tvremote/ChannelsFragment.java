@@ -26,15 +26,15 @@ import ui.nativead.NativeAdPlacer;
 import com.connectsdk.core.AppInfo;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
-import it.Function1;
-import it.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 
-import jt.FunctionReferenceImpl;
-import jt.Lambda;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
 
-import ks.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -88,7 +88,7 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
         // Hides the whole ad section, including the shimmer and the ad container.
         NativeAdsShimmerBinding2 nativeAds = getBinding().nativeAds;
         FrameLayout root = nativeAds.root;
-        ViewUtilsKt.gone(root);
+        ViewUtilsKt.hide(root);
     }
     
     @Override
@@ -179,7 +179,7 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
             // The launch event is logged even when no parent fragment is set.
             Bundle bundle = new Bundle();
             bundle.putString("item_type", info.getName());
-            AnalyticsHelper.Companion.logEvent("launch_channel", bundle);
+            AnalyticsHelper.logEvent("launch_channel", bundle);
         }
         
         @Override

@@ -36,11 +36,11 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ClickTouchPagerAdapter
 import app.ads.RemoteConfig
-import app.ads3.getAdIntervalButton
-import app.ads3.hideView
-import app.ads3.isForceVip
+import app.ads3.RemoteConfigKt.getAdIntervalButton
+import app.ads3.hide
+import app.ads3.RemoteConfigKt.isForceVip
 import app.ads3.setOnSafeClickListener
-import app.ads3.showToastRes
+import app.ads3.showToast
 import app.binding.RemoteFragmentBinding
 import app.browser.BaseFragment
 import app.cast.MainRemoteFragment
@@ -343,8 +343,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             tvType = it.getString(TV_TYPE_KEY, tvType) ?: tvType
         }
 
-        if (AppPrefs.typeTvRemote != tvType) {
-            AppPrefs.typeTvRemote = tvType
+        if (AppPrefs.INSTANCE.typeTvRemote != tvType) {
+            AppPrefs.INSTANCE.typeTvRemote = tvType
         }
 
         device = remoteListener?.connectedDevice
@@ -362,13 +362,13 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 R.id.main_container,
                 true
             )
-            binding.layoutMira.root.hideView()
-            binding.closeMira.hideView()
+            binding.layoutMira.root.hide()
+            binding.closeMira.hide()
         }
 
         binding.closeMira.setOnSafeClickListener {
-            binding.layoutMira.root.hideView()
-            binding.closeMira.hideView()
+            binding.layoutMira.root.hide()
+            binding.closeMira.hide()
         }
     }
 
@@ -384,7 +384,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (isShowAd) {
             AdManager.showInterstitialWithInterval(
                 activity,
-                interval = RemoteConfig.getAdIntervalButton(),
+                interval = getAdIntervalButton(RemoteConfig.instance),
                 isPurchased = MyApplication.isAdSuppressedOrPurchased
             )
         }
@@ -429,8 +429,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      */
     override fun onResume() {
         super.onResume()
-        MyApplication.getForegroundState()
-            .compareAndSet(MyApplication.getStateBackground(), MyApplication.getStateForeground())
+        MyApplication.foregroundState
+            .compareAndSet(MyApplication.STATE_BACKGROUND, MyApplication.STATE_FOREGROUND)
     }
 
     override fun onStop() {
@@ -734,7 +734,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     override fun onClick(view: View?) {
         // Under forced VIP, any remote button sends non-purchasers to the main activity and no key
         // is sent.
-        if (RemoteConfig.isForceVip()
+        if (isForceVip(RemoteConfig.instance)
             && MyApplication.isAdSuppressedOrPurchased.not()
         ) {
             openMainActivity("click_remote")
@@ -1147,8 +1147,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     }
 
     private fun showKeyboardDialog() {
-        PinCodeDialog
-            .newInstance {
+        PinCodeDialog.factory
+            .create {
                 context?.vibrateBrief()
                 if (it == "com.bsoft.mobilecast.KEY_DELETE") {
                     device?.pressMute()
@@ -1245,8 +1245,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     private fun ensureRecordingAllowed() {
         if (!MyApplication.isAdSuppressedOrPurchased
             && PrivateListeningStore.getInstance()
-                .isAdAllowed(RemoteConfig.getAdIntervalButton())
-            && NetworkUtils.isNetworkConnected(context)
+                .isAdAllowed(getAdIntervalButton(RemoteConfig.instance))
+            && NetworkUtils.instance.isNetworkAvailable(context)
         ) {
             showInterstitialAd()
         }
@@ -1261,7 +1261,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (isAndroidTV(tvType)) {
             toggleMicCapture()
         } else {
-            context?.showToastRes(R.string.click_micro_to_finish)
+            context?.showToast(R.string.click_micro_to_finish)
             remoteListener?.setProgressVisible(true)
             remoteViewModel.startListening()
         }
@@ -1277,14 +1277,14 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             RxPermissions(this).requestEach(Manifest.permission.RECORD_AUDIO)
         permissionRequest.subscribe { result ->
             if (result.granted && hasPermission(
-                    MyApplication.getInstance().applicationContext,
+                    MyApplication.instance.applicationContext,
                     Manifest.permission.RECORD_AUDIO
                 )
             ) {
                 startVoiceRecognition()
             } else if (!result.shouldShowRequestPermissionRationale) {
-                PermissionDialog
-                    .newInstance(
+                (PermissionDialog.Companion as PermissionDialog.Companion)
+                    .create(
                         PermissionHelper.MediaSource2.RECORD_AUDIO,
                         {
                             // the permission can only be granted from the app settings now
@@ -1292,7 +1292,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                             intent.data = Uri.fromParts("package", requireContext().packageName, null)
                             requestRecordAudioPermission.launch(intent)
                         },
-                        {}
+                        {},
+                        null
                     )
                     .show(parentFragmentManager, PermissionDialog::class.java.simpleName)
             }
@@ -1301,7 +1302,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
     private fun showProblemAndStop() {
         remoteListener?.setProgressVisible(false)
-        context?.showToastRes(R.string.problem_transferring)
+        context?.showToast(R.string.problem_transferring)
     }
 
     /**

@@ -181,21 +181,21 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
         getBinding().layoutRestore.ivPreview.setImageResource(R.drawable.ic_setting_restore);
         // Restore is shown only when remote config enables it. It must run before the visibility
         // check below, which reads the result.
-        if (RemoteConfigKt.hasRestore(RemoteConfig.INSTANCE)) {
+        if (RemoteConfigKt.hasRestore(RemoteConfig.instance)) {
             ConstraintLayout root = getBinding().layoutRestore.getRoot();
-            ViewUtilsKt.showView(root);
+            ViewUtilsKt.show(root);
         }
         View line = getBinding().layoutAndroid.line;
         // The Android TV row's divider is always hidden.
-        ViewUtilsKt.hideView(line);
+        ViewUtilsKt.hide(line);
         // 8 is View.GONE. The divider under whichever row ends up last is hidden: Privacy when
         // Restore is gone, else Restore.
         if (getBinding().layoutRestore.getRoot().getVisibility() == 8) {
             View line2 = getBinding().layoutPrivacy.line;
-            ViewUtilsKt.hideView(line2);
+            ViewUtilsKt.hide(line2);
         } else {
             View line3 = getBinding().layoutRestore.line;
-            ViewUtilsKt.hideView(line3);
+            ViewUtilsKt.hide(line3);
         }
         // The context is read again before each title. When the fragment is detached the title is
         // set to null and shows no text.
@@ -241,7 +241,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
                 if (activity != null) {
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
-                        supportFragmentManager.q1();
+                        supportFragmentManager.popBackStack();
                     }
                 }
                 FragmentActivity activity1 = SettingFragment.this.getActivity();
@@ -257,7 +257,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
                 if (activity != null) {
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
-                        supportFragmentManager.q1();
+                        supportFragmentManager.popBackStack();
                     }
                 }
                 FragmentActivity activity1 = SettingFragment.this.getActivity();

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.ads.AdRevenueTracker
 import app.ads.AnalyticsHelper
-import app.ads3.hide as hideView
 import app.ads3.AnalyticsEventsKt.logNativeAdFailed
 import app.ads3.AnalyticsEventsKt.logNativeAdImpression
+import app.ads3.hide
 import ads.NativeAdCache
 import com.alroren.tools.universal.tv.remote.control.R
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -185,7 +185,7 @@ class NativeAdPlacer(
             fallbackToConstraintLayout: Boolean = true
         ) {
             if (MyApplication.isAdSuppressed) {
-                adContainerView.hideView()
+                adContainerView.hide()
             } else {
                 shimmer.visibility = View.VISIBLE
                 shimmer.showShimmer(true)
@@ -213,7 +213,7 @@ class NativeAdPlacer(
             showText: Boolean = false
         ) {
             if (MyApplication.isAdSuppressed) {
-                adContainerView.hideView()
+                adContainerView.hide()
             } else {
                 if (activity == null) {
                     showFallback(adContainerView, showText, callback)
@@ -236,7 +236,7 @@ class NativeAdPlacer(
         ) {
 
             if (MyApplication.isAdSuppressed) {
-                adContainerView.hideView()
+                adContainerView.hide()
             } else {
                 if (context == null) {
                     showFallback(adContainerView, showText, callback)
@@ -264,7 +264,7 @@ class NativeAdPlacer(
             adUnit: String? = null
         ) {
             if (MyApplication.isAdSuppressed) {
-                adContainerView.hideView()
+                adContainerView.hide()
             } else {
                 try {
                     if (activity != null) {
@@ -310,8 +310,8 @@ class NativeAdPlacer(
         ) {
             try {
                 if (MyApplication.isAdSuppressed) {
-                    shimmerContainerView?.h()
-                    adContainerView?.hideView()
+                    shimmerContainerView?.hideShimmer()
+                    adContainerView?.hide()
                 } else {
                     shimmerContainerView?.visibility = View.VISIBLE
                     shimmerContainerView?.showShimmer(true)
@@ -379,7 +379,7 @@ class NativeAdPlacer(
                     override fun onNativeAdLoaded() {
                         if (fragment == null || fragment.isAdded) {
                             shimmerContainer.visibility = View.GONE
-                            shimmerContainer.a()
+                            shimmerContainer.stopShimmer()
 
                             if (!MyApplication.isAdSuppressed) {
                                 logNativeAdImpression(AnalyticsHelper.logger)
