@@ -137,7 +137,7 @@ public final class AnalyticsEventsKt {
      */
     public static final void logDeviceEvent(@NotNull String eventName, @Nullable ConnectableDevice device) {
         Intrinsics.checkNotNullParameter(eventName, "eventName");
-        String tvModelType = AppHelper.Companion.getTvModelType(device);
+        String tvModelType = AppHelper.Companion.getDeviceBrand(device);
         String tvName = device != null ? device.getFriendlyName() : null;
         // An empty friendly name is kept; only a null one falls back to the model name.
         if (tvName == null) {

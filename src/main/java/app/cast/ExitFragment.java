@@ -64,7 +64,7 @@ public final class ExitFragment extends BaseFragment<ExitAppBinding> {
         FragmentActivity activity = getActivity();
         FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
         if (fragmentManager != null) {
-            fragmentManager.popBackStack(MainRemoteFragment.getFragmentTag(), 0);
+            fragmentManager.popBackStack(MainRemoteFragment.TAG, 0);
         }
         AdManager.showInterstitial(getActivity(), "frag_exit", null, MyApplication.Companion.isAdSuppressed());
     }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
-import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TabPagerAdapter
 import app.ads.AnalyticsHelper
@@ -58,17 +57,17 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
         if (MyApplication.isAdSuppressed || AppPrefs.INSTANCE.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
             replaceFragmentInActivity(
                 MainRemoteFragment(),
-                R.id.main_container, MainRemoteFragment.Companion.getTag(), false
+                R.id.main_container, MainRemoteFragment.TAG, false
             )
         } else {
             replaceFragmentInActivity(
                 IAPUnlockFeaturesFragment.newInstance(autoClose = true) {
                     replaceFragmentInActivity(
                         MainRemoteFragment(),
-                        R.id.main_container, MainRemoteFragment.Companion.getTag(), false
+                        R.id.main_container, MainRemoteFragment.TAG, false
                     )
                 },
-                R.id.main_container, MainRemoteFragment.Companion.getTag(), false
+                R.id.main_container, MainRemoteFragment.TAG, false
             )
         }
     }
@@ -113,7 +112,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                             ),
                             HtmlCompat.FROM_HTML_MODE_LEGACY
                         )
-                        binding.tvBold.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                        binding.tvBold.layoutParams = (binding.tvBold.layoutParams as ConstraintLayout.LayoutParams).apply {
                             bottomMargin = resources.getDimensionPixelSize(R.dimen._24sdp)
                         }
                     }
@@ -123,7 +122,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                         binding.tvBold.text = getString(R.string.connect_all_tv)
                         binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)
 
-                        binding.tvBold.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                        binding.tvBold.layoutParams = (binding.tvBold.layoutParams as ConstraintLayout.LayoutParams).apply {
                             bottomMargin = resources.getDimensionPixelSize(R.dimen._4sdp)
                         }
                     }
@@ -133,7 +132,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                         binding.tvBold.text = getString(R.string.cast_app_and_files)
                         binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)
 
-                        binding.tvBold.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                        binding.tvBold.layoutParams = (binding.tvBold.layoutParams as ConstraintLayout.LayoutParams).apply {
                             bottomMargin = resources.getDimensionPixelSize(R.dimen._4sdp)
                         }
                     }

@@ -11,7 +11,6 @@ import androidx.core.app.NotificationCompat
 import app.alarm.AlarmScheduler
 import app.alarm.CastNotifier
 import com.alroren.tools.universal.tv.remote.control.R
-import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity
 
 /**
  * Receives the reminder alarms that AlarmScheduler sets and posts the reminder notification on
@@ -37,17 +36,16 @@ class AlarmReceiver : BroadcastReceiver() {
                 )
             )
         }
-        val openApp = Intent(context, MainActivity::class.java)
-            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val notification = NotificationCompat.Builder(context, CastNotifier.channelId)
+        val openApp = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        val builder = NotificationCompat.Builder(context, CastNotifier.channelId)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(context.getString(R.string.app_name))
             .setContentText(context.getString(R.string.one_tap_to_connect))
             .setAutoCancel(true)
-            .setContentIntent(
-                PendingIntent.getActivity(context, 0, openApp, PendingIntent.FLAG_IMMUTABLE)
-            )
-            .build()
-        manager.notify(CastNotifier.NOTIFICATION_ID, notification)
+        if (openApp != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, openApp, PendingIntent.FLAG_IMMUTABLE))
+        }
+        manager.notify(CastNotifier.NOTIFICATION_ID, builder.build())
     }
 }

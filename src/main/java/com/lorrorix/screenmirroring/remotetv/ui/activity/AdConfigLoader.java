@@ -4,7 +4,7 @@ import com.alroren.core.AdSettings;
 
 import app.ads3.RemoteConfigKt;
 
-import helper.RemoteConfig;
+import app.ads.RemoteConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
