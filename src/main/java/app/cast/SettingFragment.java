@@ -22,7 +22,7 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
-import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
+import com.lorrorix.screenmirroring.remotetv.base.BaseActivity;
 import iap.IAPController;
 import tutorial.AndroidTvTutorialFragment;
 import tutorial.HowToGuideFragment;
@@ -104,7 +104,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
         if (context != null) {
             // A failure to launch is swallowed, and the click is still logged below.
             try {
-                ActivityLauncher.rateApp(context);
+                ActivityLauncher.openPlayStore(context);
             } catch (Exception exception) {
             }
         }
@@ -125,10 +125,10 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
 
     public static final void openVip(SettingFragment fragment, View view) {
         FragmentActivity activity = fragment.getActivity();
-        MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
+        BaseActivity<?> mainActivity = activity instanceof BaseActivity ? (BaseActivity<?>) activity : null;
         if (mainActivity != null) {
             // The same string serves as the IAP screen's source and as the analytics event. The
-            // event is logged even when the host is not a MainActivity.
+            // event is logged even when the host is not a BaseActivity.
             mainActivity.showIapScreen("vip_clicked_fromsetting");
         }
         AnalyticsHelper.logEvent("vip_clicked_fromsetting");
@@ -158,8 +158,8 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
     }
 
     @Override
-    public void hideAdsForVip() {
-        super.hideAdsForVip();
+    public void hideAds() {
+        super.hideAds();
         if (MyApplication.Companion.isAdSuppressed()) {
             // 8 is View.GONE. The premium arrow is removed only when ads are suppressed; otherwise
             // its visibility is left as is.
@@ -182,7 +182,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
         // Restore is shown only when remote config enables it. It must run before the visibility
         // check below, which reads the result.
         if (RemoteConfigKt.hasRestore(RemoteConfig.instance)) {
-            ConstraintLayout root = getBinding().layoutRestore.getRoot();
+            ConstraintLayout root = getBinding().layoutRestore.getRootLayout();
             ViewUtilsKt.show(root);
         }
         View line = getBinding().layoutAndroid.line;
@@ -226,7 +226,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
         getBinding().layoutPremium.tvUpgrade.setOnClickListener(view -> openVip(this, view));
         // This runs after the arrow's click listener is set, so suppression can still hide the
         // arrow.
-        hideAdsForVip();
+        hideAds();
         NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmerLayout, getBinding().nativeAds.container, true, null, getString(R.string.native_setting));
     }
 
@@ -245,7 +245,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
                     }
                 }
                 FragmentActivity activity1 = SettingFragment.this.getActivity();
-                MainActivity mainActivity = activity1 instanceof MainActivity ? (MainActivity) activity1 : null;
+                BaseActivity<?> mainActivity = activity1 instanceof BaseActivity ? (BaseActivity<?>) activity1 : null;
                 if (mainActivity != null) {
                     mainActivity.showBackHomeOffer();
                 }
@@ -261,7 +261,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
                     }
                 }
                 FragmentActivity activity1 = SettingFragment.this.getActivity();
-                MainActivity mainActivity = activity1 instanceof MainActivity ? (MainActivity) activity1 : null;
+                BaseActivity<?> mainActivity = activity1 instanceof BaseActivity ? (BaseActivity<?>) activity1 : null;
                 if (mainActivity != null) {
                     mainActivity.showBackHomeOffer();
                 }
@@ -272,10 +272,10 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
     @Override
     public void popBackStack() {
         // The offer is shown only after the base class has popped, and only when the host is a
-        // MainActivity.
+        // BaseActivity.
         super.popBackStack();
         FragmentActivity activity = getActivity();
-        MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
+        BaseActivity<?> mainActivity = activity instanceof BaseActivity ? (BaseActivity<?>) activity : null;
         if (mainActivity != null) {
             mainActivity.showBackHomeOffer();
         }

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.lorrorix.screenmirroring.remotetv.MyApplication
-import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity
+import com.lorrorix.screenmirroring.remotetv.base.BaseActivity
 
 /**
  * Shows one native ad inside adContainer. Loading starts in init, so creating the object is
@@ -359,7 +359,7 @@ class NativeAdPlacer(
                 layoutId,
                 object : NativeAdCallback {
                     override fun onRemoveAds() {
-                        (fragment?.activity as? MainActivity)?.showIapScreen("on_remove_ads")
+                        (fragment?.activity as? BaseActivity<*>)?.showIapScreen("on_remove_ads")
                     }
 
                     override fun onAdFailedToLoad(errorCode: Int) {

@@ -1,0 +1,120 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ads.AppPreferences;
+import app.ads.ConsentManager;
+import app.util2.AdsCallbackSingleton;
+
+import com.alroren.core.AdManager;
+import com.alroren.core.AdSettings;
+import com.alroren.tools.universal.tv.remote.control.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J32, J33: ads against the ad network stand-in, which fills nothing. The flows that wait for an
+ * ad go on, the banner container hides, and the consent flag decides whether ads are requested.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdFlowTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AdSettings.getInstance().setInterstitialId(R.string.admob_full_id);
+        AdSettings.getInstance().setBannerId(R.string.admob_collapsible_banner_id);
+        PrivateListeningStore.Companion.instance = null;
+        AppPreferences.INSTANCE.init(RuntimeEnvironment.getApplication());
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        activity = controller.setup().get();
+    }
+
+    @Test
+    public void interstitialWithoutFillLetsTheFlowGoOn() {
+        AtomicInteger closed = new AtomicInteger();
+        AdManager.showInterstitial(activity, "test", new AdListener() {
+            @Override
+            public void onAdClosed() {
+                closed.incrementAndGet();
+            }
+        }, true);
+        assertEquals(1, closed.get());
+        assertTrue(PrivateListeningStore.Companion.getInstance().loading);
+
+        ShadowLooper.idleMainLooper();
+        assertFalse(PrivateListeningStore.Companion.getInstance().loading);
+        assertFalse(AdManager.isReady());
+        assertEquals(AdsCallbackSingleton.State.CLOSED, AdsCallbackSingleton.getInstance().getState());
+    }
+
+    @Test
+    public void fullScreenAdFailureClosesTheLoadingDialog() {
+        AtomicInteger failed = new AtomicInteger();
+        AtomicInteger dismissed = new AtomicInteger();
+        AdManager.showFullScreenAd(activity, new FullScreenContentCallback() {
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError error) {
+                failed.incrementAndGet();
+            }
+        }, () -> {
+            dismissed.incrementAndGet();
+            return Unit.INSTANCE;
+        }, () -> Unit.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, failed.get());
+        assertEquals(1, dismissed.get());
+    }
+
+    @Test
+    public void bannerWithoutFillHidesItsContainer() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        BannerAd banner = AdManager.createBanner(activity, container, false, true);
+        assertNotNull(banner);
+        assertEquals(1, container.getChildCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void consentRefusedStopsAdRequests() {
+        // The consent stand-in needs no form, so the stored consent stays as it was
+        new ConsentManager(activity).requestConsentInfo();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AdManager.canRequestAds(activity));
+
+        AppPreferences.INSTANCE.setUmpObtained(false);
+        assertFalse(AdManager.canRequestAds(activity));
+        PrivateListeningStore.Companion.getInstance().load(activity);
+        assertFalse(PrivateListeningStore.Companion.getInstance().loading);
+        AppPreferences.INSTANCE.setUmpObtained(true);
+    }
+}

@@ -1,0 +1,131 @@
+package iap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.util2.AppPrefs;
+import app.util2.CastPolicy;
+
+import com.alroren.tools.universal.tv.remote.control.R;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.lorrorix.screenmirroring.remotetv.MyApplication;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J29: with the billing stand-in a buy ends unpaid with the program's own message, restore asks
+ * billing and finds nothing, and the feature locks hold; a purchase that billing reports (a paid
+ * billing set here, in test code) unlocks them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseGateTest {
+    private Application app;
+    private Activity activity;
+    private IAPController controller;
+
+    /** Test-only billing that reports one purchased item. */
+    static final class PaidBilling extends BillingClient {
+        PaidBilling() {
+            super(null, null);
+        }
+
+        @Override
+        public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+            Purchase bought = new Purchase() {
+                @Override
+                public int getPurchaseState() {
+                    return 1;
+                }
+
+                @Override
+                public boolean isAcknowledged() {
+                    return true;
+                }
+
+                @Override
+                public String getPurchaseToken() {
+                    return "token";
+                }
+            };
+            listener.onQueryPurchasesResponse(new BillingResult(0, ""), Collections.singletonList(bought));
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppPrefs.INSTANCE.initPrefs(app);
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        activity = c.setup().get();
+        controller = IAPController.getInstance();
+        controller.restartConnection(app);
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void buyEndsUnpaidAndRestoreFindsNothing() {
+        assertTrue(controller.isConnected());
+        assertFalse(controller.isPurchaseReady());
+
+        controller.launchYearlyPlan(activity);
+        assertEquals(app.getString(R.string.product_not_found), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+
+        controller.refreshPurchases();
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppPrefs.INSTANCE.isPremium(app));
+        assertFalse(MyApplication.isAdSuppressed());
+        assertTrue(CastPolicy.INSTANCE.isYoutubeLocked(app));
+    }
+
+    @Test
+    public void purchaseReportedByBillingUnlocksTheFeatures() {
+        AtomicInteger granted = new AtomicInteger();
+        IAPController.PurchaseCallback callback = new IAPController.PurchaseCallback() {
+            @Override
+            public void onPremiumGranted() {
+                granted.incrementAndGet();
+            }
+
+            @Override
+            public void onPremiumRevoked() {
+            }
+        };
+        controller.addCallback(callback);
+        controller.setBillingClient(new PaidBilling());
+        controller.refreshPurchases();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(granted.get() > 0);
+        assertTrue(AppPrefs.INSTANCE.isPremium(app));
+        assertTrue(MyApplication.isAdSuppressed());
+        assertFalse(CastPolicy.INSTANCE.isYoutubeLocked(app));
+        controller.removeCallback(callback);
+        controller.getPremiumActive().set(false);
+        controller.revokePremium();
+    }
+}
