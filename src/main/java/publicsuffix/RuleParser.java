@@ -71,7 +71,7 @@ public final class RuleParser {
         || nextChar == ',') {
       String domain = joiner.join(parents);
       if (domain.length() > 0) { // drop the initial empty one
-        map.put(domain, PublicSuffixType.fromCode(nextChar));
+        map.put(domain, nextChar == ':' || nextChar == ',' ? PublicSuffixType.PRIVATE : PublicSuffixType.REGISTRY);
       }
     }
 

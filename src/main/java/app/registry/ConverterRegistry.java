@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import codec.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
  * Holds {@link ModelLoader ModelLoaders} grouped into named buckets that are searched in bucket

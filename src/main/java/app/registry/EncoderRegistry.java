@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import codec.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 /** Contains a set of {@link Encoder}s each of which handles a particular data type. */
 public class EncoderRegistry {

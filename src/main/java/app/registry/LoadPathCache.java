@@ -4,16 +4,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import factory.DefaultFactory;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import keys.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
-import decode.DecodePath;
-import decode.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 /**
  * A cache of LoadPaths keyed by data class, resource class and transcode class, with a special
@@ -35,19 +35,19 @@ public class LoadPathCache {
                   Object.class,
                   Object.class,
                   Collections.emptyList(),
-                  new DefaultFactory<>(),
+                  new UnitTranscoder<>(),
                   null)),
           null);
 
   /**
    * ArrayMap is not thread-safe, so every access holds this map's lock.
    */
-  public final ArrayMap<keys.MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
+  public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
   /**
    * This holds one reusable lookup key. getAndSet(null) in obtainKey gives it to at most one
    * thread at a time; others allocate a new key.
    */
-  public final AtomicReference<keys.MultiClassKey> currentKey = new AtomicReference<>();
+  public final AtomicReference<MultiClassKey> currentKey = new AtomicReference<>();
 
   /**
    * Returns a {@link LoadPath} from the cache if it exists and returns {@code null} if it doesn't
@@ -62,7 +62,7 @@ public class LoadPathCache {
   @Nullable
   public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(
       Class<Data> dataClass, Class<TResource> resourceClass, Class<Transcode> transcodeClass) {
-    keys.MultiClassKey key = this.obtainKey(dataClass, resourceClass, transcodeClass);
+    MultiClassKey key = this.obtainKey(dataClass, resourceClass, transcodeClass);
 
     LoadPath<?, ?, ?> result;
     synchronized (cache) {

@@ -7,13 +7,13 @@ import androidx.collection.ArrayMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import keys.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /** A cache of class lists keyed by a data class, resource class and transcode class. */
 public class ResourceClassCache {
 
-  public final AtomicReference<keys.MultiClassKey> currentKey = new AtomicReference<>();
-  public final ArrayMap<keys.MultiClassKey, List<Class<?>>> cache = new ArrayMap<>();
+  public final AtomicReference<MultiClassKey> currentKey = new AtomicReference<>();
+  public final ArrayMap<MultiClassKey, List<Class<?>>> cache = new ArrayMap<>();
 
   public void clear() {
     synchronized (cache) {

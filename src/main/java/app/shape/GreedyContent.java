@@ -1,14 +1,15 @@
 package app.shape;
 
-import model.ShapeGeometry;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.content.ShapeData;
 
 /**
  * Identifies a {@link Content} that can modify a {@link
- * ShapeGeometry}.
+ * ShapeData}.
  */
 public interface GreedyContent extends Content {
   /**
    * Returns the geometry after this content's change to the given path.
    */
-  ShapeGeometry modifyPath(ShapeGeometry path);
+  ShapeData modifyPath(ShapeData path);
 }

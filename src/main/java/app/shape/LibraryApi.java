@@ -1,9 +1,9 @@
 package app.shape;
 
-import annotation.Restricted;
+import androidx.annotation.RestrictTo;
 
 /**
  * Marker interface limited to use within library scope.
  */
-@Restricted(Restricted.Scope.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface LibraryApi {}

@@ -3,9 +3,10 @@ package app.shape;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.BaseKeyframeAnimation;
-import layers.LayerBase;
-import model.TrimPathModel;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 /**
  * Animated trim settings (start, end, offset) that forward any change in them to registered
@@ -15,12 +16,12 @@ public class TrimPathContent implements Content, BaseKeyframeAnimation.Animation
   public final String name;
   public final boolean hidden;
   public final List<BaseKeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
-  public final TrimPathModel.Type type;
+  public final ShapeTrimPath.Type type;
   public final BaseKeyframeAnimation<?, Float> start;
   public final BaseKeyframeAnimation<?, Float> end;
   public final BaseKeyframeAnimation<?, Float> offset;
 
-  public TrimPathContent(LayerBase layer, TrimPathModel trimPath) {
+  public TrimPathContent(BaseLayer layer, ShapeTrimPath trimPath) {
     name = trimPath.getName();
     hidden = trimPath.isHidden();
     type = trimPath.getType();
@@ -63,7 +64,7 @@ public class TrimPathContent implements Content, BaseKeyframeAnimation.Animation
     return name;
   }
 
-  public TrimPathModel.Type getType() {
+  public ShapeTrimPath.Type getType() {
     return type;
   }
 
