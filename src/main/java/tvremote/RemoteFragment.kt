@@ -44,15 +44,14 @@ import app.ads3.showToast
 import app.binding.RemoteFragmentBinding
 import app.browser.BaseFragment
 import app.cast.MainRemoteFragment
-import app.cast.PermissionHelper
-import app.common.vibrateBrief
-import app.common.vibrateShort
+import app.cast.CastFragment
+import app.common.VibrationHelper
 import app.device.DialUrls
 import app.device3.PrivateListeningChecker
 import app.dialog.PermissionDialog
 import app.dialog.PinCodeDialog
 import app.dialog.VolumeDialogFragment
-import app.permission.hasPermission
+import app.ads2.ActivityLauncher
 import app.remote.AndroidTvRemote
 import app.remote.RemoteManager
 import app.roku.remote.RemoteAudioInterface
@@ -71,7 +70,7 @@ import com.lorrorix.screenmirroring.remotetv.custom.LockableScrollView
 import com.lorrorix.screenmirroring.remotetv.srv.MyRemoteRokuAudio
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity
 import core.cast.TVConnectSingleton
-import go.MiraFragment
+import mira.MiraFragment
 import java.util.concurrent.Semaphore
 import kotlin.math.abs
 
@@ -162,13 +161,13 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
             Log.d("ttttt", "onServiceConnected")
 
-            iRemoteAudioInterface = RemoteAudioInterface.Stub.asInterface(iBinder)
+            iRemoteAudioInterface = RemoteAudioInterface.RemoteAudioStub.asInterface(iBinder)
             isActivePrivateListening = true
             try {
                 iRemoteAudioInterface?.selectDevice(
-                    DialUrls.getDeviceURL(
+                    DialUrls.buildBaseUrl(
                         context,
-                        TVConnectSingleton.getInstance().connectedDevice
+                        TVConnectSingleton.getInstance().device
                     )
                 )
                 // updateHeadphoneIcon, onStop and onMessageEvent all treat isRokuCastPending as
@@ -224,7 +223,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      */
     private fun handleMicPermissionResult(result: ActivityResult) {
         context?.let {
-            if (hasPermission(it, Manifest.permission.RECORD_AUDIO)) {
+            if (ActivityLauncher.hasPermission(it, Manifest.permission.RECORD_AUDIO)) {
                 startVoiceRecognition()
             } else {
                 Toast.makeText(it, R.string.record_is_required, Toast.LENGTH_SHORT)
@@ -347,7 +346,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             AppPrefs.INSTANCE.typeTvRemote = tvType
         }
 
-        device = remoteListener?.connectedDevice
+        device = remoteListener?.connectionManager
 
         // Order matters. bindViews searches the layout that addRemoteView inflates, and setupPager
         // and initViews use the fields bindViews fills. Views still null are skipped silently.
@@ -384,8 +383,10 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (isShowAd) {
             AdManager.showInterstitialWithInterval(
                 activity,
-                interval = getAdIntervalButton(RemoteConfig.instance),
-                isPurchased = MyApplication.isAdSuppressedOrPurchased
+                null,
+                getAdIntervalButton(RemoteConfig.instance),
+                MyApplication.isAdSuppressedOrPurchased,
+                "remote"
             )
         }
     }
@@ -402,8 +403,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         }
         val intent = Intent(activity, MyRemoteRokuAudio::class.java)
         if (enable) {
-            val ip = DialUrls.getDeviceURL(context, TVConnectSingleton.getInstance().connectedDevice)
-            PrivateListeningChecker.isPrivateListeningSupported(ip) { supported, status ->
+            val ip = DialUrls.buildBaseUrl(context, TVConnectSingleton.getInstance().device)
+            PrivateListeningChecker.INSTANCE.isPrivateListeningSupported(ip) { supported, status ->
 
                 Log.d("tttt", "Roku device has private listening supported $supported")
 
@@ -704,7 +705,6 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     )
                     result?.let {
                         it.joinToString().let { text ->
-                            device?.resetInput()
                             device?.sendText(text)
                             remoteListener?.setProgressVisible(false)
                         }
@@ -747,7 +747,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
         when (view?.id) {
             R.id.iv_remote_list,
-            R.id.iv_remote_list_touch -> device?.showRemoteList()
+            R.id.iv_remote_list_touch -> device?.pressSkipForward()
 
             R.id.iv_mute -> {
                 // Each CastPolicy lock opens the purchase screen, tagged with the button, and
@@ -756,7 +756,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_mute")
                     return
                 }
-                device?.toggleMute()
+                device?.pressDismiss()
             }
 
             R.id.iv_remote_play -> {
@@ -764,17 +764,17 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_play")
                     return
                 }
-                device?.togglePlayback()
+                device?.pressPause()
             }
 
-            R.id.iv_remote_next -> device?.pressNext()
+            R.id.iv_remote_next -> device?.pressStopRecording()
 
             R.id.iv_fast_backward -> {
                 if (CastPolicy.isFastBackwardLocked(context)) {
                     (activity as? MainActivity)?.showIapScreen("remote_fast_backward")
                     return
                 }
-                device?.pressFastBackward()
+                device?.pressHideKeyboard()
             }
 
             R.id.iv_fast_forward -> {
@@ -782,7 +782,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_fast_forward")
                     return
                 }
-                device?.pressFastForward()
+                device?.pressReverse()
             }
 
             R.id.iv_volume_up -> {
@@ -790,17 +790,17 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("press_VolUp_remote")
                     return
                 }
-                device?.pressVolumeUp()
+                device?.pressInput()
             }
 
-            R.id.iv_volume_down -> device?.pressVolumeDown()
-            R.id.iv_ch_up -> device?.pressChannelUp()
-            R.id.iv_ch_down -> device?.pressChannelDown()
+            R.id.iv_volume_down -> device?.pressConfirm()
+            R.id.iv_ch_up -> device?.pressInfo()
+            R.id.iv_ch_down -> device?.pressOk()
 
             R.id.iv_home -> {
                 // This may show an interstitial first; the key is still sent afterwards.
                 ensureRecordingAllowed()
-                device?.pressHome()
+                device?.pressChannelUp()
             }
 
             R.id.iv_power -> {
@@ -812,8 +812,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 device?.pressPower()
             }
 
-            R.id.iv_remote_info -> device?.pressInfo()
-            R.id.iv_remote_reload -> device?.reloadRemote()
+            R.id.iv_remote_info -> device?.pressVolumeUp()
+            R.id.iv_remote_reload -> remoteListener?.connectDevice("reload")
             R.id.iv_remote_color -> showColorPopup(view)
             R.id.iv_remote_headphone -> {
                 // Private listening works only on Roku TV and only for purchasers.
@@ -821,7 +821,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     if (MyApplication.isAdSuppressedOrPurchased.not()) {
                         (activity as? MainActivity)?.showIapScreen("private_listening")
                     } else {
-                        context?.vibrateShort()
+                        context?.let { VibrationHelper.vibrateShort(it) }
                         togglePrivateListening()
                     }
                 }
@@ -832,7 +832,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_youtube")
                     return
                 }
-                device?.openYoutube()
+                device?.pressPair()
             }
 
             R.id.iv_remote_keyboard -> {
@@ -840,20 +840,18 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_keyboard")
                     return
                 }
-                context?.vibrateShort()
-                // The device input is reset before the keyboard dialog opens.
-                device?.resetInput()
+                context?.let { VibrationHelper.vibrateShort(it) }
                 showKeyboardDialog()
             }
 
-            R.id.iv_nav_bot -> device?.pressDown()
+            R.id.iv_nav_bot -> device?.pressPageDown()
 
             R.id.iv_nav_top -> device?.pressUp()
 
-            R.id.iv_nav_right -> device?.pressRight()
-            R.id.iv_nav_left -> device?.pressLeft()
+            R.id.iv_nav_right -> device?.pressRefresh()
+            R.id.iv_nav_left -> device?.pressPlayPause()
             R.id.iv_search,
-            R.id.iv_remote_search -> device?.openSearch()
+            R.id.iv_remote_search -> device?.pressMuteToggle()
 
             R.id.iv_remote_back,
             R.id.tv_nav_back -> {
@@ -862,7 +860,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             }
 
             R.id.tv_nav_exit,
-            R.id.iv_remote_exit -> device?.pressExit()
+            R.id.iv_remote_exit -> device?.pressCancel()
 
             R.id.tv_ok,
             R.id.tv_touch_pad_ok -> {
@@ -871,17 +869,17 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     return
                 }
                 ensureRecordingAllowed()
-                device?.confirmSelection()
+                device?.pressHelp()
             }
 
-            R.id.tv_guide -> device?.showGuide()
-            R.id.tv_dash -> device?.showDash()
-            R.id.tv_tools -> device?.showTools()
+            R.id.tv_guide -> device?.pressPlay()
+            R.id.tv_dash -> device?.pressVolumeDown()
+            R.id.tv_tools -> device?.pressShowMenu()
             R.id.tv_source -> device?.showSource()
-            R.id.btn_blue -> device?.pressBlue()
-            R.id.btn_yellow -> device?.pressYellow()
+            R.id.btn_blue -> device?.pressMenu()
+            R.id.btn_yellow -> device?.pressEndSession()
             R.id.btn_red -> device?.pressRed()
-            R.id.btn_green -> device?.pressGreen()
+            R.id.btn_green -> device?.pressHideMenu()
 
             R.id.tv_number_0 -> device?.pressNumber0()
             R.id.tv_number_1 -> device?.pressNumber1()
@@ -970,7 +968,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     // A tap confirms with pressOkTouch. A drag ends with a last onTouchMove whose
                     // final argument is true.
                     if (isTouchMove) {
-                        device?.pressOkTouch()
+                        device?.pressFastForward()
                     } else {
                         device?.onTouchMove(
                             android.graphics.PointF(mX, mY),
@@ -1149,7 +1147,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     private fun showKeyboardDialog() {
         PinCodeDialog.factory
             .create {
-                context?.vibrateBrief()
+                context?.let { VibrationHelper.vibrateBrief(it) }
                 if (it == "com.bsoft.mobilecast.KEY_DELETE") {
                     device?.pressMute()
                 } else if (it == "com.bsoft.mobilecast.KEY_ENTER") {
@@ -1212,7 +1210,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (isRecording) {
             stopVoiceFlow()
         } else {
-            device?.startVoiceInput()
+            device?.pressHome()
             // Only the new protocol streams raw microphone audio from this phone. Otherwise the
             // device handles voice input, and the progress indicator stays up until stopVoiceFlow
             // cancels it or the timeout shows an error.
@@ -1257,7 +1255,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      * shown.
      */
     private fun startVoiceRecognition() {
-        context?.vibrateShort()
+        context?.let { VibrationHelper.vibrateShort(it) }
         if (isAndroidTV(tvType)) {
             toggleMicCapture()
         } else {
@@ -1276,7 +1274,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         val permissionRequest =
             RxPermissions(this).requestEach(Manifest.permission.RECORD_AUDIO)
         permissionRequest.subscribe { result ->
-            if (result.granted && hasPermission(
+            if (result.granted && ActivityLauncher.hasPermission(
                     MyApplication.instance.applicationContext,
                     Manifest.permission.RECORD_AUDIO
                 )
@@ -1285,7 +1283,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             } else if (!result.shouldShowRequestPermissionRationale) {
                 (PermissionDialog.Companion as PermissionDialog.Companion)
                     .create(
-                        PermissionHelper.MediaSource2.RECORD_AUDIO,
+                        CastFragment.MediaSource2.RECORD_AUDIO,
                         {
                             // the permission can only be granted from the app settings now
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -1309,9 +1307,9 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      * The device is always told to stop voice input. The recorder is torn down only when one is
      * running.
      */
-    private fun stopVoiceFlow() {
+    fun stopVoiceFlow() {
         cancelPrivateListeningTimeout()
-        device?.stopVoiceInput()
+        device?.pressPageUp()
         if (isRecording) {
             releaseRecorder()
         }
@@ -1348,7 +1346,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         viewPager?.setCurrentItem(0)
     }
 
-    private fun resetRemoteState() {
+    fun resetRemoteState() {
         remoteListener?.setProgressVisible(false)
     }
 }
