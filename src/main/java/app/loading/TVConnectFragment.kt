@@ -464,15 +464,15 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                     })
             // Stored before connecting so disconnectRemote can reach the client when both ports
             // fail.
-            TVConnectSingleton.getInstance().session = w0
+            TVConnectSingleton.getInstance().remoteClient = w0
             // Try port 8002 first, then fall back to 8001
             w0.connect(8002, object : RemoteClient.Callback {
                 override fun onFailure(mErrorCode: String?, controller: RemoteController) {
                     Logger.log("zzzzz onFailure")
-                    controller.connect(8001, object : RemoteClient.Callback {
+                    w0.connect(8001, object : RemoteClient.Callback {
                         override fun onFailure(mErrorCode: String?, tvController: RemoteController?) {
                             Logger.log("zzzzz onFailure: SS")
-                            TVConnectSingleton.getInstance().disconnectSession()
+                            TVConnectSingleton.getInstance().disconnectRemote()
                             ThreadUtils.runOnMainThread {
                                 showConnectFailure(this@TVConnectFragment, finalWifiName)
                             }

@@ -31,6 +31,8 @@ import org.jetbrains.annotations.Nullable;
 
 import app.remote.RemoteController;
 
+import remote.RemoteClient;
+
 import app.common.TvTypeDetector;
 
 /**
@@ -62,6 +64,11 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
    public RemoteController session;
    @NotNull
    public ArrayList<AppInfo> appInfos;
+   /**
+    * The Samsung remote channel that TVConnectFragment opens before pairing a TV.
+    */
+   @Nullable
+   public RemoteClient remoteClient;
    /**
     * The Android TV remote address (UrlBuilder.build) of the last Android TV seen by discovery.
     */
@@ -192,6 +199,17 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
          device.addListener(this);
       }
 
+   }
+
+   /**
+    * Closes the Samsung remote channel, if one is open.
+    */
+   public final void disconnectRemote() {
+      RemoteClient client = this.remoteClient;
+      if (client != null) {
+         client.close();
+      }
+      this.remoteClient = null;
    }
 
    public final void setRemoteUrl(@Nullable String remoteUrl) {
