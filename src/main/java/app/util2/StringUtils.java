@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.core.text.HtmlCompat;
 
-import app.cast.CastFragment;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.google.common.math.IntMath;
 import core.cast.TVConnectSingleton;
@@ -173,15 +172,6 @@ public final class StringUtils {
          return context != null ? context.getString(R.string.web_browser_title) : null;
       }
       return companion.getInstance().getFriendlyName(context);
-   }
-
-   /**
-    * Only VIDEO, AUDIO, IMAGE and RECORD_AUDIO count. Every other source returns false.
-    */
-   public final boolean isMediaStep(@NotNull CastFragment.MediaSource2 nextStep) {
-      Intrinsics.checkNotNullParameter(nextStep, "nextStep");
-      return nextStep == CastFragment.MediaSource2.VIDEO || nextStep == CastFragment.MediaSource2.AUDIO
-              || nextStep == CastFragment.MediaSource2.IMAGE || nextStep == CastFragment.MediaSource2.RECORD_AUDIO;
    }
 
    /**
