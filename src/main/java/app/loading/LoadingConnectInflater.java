@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Function reference to {@link LoadingConnectBinding#inflate} used to create the fragment's view binding.
  */
-public final class LoadingConnectInflater extends FunctionReferenceImpl implements Function3<LayoutInflater, ViewGroup, Boolean, LoadingConnectBinding> {
+public final class LoadingConnectInflater extends FunctionReferenceImpl implements Function3 {
     /**
      * One stateless instance, handed to BaseFragment by the fragment constructor.
      */
@@ -35,9 +35,9 @@ public final class LoadingConnectInflater extends FunctionReferenceImpl implemen
     }
 
     @Override
-    public LoadingConnectBinding invoke(LayoutInflater layoutInflater, ViewGroup viewGroup, Boolean z) {
+    public Object invoke(Object layoutInflater, Object viewGroup, Object z) {
         // Generic bridge that unboxes the flag, so a null third argument throws
         // NullPointerException.
-        return invoke(layoutInflater, viewGroup, z.booleanValue());
+        return invoke((LayoutInflater) layoutInflater, (ViewGroup) viewGroup, ((Boolean) z).booleanValue());
     }
 }
