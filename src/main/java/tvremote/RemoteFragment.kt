@@ -551,7 +551,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     override fun hideAds() {
         super.hideAds()
         if (!isAdded) return
-        pagerAdapter?.onSecondPageSelected()
+        pagerAdapter?.refreshTouchPad()
     }
 
     private fun getVolUpPressedDrawable(): Int {

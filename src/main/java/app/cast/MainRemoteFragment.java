@@ -1004,7 +1004,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         this.skipPin = false;
         PinCodeDialog2 pinCodeDialog2 = new PinCodeDialog2(new PinCodeDialog2.PinCodeListener() {
             @Override
-            public void onSubmit(@NotNull String pinCode) {
+            public void onCodeEntered(@NotNull String pinCode) {
                 RemoteManager connectionManager = MainRemoteFragment.this.connectionManager;
                 if (connectionManager != null) {
                     RemoteController rmtController = connectionManager.getRemoteDevice();
