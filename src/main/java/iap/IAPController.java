@@ -29,7 +29,7 @@ import com.google.common.collect.ImmutableList;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 
 import app.ads.AnalyticsHelper;
-import analytics.RemoteConfig;
+import app.ads.RemoteConfig;
 
 import app.ads3.AnalyticsEvents;
 import app.ads3.RemoteConfigKt;
@@ -603,9 +603,8 @@ public class IAPController {
     }
 
     public final boolean isPurchaseReady() {
-        // Offers are always reported as ready
-        this.offerAvailable.get();
-        return true;
+        // Ready once billing has reported a subscription offer
+        return this.offerAvailable.get();
     }
 
     public final void grantPremium() {
@@ -641,11 +640,11 @@ public class IAPController {
     public final void launchLifetimePurchase(@NotNull Activity activity) {
         if (saleActive.get()) {
             if (launchProductFlow(activity, activeLifetimeProductId)) {
-                AnalyticsHelper.logEvent(AnalyticsEvents.OFFER_LIFETIME);
+                AnalyticsHelper.logEvent(AnalyticsEvents.offerLifetime);
             }
         } else {
             if (launchProductFlow(activity, lifetimeProductId)) {
-                AnalyticsHelper.logEvent(AnalyticsEvents.OFFER_LIFETIME);
+                AnalyticsHelper.logEvent(AnalyticsEvents.offerLifetime);
             }
         }
     }
@@ -664,7 +663,7 @@ public class IAPController {
             launched = launchSubscription(activity, subsProductId, PLAN_MONTHLY);
         }
         if (launched) {
-            AnalyticsHelper.logEvent(AnalyticsEvents.OFFER_1M_ID);
+            AnalyticsHelper.logEvent(AnalyticsEvents.offer1MId);
         }
     }
 
@@ -676,7 +675,7 @@ public class IAPController {
             launched = launchSubscription(activity, subsProductId, PLAN_YEARLY);
         }
         if (launched) {
-            AnalyticsHelper.logEvent(AnalyticsEvents.OFFER_1Y_ID);
+            AnalyticsHelper.logEvent(AnalyticsEvents.offer1YId);
         }
     }
 

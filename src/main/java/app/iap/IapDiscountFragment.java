@@ -67,7 +67,6 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
     /**
      * Also left empty; closing is handled only by the close icon listener.
      */
-    @Override
     public void onCloseScreen() {
     }
     
@@ -130,7 +129,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         ((IapDiscountBinding)this.getBinding()).llClaim.startAnimation(animation);
         
         // Show close icon after delay
-        UiHandler.postDelayed(() -> showCloseIcon(IapDiscountFragment.this),
+        this.getHandler().postDelayed(() -> showCloseIcon(IapDiscountFragment.this),
             RemoteConfigKt.getTimeShowCloseIap(RemoteConfig.instance));
     }
     
@@ -138,8 +137,8 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
     public void onDestroy() {
         // Cleanup failures are swallowed so removeCallback and super.onDestroy still run.
         try {
-            ((IapDiscountBinding)this.getBinding()).shimmerLayout.a();
-            ((IapDiscountBinding)this.getBinding()).shimmerLayout.h();
+            ((IapDiscountBinding)this.getBinding()).shimmerLayout.stopShimmer();
+            ((IapDiscountBinding)this.getBinding()).shimmerLayout.hideShimmer();
             ((IapDiscountBinding)this.getBinding()).shimmerLayout.clearAnimation();
         } catch (Exception ignored) {
             // Ignore animation cleanup errors
@@ -169,7 +168,7 @@ public final class IapDiscountFragment extends BaseFragment<IapDiscountBinding> 
         public final IapDiscountBinding inflate(@NotNull LayoutInflater p0, @Nullable ViewGroup parent,
             boolean attachToParent) {
             Intrinsics.checkNotNullParameter(p0, "p0");
-            return IapDiscountBinding.inflateAndAttach(p0, parent, attachToParent);
+            return IapDiscountBinding.inflate(p0, parent, attachToParent);
         }
     }
     

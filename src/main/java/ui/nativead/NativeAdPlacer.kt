@@ -184,7 +184,7 @@ class NativeAdPlacer(
             shimmer: ShimmerFrameLayout,
             fallbackToConstraintLayout: Boolean = true
         ) {
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hide()
             } else {
                 shimmer.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class NativeAdPlacer(
             callback: NativeAdCallback? = null,
             showText: Boolean = false
         ) {
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hide()
             } else {
                 if (activity == null) {
@@ -235,7 +235,7 @@ class NativeAdPlacer(
             callback: NativeAdCallback? = null
         ) {
 
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hide()
             } else {
                 if (context == null) {
@@ -263,7 +263,7 @@ class NativeAdPlacer(
             callback: NativeAdCallback? = null,
             adUnit: String? = null
         ) {
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hide()
             } else {
                 try {
@@ -309,7 +309,7 @@ class NativeAdPlacer(
             adUnit: String? = null
         ) {
             try {
-                if (MyApplication.isPremium()) {
+                if (MyApplication.isAdSuppressed) {
                     shimmerContainerView?.hideShimmer()
                     adContainerView?.hide()
                 } else {
@@ -363,7 +363,7 @@ class NativeAdPlacer(
                     }
 
                     override fun onAdFailedToLoad(errorCode: Int) {
-                        if (!MyApplication.isPremium()) {
+                        if (!MyApplication.isAdSuppressed) {
                             logNativeAdFailed(AnalyticsHelper.logger)
                         }
 
@@ -381,13 +381,13 @@ class NativeAdPlacer(
                             shimmerContainer.visibility = View.GONE
                             shimmerContainer.stopShimmer()
 
-                            if (!MyApplication.isPremium()) {
+                            if (!MyApplication.isAdSuppressed) {
                                 logNativeAdImpression(AnalyticsHelper.logger)
                             }
                         }
                     }
                 },
-                isPremium = MyApplication.isPremium()
+                isPremium = MyApplication.isAdSuppressed
             )
         }
 
