@@ -2,11 +2,15 @@ package standin;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the main looper until the condition holds (10 s at most); false when it never did. */
+/**
+ * Runs the main looper, its clock moving with real time, until the condition holds (10 s at most);
+ * false when it never did.
+ */
 public final class Wait {
     private Wait() {
     }
@@ -14,7 +18,7 @@ public final class Wait {
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
