@@ -307,7 +307,7 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
         NativeAdPlacer.loadInflatedWithShimmer(
             activity = activity,
             layoutId = R.layout.native_ads_scale_height,
-            adContainerView = binding.nativeAds.adFrame,
+            adContainerView = binding.nativeAds.container,
             shimmerContainerView = binding.nativeAds.shimmerLayout,
             withMedia = true,
             adUnit = getString(R.string.native_media),

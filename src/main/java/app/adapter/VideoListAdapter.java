@@ -102,7 +102,7 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
         public final YtItemBinding binding;
 
         public ViewHolder(YtItemBinding binding) {
-            super(binding.rootLayout);
+            super(binding.rootView);
             Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
             // Created once per holder. It reads the binding adapter position at click time and
@@ -127,7 +127,7 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
                     return Unit.INSTANCE;
                 }
             }
-            ConstraintLayout root = this.binding.rootLayout;
+            ConstraintLayout root = this.binding.rootView;
             Intrinsics.checkNotNullExpressionValue(root, "binding.root");
             ViewUtilsKt.setOnSafeClickListener(root, new BindingClickListener());
         }
@@ -140,34 +140,34 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
         public final void bind(int position) {
             IModel item = (IModel) items.get(position);
             // Every item, audio included, uses its preview with the video default icon.
-            com.bumptech.glide.Glide.with(context).asBitmap().load(item.getPreview()).placeholder(R.drawable.ic_video_default).override(300, 300).into(this.binding.thumbnail);
-            TextView textView = this.binding.fileNameText;
+            com.bumptech.glide.Glide.with(context).asBitmap().load(item.getPreview()).placeholder(R.drawable.ic_video_default).override(300, 300).into(this.binding.ivItemImg);
+            TextView textView = this.binding.tvFileName;
             // The shown number is one-based: absolute position 0 shows 1.
             textView.setText(StringUtils.buildColoredHtml(context, (getAbsoluteAdapterPosition() + 1), item.getTitle()));
             // Zero counts as a valid duration; only a negative value hides the field. The cast
             // applies before the division: 125000 ms becomes 125 seconds.
             if (item.getDurationInMs() >= 0) {
-                TextView textView2 = this.binding.durationText;
+                TextView textView2 = this.binding.tvDurationYt;
                 textView2.setText(MediaUtils.INSTANCE.formatDuration((int) item.getDurationInMs() / 1000));
-                this.binding.durationText.setVisibility(View.VISIBLE);
+                this.binding.tvDurationYt.setVisibility(View.VISIBLE);
             } else {
-                this.binding.durationText.setVisibility(View.GONE);
+                this.binding.tvDurationYt.setVisibility(View.GONE);
             }
             // Any model that is not a VideoModel is labelled "Audio". A resolution of 720 shows
             // "720P".
             if (item instanceof VideoModel) {
-                this.binding.resolutionText.setText(item.getResolution() + "P");
+                this.binding.tvResolution.setText(item.getResolution() + "P");
             } else {
-                this.binding.resolutionText.setText("Audio");
+                this.binding.tvResolution.setText("Audio");
             }
-            ImageView imageView = this.binding.muteIcon;
+            ImageView imageView = this.binding.ivMute;
             // haveSound must not return null, because it is unboxed below. The mute icon is shown
             // when it is false.
             Boolean haveSound = item.haveSound();
             Intrinsics.checkNotNullExpressionValue(haveSound, "item.haveSound()");
             imageView.setVisibility(haveSound.booleanValue() ? View.GONE : View.VISIBLE);
             StringUtils stringUtils = StringUtils.INSTANCE;
-            TextViewMedium textViewMedium = this.binding.extensionText;
+            TextViewMedium textViewMedium = this.binding.tvExtension;
             Intrinsics.checkNotNullExpressionValue(textViewMedium, "binding.tvExtension");
             stringUtils.setPathText(textViewMedium, item.getExtension());
         }

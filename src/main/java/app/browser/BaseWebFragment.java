@@ -264,7 +264,7 @@ public abstract class BaseWebFragment extends BaseFragment<BaseWebFragBinding> {
     public void updateConnectionState() {
         super.updateConnectionState();
         // Rebinds close after super so that this listener is the one in effect.
-        getBinding().toolbar.btnClose.setOnClickListener(v -> showExitDialog());
+        getBinding().toolbar.ivBack.setOnClickListener(v -> showExitDialog());
 
     }
 }

@@ -97,7 +97,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
                     case R.string.main_youtube:
                         // YouTube has its own VIP gate, checked even when force-VIP is off.
                         if (RemoteConfigKt.requireVipYtb(remoteConfig) && !MyApplication.Companion.isAdSuppressed()) {
-                            openPremium("click_youtube_in_cast");
+                            openMainActivity("click_youtube_in_cast");
                         } else {
                             addFragmentInActivity(new YoutubeFragment(), R.id.main_container, true, null, false);
                         }
@@ -331,7 +331,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
                     // Must precede launch, since onSettingsResult reads source when the result
                     // arrives.
                     setSource(CastFragment.this, source);
-                    launcher.launch(intentSetting);
+                    launcher.launch((Intent) intentSetting);
                     // Paired with onResume, which moves this state back to foreground on return.
                     MyApplication.getForegroundState().set(MyApplication.getSTATE_BACKGROUND());
                     return Unit.INSTANCE;

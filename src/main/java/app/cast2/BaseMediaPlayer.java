@@ -53,7 +53,7 @@ public abstract class BaseMediaPlayer implements MediaPlayer2 {
 
     @Override
     public void playStream(@NotNull String url) {
-        MediaPlayer2.MediaPlayerDefaults.playStream(this, url);
+        MediaPlayer2.MediaPlayerDefaults.onPlayStream(this, url);
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class BaseMediaPlayer implements MediaPlayer2 {
 
     @Override
     public void playUrl(@NotNull String url) {
-        MediaPlayer2.MediaPlayerDefaults.playUrl(this, url);
+        MediaPlayer2.MediaPlayerDefaults.onPlayUrl(this, url);
     }
 
     @Override

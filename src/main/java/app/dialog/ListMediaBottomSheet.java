@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FolderAdapter;
 import app.ads.AnalyticsHelper;
-import app.binding.ListMediaBottomBinding;
+import app.binding.MediaBottomListBinding;
 import app.browser.BaseFragment;
 import app.media2.MediaList;
 import app.ads3.ViewUtilsKt;
@@ -39,7 +39,7 @@ import ui.nativead.NativeAdPlacer;
  * Screen that lists media folders, reports the chosen folder path through onSelect and then closes
  * itself.
  */
-public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBinding> {
+public final class ListMediaBottomSheet extends BaseFragment<MediaBottomListBinding> {
 
     @NotNull public static final ListMediaBottomSheet.Companion Companion = new ListMediaBottomSheet.Companion((DefaultConstructorMarker)null);
     /**
@@ -84,7 +84,7 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
 
     public ListMediaBottomSheet() {
         // The base fragment creates the binding through this reference to
-        // ListMediaBottomBinding.inflate.
+        // MediaBottomListBinding.inflate.
         super((Function3)(ListMediaBottomSheet.MediaListInflater.INSTANCE));
     }
 
@@ -116,7 +116,7 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
     public void initViews() {
         // Both the background view and the close icon close the screen the same way, through
         // popBackStack.
-        View viewClose = ((ListMediaBottomBinding)this.getBinding()).viewClose;
+        View viewClose = ((MediaBottomListBinding)this.getBinding()).closeView;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
         ViewUtilsKt.setOnSafeClickListener(viewClose, new Function1<View, Unit>() {
             @Override
@@ -126,7 +126,7 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
                 return Unit.INSTANCE;
             }
         });
-        AppCompatImageView ivClose = ((ListMediaBottomBinding)this.getBinding()).ivClose;
+        AppCompatImageView ivClose = ((MediaBottomListBinding)this.getBinding()).closeIcon;
         Intrinsics.checkNotNullExpressionValue(ivClose, "binding.ivClose");
         ViewUtilsKt.setOnSafeClickListener(ivClose, new Function1<View, Unit>() {
             @Override
@@ -141,10 +141,10 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
     // Binds the folder list, scrolls to the current folder and swaps the loader for the list.
     public static final void setupList(ListMediaBottomSheet this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ((ListMediaBottomBinding)this$0.getBinding()).rvItemPlay.setAdapter(this$0.getAdapter());
+        ((MediaBottomListBinding)this$0.getBinding()).itemList.setAdapter(this$0.getAdapter());
         // Vertical orientation (1), not reversed.
         LinearLayoutManager manager = new LinearLayoutManager(this$0.getContext(), 1, false);
-        ((ListMediaBottomBinding)this$0.getBinding()).rvItemPlay.setLayoutManager(manager);
+        ((MediaBottomListBinding)this$0.getBinding()).itemList.setLayoutManager(manager);
         MediaList folder = this$0.mediaFolder;
         // When mediaFolder or its folder list is null, the adapter is still attached, but the
         // loader stays visible and the list stays hidden.
@@ -153,12 +153,12 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
             if (folders != null) {
                 // indexOf gives -1 when currentFolder is not among the folders.
                 int index = folders.indexOf(this$0.currentFolder);
-                ((ListMediaBottomBinding)this$0.getBinding()).rvItemPlay.scrollToPosition(index);
+                ((MediaBottomListBinding)this$0.getBinding()).itemList.scrollToPosition(index);
 
-                RecyclerView rvItemPlay = ((ListMediaBottomBinding)this$0.getBinding()).rvItemPlay;
+                RecyclerView rvItemPlay = ((MediaBottomListBinding)this$0.getBinding()).itemList;
                 Intrinsics.checkNotNullExpressionValue(rvItemPlay, "binding.rvItemPlay");
                 ViewUtilsKt.show(rvItemPlay);
-                ProgressBar loading = ((ListMediaBottomBinding)this$0.getBinding()).loading;
+                ProgressBar loading = ((MediaBottomListBinding)this$0.getBinding()).loadingBar;
                 Intrinsics.checkNotNullExpressionValue(loading, "binding.loading");
                 ViewUtilsKt.hide(loading);
             }
@@ -169,21 +169,21 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
     @Override
     public void setupData() {
         // The native ad starts loading at once, independent of the delayed list setup.
-        NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), R.layout.native_ads_bottom, ((ListMediaBottomBinding)this.getBinding()).nativeAds.shimmerLayout, ((ListMediaBottomBinding)this.getBinding()).nativeAds.contentFrame, false, null, null);
-        View viewClose = ((ListMediaBottomBinding)this.getBinding()).viewClose;
+        NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), R.layout.native_ads_bottom, ((MediaBottomListBinding)this.getBinding()).nativeAds.shimmerLayout, ((MediaBottomListBinding)this.getBinding()).nativeAds.layoutNativeAd, false, null, null);
+        View viewClose = ((MediaBottomListBinding)this.getBinding()).closeView;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
         ViewUtilsKt.fadeIn(viewClose, 400L, null);
         // The loader shows and the list is hidden until setupList swaps them.
-        ProgressBar loading = ((ListMediaBottomBinding)this.getBinding()).loading;
+        ProgressBar loading = ((MediaBottomListBinding)this.getBinding()).loadingBar;
         Intrinsics.checkNotNullExpressionValue(loading, "binding.loading");
         ViewUtilsKt.show(loading);
-        RecyclerView rvItemPlay = ((ListMediaBottomBinding)this.getBinding()).rvItemPlay;
+        RecyclerView rvItemPlay = ((MediaBottomListBinding)this.getBinding()).itemList;
         Intrinsics.checkNotNullExpressionValue(rvItemPlay, "binding.rvItemPlay");
         ViewUtilsKt.hide(rvItemPlay);
         ListMediaBottomSheet sheet = this;
         // The list is bound once, 500 ms later on the handler, so the loader is visible first.
         this.handler.postDelayed(() -> setupList(sheet), 500L);
-        viewClose = ((ListMediaBottomBinding)this.getBinding()).viewClose;
+        viewClose = ((MediaBottomListBinding)this.getBinding()).closeView;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
         ViewUtilsKt.fadeIn(viewClose, 400L, null);
     }
@@ -192,7 +192,7 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
     public void popBackStack() {
         super.popBackStack();
         // The navigation pop happens first; the background view then fades out over 200 ms.
-        View viewClose = ((ListMediaBottomBinding)this.getBinding()).viewClose;
+        View viewClose = ((MediaBottomListBinding)this.getBinding()).closeView;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
         ViewUtilsKt.fadOutAnimation(viewClose, 200L, View.INVISIBLE, null);
     }
@@ -236,20 +236,20 @@ public final class ListMediaBottomSheet extends BaseFragment<ListMediaBottomBind
         }
     }
 
-    // Reference to ListMediaBottomBinding.inflate used by the base fragment to create the binding.
+    // Reference to MediaBottomListBinding.inflate used by the base fragment to create the binding.
     public static final class MediaListInflater extends FunctionReferenceImpl implements Function3 {
         public static final ListMediaBottomSheet.MediaListInflater INSTANCE = new ListMediaBottomSheet.MediaListInflater();
 
         public MediaListInflater() {
             // The signature string identifies the referenced static inflate method for Kotlin
             // reflection.
-            super(3, ListMediaBottomBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/ListMediaBottomBinding;", 0);
+            super(3, MediaBottomListBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lapp/binding/MediaBottomListBinding;", 0);
         }
 
         @NotNull
-        public final ListMediaBottomBinding invoke(@NotNull LayoutInflater p0, @Nullable ViewGroup p1, boolean p2) {
+        public final MediaBottomListBinding invoke(@NotNull LayoutInflater p0, @Nullable ViewGroup p1, boolean p2) {
             Intrinsics.checkNotNullParameter(p0, "p0");
-            return ListMediaBottomBinding.inflate(p0, p1, p2);
+            return MediaBottomListBinding.inflate(p0, p1, p2);
         }
 
         @Override

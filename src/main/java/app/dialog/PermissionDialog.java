@@ -43,13 +43,13 @@ public final class PermissionDialog extends DialogFragment {
      * caller decides whether to start it.
      */
     @Nullable public Function1<? super Intent, Unit> allowCallback;
-    @NotNull public CastFragment.MediaSource type;
+    @NotNull public CastFragment.MediaSource2 type;
     @Nullable public Function0<Unit> dismissCallback;
     @Nullable public Function0<Unit> actionCallback;
 
     public PermissionDialog() {
         // Default when no type is set, so an instance built without setType shows the video texts.
-        this.type = CastFragment.MediaSource.VIDEO;
+        this.type = CastFragment.MediaSource2.VIDEO;
     }
 
     @Override
@@ -322,11 +322,11 @@ public final class PermissionDialog extends DialogFragment {
     }
 
     @NotNull
-    public final CastFragment.MediaSource getType() {
+    public final CastFragment.MediaSource2 getType() {
         return this.type;
     }
 
-    public final void setType(@NotNull CastFragment.MediaSource type) {
+    public final void setType(@NotNull CastFragment.MediaSource2 type) {
         Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
@@ -356,7 +356,7 @@ public final class PermissionDialog extends DialogFragment {
 
     public static final class Companion {
         @NotNull
-        public final PermissionDialog create(@NotNull CastFragment.MediaSource type, @NotNull Function1<? super Intent, Unit> cbAllow, @NotNull Function0<Unit> cbDismiss, @Nullable Function0<Unit> actionCallback) {
+        public final PermissionDialog create(@NotNull CastFragment.MediaSource2 type, @NotNull Function1<? super Intent, Unit> cbAllow, @NotNull Function0<Unit> cbDismiss, @Nullable Function0<Unit> actionCallback) {
             Intrinsics.checkNotNullParameter(type, "type");
             Intrinsics.checkNotNullParameter(cbAllow, "cbAllow");
             Intrinsics.checkNotNullParameter(cbDismiss, "cbDismiss");
@@ -368,7 +368,7 @@ public final class PermissionDialog extends DialogFragment {
             return dialog;
         }
 
-        public static PermissionDialog create$default(PermissionDialog.Companion companion, CastFragment.MediaSource type, Function1 cbAllow, Function0 cbDismiss, Function0 actionCallback, int mask, Object marker) {
+        public static PermissionDialog create$default(PermissionDialog.Companion companion, CastFragment.MediaSource2 type, Function1 cbAllow, Function0 cbDismiss, Function0 actionCallback, int mask, Object marker) {
             // Bit 8 (1 << 3) marks the fourth argument as omitted, so actionCallback becomes null.
             if ((mask & 8) != 0) {
                 actionCallback = null;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AnalyticsHelper;
 import app.ads3.ViewUtilsKt;
-import app.binding.ListMediaBottomBinding;
+import app.binding.MediaBottomListBinding;
 import app.browser.BaseFragment;
 
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
@@ -37,7 +37,7 @@ import ui.nativead.NativeAdPlacer;
  * Bottom sheet that lists the play queue. The list appears only after a delayed bind. Picking a
  * row closes the sheet before the choice is reported.
  */
-public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
+public final class PlayListSheet extends BaseFragment<MediaBottomListBinding> {
    @NotNull
    public static final Companion companion = new Companion(null);
    @Nullable
@@ -100,11 +100,11 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
       Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
       ItemClickForwarder itemClick = new ItemClickForwarder(this$0);
       this$0.adapter = new PlayListAdapter(applicationContext, items, index, autoPlay, type, itemClick);
-      ((ListMediaBottomBinding)this$0.getBinding()).rvItemPlay.setAdapter(this$0.adapter);
+      ((MediaBottomListBinding)this$0.getBinding()).itemList.setAdapter(this$0.adapter);
       Context layoutContext = app.getInstance().getApplicationContext();
       LinearLayoutManager lm = new LinearLayoutManager(layoutContext);
-      ((ListMediaBottomBinding)this$0.getBinding()).rvItemPlay.setLayoutManager(lm);
-      ((ListMediaBottomBinding)this$0.getBinding()).rvItemPlay.post(() -> scrollToPlaying(lm, this$0));
+      ((MediaBottomListBinding)this$0.getBinding()).itemList.setLayoutManager(lm);
+      ((MediaBottomListBinding)this$0.getBinding()).itemList.post(() -> scrollToPlaying(lm, this$0));
    }
 
    /**
@@ -115,10 +115,10 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
       Intrinsics.checkNotNullParameter(lm, "$lm");
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       lm.scrollToPositionWithOffset(this$0.playingIndex, 20);
-      ProgressBar loadingView = ((ListMediaBottomBinding)this$0.getBinding()).loading;
+      ProgressBar loadingView = ((MediaBottomListBinding)this$0.getBinding()).loadingBar;
       Intrinsics.checkNotNullExpressionValue(loadingView, "binding.loading");
       ViewUtilsKt.hide(loadingView);
-      RecyclerView listView = ((ListMediaBottomBinding)this$0.getBinding()).rvItemPlay;
+      RecyclerView listView = ((MediaBottomListBinding)this$0.getBinding()).itemList;
       Intrinsics.checkNotNullExpressionValue(listView, "binding.rvItemPlay");
       ViewUtilsKt.show(listView);
    }
@@ -216,14 +216,14 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
             current.currentPosition = playingIndex;
          }
 
-         ((ListMediaBottomBinding)this.getBinding()).rvItemPlay.post(() -> notifyPositionChanged(PlayListSheet.this, playingIndex, prePosition));
+         ((MediaBottomListBinding)this.getBinding()).itemList.post(() -> notifyPositionChanged(PlayListSheet.this, playingIndex, prePosition));
       } catch (Exception e) {
       }
    }
 
    @Override
    public void initViews() {
-      View view = ((ListMediaBottomBinding)this.getBinding()).viewClose;
+      View view = ((MediaBottomListBinding)this.getBinding()).closeView;
       Intrinsics.checkNotNullExpressionValue(view, "binding.viewClose");
       final class CloseViewClick extends Lambda implements Function1 {
          public CloseViewClick() {
@@ -244,7 +244,7 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
 
       // Both the backdrop and the close icon dismiss the sheet.
       ViewUtilsKt.setOnSafeClickListener(view, new CloseViewClick());
-      AppCompatImageView closeIcon = ((ListMediaBottomBinding)this.getBinding()).ivClose;
+      AppCompatImageView closeIcon = ((MediaBottomListBinding)this.getBinding()).closeIcon;
       Intrinsics.checkNotNullExpressionValue(closeIcon, "binding.ivClose");
       final class CloseIconClick extends Lambda implements Function1 {
          public CloseIconClick() {
@@ -271,26 +271,26 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
     */
    public final void refreshItem(int position, boolean active) {
       try {
-         ((ListMediaBottomBinding)this.getBinding()).rvItemPlay.post(() -> notifyItemState(PlayListSheet.this, position, active));
+         ((MediaBottomListBinding)this.getBinding()).itemList.post(() -> notifyItemState(PlayListSheet.this, position, active));
       } catch (Exception e) {
       }
    }
 
    @Override
    public void setupData() {
-      View closeView = ((ListMediaBottomBinding)this.getBinding()).viewClose;
+      View closeView = ((MediaBottomListBinding)this.getBinding()).closeView;
       Intrinsics.checkNotNullExpressionValue(closeView, "binding.viewClose");
       ViewUtilsKt.fadeIn(closeView, 400L, null);
       // The spinner shows and the list stays hidden until bindAdapter runs 500 ms later and
       // scrollToPlaying swaps them.
-      ProgressBar loadingView = ((ListMediaBottomBinding)this.getBinding()).loading;
+      ProgressBar loadingView = ((MediaBottomListBinding)this.getBinding()).loadingBar;
       Intrinsics.checkNotNullExpressionValue(loadingView, "binding.loading");
       ViewUtilsKt.show(loadingView);
-      RecyclerView listView = ((ListMediaBottomBinding)this.getBinding()).rvItemPlay;
+      RecyclerView listView = ((MediaBottomListBinding)this.getBinding()).itemList;
       Intrinsics.checkNotNullExpressionValue(listView, "binding.rvItemPlay");
       ViewUtilsKt.hide(listView);
       handler.postDelayed(() -> bindAdapter(PlayListSheet.this), 500L);
-      NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_bottom, ((ListMediaBottomBinding)this.getBinding()).nativeAds.adContainer, ((ListMediaBottomBinding)this.getBinding()).nativeAds.shimmerContainer, false, null, null);
+      NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_bottom, ((MediaBottomListBinding)this.getBinding()).nativeAds.shimmerLayout, ((MediaBottomListBinding)this.getBinding()).nativeAds.layoutNativeAd, false, null, null);
    }
 
    /**
@@ -299,7 +299,7 @@ public final class PlayListSheet extends BaseFragment<ListMediaBottomBinding> {
    @Override
    public void popBackStack() {
       super.popBackStack();
-      View view = ((ListMediaBottomBinding)this.getBinding()).viewClose;
+      View view = ((MediaBottomListBinding)this.getBinding()).closeView;
       Intrinsics.checkNotNullExpressionValue(view, "binding.viewClose");
       ViewUtilsKt.fadOutAnimation(view, 200L, View.INVISIBLE, null);
    }

@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.binding.ListMediaBottomBinding;
+import app.binding.MediaBottomListBinding;
 
 import kotlin.jvm.functions.Function3;
 
@@ -15,19 +15,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Inflater passed to BaseFragment to build ListMediaBottomBinding for the sheet.
+ * Inflater passed to BaseFragment to build MediaBottomListBinding for the sheet.
  */
 public final class ViewBindingInflater extends FunctionReferenceImpl implements Function3 {
    public static final ViewBindingInflater INSTANCE = new ViewBindingInflater();
 
    public ViewBindingInflater() {
-      super(3, ListMediaBottomBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/soltara/tvcast/databinding/ListMediaBottomBinding;", 0);
+      super(3, MediaBottomListBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lapp/binding/MediaBottomListBinding;", 0);
    }
 
    @NotNull
-   public final ListMediaBottomBinding invoke(@NotNull LayoutInflater p0, @Nullable ViewGroup parent, boolean p2) {
+   public final MediaBottomListBinding invoke(@NotNull LayoutInflater p0, @Nullable ViewGroup parent, boolean p2) {
       Intrinsics.checkNotNullParameter(p0, "p0");
-      return ListMediaBottomBinding.inflate(p0, parent, p2);
+      return MediaBottomListBinding.inflate(p0, parent, p2);
    }
 
    @Override

@@ -45,9 +45,9 @@ public final class StreamInfo {
         String path = uri.getPath() != null ? uri.getPath() : "";
         StreamInfo info = new StreamInfo(id, path.startsWith("/live/") ? StreamType.LIVE_STREAM : StreamType.VIDEO_STREAM);
         String stream = host + "/videoplayback?v=" + id + "&itag=";
-        info.videoStreams.add(new VideoStream(stream + 18, MediaFormat.MPEG_4, "360p", false));
-        info.videoStreams.add(new VideoStream(stream + 22, MediaFormat.MPEG_4, "720p", false));
-        info.videoOnlyStreams.add(new VideoStream(stream + 137, MediaFormat.MPEG_4, "1080p", true));
+        info.videoStreams.add(new VideoStream(stream + 18, MediaFormat.MPEG_4, "360", false));
+        info.videoStreams.add(new VideoStream(stream + 22, MediaFormat.MPEG_4, "720", false));
+        info.videoOnlyStreams.add(new VideoStream(stream + 137, MediaFormat.MPEG_4, "1080", true));
         info.audioStreams.add(new AudioStream(stream + 140, MediaFormat.M4A, 128));
         info.thumbnails.add(new Image(host + "/vi/" + id + "/hqdefault.jpg"));
         return info;

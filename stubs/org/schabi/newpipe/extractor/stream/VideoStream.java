@@ -24,7 +24,7 @@ public final class VideoStream {
         return format;
     }
 
-    /** The resolution, e.g. "720p". */
+    /** The picture height in lines, e.g. "720". */
     public String getQuality() {
         return resolution;
     }
