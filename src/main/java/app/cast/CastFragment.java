@@ -82,7 +82,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
             // When force-VIP is on, every menu click goes to the premium screen unless ads are
             // suppressed. The media type is only looked at when this gate passes.
             if (RemoteConfigKt.isForceVip(remoteConfig) && !MyApplication.Companion.isAdSuppressed()) {
-                openPremium("click_function_in_cast");
+                openMainActivity("click_function_in_cast");
             } else {
                 switch ((Integer) getMediaTypes(this).get(type)) {
                     case R.string.main_video:
