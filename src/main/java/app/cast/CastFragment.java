@@ -407,7 +407,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         // Two columns, so the four default entries fill two rows.
         rcv_cast.setLayoutManager(new GridLayoutManager(rcv_cast.getContext(), 2));
 
-        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_cast));
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmerLayout, getBinding().nativeAds.container, true, null, getString(R.string.native_cast));
     }
 
     public static final void openSourceScreen(CastFragment this$0, MediaSource2 source) {

@@ -114,7 +114,7 @@ public final class ExoMediaPlayer extends BaseMediaPlayer implements Player.List
                 .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferAfterRebufferMs)
                 .setTargetBufferBytes(-1)
                 .setPrioritizeTimeOverSizeThresholds(true);
-        loadControl = builder.createDefaultLoadControl();
+        loadControl = builder.build();
         renderFactory = new DefaultRenderersFactory(MyApplication.Companion.getInstance());
         player = new ExoPlayer.Builder(MyApplication.Companion.getInstance(), renderFactory)
                 .setTrackSelector(trackSelector)

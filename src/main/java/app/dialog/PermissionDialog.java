@@ -117,52 +117,52 @@ public final class PermissionDialog extends DialogFragment {
         switch (this.type) {
             case VIDEO:
                 current = this.binding;
-                title = current != null ? current.title : null;
+                title = current != null ? current.tvTitle : null;
                 if (title != null) {
                     title.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.would_u_like_video));
                 }
 
                 current = this.binding;
-                subtitle = current != null ? current.subtitle : null;
+                subtitle = current != null ? current.tvSub : null;
                 if (subtitle != null) {
                     subtitle.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.to_get_started_video));
                 }
                 break;
             case AUDIO:
                 current = this.binding;
-                title = current != null ? current.title : null;
+                title = current != null ? current.tvTitle : null;
                 if (title != null) {
                     title.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.would_u_like_audio));
                 }
 
                 current = this.binding;
-                subtitle = current != null ? current.subtitle : null;
+                subtitle = current != null ? current.tvSub : null;
                 if (subtitle != null) {
                     subtitle.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.to_get_started_audio));
                 }
                 break;
             case IMAGE:
                 current = this.binding;
-                title = current != null ? current.title : null;
+                title = current != null ? current.tvTitle : null;
                 if (title != null) {
                     title.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.w_you_like_to_add_ur_photo));
                 }
 
                 current = this.binding;
-                subtitle = current != null ? current.subtitle : null;
+                subtitle = current != null ? current.tvSub : null;
                 if (subtitle != null) {
                     subtitle.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.to_get_started_allow_us));
                 }
                 break;
             case RECORD_AUDIO:
                 current = this.binding;
-                title = current != null ? current.title : null;
+                title = current != null ? current.tvTitle : null;
                 if (title != null) {
                     title.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.record_permission_title));
                 }
 
                 current = this.binding;
-                subtitle = current != null ? current.subtitle : null;
+                subtitle = current != null ? current.tvSub : null;
                 if (subtitle != null) {
                     subtitle.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.record_per_describe));
                 }
@@ -172,32 +172,32 @@ public final class PermissionDialog extends DialogFragment {
             // icon is shown as a plain close.
             case SELECT_IMAGE:
                 current = this.binding;
-                title = current != null ? current.title : null;
+                title = current != null ? current.tvTitle : null;
                 if (title != null) {
                     title.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.allow_image_access));
                 }
 
                 current = this.binding;
-                subtitle = current != null ? current.subtitle : null;
+                subtitle = current != null ? current.tvSub : null;
                 if (subtitle != null) {
                     subtitle.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.image_access_limited));
                 }
 
                 current = this.binding;
-                TextView closeButton = current != null ? current.closeButton : null;
+                TextView closeButton = current != null ? current.ivClose : null;
                 if (closeButton != null) {
                     closeButton.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.add));
                 }
 
                 current = this.binding;
-                TextView allowButton = current != null ? current.allowButton : null;
+                TextView allowButton = current != null ? current.tvAllow : null;
                 if (allowButton != null) {
                     allowButton.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.setting));
                 }
 
                 current = this.binding;
                 if (current != null) {
-                    AppCompatImageView cancelIcon = current.cancelIcon;
+                    AppCompatImageView cancelIcon = current.ivCancel;
                     if (cancelIcon != null) {
                         ViewUtilsKt.show(cancelIcon);
                     }
@@ -205,32 +205,32 @@ public final class PermissionDialog extends DialogFragment {
                 break;
             case SELECT_VIDEO:
                 current = this.binding;
-                title = current != null ? current.title : null;
+                title = current != null ? current.tvTitle : null;
                 if (title != null) {
                     title.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.allow_video_access));
                 }
 
                 current = this.binding;
-                subtitle = current != null ? current.subtitle : null;
+                subtitle = current != null ? current.tvSub : null;
                 if (subtitle != null) {
                     subtitle.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.video_access_limited));
                 }
 
                 current = this.binding;
-                TextView addButton = current != null ? current.closeButton : null;
+                TextView addButton = current != null ? current.ivClose : null;
                 if (addButton != null) {
                     addButton.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.add));
                 }
 
                 current = this.binding;
-                TextView settingButton = current != null ? current.allowButton : null;
+                TextView settingButton = current != null ? current.tvAllow : null;
                 if (settingButton != null) {
                     settingButton.setText(this.getString(com.alroren.tools.universal.tv.remote.control.R.string.setting));
                 }
 
                 current = this.binding;
                 if (current != null) {
-                    AppCompatImageView cancelIcon = current.cancelIcon;
+                    AppCompatImageView cancelIcon = current.ivCancel;
                     if (cancelIcon != null) {
                         ViewUtilsKt.show(cancelIcon);
                     }
@@ -249,7 +249,7 @@ public final class PermissionDialog extends DialogFragment {
     public final void bindListeners() {
         StoragePermissionDialogBinding current = this.binding;
         if (current != null) {
-            TextViewSemibold allowButton = current.allowButton;
+            TextViewSemibold allowButton = current.tvAllow;
             if (allowButton != null) {
                 ViewUtilsKt.setOnSafeClickListener(allowButton, new Function1<View, Unit>() {
                     @Override
@@ -271,7 +271,7 @@ public final class PermissionDialog extends DialogFragment {
 
         current = this.binding;
         if (current != null) {
-            TextViewSemibold closeButton = current.closeButton;
+            TextViewSemibold closeButton = current.ivClose;
             if (closeButton != null) {
                 ViewUtilsKt.setOnSafeClickListener(closeButton, new Function1<View, Unit>() {
                     @Override
@@ -295,7 +295,7 @@ public final class PermissionDialog extends DialogFragment {
         if (current != null) {
             // The cancel icon runs neither allowCallback nor actionCallback; only dismissCallback
             // runs, via onDismiss.
-            AppCompatImageView cancelIcon = current.cancelIcon;
+            AppCompatImageView cancelIcon = current.ivCancel;
             if (cancelIcon != null) {
                 ViewUtilsKt.setOnSafeClickListener(cancelIcon, new Function1<View, Unit>() {
                     @Override

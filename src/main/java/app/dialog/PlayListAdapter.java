@@ -191,7 +191,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
                 }
             } else {
                 durationText.setTextColor(context.getResources().getColor(R.color.color_nav_unselected, null));
-                text = StringUtils.formatDuration(item.getDurationInMs());
+                text = StringUtils.formatTimeAuto(item.getDurationInMs());
             }
             durationText.setText(text);
         }
@@ -230,7 +230,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
             TextView extensionText = holder.extensionText;
             if (extensionText != null) {
                 extensionText.setVisibility(View.VISIBLE);
-                StringUtils.INSTANCE.setExtension(extensionText, item.getExtension());
+                StringUtils.INSTANCE.setPathText(extensionText, item.getExtension());
             }
             TextView onlineDurationText = holder.onlineDurationText;
             // Online durations under one second are hidden, so 999 ms shows nothing and 1000 ms
@@ -242,7 +242,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
             } else {
                 if (onlineDurationText != null) {
                     onlineDurationText.setVisibility(View.VISIBLE);
-                    onlineDurationText.setText(StringUtils.formatDuration(item.getDurationInMs()));
+                    onlineDurationText.setText(StringUtils.formatTimeAuto(item.getDurationInMs()));
                 }
             }
         } else {

@@ -131,12 +131,12 @@ public final class PlayListSheet extends BaseFragment<MediaBottomListBinding> {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       RecyclerView.Adapter<?> current = this$0.adapter;
       if (current != null) {
-         current.notifyItemChanged(newIndex, PlayListAdapter.getPayloadPosition());
+         current.notifyItemChanged(newIndex, PlayListAdapter.PAYLOAD_POSITION);
       }
 
       RecyclerView.Adapter<?> previous = this$0.adapter;
       if (previous != null) {
-         previous.notifyItemChanged(prePosition, PlayListAdapter.getPayloadOldPosition());
+         previous.notifyItemChanged(prePosition, PlayListAdapter.PAYLOAD_OLD_POSITION);
       }
    }
 
@@ -149,9 +149,9 @@ public final class PlayListSheet extends BaseFragment<MediaBottomListBinding> {
       if (current != null) {
          String payload;
          if (active) {
-            payload = PlayListAdapter.getPayloadStateOn();
+            payload = PlayListAdapter.PAYLOAD_PLAY;
          } else {
-            payload = PlayListAdapter.getPayloadStateOff();
+            payload = PlayListAdapter.PAYLOAD_PAUSE;
          }
 
          current.notifyItemChanged(position, payload);

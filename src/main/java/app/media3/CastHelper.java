@@ -22,9 +22,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import app.common.ExifRotation;
+import com.alroren.tools.universal.tv.remote.control.R;
 import app.common.UrlBuilder;
 import app.server.HttpServerControl;
-import core.cast.ResourceIds;
 import core.cast.TVConnectSingleton;
 
 /**
@@ -53,7 +53,7 @@ public class CastHelper {
     }
 
     public static void showNotConnectedToast(Context context) {
-        Toast.makeText(context, context.getString(ResourceIds.StringIds.NOT_CONNECTED), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
     }
 
     public static void volumeDown(Context context) {
@@ -276,8 +276,8 @@ public class CastHelper {
             PlayerControl.playAudio(mediaUrl, pos);
         }
         else {
-            String title = context.getString(ResourceIds.StringIds.AUDIO_TITLE);
-            String description = context.getString(ResourceIds.StringIds.AUDIO_DESCRIPTION);
+            String title = context.getString(R.string.main_audio);
+            String description = context.getString(R.string.audio_description);
             try {
                 File file = new File(audioPath);
                 // The file name replaces the resource title; the resource title is kept only if
@@ -300,8 +300,8 @@ public class CastHelper {
             PlayerControl.playVideo(mediaUrl, pos);
         }else {
 
-            String title = context.getString(ResourceIds.StringIds.VIDEO_TITLE);
-            String description = context.getString(ResourceIds.StringIds.VIDEO_DESCRIPTION);
+            String title = context.getString(R.string.main_video);
+            String description = context.getString(R.string.video_description);
             // Same title rule as in playAudio.
             try {
                 File file = new File(videoPath);
@@ -346,8 +346,8 @@ public class CastHelper {
                 return;
             }
             try {
-                String title = context.getString(ResourceIds.StringIds.IMAGE_TITLE);
-                String description = context.getString(ResourceIds.StringIds.IMAGE_DESCRIPTION);
+                String title = context.getString(R.string.main_image);
+                String description = context.getString(R.string.image_description);
                 try {
                     File file = new File(path);
                     title = file.getName();

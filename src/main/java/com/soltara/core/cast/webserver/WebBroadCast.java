@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import com.soltara.core.cast.service.WebServer;
 
@@ -79,12 +79,15 @@ public class WebBroadCast extends BroadcastReceiver {
     public void register() {
         // Not exported, so only broadcasts from this app reach this receiver. Call unregister once
         // for each register.
-        ContextCompat.registerReceiver(context, this, new IntentFilter(ACTION),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, new IntentFilter(ACTION));
+        }
     }
 
     public void startServer() {
-        WebServer.start(context);
+        WebServer.start2(context);
     }
 
     public void stopServer() {
