@@ -23,7 +23,7 @@ import app.ads3.show
 import app.ads3.RemoteConfigKt.shouldShowIapOnDiscount
 import app.binding.FragIapUnlockFeaturesBinding
 import app.browser.BaseFragment
-import app.player.SurfaceCallback
+import app.surface.SurfaceCallback
 import com.bekawestberg.loopinglayout.library.LoopingLayoutManager
 import com.alroren.tools.universal.tv.remote.control.R
 import com.google.android.exoplayer2.ExoPlayer

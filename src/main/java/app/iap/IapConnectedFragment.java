@@ -88,7 +88,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         });
         
         // Switch the label to the free-trial text when available
-        if (IAPController.Companion.getInstance().hasFreeTrial()) {
+        if (IAPController.Companion.getInstance().isPurchaseReady()) {
             TextView textView = ((IapConnectedBinding)this.getBinding()).tvAccess;
             // With no context the label is set to null text instead of the free-trial string.
             Context context = this.getContext();
@@ -96,7 +96,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         }
         
         // Show close icon after delay
-        UiHandler.postDelayed(() -> showCloseIcon(IapConnectedFragment.this), 
+        this.getHandler().postDelayed(() -> showCloseIcon(IapConnectedFragment.this), 
             RemoteConfigKt.getTimeShowCloseIap(RemoteConfig.instance));
     }
     
@@ -154,7 +154,7 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         public final IapConnectedBinding inflate(@NotNull LayoutInflater p0, @Nullable ViewGroup parent,
             boolean attachToParent) {
             Intrinsics.checkNotNullParameter(p0, "p0");
-            return IapConnectedBinding.inflateAndAttach(p0, parent, attachToParent);
+            return IapConnectedBinding.inflate(p0, parent, attachToParent);
         }
     }
     

@@ -55,20 +55,20 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
         // The purchase screen is only shown when the user is not ad-free, this is not the first
         // open, and the current millisecond count is even. That is about half of the eligible
         // launches.
-        if (MyApplication.isAdFree() || AppPrefs.INSTANCE.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
-            replaceFragment(
+        if (MyApplication.isAdSuppressed || AppPrefs.INSTANCE.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
+            replaceFragmentInActivity(
                 MainRemoteFragment(),
-                R.id.main_container, MainRemoteFragment.getTag()
+                R.id.main_container, MainRemoteFragment.Companion.getTag(), false
             )
         } else {
-            replaceFragment(
-                IAPUnlockFeaturesFragment.newInstance(isFirstOpen = true) {
-                    replaceFragment(
+            replaceFragmentInActivity(
+                IAPUnlockFeaturesFragment.newInstance(autoClose = true) {
+                    replaceFragmentInActivity(
                         MainRemoteFragment(),
-                        R.id.main_container, MainRemoteFragment.getTag()
+                        R.id.main_container, MainRemoteFragment.Companion.getTag(), false
                     )
                 },
-                R.id.main_container, MainRemoteFragment.getTag()
+                R.id.main_container, MainRemoteFragment.Companion.getTag(), false
             )
         }
     }
@@ -150,7 +150,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         // Invisible rather than gone, so the ad slot keeps its space in the layout.
-        if (!shouldShowNativeAdsIntro(RemoteConfig.instance) || MyApplication.isAdFree()) {
+        if (!shouldShowNativeAdsIntro(RemoteConfig.instance) || MyApplication.isAdSuppressed) {
             binding.nativeAds.root.makeInvisible()
         } else {
             NativeAdPlacer.loadInflatedWithShimmer(
@@ -171,7 +171,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
     }
 
     override fun setupListeners() {
-        AnalyticsHelper.logger.log("frag_first_open_tutorial")
+        AnalyticsHelper.logger.logEvent("frag_first_open_tutorial")
     }
 
     override fun onCreateView(

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The tag defaults to "BAdsLib". Debug output appears only when AdSettings.helper.getNativeId()
+ * The tag defaults to "BAdsLib". Debug output appears only when AdSettings.helper.isDebugMode()
  * returns true. Error, info and warning always log.
  */
 public final class AdsLogger {

@@ -137,7 +137,7 @@ public final class AdManager {
             // A null context returns at once, so onInitDone is never invoked and the SDK is not
             // initialized.
             if (ctx == null) return;
-            AdSettings adSettings = AdSettings.helper.getInstance();
+            AdSettings adSettings = AdSettings.getInstance();
             // The rating is applied before the init thread starts. A null value leaves the current
             // request configuration unchanged.
             setMaxAdContentRating(adSettings.appLovinKey);
@@ -170,7 +170,7 @@ public final class AdManager {
                             // both steps.
                             onInitDone.invoke(it);
                             PrivateListeningStore.Companion.init(context);
-                            NativeAdCache.Companion.preloadAds(context);
+                            NativeAdCache.preload(context);
                         }
                     });
 
@@ -217,7 +217,7 @@ public final class AdManager {
         public BannerAd createBanner(@Nullable Activity ctx, @Nullable FrameLayout adContainer, boolean disableCache, boolean shouldUseCollapsible) {
             // A collapsible banner needs both the settings flag and the caller's flag. Otherwise
             // the position is NONE rather than BOTTOM.
-            boolean isRuntimeConfigEnabled = AdSettings.helper.getInstance().useCollapsibleBanner && shouldUseCollapsible;
+            boolean isRuntimeConfigEnabled = AdSettings.getInstance().useCollapsibleBanner && shouldUseCollapsible;
             TransportAssociations adPosition = isRuntimeConfigEnabled ? TransportAssociations.BOTTOM : TransportAssociations.NONE;
 
             // A null activity or container returns null, and nothing is created.
