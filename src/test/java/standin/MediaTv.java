@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +65,8 @@ public class MediaTv implements AutoCloseable {
                 out.write(bytes);
             }
         });
+        // Requests are served in parallel, so a media URL on this same server can be fetched.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 

@@ -1,0 +1,85 @@
+package app.youtube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.webkit.WebViewClient;
+
+import app.cast2.CastMediaPlayer;
+import app.dialog.ResolutionSheet;
+import app.util2.AppPrefs;
+
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import player.viewimage.PlayerFragment;
+import standin.CastScreens;
+import standin.MediaTv;
+
+/** J27: a video page in the YouTube screen, through the extractor and the resolution sheet, to the TV. */
+@RunWith(RobolectricTestRunner.class)
+public class YoutubeFragmentTest {
+    private Application app;
+    private MediaTv tv;
+    private MediaTv videoSite;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        tv = new MediaTv();
+        videoSite = new MediaTv();
+        System.setProperty("newpipe.stream.host", "http://127.0.0.1:" + videoSite.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("newpipe.stream.host");
+        tv.close();
+        videoSite.close();
+    }
+
+    @Test
+    public void aVideoPageLeadsThroughTheResolutionSheetToThePlayerCastingThatStream() throws Exception {
+        AppPrefs.INSTANCE.setPremium(app, true);
+        MainActivity activity = CastScreens.start();
+        CastScreens.connect(tv);
+        YoutubeFragment youtube = (YoutubeFragment) CastScreens.open(activity, new YoutubeFragment());
+
+        WebViewClient client = shadowOf(youtube.getBinding().wvYtb).getWebViewClient();
+        client.doUpdateVisitedHistory(youtube.getBinding().wvYtb, "https://m.youtube.com/watch?v=abc123", false);
+        assertTrue(CastScreens.waitFor(() -> youtube.dialog3 != null && youtube.dialog3.isAdded()));
+        ResolutionSheet sheet = youtube.dialog3;
+        // Two streams with sound, one without, one audio stream.
+        assertEquals(4, youtube.videos.size());
+        CastScreens.waitFor(() -> sheet.getBinding().rcvVideo.getChildCount() == 4);
+        sheet.getBinding().rcvVideo.getChildAt(1).performClick();
+
+        assertTrue(CastScreens.waitFor(() -> activity.getMainFragment() instanceof PlayerFragment));
+        PlayerFragment player = (PlayerFragment) activity.getMainFragment();
+        assertTrue(player.player instanceof CastMediaPlayer);
+        assertTrue(CastScreens.waitFor(() -> !tv.fetches.isEmpty()));
+        assertEquals("http://127.0.0.1:" + videoSite.getPort() + "/videoplayback?v=abc123&itag=22", tv.fetches.take().url);
+    }
+
+    @Test
+    public void aPageWithoutAVideoOffersNothing() {
+        AppPrefs.INSTANCE.setPremium(app, true);
+        MainActivity activity = CastScreens.start();
+        YoutubeFragment youtube = (YoutubeFragment) CastScreens.open(activity, new YoutubeFragment());
+        WebViewClient client = shadowOf(youtube.getBinding().wvYtb).getWebViewClient();
+        client.doUpdateVisitedHistory(youtube.getBinding().wvYtb, "https://m.youtube.com/results?search_query=cats", false);
+        CastScreens.settle(1000);
+        assertTrue(youtube.videos.isEmpty());
+        assertTrue(youtube.dialog3 == null);
+    }
+}

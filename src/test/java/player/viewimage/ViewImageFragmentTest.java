@@ -1,0 +1,147 @@
+package player.viewimage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+
+import app.cast.CastFragment;
+import app.media3.CastHelper;
+import app.util2.AppPrefs;
+
+import com.lorrorix.screenmirroring.remotetv.MyApplication;
+import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
+
+import media.MediaFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import standin.CastScreens;
+import standin.MediaStoreRows;
+import standin.MediaTv;
+
+/** J22 and J24: a photo reaches the TV through the local media server; the slideshow; Range requests. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewImageFragmentTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Application app;
+    private MediaTv tv;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        tv = new MediaTv();
+    }
+
+    @After
+    public void tearDown() {
+        tv.close();
+    }
+
+    private File addImage(String name, long modified, byte[] bytes) throws IOException {
+        File file = new File(folder.getRoot(), name);
+        Files.write(file.toPath(), bytes);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("_size", (long) bytes.length);
+        row.put("date_modified", modified);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+
+    private ViewImageFragment openFirstImage(MainActivity activity) {
+        CastFragment castPage = (CastFragment) CastScreens.open(activity, new CastFragment());
+        castPage.openModel(castPage, IModel.ModelType.IMAGE);
+        CastScreens.idle();
+        MediaFragment list = (MediaFragment) activity.getMainFragment();
+        CastScreens.waitFor(() -> list.getBinding().rcvAllItem.getChildCount() > 0);
+        list.getBinding().rcvAllItem.getChildAt(0).performClick();
+        CastScreens.idle();
+        return (ViewImageFragment) activity.getMainFragment();
+    }
+
+    @Test
+    public void aPhotoReachesTheTvAsAUrlOfTheLocalServerWithItsBytes() throws Exception {
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+        addImage("holiday photo.jpg", 100, photo);
+        MainActivity activity = CastScreens.start();
+        CastScreens.connect(tv);
+
+        openFirstImage(activity);
+        assertTrue(CastScreens.waitFor(() -> !tv.fetches.isEmpty()));
+        MediaTv.Fetch fetch = tv.fetches.take();
+        assertTrue(fetch.url, fetch.url.startsWith("http://127.0.0.1:" + MyApplication.instance.getAdService().getPort() + "/"));
+        assertEquals(200, fetch.status);
+        assertEquals("image/jpeg", fetch.contentType);
+        assertArrayEquals(photo, fetch.body);
+    }
+
+    @Test
+    public void theSlideshowCastsTheNextPhotoAfterItsTimeAndStopsAtTheLast() throws Exception {
+        AppPrefs.INSTANCE.setPremium(app, true);
+        addImage("one.jpg", 200, new byte[]{1});
+        addImage("two.jpg", 100, new byte[]{2});
+        MainActivity activity = CastScreens.start();
+        CastScreens.connect(tv);
+
+        ViewImageFragment viewer = openFirstImage(activity);
+        assertTrue(CastScreens.waitFor(() -> tv.fetches.size() == 1));
+        viewer.getBinding().ivTooglePlay.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(CastScreens.waitFor(() -> tv.fetches.size() == 2));
+        tv.fetches.take();
+        assertArrayEquals(new byte[]{2}, tv.fetches.take().body);
+        // On the last photo the countdown ends without casting again.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        CastScreens.idle();
+        Thread.sleep(300);
+        assertTrue(tv.fetches.isEmpty());
+    }
+
+    @Test
+    public void aRangeRequestGetsPartialContentWithThoseBytes() throws Exception {
+        File video = new File(folder.getRoot(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
+        CastScreens.start();
+        String url = CastHelper.buildMediaUrl(MyApplication.instance.getAdService(), video.getAbsolutePath());
+
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Range", "bytes=2-5");
+        assertEquals(206, connection.getResponseCode());
+        assertEquals("bytes 2-5/10", connection.getHeaderField("Content-Range"));
+        try (InputStream in = connection.getInputStream()) {
+            assertArrayEquals(new byte[]{2, 3, 4, 5}, in.readAllBytes());
+        }
+
+        connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Range", "bytes=20-30");
+        assertEquals(416, connection.getResponseCode());
+        assertNotNull(connection.getHeaderField("Etag"));
+    }
+}
