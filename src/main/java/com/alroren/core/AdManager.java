@@ -14,6 +14,7 @@ import ads.PrivateListeningStore;
 import ads.TransportAssociations;
 
 import app.ads.AnalyticsHelper;
+import app.util2.AdsCallbackSingleton;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -66,6 +67,14 @@ public final class AdManager {
     @JvmStatic
     public static void release() {
         impl.release();
+    }
+
+    /**
+     * The app-open ad was closed: the callbacks waiting for ads to close (AdsCallbackSingleton) run.
+     */
+    @JvmStatic
+    public static void onAppOpenAdDismissed() {
+        AdsCallbackSingleton.getInstance().dismissAll();
     }
 
     @JvmStatic
