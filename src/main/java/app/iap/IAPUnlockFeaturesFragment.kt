@@ -143,7 +143,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
 
     private fun closeFragment() {
         // Closing is ignored until closeReady is set. The countdown, showCloseButton,
-        // canSkipIapCountdown or a plan change while ads are suppressed can each set it.
+        // skipIapCountdown or a plan change while ads are suppressed can each set it.
         if (closeReady.get()) {
             dismissRequested = true
             // Without autoClose, the callback runs here on the discount path only. With autoClose,
@@ -201,7 +201,7 @@ class IAPUnlockFeaturesFragment : BaseFragment<FragIapUnlockFeaturesBinding>(Fra
     fun checkVipStatus() {
         // When the countdown can be skipped, close is enabled immediately. Otherwise the timer is
         // posted to the view's queue.
-        if (MyApplication.canSkipIapCountdown()) {
+        if (MyApplication.skipIapCountdown()) {
             closeReady.set(true)
             if (isAdded) {
                 binding.ivClose.visibility = View.VISIBLE

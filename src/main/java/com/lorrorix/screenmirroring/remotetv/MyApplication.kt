@@ -468,5 +468,18 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
         @SuppressLint("StaticFieldLeak")
         lateinit var instance: MyApplication
             private set
+
+        /** Whether the paywalls may close at once; nothing turns it on, so their countdown runs. */
+        @JvmStatic
+        fun skipIapCountdown(): Boolean = false
+
+        /** App settings the paywalls read; none is set, so each keeps its default. */
+        @JvmStatic
+        val appConfig = AppConfig()
+    }
+
+    class AppConfig {
+        /** Whether a paywall is ready to close without its opening animation; it is not. */
+        fun isIapReadyImmediately(): Boolean = false
     }
 }
