@@ -51,6 +51,8 @@ public class AdFlowTest {
         AdSettings.getInstance().setInterstitialId(R.string.admob_full_id);
         AdSettings.getInstance().setBannerId(R.string.admob_collapsible_banner_id);
         PrivateListeningStore.Companion.instance = null;
+        // The preferences holder keeps the first app's file; each test starts with a new app
+        AppPreferences.prefs = null;
         AppPreferences.INSTANCE.init(RuntimeEnvironment.getApplication());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);

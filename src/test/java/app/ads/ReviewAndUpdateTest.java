@@ -36,6 +36,7 @@ public class ReviewAndUpdateTest {
     @Test
     public void reviewIsAskedOnceAndItsFailureIsTaken() {
         Activity activity = activity();
+        AppPreferences.prefs = null;
         AppPreferences.INSTANCE.init(activity);
         AppPreferences.INSTANCE.setInAppRatingShown(false);
 

@@ -98,6 +98,7 @@ public class RatePromptTest {
         dialog.getBinding().tvYes.performClick();
         dialog.getBinding().tvNo.performClick();
         assertEquals(RatePrompt.companion.getRemindOneDayState(), AppPrefs.INSTANCE.getTypeRemindRate());
+        ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
         askPrompt();
         assertEquals(1, prompts.get());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,7 +15,6 @@ import app.util2.CastPolicy;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +70,7 @@ public class PurchaseGateTest {
                     return "token";
                 }
             };
-            listener.onQueryPurchasesResponse(new BillingResult(0, ""), Collections.singletonList(bought));
+            super.queryPurchasesAsync(params, (result, none) -> listener.onQueryPurchasesResponse(result, Collections.singletonList(bought)));
         }
     }
 
@@ -83,7 +83,7 @@ public class PurchaseGateTest {
         activity = c.setup().get();
         controller = IAPController.getInstance();
         controller.restartConnection(app);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class PurchaseGateTest {
 
         controller.launchYearlyPlan(activity);
         assertEquals(app.getString(R.string.product_not_found), ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         controller.refreshPurchases();
         ShadowLooper.idleMainLooper();
