@@ -21,7 +21,9 @@ import com.alroren.core.AdSettings;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.lorrorix.screenmirroring.remotetv.MyApplication;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import ui.nativead.NativeAdPlacer;
 
 /**
  * J32, J33: ads against the ad network stand-in, which fills nothing. The flows that wait for an
@@ -118,5 +122,41 @@ public class AdFlowTest {
         PrivateListeningStore.Companion.getInstance().load(activity);
         assertFalse(PrivateListeningStore.Companion.getInstance().loading);
         AppPreferences.INSTANCE.setUmpObtained(true);
+    }
+
+    @Test
+    public void nativePlacementWithoutFillReportsFailureAndPremiumHidesIt() {
+        FrameLayout container = new FrameLayout(activity);
+        ShimmerFrameLayout shimmer = new ShimmerFrameLayout(activity);
+        AtomicInteger failed = new AtomicInteger();
+        NativeAdPlacer.NativeAdCallback callback = new NativeAdPlacer.NativeAdCallback() {
+            @Override
+            public void onNativeAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                failed.incrementAndGet();
+            }
+
+            @Override
+            public void onRemoveAds() {
+            }
+        };
+        NativeAdPlacer.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmer, container, false, callback, "unit");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, failed.get());
+        assertEquals(0, container.getChildCount());
+
+        // Premium (set here, in test code) hides the placement without asking for an ad
+        MyApplication.setAdSuppressed(true);
+        try {
+            NativeAdPlacer.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmer, container, false, callback, "unit");
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, container.getVisibility());
+            assertEquals(1, failed.get());
+        } finally {
+            MyApplication.setAdSuppressed(false);
+        }
     }
 }
