@@ -520,6 +520,15 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         AnalyticsHelper.logger.logEventWithBundle("on_remote_tv_connected", bundle);
     }
 
+    /**
+     * The TV went away (MainActivity's device callback): progress closes and the pages refresh to the
+     * disconnected state.
+     */
+    public final void onTvDisconnected() {
+        setProgressVisible(false);
+        refreshOrDefer();
+    }
+
     @Override
     public void onDisconnected(@Nullable RemoteController remote) {
         onDisconnectedWithCode(remote, -1);
