@@ -68,8 +68,9 @@ public final class IapConnectedFragment extends BaseFragment<IapConnectedBinding
         // Add this fragment as callback
         IAPController.Companion.getInstance().addCallback(this);
         
-        // Apply text style
-        ViewUtilsKt.applyTextStyle(((IapConnectedBinding)this.getBinding()).tvAccess, 0.0F, null, 3, null);
+        // The text-style helper called here (applyTextStyle, every argument left at its default) is
+        // not in the project and its effect cannot be told from the call, so the label keeps the
+        // style its layout gives it.
         
         // Set click listeners
         ((IapConnectedBinding)this.getBinding()).tvAccess.setOnClickListener(view -> onBuyClick(IapConnectedFragment.this, view));
