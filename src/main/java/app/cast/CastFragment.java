@@ -82,7 +82,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
             // When force-VIP is on, every menu click goes to the premium screen unless ads are
             // suppressed. The media type is only looked at when this gate passes.
             if (RemoteConfigKt.isForceVip(remoteConfig) && !MyApplication.Companion.isAdSuppressed()) {
-                openPremium("click_function_in_cast");
+                openMainActivity("click_function_in_cast");
             } else {
                 switch ((Integer) getMediaTypes(this).get(type)) {
                     case R.string.main_video:
@@ -97,7 +97,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
                     case R.string.main_youtube:
                         // YouTube has its own VIP gate, checked even when force-VIP is off.
                         if (RemoteConfigKt.requireVipYtb(remoteConfig) && !MyApplication.Companion.isAdSuppressed()) {
-                            openPremium("click_youtube_in_cast");
+                            openMainActivity("click_youtube_in_cast");
                         } else {
                             addFragmentInActivity(new YoutubeFragment(), R.id.main_container, true, null, false);
                         }
@@ -331,7 +331,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
                     // Must precede launch, since onSettingsResult reads source when the result
                     // arrives.
                     setSource(CastFragment.this, source);
-                    launcher.launch(intentSetting);
+                    launcher.launch((Intent) intentSetting);
                     // Paired with onResume, which moves this state back to foreground on return.
                     MyApplication.getForegroundState().set(MyApplication.getSTATE_BACKGROUND());
                     return Unit.INSTANCE;
@@ -407,7 +407,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         // Two columns, so the four default entries fill two rows.
         rcv_cast.setLayoutManager(new GridLayoutManager(rcv_cast.getContext(), 2));
 
-        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_cast));
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmerLayout, getBinding().nativeAds.container, true, null, getString(R.string.native_cast));
     }
 
     public static final void openSourceScreen(CastFragment this$0, MediaSource2 source) {
