@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import testing.ScreenHost;
@@ -51,7 +50,7 @@ public class SettingsScreenTest {
 
     private Intent started(View row) {
         row.performClick();
-        Intent intent = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent intent = Shadows.shadowOf(host.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
     }
