@@ -173,7 +173,7 @@ public class TVConnectFragmentTest {
     @Test
     public void withoutWifiTheWifiDialogOpensTheSystemSettings() throws Exception {
         NetworkUtils.connectedFlag.set(false);
-        openConnectScreen();
+        openConnectScreen().getBinding().ivReloadSearch.performClick();
         waitFor("the Wi-Fi dialog", () -> host.getSupportFragmentManager().findFragmentByTag("DIALOG_CONNECT_WIFI") != null);
         ConnectWifiDialog dialog = (ConnectWifiDialog) host.getSupportFragmentManager().findFragmentByTag("DIALOG_CONNECT_WIFI");
         dialog.getBinding().tvYes.performClick();
