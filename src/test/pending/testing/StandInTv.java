@@ -60,8 +60,10 @@ public final class StandInTv {
     }
 
     public void close() {
-        ssdp.close();
-        http.stop(0);
+        if (!ssdp.isClosed()) {
+            ssdp.close();
+            http.stop(0);
+        }
     }
 
     /** While down, the TV answers every HTTP request with an error, so connecting fails. */

@@ -172,6 +172,8 @@ public class TVConnectFragmentTest {
 
     @Test
     public void withoutWifiTheWifiDialogOpensTheSystemSettings() throws Exception {
+        // Without Wi-Fi no TV answers; a TV in the list would close the dialog.
+        tv.close();
         NetworkUtils.connectedFlag.set(false);
         openConnectScreen().getBinding().ivReloadSearch.performClick();
         waitFor("the Wi-Fi dialog", () -> host.getSupportFragmentManager().findFragmentByTag("DIALOG_CONNECT_WIFI") != null);
