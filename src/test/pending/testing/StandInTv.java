@@ -77,8 +77,13 @@ public final class StandInTv {
                 + "<manufacturer>" + manufacturer + "</manufacturer><modelName>Stand-in</modelName></device></root>";
     }
 
+    /** The address the TVs serve at, which their descriptions' locations start with. */
+    public String base() {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort();
+    }
+
     private void reply(DatagramPacket search, String target, String path) throws IOException {
-        String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort();
+        String base = base();
         byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nST: " + target + "\r\n"
                 + "USN: uuid:standin-" + path + "::" + target + "\r\nLOCATION: " + base + "/" + path + "/\r\n\r\n")
                 .getBytes(StandardCharsets.US_ASCII);

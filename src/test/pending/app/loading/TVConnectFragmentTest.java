@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.DeviceAdapter;
 import app.binding.DialogPairingCodeBinding;
 import app.binding.ItemDeviceCastBinding;
 import app.dialog.ConfirmDialogFragment;
@@ -92,10 +93,24 @@ public class TVConnectFragmentTest {
         }
     }
 
-    /** Waits until discovery lists both TVs, then returns the row that shows the named one. */
+    /**
+     * Waits until the list shows both TVs at this test's address (entries of an earlier test's
+     * TVs are replaced as the new ones answer), then returns the row of the named one.
+     */
     private View rowOf(TVConnectFragment fragment, String name) throws InterruptedException {
         RecyclerView list = fragment.getBinding().rcvDevices;
-        waitFor("both TVs in the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitFor("both TVs in the list", () -> {
+            DeviceAdapter adapter = (DeviceAdapter) list.getAdapter();
+            if (adapter == null || adapter.getItemCount() != 2) {
+                return false;
+            }
+            for (TVConnectFragment.TVObject entry : adapter.getDevices()) {
+                if (!entry.listTV.get(0).getServiceDescription().getLocation().startsWith(tv.base())) {
+                    return false;
+                }
+            }
+            return true;
+        });
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
