@@ -449,6 +449,13 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
         @JvmStatic
         val isDoNotShowOptionEnabled: Boolean = true
 
+        /**
+         * The player goes on to the next item of its queue when one ends, as the queue sheet's
+         * autoPlay default does.
+         */
+        @JvmStatic
+        val isAutoPlayNext: Boolean = true
+
         /* Whether the app is in debug mode */
         @JvmStatic
         val isDebugEnabled: Boolean = false
