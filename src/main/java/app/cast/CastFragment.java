@@ -47,14 +47,14 @@ import mira.MiraFragment;
 
 import org.jetbrains.annotations.NotNull;
 
-import permission.PermissionRequester;
-import permission.PermissionResult;
+import app.permission.PermissionRequester;
+import app.permission.PermissionResult;
 
-import request.PermissionRequest;
+import app.permission.PermissionRequest;
 
-import services.RemoteConfig;
+import app.ads.RemoteConfig;
 
-import util.MediaPermissions;
+import app.util2.MediaPermissions;
 
 import app.youtube.YoutubeFragment;
 
@@ -82,7 +82,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
             // When force-VIP is on, every menu click goes to the premium screen unless ads are
             // suppressed. The media type is only looked at when this gate passes.
             if (RemoteConfigKt.isForceVip(remoteConfig) && !MyApplication.Companion.isAdSuppressed()) {
-                openPremium("click_function_in_cast");
+                openMainActivity("click_function_in_cast");
             } else {
                 switch ((Integer) getMediaTypes(this).get(type)) {
                     case R.string.main_video:
@@ -97,9 +97,9 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
                     case R.string.main_youtube:
                         // YouTube has its own VIP gate, checked even when force-VIP is off.
                         if (RemoteConfigKt.requireVipYtb(remoteConfig) && !MyApplication.Companion.isAdSuppressed()) {
-                            openPremium("click_youtube_in_cast");
+                            openMainActivity("click_youtube_in_cast");
                         } else {
-                            BaseFragment.openFragment$default(this, new YoutubeFragment(), R.id.main_container, false, null, false, 28, null);
+                            addFragmentInActivity(new YoutubeFragment(), R.id.main_container, true, null, false);
                         }
                         break;
                 }
@@ -180,17 +180,17 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
     public final void openScreen(MediaSource2 source) {
         switch (source) {
             case VIDEO:
-                BaseFragment.openFragment$default(this, MediaFragment.Companion.newInstance(IModel.ModelType.VIDEO), R.id.main_container, false, null, false, 28, null);
+                addFragmentInActivity(MediaFragment.Companion.newInstance(IModel.ModelType.VIDEO), R.id.main_container, true, null, false);
                 break;
             case IMAGE:
-                BaseFragment.openFragment$default(this, MediaFragment.Companion.newInstance(IModel.ModelType.IMAGE), R.id.main_container, false, null, false, 28, null);
+                addFragmentInActivity(MediaFragment.Companion.newInstance(IModel.ModelType.IMAGE), R.id.main_container, true, null, false);
                 break;
             case AUDIO:
-                BaseFragment.openFragment$default(this, MediaFragment.Companion.newInstance(IModel.ModelType.AUDIO), R.id.main_container, false, null, false, 28, null);
+                addFragmentInActivity(MediaFragment.Companion.newInstance(IModel.ModelType.AUDIO), R.id.main_container, true, null, false);
                 break;
         }
 
-        BaseFragment.showAd$default(this, null, null, 3, null);
+        showFullAd(null, "");
     }
 
     /**
@@ -271,7 +271,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         });
 
         ViewUtilsKt.setOnSafeClickListener(getBinding().layoutMira.miraCast, view -> {
-            BaseFragment.openFragment$default(CastFragment.this, new MiraFragment(), R.id.main_container, true, null, false, 24, null);
+            CastFragment.this.addFragmentInActivity(new MiraFragment(), R.id.main_container, true, null, false);
             return Unit.INSTANCE;
         });
     }
@@ -326,12 +326,12 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
      * background. The dismiss action clears the target, so a later settings result opens nothing.
      */
     public final void showSettingsDialog(MediaSource2 source) {
-        PermissionDialog permissionDialog = PermissionDialog.Companion.show(
+        PermissionDialog permissionDialog = PermissionDialog.Companion.create$default(
                 PermissionDialog.Companion, source, intentSetting -> {
                     // Must precede launch, since onSettingsResult reads source when the result
                     // arrives.
                     setSource(CastFragment.this, source);
-                    launcher.launch(intentSetting);
+                    launcher.launch((Intent) intentSetting);
                     // Paired with onResume, which moves this state back to foreground on return.
                     MyApplication.getForegroundState().set(MyApplication.getSTATE_BACKGROUND());
                     return Unit.INSTANCE;
@@ -407,7 +407,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
         // Two columns, so the four default entries fill two rows.
         rcv_cast.setLayoutManager(new GridLayoutManager(rcv_cast.getContext(), 2));
 
-        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmer, getBinding().nativeAds.adFrame, true, null, getString(R.string.native_cast));
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_scale_height, getBinding().nativeAds.shimmerLayout, getBinding().nativeAds.container, true, null, getString(R.string.native_cast));
     }
 
     public static final void openSourceScreen(CastFragment this$0, MediaSource2 source) {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
@@ -192,7 +191,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
                 }
             } else {
                 durationText.setTextColor(context.getResources().getColor(R.color.color_nav_unselected, null));
-                text = StringUtils.formatDuration(item.getDurationInMs());
+                text = StringUtils.formatTimeAuto(item.getDurationInMs());
             }
             durationText.setText(text);
         }
@@ -231,7 +230,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
             TextView extensionText = holder.extensionText;
             if (extensionText != null) {
                 extensionText.setVisibility(View.VISIBLE);
-                StringUtils.INSTANCE.setExtension(extensionText, item.getExtension());
+                StringUtils.INSTANCE.setPathText(extensionText, item.getExtension());
             }
             TextView onlineDurationText = holder.onlineDurationText;
             // Online durations under one second are hidden, so 999 ms shows nothing and 1000 ms
@@ -243,7 +242,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
             } else {
                 if (onlineDurationText != null) {
                     onlineDurationText.setVisibility(View.VISIBLE);
-                    onlineDurationText.setText(StringUtils.formatDuration(item.getDurationInMs()));
+                    onlineDurationText.setText(StringUtils.formatTimeAuto(item.getDurationInMs()));
                 }
             }
         } else {
@@ -282,9 +281,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
         bindPlayingIndicator(holder, position);
         ImageView itemImage = holder.ivItemImage;
         if (itemImage != null) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(getMediaSource(model))
+            Glide.with(context).asBitmap().load(getMediaSource(model))
                     .placeholder(modelType == IModel.ModelType.VIDEO ? R.drawable.ic_video_default
-                    : R.drawable.ic_item_audio_default_playlist)).override(300, 300)).into(itemImage);
+                    : R.drawable.ic_item_audio_default_playlist).override(300, 300).into(itemImage);
         }
         if (modelType == IModel.ModelType.AUDIO) {
             if (itemImage != null) {

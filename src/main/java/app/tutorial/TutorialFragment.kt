@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
-import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TabPagerAdapter
 import app.ads.AnalyticsHelper
@@ -55,20 +54,20 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
         // The purchase screen is only shown when the user is not ad-free, this is not the first
         // open, and the current millisecond count is even. That is about half of the eligible
         // launches.
-        if (MyApplication.isAdFree() || AppPrefs.INSTANCE.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
-            replaceFragment(
+        if (MyApplication.isAdSuppressed || AppPrefs.INSTANCE.isFirstOpen() || System.currentTimeMillis() % 2 != 0L) {
+            replaceFragmentInActivity(
                 MainRemoteFragment(),
-                R.id.main_container, MainRemoteFragment.getTag()
+                R.id.main_container, MainRemoteFragment.TAG, false
             )
         } else {
-            replaceFragment(
-                IAPUnlockFeaturesFragment.newInstance(isFirstOpen = true) {
-                    replaceFragment(
+            replaceFragmentInActivity(
+                IAPUnlockFeaturesFragment.newInstance(autoClose = true) {
+                    replaceFragmentInActivity(
                         MainRemoteFragment(),
-                        R.id.main_container, MainRemoteFragment.getTag()
+                        R.id.main_container, MainRemoteFragment.TAG, false
                     )
                 },
-                R.id.main_container, MainRemoteFragment.getTag()
+                R.id.main_container, MainRemoteFragment.TAG, false
             )
         }
     }
@@ -113,7 +112,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                             ),
                             HtmlCompat.FROM_HTML_MODE_LEGACY
                         )
-                        binding.tvBold.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                        binding.tvBold.layoutParams = (binding.tvBold.layoutParams as ConstraintLayout.LayoutParams).apply {
                             bottomMargin = resources.getDimensionPixelSize(R.dimen._24sdp)
                         }
                     }
@@ -123,7 +122,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                         binding.tvBold.text = getString(R.string.connect_all_tv)
                         binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)
 
-                        binding.tvBold.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                        binding.tvBold.layoutParams = (binding.tvBold.layoutParams as ConstraintLayout.LayoutParams).apply {
                             bottomMargin = resources.getDimensionPixelSize(R.dimen._4sdp)
                         }
                     }
@@ -133,7 +132,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                         binding.tvBold.text = getString(R.string.cast_app_and_files)
                         binding.tvBold.setTypeface(binding.tvBold.typeface, Typeface.BOLD)
 
-                        binding.tvBold.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                        binding.tvBold.layoutParams = (binding.tvBold.layoutParams as ConstraintLayout.LayoutParams).apply {
                             bottomMargin = resources.getDimensionPixelSize(R.dimen._4sdp)
                         }
                     }
@@ -150,7 +149,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         // Invisible rather than gone, so the ad slot keeps its space in the layout.
-        if (!shouldShowNativeAdsIntro(RemoteConfig.instance) || MyApplication.isAdFree()) {
+        if (!shouldShowNativeAdsIntro(RemoteConfig.instance) || MyApplication.isAdSuppressed) {
             binding.nativeAds.root.makeInvisible()
         } else {
             NativeAdPlacer.loadInflatedWithShimmer(
@@ -171,7 +170,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
     }
 
     override fun setupListeners() {
-        AnalyticsHelper.logger.log("frag_first_open_tutorial")
+        AnalyticsHelper.logger.logEvent("frag_first_open_tutorial")
     }
 
     override fun onCreateView(

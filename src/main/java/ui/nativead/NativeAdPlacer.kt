@@ -28,7 +28,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.lorrorix.screenmirroring.remotetv.MyApplication
-import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity
+import com.lorrorix.screenmirroring.remotetv.base.BaseActivity
 
 /**
  * Shows one native ad inside adContainer. Loading starts in init, so creating the object is
@@ -184,7 +184,7 @@ class NativeAdPlacer(
             shimmer: ShimmerFrameLayout,
             fallbackToConstraintLayout: Boolean = true
         ) {
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hide()
             } else {
                 shimmer.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class NativeAdPlacer(
             callback: NativeAdCallback? = null,
             showText: Boolean = false
         ) {
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hide()
             } else {
                 if (activity == null) {
@@ -235,7 +235,7 @@ class NativeAdPlacer(
             callback: NativeAdCallback? = null
         ) {
 
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hide()
             } else {
                 if (context == null) {
@@ -263,7 +263,7 @@ class NativeAdPlacer(
             callback: NativeAdCallback? = null,
             adUnit: String? = null
         ) {
-            if (MyApplication.isPremium()) {
+            if (MyApplication.isAdSuppressed) {
                 adContainerView.hide()
             } else {
                 try {
@@ -309,7 +309,7 @@ class NativeAdPlacer(
             adUnit: String? = null
         ) {
             try {
-                if (MyApplication.isPremium()) {
+                if (MyApplication.isAdSuppressed) {
                     shimmerContainerView?.hideShimmer()
                     adContainerView?.hide()
                 } else {
@@ -359,11 +359,11 @@ class NativeAdPlacer(
                 layoutId,
                 object : NativeAdCallback {
                     override fun onRemoveAds() {
-                        (fragment?.activity as? MainActivity)?.showIapScreen("on_remove_ads")
+                        (fragment?.activity as? BaseActivity<*>)?.showIapScreen("on_remove_ads")
                     }
 
                     override fun onAdFailedToLoad(errorCode: Int) {
-                        if (!MyApplication.isPremium()) {
+                        if (!MyApplication.isAdSuppressed) {
                             logNativeAdFailed(AnalyticsHelper.logger)
                         }
 
@@ -381,13 +381,13 @@ class NativeAdPlacer(
                             shimmerContainer.visibility = View.GONE
                             shimmerContainer.stopShimmer()
 
-                            if (!MyApplication.isPremium()) {
+                            if (!MyApplication.isAdSuppressed) {
                                 logNativeAdImpression(AnalyticsHelper.logger)
                             }
                         }
                     }
                 },
-                isPremium = MyApplication.isPremium()
+                isPremium = MyApplication.isAdSuppressed
             )
         }
 

@@ -14,6 +14,7 @@ import ads.PrivateListeningStore;
 import ads.TransportAssociations;
 
 import app.ads.AnalyticsHelper;
+import app.util2.AdsCallbackSingleton;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -66,6 +67,14 @@ public final class AdManager {
     @JvmStatic
     public static void release() {
         impl.release();
+    }
+
+    /**
+     * The app-open ad was closed: the callbacks waiting for ads to close (AdsCallbackSingleton) run.
+     */
+    @JvmStatic
+    public static void onAppOpenAdDismissed() {
+        AdsCallbackSingleton.getInstance().dismissAll();
     }
 
     @JvmStatic
@@ -137,7 +146,7 @@ public final class AdManager {
             // A null context returns at once, so onInitDone is never invoked and the SDK is not
             // initialized.
             if (ctx == null) return;
-            AdSettings adSettings = AdSettings.helper.getInstance();
+            AdSettings adSettings = AdSettings.getInstance();
             // The rating is applied before the init thread starts. A null value leaves the current
             // request configuration unchanged.
             setMaxAdContentRating(adSettings.appLovinKey);
@@ -170,7 +179,7 @@ public final class AdManager {
                             // both steps.
                             onInitDone.invoke(it);
                             PrivateListeningStore.Companion.init(context);
-                            NativeAdCache.Companion.preloadAds(context);
+                            NativeAdCache.preload(context);
                         }
                     });
 
@@ -217,7 +226,7 @@ public final class AdManager {
         public BannerAd createBanner(@Nullable Activity ctx, @Nullable FrameLayout adContainer, boolean disableCache, boolean shouldUseCollapsible) {
             // A collapsible banner needs both the settings flag and the caller's flag. Otherwise
             // the position is NONE rather than BOTTOM.
-            boolean isRuntimeConfigEnabled = AdSettings.helper.getInstance().useCollapsibleBanner && shouldUseCollapsible;
+            boolean isRuntimeConfigEnabled = AdSettings.getInstance().useCollapsibleBanner && shouldUseCollapsible;
             TransportAssociations adPosition = isRuntimeConfigEnabled ? TransportAssociations.BOTTOM : TransportAssociations.NONE;
 
             // A null activity or container returns null, and nothing is created.
