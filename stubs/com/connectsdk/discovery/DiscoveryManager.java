@@ -70,9 +70,13 @@ public class DiscoveryManager {
         this.pairingLevel = pairingLevel;
     }
 
+    /** A new listener hears of the TVs already found, as of each one found later. */
     public void addListener(DiscoveryManagerListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
+            for (ConnectableDevice device : devices.values()) {
+                Util.runOnUI(() -> listener.onDeviceAdded(this, device));
+            }
         }
     }
 
