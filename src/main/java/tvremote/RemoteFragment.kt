@@ -356,10 +356,12 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         initViews()
 
         binding.layoutMira.root.setOnSafeClickListener {
-            addFragment(
+            addFragmentInActivity(
                 MiraFragment(),
                 R.id.main_container,
-                true
+                true,
+                null,
+                false
             )
             binding.layoutMira.root.hide()
             binding.closeMira.hide()
@@ -385,7 +387,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 activity,
                 null,
                 getAdIntervalButton(RemoteConfig.instance),
-                MyApplication.isAdSuppressedOrPurchased,
+                MyApplication.isAdSuppressed,
                 "remote"
             )
         }
@@ -735,7 +737,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         // Under forced VIP, any remote button sends non-purchasers to the main activity and no key
         // is sent.
         if (isForceVip(RemoteConfig.instance)
-            && MyApplication.isAdSuppressedOrPurchased.not()
+            && MyApplication.isAdSuppressed.not()
         ) {
             openMainActivity("click_remote")
             return
@@ -805,7 +807,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
             R.id.iv_power -> {
                 // Power requires a purchase regardless of CastPolicy.
-                if (MyApplication.isAdSuppressedOrPurchased.not()) {
+                if (MyApplication.isAdSuppressed.not()) {
                     (activity as? MainActivity)?.showIapScreen("remote_power")
                     return
                 }
@@ -818,7 +820,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             R.id.iv_remote_headphone -> {
                 // Private listening works only on Roku TV and only for purchasers.
                 if (tvType == "Roku TV") {
-                    if (MyApplication.isAdSuppressedOrPurchased.not()) {
+                    if (MyApplication.isAdSuppressed.not()) {
                         (activity as? MainActivity)?.showIapScreen("private_listening")
                     } else {
                         context?.let { VibrationHelper.vibrateShort(it) }
@@ -928,7 +930,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 return false
             }
 
-            if (MyApplication.isAdSuppressedOrPurchased.not()) {
+            if (MyApplication.isAdSuppressed.not()) {
                 (activity as? MainActivity)?.showIapScreen("touch_pad")
                 return false
             }
@@ -1241,12 +1243,12 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      * the configured interval, and only while the network is connected.
      */
     private fun ensureRecordingAllowed() {
-        if (!MyApplication.isAdSuppressedOrPurchased
-            && PrivateListeningStore.getInstance()
+        if (!MyApplication.isAdSuppressed
+            && (PrivateListeningStore.Companion as PrivateListeningStore.Companion).getInstance()
                 .isAdAllowed(getAdIntervalButton(RemoteConfig.instance))
             && NetworkUtils.instance.isNetworkAvailable(context)
         ) {
-            showInterstitialAd()
+            showFullAd(null, "remote_mic")
         }
     }
 
