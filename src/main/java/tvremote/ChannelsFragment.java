@@ -102,7 +102,7 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
         Context context = recyclerView.getContext();
         // This must come after setAdapter, because the layout manager is built from
         // recyclerView.getAdapter().
-        recyclerView.setLayoutManager(GridLayouts.createLayoutManager(context, recyclerView.getAdapter()));
+        recyclerView.setLayoutManager(GridLayouts.createGridLayoutManager(context, recyclerView.getAdapter()));
         NativeAdPlacer.Companion.loadNativeAd$default(NativeAdPlacer.Companion, getActivity(),
                 com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_scale_height,
                 getBinding().nativeAds.container, getBinding().nativeAds.shimmerLayout, true, null,
@@ -168,7 +168,7 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
                     mainActivity = null;
                 }
                 if (mainActivity != null) {
-                    mainActivity.showUnlock("launch_channel");
+                    mainActivity.showIapScreen("launch_channel");
                 }
                 return;
             }
@@ -179,7 +179,7 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
             // The launch event is logged even when no parent fragment is set.
             Bundle bundle = new Bundle();
             bundle.putString("item_type", info.getName());
-            AnalyticsHelper.logEvent("launch_channel", bundle);
+            AnalyticsHelper.logEventWithBundle("launch_channel", bundle);
         }
         
         @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.ads3.setOnSafeClickListener
-import app.binding.ItemListAppBinding
+import app.binding.AppListItemBinding
 import app.binding.NativeAdsSmallListBinding
 import app.util2.ColorUtils
 import com.connectsdk.core.AppInfo
@@ -45,15 +45,10 @@ class AppListAdapter(
             if (apps[position] is AdsAppInfo) {
                 (binding as NativeAdsSmallListBinding).apply {
                     // activity may be null and is passed to the ad loader as is.
-                    NativeAdPlacer.loadForActivity(
-                        activity,
-                        binding.adView,
-                        bannerCollapsible = false,
-                        isRemoteConfig = true
-                    )
+                    NativeAdPlacer.loadForActivity(activity, binding.nativeAdView)
                 }
             } else {
-                (binding as ItemListAppBinding).apply {
+                (binding as AppListItemBinding).apply {
                     binding.tvTitle.text = apps[position].name
                     // The background color comes from the app name, and the title color is picked
                     // to contrast with it.
@@ -91,7 +86,7 @@ class AppListAdapter(
             )
         } else {
             ViewHolder(
-                ItemListAppBinding.inflate(
+                AppListItemBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )

@@ -53,7 +53,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
 
     public final void releaseFragments() {
         for (BaseFragment<?> item : fragments) {
-            item.release();
+            item.hideAds();
         }
     }
 

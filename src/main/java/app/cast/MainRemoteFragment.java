@@ -448,6 +448,10 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
      * registered callback. notificationRequested stops a second run.
      */
     @Override
+    public void initViews() {
+    }
+
+    @Override
     public void setupData() {
         AtomicInteger outerClosed = MyApplication.getForegroundState();
         outerClosed.set(MyApplication.getSTATE_FOREGROUND());
@@ -455,7 +459,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         setupPager(viewPager);
         connectDevice("initView");
         if (!TVConnectSingleton.Companion.getInstance().isTvConnected()) {
-            ((MainFragmentBinding) getBinding()).toolbar.connectButton.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_zoom));
+            ((MainFragmentBinding) getBinding()).toolbar.ivStateConnect.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_zoom));
         }
         ((MainFragmentBinding) getBinding()).bottomNavigation.setItemIconTintList(null);
         AdsCallbackSingleton.Companion.getInstance().register(() -> {
@@ -485,7 +489,6 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         }
     }
 
-    @Override
     public void onBackPressed() {
         navigateBackIfNeeded();
     }
@@ -623,11 +626,11 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         // When casting is lost, this pulses the connect button, refreshes the second page and
         // drops any deferred reconnect.
         if (Intrinsics.areEqual(message, "KEY_CAST_UNAVAILABLE")) {
-            ((MainFragmentBinding) getBinding()).toolbar.connectButton.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_zoom));
+            ((MainFragmentBinding) getBinding()).toolbar.ivStateConnect.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_zoom));
             refreshOrDefer();
             this.castAvailablePending.set(false);
         } else if (Intrinsics.areEqual(message, "KEY_CAST_AVAILABLE")) {
-            ((MainFragmentBinding) getBinding()).toolbar.connectButton.clearAnimation();
+            ((MainFragmentBinding) getBinding()).toolbar.ivStateConnect.clearAnimation();
             FragmentActivity activity = getActivity();
             MainActivity target2 = null;
             if (activity instanceof MainActivity) {
@@ -858,7 +861,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
      */
     public final boolean navigateBackIfNeeded() {
         if (TVConnectSingleton.Companion.getInstance().isTvConnected() && !TVConnectSingleton.Companion.getInstance().isSessionAlive()) {
-            BaseFragment.handleBack$default(this, 0, 1, null);
+            popBackStack();
             FragmentActivity activity = getActivity();
             MainActivity mainActivity = null;
             if (activity instanceof MainActivity) {
@@ -869,7 +872,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             }
             return true;
         } else if (!TVConnectSingleton.Companion.getInstance().isSessionAlive()) {
-            BaseFragment.handleBack$default(this, 0, 1, null);
+            popBackStack();
             return true;
         } else {
             return false;
@@ -916,7 +919,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
                             } else {
                                 fragment = new TutorialFragment();
                             }
-                            BaseFragment.navigateTo$default(MainRemoteFragment.this, fragment, R.id.main_container, false, fragment.getClass().getSimpleName(), false, 20, null);
+                            addFragmentInActivity(fragment, R.id.main_container, true, fragment.getClass().getSimpleName(), false);
                             return Unit.INSTANCE;
                         });
                         ConnectPermissionDialog connectPermissionDialog2 = this.codeDialog;
