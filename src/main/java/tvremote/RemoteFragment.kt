@@ -55,7 +55,6 @@ import app.ads2.ActivityLauncher
 import app.remote.AndroidTvRemote
 import app.remote.RemoteManager
 import app.roku.remote.RemoteAudioInterface
-import ads.PrivateListeningStore
 import app.util2.AppPrefs
 import app.util2.CastPolicy
 import app.util2.NetworkUtils
@@ -1239,16 +1238,16 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat) * 2
 
     /**
-     * Shows an interstitial only for non-purchasers, only when PrivateListeningStore allows one at
-     * the configured interval, and only while the network is connected.
+     * Shows an interstitial only for non-purchasers, only while the network is connected, and (in
+     * the ad store) only at the configured interval.
      */
     private fun ensureRecordingAllowed() {
         if (!MyApplication.isAdSuppressed
-            && (PrivateListeningStore.Companion as PrivateListeningStore.Companion).getInstance()
-                .isAdAllowed(getAdIntervalButton(RemoteConfig.instance))
             && NetworkUtils.instance.isNetworkAvailable(context)
         ) {
-            showFullAd(null, "remote_mic")
+            AdManager.showInterstitialWithInterval(
+                activity, null, getAdIntervalButton(RemoteConfig.instance), false, "remote_mic"
+            )
         }
     }
 
