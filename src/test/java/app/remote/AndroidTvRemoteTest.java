@@ -16,9 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import com.connectsdk.core.AppInfo;
+import com.connectsdk.service.capability.Launcher;
+import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.sessions.LaunchSession;
+
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import standin.AdbTv;
 import standin.AndroidTv;
 import standin.Wait;
 
@@ -96,6 +104,50 @@ public class AndroidTvRemoteTest {
             assertTrue(Wait.until(() -> failureCode.get() != 0));
             assertEquals(403, failureCode.get());
             assertTrue(!tv.paired && !connected.get());
+        }
+    }
+
+    /** J19 on Android TV: the app list comes from the TV's package list over ADB, and a launch is a shell command. */
+    @Test
+    public void appsAreListedAndLaunchedOverAdb() throws Exception {
+        try (AdbTv adb = new AdbTv()) {
+            AndroidTvRemote remote = connect();
+            AtomicReference<List<AppInfo>> apps = new AtomicReference<>();
+            AtomicReference<ServiceCommandError> firstError = new AtomicReference<>();
+            Launcher.AppListListener listener = new Launcher.AppListListener() {
+                @Override
+                public void onSuccess(List<AppInfo> list) {
+                    apps.set(list);
+                }
+
+                @Override
+                public void onError(ServiceCommandError error) {
+                    firstError.set(error);
+                }
+            };
+            remote.getAppList(listener);
+            assertTrue(Wait.until(() -> apps.get() != null));
+            assertEquals("no ADB shell yet: reported, then connected", 403, firstError.get().getCode());
+            assertTrue("the app's key signed the token", adb.signatureVerified);
+            AppInfo one = null;
+            for (AppInfo app : apps.get()) {
+                if (app.getId().equals("com.example.one")) {
+                    one = app;
+                }
+            }
+            assertTrue(one != null);
+            remote.launchApp(one, new Launcher.AppLaunchListener() {
+                @Override
+                public void onSuccess(LaunchSession session) {
+                }
+
+                @Override
+                public void onError(ServiceCommandError error) {
+                }
+            });
+            assertTrue(Wait.until(() -> adb.commands.contains(
+                    "monkey -p 'com.example.one' -c android.intent.category.LAUNCHER 1")));
+            remote.disconnect();
         }
     }
 }
