@@ -34,6 +34,8 @@ import app.bugreport.ViewBindingFragment;
 public class AndroidTv implements AutoCloseable {
     public static final int REMOTE_PORT = 6466;
     public final List<Integer> keysDown = new CopyOnWriteArrayList<>();
+    /** "begin", "payload <bytes>" and "end" for the voice messages received. */
+    public final List<String> voice = new CopyOnWriteArrayList<>();
     public volatile String pin;
     public volatile boolean paired;
     private final SSLServerSocket remoteServer;
@@ -77,6 +79,15 @@ public class AndroidTv implements AutoCloseable {
                 for (RemoteProto.RemoteMessage message; (message = RemoteProto.RemoteMessage.parseDelimitedFrom(in)) != null; ) {
                     if (message.hasKeyInject() && message.getKeyInject().getDirection() == 1) {
                         keysDown.add(message.getKeyInject().getKeyCode());
+                    } else if (message.hasVoiceBegin()) {
+                        voice.add("begin");
+                    } else if (message.hasVoiceEnd()) {
+                        voice.add("end");
+                    } else if (message.getRequestCase().getNumber() == 32) {
+                        voice.add("payload " + message.getVoicePayload().size());
+                        // the TV ends the voice session once it has heard something
+                        RemoteProto.RemoteMessage.newBuilder().setVoiceEnd(RemoteProto.VoiceEnd.newBuilder().setSessionId(1))
+                                .build().writeDelimitedTo(socket.getOutputStream());
                     }
                 }
             });

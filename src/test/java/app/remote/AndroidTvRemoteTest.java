@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.callback.ConnectionCallback;
 import standin.AdbTv;
 import standin.AndroidTv;
 import standin.Wait;
@@ -45,12 +46,35 @@ public class AndroidTvRemoteTest {
     private final AtomicBoolean connected = new AtomicBoolean();
     private final AtomicInteger failureCode = new AtomicInteger();
 
+    private final AtomicReference<Float> voiceLevel = new AtomicReference<>();
+    private final AtomicBoolean voiceEnded = new AtomicBoolean();
+
+    private final ConnectionCallback hub = new ConnectionCallback() {
+        @Override
+        public void onIdle() {
+        }
+
+        @Override
+        public void onVolumeChanged(Float value) {
+            voiceLevel.set(value);
+        }
+
+        @Override
+        public void onRestartRequested() {
+            voiceEnded.set(true);
+        }
+
+        @Override
+        public void onDisconnectedWithCode(RemoteController remote, int error) {
+        }
+    };
+
     private AndroidTvRemote connect() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(
                 DeviceService.ANDROID_TV2, "127.0.0.1", AndroidTv.REMOTE_PORT, "http://127.0.0.1/", "Stand-in TV",
                 "Stand-in", "Google")));
-        AndroidTvRemote remote = new AndroidTvRemote(context, () -> { }, null);
+        AndroidTvRemote remote = new AndroidTvRemote(context, () -> { }, hub);
         remote.connect(device, new AbstractRemote.ConnectListener() {
             @Override
             public void onPinRequired() {
@@ -104,6 +128,30 @@ public class AndroidTvRemoteTest {
             assertTrue(Wait.until(() -> failureCode.get() != 0));
             assertEquals(403, failureCode.get());
             assertTrue(!tv.paired && !connected.get());
+        }
+    }
+
+    /** J16 on Android TV: the phone's microphone is streamed to the TV as a voice session. */
+    @Test
+    public void voiceIsStreamedAsAVoiceSession() throws Exception {
+        try (AndroidTv tv = new AndroidTv(folder.getRoot())) {
+            AndroidTvRemote remote = connect();
+            assertTrue(Wait.until(pinRequired::get));
+            remote.submitPairingSecret(tv.awaitPin());
+            assertTrue(Wait.until(connected::get));
+            remote.goHome();
+            assertTrue(Wait.until(() -> tv.voice.contains("begin")));
+            byte[] pcm = new byte[640];
+            for (int i = 0; i < pcm.length; i++) {
+                pcm[i] = (byte) (i % 2 == 0 ? 40 : -40);
+            }
+            remote.sendData(pcm);
+            assertTrue(Wait.until(() -> tv.voice.contains("payload 640")));
+            assertEquals(40F, voiceLevel.get(), 0.5F);
+            assertTrue("the TV's end of the session reaches the hub", Wait.until(voiceEnded::get));
+            remote.pageUp();
+            assertTrue(Wait.until(() -> tv.voice.contains("end")));
+            remote.disconnect();
         }
     }
 
