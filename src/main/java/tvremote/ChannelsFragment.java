@@ -103,10 +103,9 @@ public final class ChannelsFragment extends BaseFragment<FragmentChannelsBinding
         // This must come after setAdapter, because the layout manager is built from
         // recyclerView.getAdapter().
         recyclerView.setLayoutManager(GridLayouts.createGridLayoutManager(context, recyclerView.getAdapter()));
-        NativeAdPlacer.Companion.loadNativeAd$default(NativeAdPlacer.Companion, getActivity(),
+        NativeAdPlacer.showWithShimmer(this, context, getBinding().nativeAds.container,
                 com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_scale_height,
-                getBinding().nativeAds.container, getBinding().nativeAds.shimmerLayout, true, null,
-                getString(com.alroren.tools.universal.tv.remote.control.R.string.native_channels), 32, null);
+                getBinding().nativeAds.shimmerLayout, true);
     }
     
     @Override

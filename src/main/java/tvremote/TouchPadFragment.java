@@ -240,7 +240,7 @@ public final class TouchPadFragment extends Fragment {
         }
         nativeAdsView = (FrameLayout) view.findViewById(R.id.native_ads);
         // For premium users the container is hidden and emptied, and no ad is requested.
-        if (MyApplication.Companion.isPremium()) {
+        if (MyApplication.Companion.isAdSuppressed()) {
             if (nativeAdContainer != null) {
                 ViewUtilsKt.hide(nativeAdContainer);
             }
@@ -252,10 +252,8 @@ public final class TouchPadFragment extends Fragment {
             // The shimmer layout and nativeAdsView are null if the layout lacks those ids. They
             // are passed to the placer as they are.
             ShimmerFrameLayout layout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
-            // Default-argument call: mask 32 keeps the sixth argument at its default value
-            NativeAdPlacer.Companion.loadNativeAd$default(NativeAdPlacer.Companion, getActivity(),
-                    R.layout.native_ads_scale_height, layout, nativeAdsView, true,
-                    null, getString(R.string.native_touch_pad), 32, null);
+            NativeAdPlacer.showWithShimmer(this, requireContext(), nativeAdsView,
+                    R.layout.native_ads_scale_height, layout, true);
         }
     }
 
