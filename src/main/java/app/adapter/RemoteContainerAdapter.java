@@ -118,7 +118,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
         ViewPager2 pager = null;
         RemoteFragment remoteFragment = page instanceof RemoteFragment ? (RemoteFragment) page : null;
         if (remoteFragment != null) {
-            pager = remoteFragment.viewPager;
+            pager = remoteFragment.getViewPager();
         }
         if (pager != null) {
             pager.setCurrentItem(position);

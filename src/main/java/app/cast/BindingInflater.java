@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Function reference to MainFragmentBinding.inflate, handed to BaseFragment to create this
  * fragment's view binding.
  */
-public final class BindingInflater extends FunctionReferenceImpl implements Function3<LayoutInflater, ViewGroup, Boolean, MainFragmentBinding> {
+public final class BindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final BindingInflater INSTANCE = new BindingInflater();
 
     public BindingInflater() {
@@ -23,9 +23,9 @@ public final class BindingInflater extends FunctionReferenceImpl implements Func
     }
 
     @Override
-    public MainFragmentBinding invoke(LayoutInflater layoutInflater, ViewGroup viewGroup, Boolean bool) {
+    public Object invoke(Object layoutInflater, Object viewGroup, Object bool) {
         // Unboxes the Boolean attach flag for the typed overload.
-        return invoke(layoutInflater, viewGroup, bool.booleanValue());
+        return invoke((LayoutInflater) layoutInflater, (ViewGroup) viewGroup, ((Boolean) bool).booleanValue());
     }
 
     @NotNull
