@@ -55,7 +55,6 @@ import app.ads2.ActivityLauncher
 import app.remote.AndroidTvRemote
 import app.remote.RemoteManager
 import app.roku.remote.RemoteAudioInterface
-import ads.PrivateListeningStore
 import app.util2.AppPrefs
 import app.util2.CastPolicy
 import app.util2.NetworkUtils
@@ -170,9 +169,9 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                         TVConnectSingleton.getInstance().device
                     )
                 )
-                // updateHeadphoneIcon, onStop and onMessageEvent all treat isRokuCastPending as
+                // updateHeadphoneIcon, onStop and onMessageEvent all treat RemoteRokuAudio.enabled as
                 // "private listening is on".
-                TVConnectSingleton.getInstance().isRokuCastPending = true
+                RemoteRokuAudio.enabled = true
                 iRemoteAudioInterface?.stopAudio()
                 updateHeadphoneIcon()
 
@@ -233,7 +232,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     }
 
     /**
-     * The icon follows isRokuCastPending alone. Reading isEnabled over the binder for the log is
+     * The icon follows RemoteRokuAudio.enabled alone. Reading isEnabled over the binder for the log is
      * the call that can throw RemoteException. Views that are not ImageViews are skipped by the
      * safe cast.
      */
@@ -244,7 +243,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
                     Log.d("ttttt", "iRemoteAudioInterface.isRemoteAudioActive ${iRemoteAudioInterface!!.isEnabled}")
 
-                    if (TVConnectSingleton.getInstance().isRokuCastPending) {
+                    if (RemoteRokuAudio.enabled) {
 
                         (iv_remote_headphone as? ImageView)?.setImageResource(R.drawable.ic_remote_headphone_active_state)
 
@@ -255,7 +254,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 }
 
                 else -> {
-                    if (TVConnectSingleton.getInstance().isRokuCastPending) {
+                    if (RemoteRokuAudio.enabled) {
                         (iv_remote_headphone as? ImageView)?.setImageResource(R.drawable.ic_remote_headphone_active_state)
 
                     } else {
@@ -356,10 +355,12 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         initViews()
 
         binding.layoutMira.root.setOnSafeClickListener {
-            addFragment(
+            addFragmentInActivity(
                 MiraFragment(),
                 R.id.main_container,
-                true
+                true,
+                null,
+                false
             )
             binding.layoutMira.root.hide()
             binding.closeMira.hide()
@@ -385,7 +386,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 activity,
                 null,
                 getAdIntervalButton(RemoteConfig.instance),
-                MyApplication.isAdSuppressedOrPurchased,
+                MyApplication.isAdSuppressed,
                 "remote"
             )
         }
@@ -437,7 +438,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     override fun onStop() {
         // Leaving the screen turns Roku private listening off, before super.onStop runs.
         if (tvType == "Roku TV") {
-            if (TVConnectSingleton.getInstance().isRokuCastPending) {
+            if (RemoteRokuAudio.enabled) {
                 togglePrivateListening()
             }
         }
@@ -584,7 +585,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 // When casting becomes unavailable, voice input stops and Roku private listening
                 // is turned off, as in onStop.
                 if (tvType == "Roku TV") {
-                    if (TVConnectSingleton.getInstance().isRokuCastPending) {
+                    if (RemoteRokuAudio.enabled) {
                         togglePrivateListening()
                     }
                 }
@@ -609,7 +610,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
     /**
      * With a live binding this turns private listening off; otherwise it asks to start it.
-     * isRokuCastPending is cleared before the icon update so the inactive art shows.
+     * RemoteRokuAudio.enabled is cleared before the icon update so the inactive art shows.
      */
     private fun togglePrivateListening() {
         if (isActivePrivateListening) {
@@ -620,7 +621,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                             "ttttt",
                             "rokuTogglePrivateListening: ${iRemoteAudioInterface!!.isEnabled}"
                         )
-                        TVConnectSingleton.getInstance().isRokuCastPending = false
+                        RemoteRokuAudio.enabled = false
                         RemoteRokuAudio.stopPrivateListening()
                         context?.unbindService(remoteAudioServiceConnection)
                         iRemoteAudioInterface = null
@@ -735,7 +736,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         // Under forced VIP, any remote button sends non-purchasers to the main activity and no key
         // is sent.
         if (isForceVip(RemoteConfig.instance)
-            && MyApplication.isAdSuppressedOrPurchased.not()
+            && MyApplication.isAdSuppressed.not()
         ) {
             openMainActivity("click_remote")
             return
@@ -805,7 +806,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
             R.id.iv_power -> {
                 // Power requires a purchase regardless of CastPolicy.
-                if (MyApplication.isAdSuppressedOrPurchased.not()) {
+                if (MyApplication.isAdSuppressed.not()) {
                     (activity as? MainActivity)?.showIapScreen("remote_power")
                     return
                 }
@@ -818,7 +819,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             R.id.iv_remote_headphone -> {
                 // Private listening works only on Roku TV and only for purchasers.
                 if (tvType == "Roku TV") {
-                    if (MyApplication.isAdSuppressedOrPurchased.not()) {
+                    if (MyApplication.isAdSuppressed.not()) {
                         (activity as? MainActivity)?.showIapScreen("private_listening")
                     } else {
                         context?.let { VibrationHelper.vibrateShort(it) }
@@ -928,7 +929,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 return false
             }
 
-            if (MyApplication.isAdSuppressedOrPurchased.not()) {
+            if (MyApplication.isAdSuppressed.not()) {
                 (activity as? MainActivity)?.showIapScreen("touch_pad")
                 return false
             }
@@ -1237,16 +1238,16 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat) * 2
 
     /**
-     * Shows an interstitial only for non-purchasers, only when PrivateListeningStore allows one at
-     * the configured interval, and only while the network is connected.
+     * Shows an interstitial only for non-purchasers, only while the network is connected, and (in
+     * the ad store) only at the configured interval.
      */
     private fun ensureRecordingAllowed() {
-        if (!MyApplication.isAdSuppressedOrPurchased
-            && PrivateListeningStore.getInstance()
-                .isAdAllowed(getAdIntervalButton(RemoteConfig.instance))
+        if (!MyApplication.isAdSuppressed
             && NetworkUtils.instance.isNetworkAvailable(context)
         ) {
-            showInterstitialAd()
+            AdManager.showInterstitialWithInterval(
+                activity, null, getAdIntervalButton(RemoteConfig.instance), false, "remote_mic"
+            )
         }
     }
 

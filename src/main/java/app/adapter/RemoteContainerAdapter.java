@@ -53,7 +53,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
 
     public final void releaseFragments() {
         for (BaseFragment<?> item : fragments) {
-            item.release();
+            item.hideAds();
         }
     }
 
@@ -118,7 +118,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
         ViewPager2 pager = null;
         RemoteFragment remoteFragment = page instanceof RemoteFragment ? (RemoteFragment) page : null;
         if (remoteFragment != null) {
-            pager = remoteFragment.viewPager;
+            pager = remoteFragment.getViewPager();
         }
         if (pager != null) {
             pager.setCurrentItem(position);
