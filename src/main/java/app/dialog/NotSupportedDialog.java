@@ -61,9 +61,7 @@ public final class NotSupportedDialog extends ViewBindingDialogFragment<NotSuppo
             getBinding().ivDevice.setVisibility(0);
         }
         getBinding().tvOk.setOnClickListener(view -> onCloseClick(this, view));
-        // Mask 96 is 32 + 64, setting bits 5 and 6, so the last two parameters take their defaults
-        // and the nulls passed for them are ignored.
-        NativeAdPlacer.AdHelper.loadNativeAd$default(NativeAdPlacer.helper, getActivity(), R.layout.native_ads_bottom, getBinding().nativeAds.adContainer, getBinding().nativeAds.adLoadingView, false, null, null, 96, null);
+        NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_bottom, getBinding().nativeAds.shimmerLayout, getBinding().nativeAds.layoutNativeAd, false, null, null);
     }
 
     @Override // app.browser.ViewBindingDialogFragment
