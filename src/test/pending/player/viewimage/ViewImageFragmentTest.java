@@ -96,7 +96,7 @@ public class ViewImageFragmentTest {
         openFirstImage(activity);
         assertTrue(CastScreens.waitFor(() -> !tv.fetches.isEmpty()));
         MediaTv.Fetch fetch = tv.fetches.take();
-        assertTrue(fetch.url, fetch.url.startsWith("http://127.0.0.1:" + MyApplication.instance.getAdService().getPort() + "/"));
+        assertTrue(fetch.url, fetch.url.startsWith("http://127.0.0.1:" + MyApplication.Companion.getInstance().getAdService().getPort() + "/"));
         assertEquals(200, fetch.status);
         assertEquals("image/jpeg", fetch.contentType);
         assertArrayEquals(photo, fetch.body);
@@ -129,7 +129,7 @@ public class ViewImageFragmentTest {
         File video = new File(folder.getRoot(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
         CastScreens.start();
-        String url = CastHelper.buildMediaUrl(MyApplication.instance.getAdService(), video.getAbsolutePath());
+        String url = CastHelper.buildMediaUrl(MyApplication.Companion.getInstance().getAdService(), video.getAbsolutePath());
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("Range", "bytes=2-5");

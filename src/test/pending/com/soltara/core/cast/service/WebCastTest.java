@@ -197,7 +197,7 @@ public class WebCastTest {
         assertFalse(page.contains("MSG_NO_MJPEG_SUPPORT"));
 
         byte[] frame = {(byte) 0xFF, (byte) 0xD8, 42, 43, (byte) 0xFF, (byte) 0xD9};
-        MyApplication.instance.getFrameQueue().add(frame);
+        MyApplication.Companion.getInstance().getFrameQueue().add(frame);
         String frameText = new String(frame, StandardCharsets.ISO_8859_1);
         HttpURLConnection stream = (HttpURLConnection) new URL(httpBase() + "/stream.mjpeg").openConnection();
         assertTrue(stream.getContentType().startsWith("multipart/x-mixed-replace"));
