@@ -6,7 +6,7 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
-import v2.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 public class ExifRotation {
 
@@ -14,10 +14,10 @@ public class ExifRotation {
         try {
             InputStream in;
             in = context.getContentResolver().openInputStream(uri);
-            ExifReader exifInterface = new ExifReader(in, 0);
+            ExifInterface exifInterface = new ExifInterface(in, 0);
 
             // Orientation defaults to 1 when the tag is missing, which gives 0 degrees.
-            int rotation = exifInterface.getIntAttribute(
+            int rotation = exifInterface.getAttributeInt(
                     "Orientation", 1);
             in.close();
 
@@ -40,8 +40,8 @@ public class ExifRotation {
 
     public static int getRotationFromPath(Context context, String path) {
         try {
-            ExifReader exifInterface = new ExifReader(path);
-            int rotation = exifInterface.getIntAttribute(
+            ExifInterface exifInterface = new ExifInterface(path);
+            int rotation = exifInterface.getAttributeInt(
                     "Orientation", 1);
 
             if (rotation == 6) {
