@@ -89,12 +89,13 @@ public class MediaFragmentTest {
         list.getBinding().toolbar.llTitle.performClick();
         CastScreens.idle();
         ListMediaBottomSheet sheet = (ListMediaBottomSheet) activity.getSupportFragmentManager().findFragmentById(R.id.full_screen);
-        CastScreens.waitFor(() -> sheet.getAdapter() != null && sheet.getBinding().itemList.getChildCount() == 3);
-        // "All" first, then each folder; picking the Camera folder shows only its video.
-        sheet.getBinding().itemList.getChildAt(2).performClick();
-        CastScreens.waitFor(() -> adapter.getData().size() == 1);
-        assertEquals(older.getAbsolutePath(), adapter.getData().get(0).getPath());
-        assertEquals(older.getParentFile().getName(), list.getBinding().toolbar.tvTitle.getText().toString());
+        assertTrue(CastScreens.waitFor(() -> sheet.getAdapter() != null && sheet.getBinding().itemList.getChildCount() > 1));
+        // "All" first, then each folder, newest first; picking the Movies folder shows only its video.
+        assertEquals(3, sheet.getAdapter().getItemCount());
+        sheet.getBinding().itemList.getChildAt(1).performClick();
+        assertTrue(CastScreens.waitFor(() -> adapter.getData().size() == 1));
+        assertEquals(newer.getAbsolutePath(), adapter.getData().get(0).getPath());
+        assertEquals(newer.getParentFile().getName(), list.getBinding().toolbar.tvTitle.getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.RokuService;
 import com.connectsdk.service.config.ServiceDescription;
+import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.common.UrlBuilder;
+import app.media2.MediaCache;
 import core.cast.TVConnectSingleton;
 
 /**
@@ -35,6 +37,10 @@ public final class CastScreens {
         // The media server's URL names this machine's loopback address, where the stand-in TV is.
         UrlBuilder.localIp = "127.0.0.1";
         TVConnectSingleton.getInstance().reset(RuntimeEnvironment.getApplication());
+        // The media lists are cached for the whole process; each test reads its own MediaStore rows.
+        for (IModel.ModelType type : IModel.ModelType.values()) {
+            MediaCache.Companion.get().invalidate(type);
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;

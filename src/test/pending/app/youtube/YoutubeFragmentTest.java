@@ -50,8 +50,9 @@ public class YoutubeFragmentTest {
 
     @Test
     public void aVideoPageLeadsThroughTheResolutionSheetToThePlayerCastingThatStream() throws Exception {
-        AppPrefs.INSTANCE.setPremium(app, true);
         MainActivity activity = CastScreens.start();
+        // Premium is set in test code only, after billing has answered unpaid at the start.
+        AppPrefs.INSTANCE.setPremium(app, true);
         CastScreens.connect(tv);
         YoutubeFragment youtube = (YoutubeFragment) CastScreens.open(activity, new YoutubeFragment());
 
@@ -73,8 +74,9 @@ public class YoutubeFragmentTest {
 
     @Test
     public void aPageWithoutAVideoOffersNothing() {
-        AppPrefs.INSTANCE.setPremium(app, true);
         MainActivity activity = CastScreens.start();
+        // Premium is set in test code only, after billing has answered unpaid at the start.
+        AppPrefs.INSTANCE.setPremium(app, true);
         YoutubeFragment youtube = (YoutubeFragment) CastScreens.open(activity, new YoutubeFragment());
         WebViewClient client = shadowOf(youtube.getBinding().wvYtb).getWebViewClient();
         client.doUpdateVisitedHistory(youtube.getBinding().wvYtb, "https://m.youtube.com/results?search_query=cats", false);

@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 
 import app.cast.CastFragment;
 import app.cast2.CastMediaPlayer;
-import app.util2.AppPrefs;
 
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
@@ -60,7 +59,6 @@ public class PlayerFragmentTest {
 
     @Test
     public void aVideoPlaysOnTheTvAndPauseReachesIt() throws Exception {
-        AppPrefs.INSTANCE.setPremium(app, true);
         byte[] clip = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
         File file = new File(folder.getRoot(), "clip.mp4");
         Files.write(file.toPath(), clip);

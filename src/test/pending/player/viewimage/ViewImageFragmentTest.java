@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import app.cast.CastFragment;
 import app.media3.CastHelper;
 import app.util2.AppPrefs;
+import app.util2.CastPolicy;
 
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
@@ -104,16 +105,18 @@ public class ViewImageFragmentTest {
 
     @Test
     public void theSlideshowCastsTheNextPhotoAfterItsTimeAndStopsAtTheLast() throws Exception {
-        AppPrefs.INSTANCE.setPremium(app, true);
         addImage("one.jpg", 200, new byte[]{1});
         addImage("two.jpg", 100, new byte[]{2});
         MainActivity activity = CastScreens.start();
+        // Premium is set in test code only, after billing has answered unpaid at the start.
+        AppPrefs.INSTANCE.setPremium(app, true);
         CastScreens.connect(tv);
 
         ViewImageFragment viewer = openFirstImage(activity);
         assertTrue(CastScreens.waitFor(() -> tv.fetches.size() == 1));
         viewer.getBinding().ivTooglePlay.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        CastScreens.settle(1000);
         assertTrue(CastScreens.waitFor(() -> tv.fetches.size() == 2));
         tv.fetches.take();
         assertArrayEquals(new byte[]{2}, tv.fetches.take().body);

@@ -143,7 +143,6 @@ public class WebCastTest {
 
     @Test
     public void theReceiverPageLoadsAConnectingBrowserSwitchesToWebCastAndTheChosenVideoReachesIt() throws Exception {
-        AppPrefs.INSTANCE.setPremium(app, true);
         File file = new File(folder.getRoot(), "clip.mp4");
         Files.write(file.toPath(), new byte[]{7, 7, 7});
         ContentValues row = new ContentValues();
@@ -152,6 +151,8 @@ public class WebCastTest {
         row.put("duration", 60000L);
         app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         MainActivity activity = CastScreens.start();
+        // Premium is set in test code only, after billing has answered unpaid at the start.
+        AppPrefs.INSTANCE.setPremium(app, true);
         startServer();
 
         String page = new String(get(httpBase() + "/", 1 << 20), StandardCharsets.UTF_8);
