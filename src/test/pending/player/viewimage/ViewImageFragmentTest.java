@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import app.cast.CastFragment;
 import app.media3.CastHelper;
 import app.util2.AppPrefs;
+import app.util2.CastPolicy;
 
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
@@ -96,7 +97,7 @@ public class ViewImageFragmentTest {
         openFirstImage(activity);
         assertTrue(CastScreens.waitFor(() -> !tv.fetches.isEmpty()));
         MediaTv.Fetch fetch = tv.fetches.take();
-        assertTrue(fetch.url, fetch.url.startsWith("http://127.0.0.1:" + MyApplication.instance.getAdService().getPort() + "/"));
+        assertTrue(fetch.url, fetch.url.startsWith("http://127.0.0.1:" + MyApplication.Companion.getInstance().getAdService().getPort() + "/"));
         assertEquals(200, fetch.status);
         assertEquals("image/jpeg", fetch.contentType);
         assertArrayEquals(photo, fetch.body);
@@ -104,16 +105,18 @@ public class ViewImageFragmentTest {
 
     @Test
     public void theSlideshowCastsTheNextPhotoAfterItsTimeAndStopsAtTheLast() throws Exception {
-        AppPrefs.INSTANCE.setPremium(app, true);
         addImage("one.jpg", 200, new byte[]{1});
         addImage("two.jpg", 100, new byte[]{2});
         MainActivity activity = CastScreens.start();
+        // Premium is set in test code only, after billing has answered unpaid at the start.
+        AppPrefs.INSTANCE.setPremium(app, true);
         CastScreens.connect(tv);
 
         ViewImageFragment viewer = openFirstImage(activity);
         assertTrue(CastScreens.waitFor(() -> tv.fetches.size() == 1));
         viewer.getBinding().ivTooglePlay.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        CastScreens.settle(1000);
         assertTrue(CastScreens.waitFor(() -> tv.fetches.size() == 2));
         tv.fetches.take();
         assertArrayEquals(new byte[]{2}, tv.fetches.take().body);
@@ -129,7 +132,7 @@ public class ViewImageFragmentTest {
         File video = new File(folder.getRoot(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
         CastScreens.start();
-        String url = CastHelper.buildMediaUrl(MyApplication.instance.getAdService(), video.getAbsolutePath());
+        String url = CastHelper.buildMediaUrl(MyApplication.Companion.getInstance().getAdService(), video.getAbsolutePath());
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("Range", "bytes=2-5");
