@@ -57,6 +57,5 @@ public class ReviewAndUpdateTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(AppUpdater.updateManager);
         assertFalse(AppUpdater.updateInProgress.get());
-        AppUpdater.stopListening();
     }
 }

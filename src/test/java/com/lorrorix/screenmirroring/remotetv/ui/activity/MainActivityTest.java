@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.cast.MainRemoteFragment;
 
@@ -39,7 +40,8 @@ public class MainActivityTest {
     public void startShowsTheGuideMenu() {
         MainActivity activity = start();
         assertTrue(activity.getMainFragment() instanceof TutorialFragment);
-        assertNotNull(activity.findViewById(R.id.tv_title_toolbar));
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertEquals(activity.getString(R.string.tutorial), title.getText().toString());
     }
 
     @Test
