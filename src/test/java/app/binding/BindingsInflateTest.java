@@ -18,10 +18,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +33,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindingsInflateTest {
-    /**
-     * Not in the build yet: their layouts hold views of libraries that are not served (DotsIndicator,
-     * PhotoView), whose replacements are still to come. Each one that compiles is inflated all the same.
-     */
-    private static final Set<String> PENDING = new HashSet<>(Arrays.asList(
-            "FirstOpenTutorialBinding", "HowToRemoteBinding", "TutorialAndroidTvBinding", "ViewImageFragmentBinding"));
-
     @Test
     public void everyBindingInflatesFromItsLayout() throws Exception {
         ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
@@ -58,7 +48,7 @@ public class BindingsInflateTest {
             try {
                 type = Class.forName("app.binding." + name);
             } catch (ClassNotFoundException e) {
-                if (!PENDING.contains(name)) failed.add(name + ": not in the build");
+                failed.add(name + ": not in the build");
                 continue;
             }
             try {
@@ -78,6 +68,6 @@ public class BindingsInflateTest {
             }
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
-        assertTrue(inflated >= 104 - PENDING.size());
+        assertEquals(104, inflated);
     }
 }
