@@ -26,6 +26,8 @@ public class PaywallScreenTest {
     @Test
     public void paywallScreenBuysUnpaidRestoresNothingAndCloses() {
         testing.ScreenHost host = testing.ScreenHost.open();
+        // MainActivity connects billing at its start; the test host does the same.
+        iap.IAPController.Companion.getInstance().initialize(app);
         IapFragment paywall = (IapFragment) IapFragment.Companion.newInstance("test", false, null);
         host.show(paywall, null);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
