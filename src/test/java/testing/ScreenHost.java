@@ -3,6 +3,7 @@ package testing;
 import androidx.fragment.app.Fragment;
 
 import app.binding.MainActivityBinding;
+import app.loading.LoadingConnectFragment;
 import app.util2.AppPrefs;
 
 import com.alroren.tools.universal.tv.remote.control.R;
@@ -15,11 +16,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Hosts the guide, settings and exit screens in the tests while MainActivity is not in the build:
- * MainActivity's binding and containers, and a record of the paywall the screens ask for.
+ * Hosts the connect, guide, settings and exit screens in the tests without MainActivity's start-up:
+ * MainActivity's binding and containers, its preference set-up, and records of what the screens ask of it.
  */
 public class ScreenHost extends BaseActivity<MainActivityBinding> {
     public String iapFrom;
+    public boolean refreshed;
 
     @NotNull
     @Override
@@ -51,10 +53,16 @@ public class ScreenHost extends BaseActivity<MainActivityBinding> {
 
     @Override
     public void popFullScreen() {
+        Fragment overlay = getSupportFragmentManager().findFragmentById(R.id.full_screen);
+        if (overlay instanceof LoadingConnectFragment) {
+            getSupportFragmentManager().popBackStackImmediate();
+        }
     }
 
     @Override
     public void refreshScreen(boolean showAd) {
+        refreshed = true;
+        popFullScreen();
     }
 
     /** Starts the host under the app theme (it is not in the manifest). */

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import testing.ConnectHost;
+import testing.ScreenHost;
 import testing.StandInTv;
 
 /**
@@ -55,14 +55,14 @@ import testing.StandInTv;
 @RunWith(RobolectricTestRunner.class)
 public class TVConnectFragmentTest {
     private StandInTv tv;
-    private ConnectHost host;
+    private ScreenHost host;
 
     @Before
     public void setUp() throws Exception {
         tv = StandInTv.start();
         NetworkUtils.connectedFlag.set(true);
         TVConnectSingleton.getInstance().reset(null);
-        host = Robolectric.buildActivity(ConnectHost.class).setup().get();
+        host = Robolectric.buildActivity(ScreenHost.class).setup().get();
     }
 
     @After
