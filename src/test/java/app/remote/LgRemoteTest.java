@@ -1,7 +1,6 @@
 package app.remote;
 
 import com.connectsdk.device.ConnectableDevice;
-import com.connectsdk.service.command.ServiceCommandError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,10 +9,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import core.cast.TVConnectSingleton;
 import standin.LgTv;
+import standin.ReadyListener;
 import standin.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -30,29 +29,8 @@ public class LgRemoteTest {
             device.connect();
             assertTrue(Wait.until(device::isConnected));
             TVConnectSingleton.getInstance().setDevice(device);
-            AtomicReference<RemoteController> ready = new AtomicReference<>();
-            RemoteManager manager = new RemoteManager(RuntimeEnvironment.getApplication(), new RemoteManager.RemoteListener() {
-                @Override
-                public void onConnected(RemoteController remote) {
-                    ready.set(remote);
-                }
-
-                @Override
-                public void onDisconnected(RemoteController remote) {
-                }
-
-                @Override
-                public void onConnectError(RemoteController remote, ServiceCommandError serviceCommandError) {
-                }
-
-                @Override
-                public void onShowProgress() {
-                }
-
-                @Override
-                public void onRefresh() {
-                }
-            }, null);
+            ReadyListener ready = new ReadyListener();
+            RemoteManager manager = new RemoteManager(RuntimeEnvironment.getApplication(), ready, null);
             manager.connectDevice(device, null);
             assertTrue(ready.get() instanceof RemoteController2);
 

@@ -22,12 +22,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import core.cast.TVConnectSingleton;
 import remote.RemoteClient;
 import standin.FireTv;
 import standin.SamsungTv;
+import standin.ReadyListener;
 import standin.Wait;
 
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class RemoteManagerBrandsTest {
     private final AtomicBoolean pinRequired = new AtomicBoolean();
     private final AtomicBoolean connected = new AtomicBoolean();
     private final AtomicBoolean failed = new AtomicBoolean();
-    private final AtomicReference<RemoteController> ready = new AtomicReference<>();
+    private final ReadyListener ready = new ReadyListener();
     private HttpServer description;
 
     private final AbstractRemote.ConnectListener connectListener = new AbstractRemote.ConnectListener() {
@@ -73,28 +73,7 @@ public class RemoteManagerBrandsTest {
     };
 
     private RemoteManager manager() {
-        return new RemoteManager(RuntimeEnvironment.getApplication(), new RemoteManager.RemoteListener() {
-            @Override
-            public void onConnected(RemoteController remote) {
-                ready.set(remote);
-            }
-
-            @Override
-            public void onDisconnected(RemoteController remote) {
-            }
-
-            @Override
-            public void onConnectError(RemoteController remote, ServiceCommandError serviceCommandError) {
-            }
-
-            @Override
-            public void onShowProgress() {
-            }
-
-            @Override
-            public void onRefresh() {
-            }
-        }, null);
+        return new RemoteManager(RuntimeEnvironment.getApplication(), ready, null);
     }
 
     /** A TV of the given service at 127.0.0.1, connected through the Connect SDK replacement. */

@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import core.cast.TVConnectSingleton;
 import standin.RokuTv;
+import standin.ReadyListener;
 import standin.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 public class RokuRemoteTest {
     private RokuTv tv;
     private RemoteManager manager;
-    private final AtomicReference<RemoteController> ready = new AtomicReference<>();
+    private final ReadyListener ready = new ReadyListener();
 
     @Before
     public void connect() throws Exception {
@@ -51,28 +52,7 @@ public class RokuRemoteTest {
         device.connect();
         assertTrue(Wait.until(device::isConnected));
         TVConnectSingleton.getInstance().setDevice(device);
-        manager = new RemoteManager(RuntimeEnvironment.getApplication(), new RemoteManager.RemoteListener() {
-            @Override
-            public void onConnected(RemoteController remote) {
-                ready.set(remote);
-            }
-
-            @Override
-            public void onDisconnected(RemoteController remote) {
-            }
-
-            @Override
-            public void onConnectError(RemoteController remote, ServiceCommandError serviceCommandError) {
-            }
-
-            @Override
-            public void onShowProgress() {
-            }
-
-            @Override
-            public void onRefresh() {
-            }
-        }, null);
+        manager = new RemoteManager(RuntimeEnvironment.getApplication(), ready, null);
         manager.connectDevice(device, null);
         assertTrue(ready.get() instanceof KeyRemote);
     }
