@@ -32,6 +32,6 @@ public final class ViewBindingInflater extends FunctionReferenceImpl implements 
 
    @Override
    public Object invoke(Object p1, Object p2, Object p3) {
-      return invoke((LayoutInflater)p1, (ViewGroup)p2, (Boolean)p3);
+      return invoke((LayoutInflater)p1, (ViewGroup)p2, ((Boolean)p3).booleanValue());
    }
 }
