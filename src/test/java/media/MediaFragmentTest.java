@@ -2,11 +2,7 @@ package media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -23,43 +19,26 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import standin.CastScreens;
-import standin.MediaStoreRows;
 
 /** J21: the cast page lists the phone's media, by kind and by folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private Application app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_AUDIO);
+        CastScreens.mediaStore();
     }
 
     private File addMedia(Uri collection, String dir, String name, long modified, long durationMs) throws IOException {
-        File file = new File(folder.newFolder(dir + modified), name);
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        ContentValues row = new ContentValues();
-        row.put("_data", file.getAbsolutePath());
-        row.put("_display_name", name);
-        row.put("_size", 3L);
-        row.put("date_modified", modified);
-        row.put("duration", durationMs);
-        app.getContentResolver().insert(collection, row);
-        return file;
+        return CastScreens.addMedia(collection, new File(folder.newFolder(dir + modified), name), new byte[]{1, 2, 3}, modified, durationMs);
     }
 
     private MediaFragment openList(MainActivity activity, IModel.ModelType type) {

@@ -2,6 +2,9 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -16,14 +19,19 @@ import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.cast.CastFragment;
 import app.common.UrlBuilder;
 import app.media2.MediaCache;
 import core.cast.TVConnectSingleton;
+import media.MediaFragment;
 
 /**
  * The cast tests' shared steps: start the program, connect the stand-in TV, run the main looper
@@ -34,8 +42,8 @@ public final class CastScreens {
     }
 
     public static MainActivity start() {
-        // The media server's URL names this machine's loopback address, where the stand-in TV is.
-        UrlBuilder.localIp = "127.0.0.1";
+        // The phone's address, in the media and web servers' URLs, is this machine's loopback, where the stand-in TV is.
+        System.setProperty(UrlBuilder.LOCAL_HOST_PROPERTY, "127.0.0.1");
         TVConnectSingleton.getInstance().reset(RuntimeEnvironment.getApplication());
         // The media lists are cached for the whole process; each test reads its own MediaStore rows.
         for (IModel.ModelType type : IModel.ModelType.values()) {
@@ -50,19 +58,16 @@ public final class CastScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds; false when 10 s pass first. */
+    /**
+     * Runs the main looper, its clock moving with real time, until the condition holds; false when
+     * 10 s pass first. A faster clock would have the player poll the TV faster than it answers.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > deadline) return false;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
+        try {
+            return Wait.until(condition);
+        } catch (InterruptedException e) {
+            return false;
         }
-        return true;
     }
 
     /** Runs the main looper and background work for the given time. */
@@ -80,6 +85,41 @@ public final class CastScreens {
         waitFor(device::isConnected);
         TVConnectSingleton.getInstance().setDevice(device);
         return device;
+    }
+
+    /** The phone's MediaStore, with the app allowed to read it, for the media a test adds. */
+    public static void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
+    }
+
+    /** Puts a file with the given bytes in a MediaStore collection, as the phone lists it. */
+    public static File addMedia(Uri collection, File file, byte[] bytes, long modified, long durationMs) throws IOException {
+        Files.write(file.toPath(), bytes);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("_display_name", file.getName());
+        row.put("_size", (long) bytes.length);
+        row.put("date_modified", modified);
+        row.put("duration", durationMs);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(collection, row);
+        return file;
+    }
+
+    /** Opens the cast page's list of one kind and taps its first row; returns the screen it opens. */
+    public static Fragment openFirst(MainActivity activity, IModel.ModelType type) {
+        CastFragment castPage = (CastFragment) open(activity, new CastFragment());
+        castPage.openModel(castPage, type);
+        idle();
+        MediaFragment list = (MediaFragment) activity.getMainFragment();
+        waitFor(() -> list.getBinding().rcvAllItem.getChildCount() > 0);
+        list.getBinding().rcvAllItem.getChildAt(0).performClick();
+        idle();
+        // From here frames do not move the looper clock on their own: the paywall the program may show after a
+        // cast scrolls endlessly, and would race the clock and with it the player's position polls of the TV.
+        ShadowChoreographer.setPaused(true);
+        return activity.getMainFragment();
     }
 
     /** Opens a screen in the activity's main container, as the cast page opens its screens. */

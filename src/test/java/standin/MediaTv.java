@@ -17,7 +17,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A stand-in Roku TV on 127.0.0.1 (a free port) with a media player channel: a media URL it is
@@ -38,6 +37,12 @@ public class MediaTv implements AutoCloseable {
             this.contentType = contentType;
             this.body = body;
         }
+    }
+
+    static {
+        // The JDK's server writes an answer's headers and body apart; without this each answer with a body waits
+        // ~40 ms for the client's delayed ACK, about as long as the player's position polls are apart.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
     }
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -92,18 +97,10 @@ public class MediaTv implements AutoCloseable {
         }
     }
 
-    public Fetch awaitFetch() throws InterruptedException {
-        return fetches.poll(10, TimeUnit.SECONDS);
-    }
-
-    /** Waits until a request equal to the given one arrives; true when it did within 5 s. */
-    public boolean await(String request) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while (System.nanoTime() < deadline) {
-            if (requests.contains(request)) return true;
-            Thread.sleep(20);
-        }
-        return false;
+    /** Runs the program's main looper until the TV has fetched a media URL; null when none came within 10 s. */
+    public Fetch awaitFetch() {
+        CastScreens.waitFor(() -> !fetches.isEmpty());
+        return fetches.poll();
     }
 
     @Override

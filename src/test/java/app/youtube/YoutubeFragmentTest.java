@@ -68,8 +68,7 @@ public class YoutubeFragmentTest {
         assertTrue(CastScreens.waitFor(() -> activity.getMainFragment() instanceof PlayerFragment));
         PlayerFragment player = (PlayerFragment) activity.getMainFragment();
         assertTrue(player.player instanceof CastMediaPlayer);
-        assertTrue(CastScreens.waitFor(() -> !tv.fetches.isEmpty()));
-        assertEquals("http://127.0.0.1:" + videoSite.getPort() + "/videoplayback?v=abc123&itag=22", tv.fetches.take().url);
+        assertEquals("http://127.0.0.1:" + videoSite.getPort() + "/videoplayback?v=abc123&itag=22", tv.awaitFetch().url);
     }
 
     @Test

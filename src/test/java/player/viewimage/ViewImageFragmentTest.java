@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ContentValues;
 import android.provider.MediaStore;
 
-import app.cast.CastFragment;
 import app.media3.CastHelper;
 import app.util2.AppPrefs;
 import app.util2.CastPolicy;
@@ -20,15 +16,12 @@ import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
-import media.MediaFragment;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +34,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import standin.CastScreens;
-import standin.MediaStoreRows;
 import standin.MediaTv;
 
 /** J22 and J24: a photo reaches the TV through the local media server; the slideshow; Range requests. */
@@ -49,14 +41,11 @@ import standin.MediaTv;
 public class ViewImageFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private Application app;
     private MediaTv tv;
 
     @Before
     public void setUp() throws IOException {
-        app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        CastScreens.mediaStore();
         tv = new MediaTv();
     }
 
@@ -66,25 +55,7 @@ public class ViewImageFragmentTest {
     }
 
     private File addImage(String name, long modified, byte[] bytes) throws IOException {
-        File file = new File(folder.getRoot(), name);
-        Files.write(file.toPath(), bytes);
-        ContentValues row = new ContentValues();
-        row.put("_data", file.getAbsolutePath());
-        row.put("_size", (long) bytes.length);
-        row.put("date_modified", modified);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        return file;
-    }
-
-    private ViewImageFragment openFirstImage(MainActivity activity) {
-        CastFragment castPage = (CastFragment) CastScreens.open(activity, new CastFragment());
-        castPage.openModel(castPage, IModel.ModelType.IMAGE);
-        CastScreens.idle();
-        MediaFragment list = (MediaFragment) activity.getMainFragment();
-        CastScreens.waitFor(() -> list.getBinding().rcvAllItem.getChildCount() > 0);
-        list.getBinding().rcvAllItem.getChildAt(0).performClick();
-        CastScreens.idle();
-        return (ViewImageFragment) activity.getMainFragment();
+        return CastScreens.addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(folder.getRoot(), name), bytes, modified, 0);
     }
 
     @Test
@@ -94,9 +65,8 @@ public class ViewImageFragmentTest {
         MainActivity activity = CastScreens.start();
         CastScreens.connect(tv);
 
-        openFirstImage(activity);
-        assertTrue(CastScreens.waitFor(() -> !tv.fetches.isEmpty()));
-        MediaTv.Fetch fetch = tv.fetches.take();
+        CastScreens.openFirst(activity, IModel.ModelType.IMAGE);
+        MediaTv.Fetch fetch = tv.awaitFetch();
         assertTrue(fetch.url, fetch.url.startsWith("http://127.0.0.1:" + MyApplication.Companion.getInstance().getAdService().getPort() + "/"));
         assertEquals(200, fetch.status);
         assertEquals("image/jpeg", fetch.contentType);
@@ -109,10 +79,10 @@ public class ViewImageFragmentTest {
         addImage("two.jpg", 100, new byte[]{2});
         MainActivity activity = CastScreens.start();
         // Premium is set in test code only, after billing has answered unpaid at the start.
-        AppPrefs.INSTANCE.setPremium(app, true);
+        AppPrefs.INSTANCE.setPremium(RuntimeEnvironment.getApplication(), true);
         CastScreens.connect(tv);
 
-        ViewImageFragment viewer = openFirstImage(activity);
+        ViewImageFragment viewer = (ViewImageFragment) CastScreens.openFirst(activity, IModel.ModelType.IMAGE);
         assertTrue(CastScreens.waitFor(() -> tv.fetches.size() == 1));
         viewer.getBinding().ivTooglePlay.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
