@@ -9,7 +9,6 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
-import java.net.SocketException;
 import java.util.Collections;
 
 /**
@@ -20,6 +19,8 @@ public final class UrlBuilder {
     public static final String IpAddressFireTV = "IpAddressFireTV";
     /** The Android TV remote's port (see AndroidTvRemote). */
     public static final int ANDROID_TV_REMOTE_PORT = 6466;
+    /** System property naming this phone's address instead of the first LAN one (a machine whose TV is on loopback). */
+    public static final String LOCAL_HOST_PROPERTY = "urlbuilder.local.host";
 
     public static String greetingMessage;
     public static String address;
@@ -29,9 +30,13 @@ public final class UrlBuilder {
     private UrlBuilder() {
     }
 
-    /** The first IPv4 address of an interface that is up and not loopback, or null. */
+    /** The address set by LOCAL_HOST_PROPERTY, else the first IPv4 address of an interface that is up and not loopback, or null. */
     public static InetAddress getLocalInetAddress() {
         try {
+            String host = System.getProperty(LOCAL_HOST_PROPERTY);
+            if (host != null) {
+                return InetAddress.getByName(host);
+            }
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!networkInterface.isUp() || networkInterface.isLoopback()) {
                     continue;
@@ -42,7 +47,7 @@ public final class UrlBuilder {
                     }
                 }
             }
-        } catch (SocketException | NullPointerException e) {
+        } catch (IOException | NullPointerException e) {
             e.printStackTrace();
         }
         return null;
