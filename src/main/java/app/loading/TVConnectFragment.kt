@@ -18,6 +18,7 @@ import app.binding.ConnectFragmentBinding
 import callback.ConnectCallback
 import core.cast.TVConnectSingleton
 import com.alroren.tools.universal.tv.remote.control.R
+import com.soltara.core.cast.service.WebServer
 import com.connectsdk.core.AppInfo
 import com.connectsdk.core.Util
 import com.connectsdk.device.ConnectableDevice
@@ -423,6 +424,8 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                 handler.postDelayed(rescanRunnable, 10000)
             }
         }
+        // The browser entry starts the web-cast servers; a TV browser that connects to them switches the app to web cast.
+        binding.tvCastBrowser.setOnSafeClickListener { WebServer.start2(it.context) }
        DiscoveryManager.getInstance().addListener(this)
     }
 

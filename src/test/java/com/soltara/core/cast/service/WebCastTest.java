@@ -6,23 +6,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import app.cast.CastFragment;
 import app.cast2.CastMediaPlayer;
-import app.common.UrlBuilder;
+import app.loading.TVConnectFragment;
 import app.util2.AppPrefs;
 
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
+import callback.ConnectCallback;
+
 import core.cast.TVConnectSingleton;
-import media.MediaFragment;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -45,14 +43,12 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import player.viewimage.PlayerFragment;
 import standin.CastScreens;
-import standin.MediaStoreRows;
 
 /** J25 (browser cast: receiver page, web-cast mode, commands and replies) and J26 (mirror page and stream). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +102,7 @@ public class WebCastTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        CastScreens.mediaStore();
     }
 
     @After
@@ -117,10 +112,13 @@ public class WebCastTest {
         TVConnectSingleton.getInstance().reset(app);
     }
 
-    /** Starts the web server as the program asks for it, and waits until both servers run. */
-    private void startServer() {
-        WebServer.start2(app);
+    /** Taps the connect screen's browser entry, runs the service it starts, and waits until both servers run. */
+    private void startServer(MainActivity activity) {
+        TVConnectFragment connect = (TVConnectFragment) CastScreens.open(activity, TVConnectFragment.Companion.newInstance(
+                new ConnectCallback() {}, TVConnectFragment.Companion.getTYPE_LOCAL_MODE()));
+        connect.getBinding().tvCastBrowser.performClick();
         Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(WebServer.ACTION_START, start.getAction());
         server = Robolectric.buildService(WebServer.class, start).create().startCommand(0, 1).get();
         assertTrue(CastScreens.waitFor(() -> server.state.get() == WebServer.ServerState.STARTED));
     }
@@ -138,22 +136,16 @@ public class WebCastTest {
     }
 
     private String httpBase() {
-        return "http://" + UrlBuilder.getLocalInetAddress().getHostAddress() + ":" + server.port;
+        return "http://127.0.0.1:" + server.port;
     }
 
     @Test
     public void theReceiverPageLoadsAConnectingBrowserSwitchesToWebCastAndTheChosenVideoReachesIt() throws Exception {
-        File file = new File(folder.getRoot(), "clip.mp4");
-        Files.write(file.toPath(), new byte[]{7, 7, 7});
-        ContentValues row = new ContentValues();
-        row.put("_data", file.getAbsolutePath());
-        row.put("date_modified", 100L);
-        row.put("duration", 60000L);
-        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        File file = CastScreens.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(folder.getRoot(), "clip.mp4"), new byte[]{7, 7, 7}, 100, 60000);
         MainActivity activity = CastScreens.start();
         // Premium is set in test code only, after billing has answered unpaid at the start.
         AppPrefs.INSTANCE.setPremium(app, true);
-        startServer();
+        startServer(activity);
 
         String page = new String(get(httpBase() + "/", 1 << 20), StandardCharsets.UTF_8);
         assertTrue(page.contains("new WebSocket("));
@@ -163,14 +155,7 @@ public class WebCastTest {
         assertTrue(browser.connectBlocking(5, TimeUnit.SECONDS));
         assertTrue(CastScreens.waitFor(() -> TVConnectSingleton.getInstance().isWsType()));
 
-        CastFragment castPage = (CastFragment) CastScreens.open(activity, new CastFragment());
-        castPage.openModel(castPage, IModel.ModelType.VIDEO);
-        CastScreens.idle();
-        MediaFragment list = (MediaFragment) activity.getMainFragment();
-        CastScreens.waitFor(() -> list.getBinding().rcvAllItem.getChildCount() > 0);
-        list.getBinding().rcvAllItem.getChildAt(0).performClick();
-        CastScreens.idle();
-        PlayerFragment player = (PlayerFragment) activity.getMainFragment();
+        PlayerFragment player = (PlayerFragment) CastScreens.openFirst(activity, IModel.ModelType.VIDEO);
         assertTrue(player.player instanceof CastMediaPlayer);
 
         JSONObject play = browser.next("playVideo");
@@ -191,8 +176,7 @@ public class WebCastTest {
 
     @Test
     public void theMirrorPageAndItsStreamServeTheQueuedFrames() throws Exception {
-        CastScreens.start();
-        startServer();
+        startServer(CastScreens.start());
         String page = new String(get(httpBase() + "/mirror", 1 << 20), StandardCharsets.UTF_8);
         assertTrue(page.contains("stream.mjpeg"));
         assertFalse(page.contains("MSG_NO_MJPEG_SUPPORT"));
