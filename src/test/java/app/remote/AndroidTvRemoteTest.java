@@ -7,26 +7,35 @@ import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.config.ServiceDescription;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 
+import com.alroren.tools.universal.tv.remote.control.R;
 import com.connectsdk.core.AppInfo;
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.connectsdk.service.capability.Launcher;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.sessions.LaunchSession;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.callback.ConnectionCallback;
+import app.cast.MainRemoteFragment;
+import app.dialog.PinCodeDialog2;
+import core.cast.TVConnectSingleton;
 import standin.AdbTv;
 import standin.AndroidTv;
 import standin.Wait;
@@ -34,9 +43,8 @@ import standin.Wait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the Android TV remote pairs with the PIN the TV shows, then its keys reach the TV over TLS. */
+/** J11: the Android TV remote pairs with the PIN the TV shows, then its keys reach the TV over TLS; a wrong PIN, voice, apps over ADB. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AndroidTvRemoteTest {
     @Rule
@@ -69,6 +77,31 @@ public class AndroidTvRemoteTest {
         }
     };
 
+    private HttpServer description;
+
+    /** The TV as the connect screen leaves it: found at 127.0.0.1, its description answering, connected and chosen. */
+    private void chooseTv(String service, int port) throws Exception {
+        description = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        description.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        description.start();
+        ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(service, "127.0.0.1",
+                port, "http://127.0.0.1:" + description.getAddress().getPort() + "/", "Stand-in TV", "Stand-in", "Google")));
+        device.connect();
+        assertTrue(Wait.until(device::isConnected));
+        TVConnectSingleton.getInstance().setDevice(device);
+    }
+
+    @After
+    public void close() {
+        TVConnectSingleton.getInstance().setDevice(null);
+        if (description != null) {
+            description.stop(0);
+        }
+    }
+
     private AndroidTvRemote connect() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(
@@ -99,21 +132,25 @@ public class AndroidTvRemoteTest {
         return remote;
     }
 
+    /** J11 through the screens: the hub asks for the PIN in its dialog, then the remote page's d-pad reaches the TV. */
     @Test
-    public void pairsWithTheShownPinThenSendsKeys() throws Exception {
+    public void pairsWithThePinTypedInTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
         try (AndroidTv tv = new AndroidTv(folder.getRoot())) {
-            AndroidTvRemote remote = connect();
-            assertTrue("the TV asks for its PIN", Wait.until(pinRequired::get));
-            remote.submitPairingSecret(tv.awaitPin());
-            assertTrue("connected after pairing", Wait.until(connected::get));
-            remote.scrollUp();
-            remote.showHelp();
-            remote.stop();
-            assertTrue(Wait.until(() -> tv.keysDown.size() == 3));
-            assertEquals(KeyEvent.KEYCODE_DPAD_UP, (int) tv.keysDown.get(0));
-            assertEquals(KeyEvent.KEYCODE_DPAD_CENTER, (int) tv.keysDown.get(1));
-            assertEquals(KeyEvent.KEYCODE_HOME, (int) tv.keysDown.get(2));
-            remote.disconnect();
+            chooseTv(DeviceService.ANDROID_TV2, AndroidTv.REMOTE_PORT);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.openMainMenu(null);
+            assertTrue("the hub asks for the TV's PIN", Wait.until(() ->
+                    activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
+            PinCodeDialog2 dialog = (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
+            dialog.getBinding().edtPinCodeInput.setText(tv.awaitPin());
+            dialog.getBinding().tvPinCodeOk.performClick();
+            MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
+            assertTrue("paired and connected", Wait.until(() -> tv.paired
+                    && hub.getConnectionManager().getRemoteDevice().isConnected()));
+            assertTrue(Wait.until(() -> hub.getPagerAdapter().fragments.get(0).getView() != null
+                    && hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_nav_top) != null));
+            hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_nav_top).performClick();
+            assertTrue(Wait.until(() -> tv.keysDown.contains(KeyEvent.KEYCODE_DPAD_UP)));
         }
     }
 
