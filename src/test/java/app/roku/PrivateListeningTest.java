@@ -1,61 +1,84 @@
 package app.roku;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
+import android.view.View;
 
+import com.alroren.tools.universal.tv.remote.control.R;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.config.ServiceDescription;
+import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.srv.MyRemoteRokuAudio;
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 import com.soltara.core.cast.helper.roku.prvlistening.audio.remoteaudio.RemoteRokuAudio;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import app.device3.PrivateListeningChecker;
-import app.roku.remote.RemoteAudioInterface;
-import kotlin.Unit;
+import app.cast.MainRemoteFragment;
+import app.util2.AppPrefs;
+import core.cast.TVConnectSingleton;
 import standin.RokuTv;
 import standin.Wait;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: the Roku reports private listening, the service sends the TV's audio to this phone, and
- * stopping sends it back to the TV.
+ * J20: the remote page's headphone button starts private listening on a Roku that reports it (the
+ * TV's audio goes to this phone), and a second press sends the audio back to the TV.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PrivateListeningTest {
-    private static final String ROKU = "http://127.0.0.1:8060";
+    @After
+    public void close() {
+        TVConnectSingleton.getInstance().setDevice(null);
+    }
 
     @Test
-    public void startsAndStopsAgainstTheRoku() throws Exception {
+    public void theHeadphoneButtonStartsAndStopsItOnTheRoku() throws Exception {
         try (RokuTv tv = new RokuTv()) {
-            AtomicReference<Boolean> supported = new AtomicReference<>();
-            PrivateListeningChecker.INSTANCE.isPrivateListeningSupported(ROKU, (isSupported, error) -> {
-                supported.set(isSupported);
-                return Unit.INSTANCE;
-            });
-            assertTrue(Wait.until(() -> supported.get() != null));
-            assertTrue(supported.get());
-
+            Application app = RuntimeEnvironment.getApplication();
+            // the system's side of binding: the remote page is handed the service's binder
             ServiceController<MyRemoteRokuAudio> service = Robolectric.buildService(MyRemoteRokuAudio.class).create();
-            IBinder binder = service.get().onBind(new Intent(RuntimeEnvironment.getApplication(), MyRemoteRokuAudio.class));
-            RemoteAudioInterface audio = RemoteAudioInterface.RemoteAudioStub.asInterface(binder);
-            audio.selectDevice(ROKU);
-            audio.stopAudio();
+            Intent intent = new Intent(app, MyRemoteRokuAudio.class);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, MyRemoteRokuAudio.class), service.get().onBind(intent));
+
+            ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(
+                    DeviceService.ROKU, "127.0.0.1", RokuTv.PORT, "http://127.0.0.1:8060/", "Stand-in Roku", "Roku", "Roku")));
+            device.connect();
+            assertTrue(Wait.until(device::isConnected));
+            TVConnectSingleton.getInstance().setDevice(device);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.openMainMenu(null);
+            assertTrue(Wait.until(() -> activity.getMainFragment() instanceof MainRemoteFragment));
+            // private listening is for purchasers: premium in test code only, after billing answered unpaid
+            AppPrefs.INSTANCE.setPremium(app, true);
+            MyApplication.setAdSuppressed(true);
+            MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
+            assertTrue(Wait.until(() -> TVConnectSingleton.getInstance().isSessionConnected()
+                    && hub.getPagerAdapter().fragments.get(0).getView() != null
+                    && hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_remote_headphone) != null));
+            View headphone = hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_remote_headphone);
+
+            headphone.performClick();
+            assertTrue("the Roku was asked whether it supports it", tv.await("GET /query/device-info"));
             assertTrue(Wait.until(() -> RemoteRokuAudio.enabled));
+            assertTrue(Wait.until(() -> tv.requests.stream().anyMatch(r -> r.startsWith("set-audio-output datagram"))));
             String output = tv.requests.stream().filter(r -> r.startsWith("set-audio-output")).findFirst().orElse("");
             assertTrue(output, output.matches("set-audio-output datagram:[0-9.]+:5150"));
 
-            RemoteRokuAudio.stopPrivateListening();
-            assertFalse(audio.isEnabled());
+            headphone.performClick();
+            assertFalse(RemoteRokuAudio.enabled);
             assertTrue(tv.await("set-audio-output device"));
             service.destroy();
         }

@@ -53,7 +53,8 @@ public class RemoteRokuAudio {
             request.dispose();
             request = null;
         }
-        if (enabled && device != null) {
+        // the remote page clears enabled before it stops, so the device asked for is what counts
+        if (device != null) {
             RokuDeviceManager.getInstance().setAudioDevice(device, "device")
                     .subscribe(() -> Log.d(TAG, "audio back on the TV"), e -> Log.w(TAG, "stop failed", e));
         }
