@@ -1,6 +1,7 @@
 package standin;
 
 import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.config.ServiceDescription;
 import com.sun.net.httpserver.HttpServer;
@@ -64,6 +65,11 @@ public class LgTv extends DeviceService implements AutoCloseable {
     @Override
     public void channelUp(ResponseListener<Object> listener) {
         record("channelUp", listener);
+    }
+
+    @Override
+    public void sendKeyCode(KeyControl.KeyCode keyCode, ResponseListener<Object> listener) {
+        record("key " + keyCode, listener);
     }
 
     @Override
