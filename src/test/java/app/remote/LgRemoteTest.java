@@ -1,49 +1,78 @@
 package app.remote;
 
-import com.connectsdk.device.ConnectableDevice;
+import android.view.View;
+import android.widget.EditText;
 
+import app.cast.MainRemoteFragment;
+import app.dialog.PinCodeDialog;
+
+import com.alroren.tools.universal.tv.remote.control.R;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import core.cast.TVConnectSingleton;
+import standin.CastScreens;
+import standin.Hub;
 import standin.LgTv;
-import standin.ReadyListener;
-import standin.Wait;
+import tvremote.RemoteFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J13: on an LG TV the remote's keys, volume, channel and text go through the Connect SDK capabilities. */
+/**
+ * The remote page on an LG TV: its buttons and keyboard dialog go through the Connect SDK
+ * capabilities (J13), and its colour popup sends the colour keys (J18).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LgRemoteTest {
+    private LgTv tv;
+    private RemoteFragment remote;
+
+    @Before
+    public void openHub() throws Exception {
+        tv = LgTv.start();
+        MainRemoteFragment hub = Hub.open(tv);
+        assertTrue(hub.connectionManager.getRemoteDevice() instanceof RemoteController2);
+        remote = Hub.remotePage(hub);
+        tv.calls.clear();
+    }
+
+    @After
+    public void close() {
+        TVConnectSingleton.getInstance().setDevice(null);
+        tv.close();
+    }
+
     @Test
     public void keysVolumeChannelAndTextReachTheTv() throws Exception {
-        try (LgTv tv = LgTv.start()) {
-            ConnectableDevice device = new ConnectableDevice(tv);
-            device.connect();
-            assertTrue(Wait.until(device::isConnected));
-            TVConnectSingleton.getInstance().setDevice(device);
-            ReadyListener ready = new ReadyListener();
-            RemoteManager manager = new RemoteManager(RuntimeEnvironment.getApplication(), ready, null);
-            manager.connectDevice(device, null);
-            assertTrue(ready.get() instanceof RemoteController2);
-
-            manager.pressUp();
-            manager.pressChannelUp();
-            manager.pressInput();
-            manager.pressConfirm();
-            manager.pressInfo();
-            manager.sendText("hello");
-            manager.pressMute();
-            assertTrue(Wait.until(() -> tv.calls.size() == 7));
-            assertEquals(List.of("up", "home", "volumeUp", "volumeDown", "channelUp", "text hello", "delete"), tv.calls);
-            TVConnectSingleton.getInstance().setDevice(null);
+        for (int button : new int[]{R.id.iv_nav_top, R.id.iv_home, R.id.iv_volume_up, R.id.iv_volume_down,
+                R.id.iv_ch_up, R.id.iv_remote_keyboard}) {
+            Hub.click(remote, button);
         }
+        PinCodeDialog dialog = (PinCodeDialog) remote.getParentFragmentManager().findFragmentByTag("PinCodeDialog");
+        EditText field = dialog.getBinding().edtPinCodeInput;
+        field.append("h");
+        field.getText().delete(0, 1);
+        assertTrue(CastScreens.waitFor(() -> tv.calls.size() == 7));
+        assertEquals(List.of("up", "home", "volumeUp", "volumeDown", "channelUp", "text h", "delete"), tv.calls);
+    }
+
+    @Test
+    public void colourKeysReachTheTv() throws Exception {
+        Hub.click(remote, R.id.iv_remote_color);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int button : new int[]{R.id.btn_red, R.id.btn_green, R.id.btn_yellow, R.id.btn_blue}) {
+            popup.findViewById(button).performClick();
+        }
+        assertTrue(CastScreens.waitFor(() -> tv.calls.size() == 4));
+        assertEquals(List.of("key RED", "key GREEN", "key YELLOW", "key BLUE"), tv.calls);
     }
 }
