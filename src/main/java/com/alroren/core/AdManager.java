@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import ui.ViewBindingFragment;
+import app.util.BundleUtils;
 
 /**
  * Quản lý và cung cấp các method để các ứng dụng khác sử dụng.
@@ -246,7 +246,7 @@ public final class AdManager {
             // The analytics event is logged afterwards whatever the show outcome.
             PrivateListeningStore.Companion.setShowFrom(from);
             PrivateListeningStore.Companion.showInterstitial(ctx, adListener, allowLoadAdd);
-            AnalyticsHelper.logEventWithBundle("show_interstitial", ViewBindingFragment.bundleOf("from", from));
+            AnalyticsHelper.logEventWithBundle("show_interstitial", BundleUtils.bundleOf("from", from));
         }
 
 
@@ -255,7 +255,7 @@ public final class AdManager {
             // The store takes allowShowImmediately before interval, which is the reverse of this
             // method's parameter order.
             PrivateListeningStore.Companion.showInterstitialWithInterval(ctx, adListener, allowShowImmediately, interval);
-            AnalyticsHelper.logEventWithBundle("show_interstitial_wit_interval", ViewBindingFragment.bundleOf("from", from));
+            AnalyticsHelper.logEventWithBundle("show_interstitial_wit_interval", BundleUtils.bundleOf("from", from));
         }
 
         public void forceShowInterstitial(@Nullable Activity ctx, @Nullable AdListener adListener, boolean allowLoadAdd,
@@ -264,7 +264,7 @@ public final class AdManager {
             // force_show_interstitial event.
             PrivateListeningStore.Companion.setShowFrom(from);
             PrivateListeningStore.Companion.forceShowInterstitial(ctx, adListener, allowLoadAdd);
-            AnalyticsHelper.logEventWithBundle("force_show_interstitial", ViewBindingFragment.bundleOf("from", from));
+            AnalyticsHelper.logEventWithBundle("force_show_interstitial", BundleUtils.bundleOf("from", from));
         }
 
         public boolean loadAdManagerInterstitial(@Nullable Context ctx, @Nullable String placementAdsID,
