@@ -14,19 +14,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.connectsdk.core.AppInfo;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.connectsdk.service.capability.Launcher;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.sessions.LaunchSession;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,6 +34,9 @@ import app.dialog.PinCodeDialog2;
 import core.cast.TVConnectSingleton;
 import standin.AdbTv;
 import standin.AndroidTv;
+import standin.CastScreens;
+import standin.Description;
+import standin.Hub;
 import standin.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -77,29 +76,9 @@ public class AndroidTvRemoteTest {
         }
     };
 
-    private HttpServer description;
-
-    /** The TV as the connect screen leaves it: found at 127.0.0.1, its description answering, connected and chosen. */
-    private void chooseTv(String service, int port) throws Exception {
-        description = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        description.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        description.start();
-        ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(service, "127.0.0.1",
-                port, "http://127.0.0.1:" + description.getAddress().getPort() + "/", "Stand-in TV", "Stand-in", "Google")));
-        device.connect();
-        assertTrue(Wait.until(device::isConnected));
-        TVConnectSingleton.getInstance().setDevice(device);
-    }
-
     @After
     public void close() {
         TVConnectSingleton.getInstance().setDevice(null);
-        if (description != null) {
-            description.stop(0);
-        }
     }
 
     private AndroidTvRemote connect() {
@@ -135,21 +114,21 @@ public class AndroidTvRemoteTest {
     /** J11 through the screens: the hub asks for the PIN in its dialog, then the remote page's d-pad reaches the TV. */
     @Test
     public void pairsWithThePinTypedInTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
-        try (AndroidTv tv = new AndroidTv(folder.getRoot())) {
-            chooseTv(DeviceService.ANDROID_TV2, AndroidTv.REMOTE_PORT);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try (AndroidTv tv = new AndroidTv(folder.getRoot()); Description description = new Description()) {
+            MainActivity activity = CastScreens.start();
+            ConnectableDevice device = new ConnectableDevice(description.service(DeviceService.ANDROID_TV2, AndroidTv.REMOTE_PORT, "Google"));
+            device.connect();
+            assertTrue(CastScreens.waitFor(device::isConnected));
+            TVConnectSingleton.getInstance().setDevice(device);
             activity.openMainMenu(null);
-            assertTrue("the hub asks for the TV's PIN", Wait.until(() ->
+            assertTrue("the hub asks for the TV's PIN", CastScreens.waitFor(() ->
                     activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
             PinCodeDialog2 dialog = (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
             dialog.getBinding().edtPinCodeInput.setText(tv.awaitPin());
             dialog.getBinding().tvPinCodeOk.performClick();
             MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
-            assertTrue("paired and connected", Wait.until(() -> tv.paired
-                    && hub.getConnectionManager().getRemoteDevice().isConnected()));
-            assertTrue(Wait.until(() -> hub.getPagerAdapter().fragments.get(0).getView() != null
-                    && hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_nav_top) != null));
-            hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_nav_top).performClick();
+            assertTrue("paired and connected", CastScreens.waitFor(() -> tv.paired && "AndroidTV".equals(hub.tvType)));
+            Hub.click(Hub.remotePage(hub), R.id.iv_nav_top);
             assertTrue(Wait.until(() -> tv.keysDown.contains(KeyEvent.KEYCODE_DPAD_UP)));
         }
     }

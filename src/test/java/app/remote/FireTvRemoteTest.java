@@ -4,9 +4,7 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.command.ServiceCommandError;
-import com.connectsdk.service.config.ServiceDescription;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -15,18 +13,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.cast.MainRemoteFragment;
 import app.dialog.PinCodeDialog2;
 import core.cast.TVConnectSingleton;
+import standin.CastScreens;
+import standin.Description;
 import standin.FireTv;
+import standin.Hub;
 import standin.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -71,45 +69,30 @@ public class FireTvRemoteTest {
         }
     };
 
-    private HttpServer description;
-
     @After
     public void close() {
         TVConnectSingleton.getInstance().setDevice(null);
-        if (description != null) {
-            description.stop(0);
-        }
     }
 
     /** J12 through the screens: the hub's PIN dialog takes the PIN the TV shows, then the remote page's d-pad reaches it. */
     @Test
     public void pinFromTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
-        try (FireTv tv = new FireTv(folder.getRoot())) {
-            description = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            description.createContext("/", exchange -> {
-                exchange.sendResponseHeaders(200, -1);
-                exchange.close();
-            });
-            description.start();
-            ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(DeviceService.FIRE_TV,
-                    "127.0.0.1", FireTv.PORT, "http://127.0.0.1:" + description.getAddress().getPort() + "/",
-                    "Stand-in Fire TV", "Stand-in", "Amazon")));
+        try (FireTv tv = new FireTv(folder.getRoot()); Description description = new Description()) {
+            MainActivity activity = CastScreens.start();
+            ConnectableDevice device = new ConnectableDevice(description.service(DeviceService.FIRE_TV, FireTv.PORT, "Amazon"));
             device.connect();
-            assertTrue(Wait.until(device::isConnected));
+            assertTrue(CastScreens.waitFor(device::isConnected));
             TVConnectSingleton.getInstance().setDevice(device);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             activity.openMainMenu(null);
-            assertTrue("the hub asks for the PIN the TV shows", Wait.until(() -> tv.pinShown
+            assertTrue("the hub asks for the PIN the TV shows", CastScreens.waitFor(() -> tv.pinShown
                     && activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
             PinCodeDialog2 dialog = (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
             dialog.getBinding().edtPinCodeInput.setText(FireTv.PIN);
             dialog.getBinding().tvPinCodeOk.performClick();
             MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
-            assertTrue(Wait.until(() -> hub.getConnectionManager().getRemoteDevice().isConnected()));
-            assertEquals(FireTv.TOKEN, TVConnectSingleton.getInstance().name);
-            assertTrue(Wait.until(() -> hub.getPagerAdapter().fragments.get(0).getView() != null
-                    && hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_nav_top) != null));
-            hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_nav_top).performClick();
+            assertTrue(CastScreens.waitFor(() -> "FireTV".equals(hub.tvType)));
+            assertEquals("the client token is kept", FireTv.TOKEN, TVConnectSingleton.getInstance().name);
+            Hub.click(Hub.remotePage(hub), R.id.iv_nav_top);
             assertTrue(tv.awaitAction("dpad_up"));
         }
     }

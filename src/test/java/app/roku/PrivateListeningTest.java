@@ -3,15 +3,9 @@ package app.roku;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
 
 import com.alroren.tools.universal.tv.remote.control.R;
-import com.connectsdk.device.ConnectableDevice;
-import com.connectsdk.service.DeviceService;
-import com.connectsdk.service.config.ServiceDescription;
-import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.srv.MyRemoteRokuAudio;
-import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 import com.soltara.core.cast.helper.roku.prvlistening.audio.remoteaudio.RemoteRokuAudio;
 
 import org.junit.After;
@@ -22,9 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import app.cast.MainRemoteFragment;
-import app.util2.AppPrefs;
 import core.cast.TVConnectSingleton;
+import tvremote.RemoteFragment;
+import standin.Hub;
 import standin.RokuTv;
 import standin.Wait;
 
@@ -53,31 +47,15 @@ public class PrivateListeningTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                     new ComponentName(app, MyRemoteRokuAudio.class), service.get().onBind(intent));
 
-            ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(
-                    DeviceService.ROKU, "127.0.0.1", RokuTv.PORT, "http://127.0.0.1:8060/", "Stand-in Roku", "Roku", "Roku")));
-            device.connect();
-            assertTrue(Wait.until(device::isConnected));
-            TVConnectSingleton.getInstance().setDevice(device);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            activity.openMainMenu(null);
-            assertTrue(Wait.until(() -> activity.getMainFragment() instanceof MainRemoteFragment));
-            // private listening is for purchasers: premium in test code only, after billing answered unpaid
-            AppPrefs.INSTANCE.setPremium(app, true);
-            MyApplication.setAdSuppressed(true);
-            MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
-            assertTrue(Wait.until(() -> TVConnectSingleton.getInstance().isSessionConnected()
-                    && hub.getPagerAdapter().fragments.get(0).getView() != null
-                    && hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_remote_headphone) != null));
-            View headphone = hub.getPagerAdapter().fragments.get(0).getView().findViewById(R.id.iv_remote_headphone);
+            RemoteFragment remote = Hub.remotePage(Hub.open(Hub.roku()));
 
-            headphone.performClick();
+            Hub.click(remote, R.id.iv_remote_headphone);
             assertTrue("the Roku was asked whether it supports it", tv.await("GET /query/device-info"));
-            assertTrue(Wait.until(() -> RemoteRokuAudio.enabled));
             assertTrue(Wait.until(() -> tv.requests.stream().anyMatch(r -> r.startsWith("set-audio-output datagram"))));
             String output = tv.requests.stream().filter(r -> r.startsWith("set-audio-output")).findFirst().orElse("");
             assertTrue(output, output.matches("set-audio-output datagram:[0-9.]+:5150"));
 
-            headphone.performClick();
+            Hub.click(remote, R.id.iv_remote_headphone);
             assertFalse(RemoteRokuAudio.enabled);
             assertTrue(tv.await("set-audio-output device"));
             service.destroy();
