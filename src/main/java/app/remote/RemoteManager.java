@@ -227,7 +227,7 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
             UrlBuilder.fireTvIp = connectableDevice.getIpAddress();
             Log.d("ttttt", "NetUtils.IpAddressFireTV = " + UrlBuilder.fireTvIp);
             // c must be an AbstractRemote.ConnectListener. The casts in these callbacks and in the
-            // Sony and fallback branches throw ClassCastException for any other DeviceCallback.
+            // fallback branch throw ClassCastException for any other DeviceCallback.
             this.remote = new FireTVControllerV3(this.context, this, new PairingManager.PairingListener() {
                 @Override
                 public void onPinDisplay() {
