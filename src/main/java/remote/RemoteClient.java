@@ -18,15 +18,10 @@ import org.json.JSONObject;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
-
+import app.remote.HttpClientFactory;
 import app.remote.RemoteController;
 import app.remote.SamsungRemote;
 
@@ -129,7 +124,7 @@ public class RemoteClient {
             }
         };
         if (port == SECURE_PORT) {
-            socket.setSocketFactory(trustAllContext().getSocketFactory());
+            socket.setSocketFactory(HttpClientFactory.trustAllContext().getSocketFactory());
         }
         socket.connect();
     }
@@ -211,28 +206,5 @@ public class RemoteClient {
 
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
-    private static SSLContext trustAllContext() {
-        try {
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }}, new SecureRandom());
-            return sslContext;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -19,32 +19,37 @@ public final class HttpClientFactory {
     private HttpClientFactory() {
     }
 
-    public static OkHttpClient.Builder createBuilder() {
-        X509TrustManager trustManager = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
+    /** Accepts the certificate a TV presents for its own address (the Fire TV's REST remote, Samsung's websocket). */
+    private static final X509TrustManager TRUST_ALL = new X509TrustManager() {
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+        }
 
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+        }
 
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(10, TimeUnit.SECONDS);
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    };
+
+    public static SSLContext trustAllContext() {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
-            builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
-            builder.hostnameVerifier((hostname, session) -> true);
+            sslContext.init(null, new TrustManager[]{TRUST_ALL}, new SecureRandom());
+            return sslContext;
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        return builder;
+    }
+
+    public static OkHttpClient.Builder createBuilder() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .sslSocketFactory(trustAllContext().getSocketFactory(), TRUST_ALL)
+                .hostnameVerifier((hostname, session) -> true);
     }
 }

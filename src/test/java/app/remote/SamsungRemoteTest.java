@@ -77,6 +77,7 @@ public class SamsungRemoteTest {
             });
             assertTrue(Wait.until(() -> connected.get() != null));
             assertTrue("8002 has no TV here", failed8002.get() != null);
+            assertTrue(Wait.until(() -> !tv.paths.isEmpty()));
             assertTrue(tv.paths.get(0).startsWith("/api/v2/channels/samsung.remote.control?name="));
 
             MainRemoteFragment hub = Hub.open(description.service(DeviceService.SAMSUNG, SamsungTv.PORT, "Samsung Electronics"));
