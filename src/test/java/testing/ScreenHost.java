@@ -3,7 +3,6 @@ package testing;
 import androidx.fragment.app.Fragment;
 
 import app.binding.MainActivityBinding;
-import app.loading.LoadingConnectFragment;
 import app.util2.AppPrefs;
 
 import com.alroren.tools.universal.tv.remote.control.R;
@@ -16,12 +15,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Hosts the connect, guide, settings and exit screens in the tests without MainActivity's start-up:
+ * Hosts the guide, settings, paywall and exit screens in the tests without MainActivity's start-up:
  * MainActivity's binding and containers, its preference set-up, and records of what the screens ask of it.
  */
 public class ScreenHost extends BaseActivity<MainActivityBinding> {
     public String iapFrom;
-    public boolean refreshed;
 
     @NotNull
     @Override
@@ -53,16 +51,10 @@ public class ScreenHost extends BaseActivity<MainActivityBinding> {
 
     @Override
     public void popFullScreen() {
-        Fragment overlay = getSupportFragmentManager().findFragmentById(R.id.full_screen);
-        if (overlay instanceof LoadingConnectFragment) {
-            getSupportFragmentManager().popBackStackImmediate();
-        }
     }
 
     @Override
     public void refreshScreen(boolean showAd) {
-        refreshed = true;
-        popFullScreen();
     }
 
     /** Starts the host under the app theme (it is not in the manifest). */

@@ -9,34 +9,34 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.RokuTv;
 
 /**
- * Two TVs on this machine for the tests, a Roku and an LG webOS TV that pairs with a PIN: it
- * answers SSDP searches sent to its UDP port, serves each TV's device description and records
- * the requests it receives. The Connect SDK replacement is pointed at it through its SSDP system
- * properties.
+ * Three TVs on this machine as discovery finds them: the stand-in Roku (standin.RokuTv, started
+ * here on a free port), an LG webOS TV that pairs with a PIN and a Samsung TV. It answers SSDP searches sent to
+ * its UDP port and serves the LG's and the Samsung's device descriptions. The Connect SDK
+ * replacement is pointed at it through its SSDP system properties.
  */
 public final class StandInTv {
-    public static final String NAME = "Stand-in Roku";
     public static final String LG_NAME = "Stand-in LG";
+    public static final String SAMSUNG_NAME = "Stand-in Samsung";
+    private static final String SAMSUNG_TYPE = "urn:samsung.com:device:RemoteControlReceiver:1";
 
-    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final RokuTv roku;
     private final DatagramSocket ssdp;
     private final HttpServer http;
-    private volatile boolean up = true;
 
     private StandInTv() throws IOException {
+        roku = new RokuTv(0);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         http.createContext("/", exchange -> {
-            String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-            requests.add(request);
-            String description = request.equals("GET /roku/") ? description(NAME, "Roku", "urn:roku-com:device:player:1-0")
-                    : request.equals("GET /lg/") ? description(LG_NAME, "LG Electronics", "urn:lge-com:device:webos-tv:1") : "";
+            String path = exchange.getRequestURI().getPath();
+            String description = path.equals("/lg/") ? description(LG_NAME, "LG Electronics", "urn:lge-com:device:webos-tv:1")
+                    : path.equals("/samsung/") ? description(SAMSUNG_NAME, "Samsung Electronics", SAMSUNG_TYPE) : "";
             byte[] body = description.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(up ? 200 : 503, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             if (body.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -59,16 +59,12 @@ public final class StandInTv {
         return tv;
     }
 
-    public void close() {
+    public void close() throws IOException {
         if (!ssdp.isClosed()) {
             ssdp.close();
             http.stop(0);
+            roku.close();
         }
-    }
-
-    /** While down, the TV answers every HTTP request with an error, so connecting fails. */
-    public void setUp(boolean up) {
-        this.up = up;
     }
 
     private static String description(String name, String manufacturer, String type) {
@@ -77,15 +73,23 @@ public final class StandInTv {
                 + "<manufacturer>" + manufacturer + "</manufacturer><modelName>Stand-in</modelName></device></root>";
     }
 
-    /** The address the TVs serve at, which their descriptions' locations start with. */
+    /** The address the LG and the Samsung serve at, which their descriptions' locations start with. */
     public String base() {
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort();
+        return address(http.getAddress().getPort());
     }
 
-    private void reply(DatagramPacket search, String target, String path) throws IOException {
-        String base = base();
+    /** The address the Roku serves at. */
+    public String rokuBase() {
+        return address(roku.getPort());
+    }
+
+    private static String address(int port) {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port;
+    }
+
+    private void reply(DatagramPacket search, String target, String location) throws IOException {
         byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nST: " + target + "\r\n"
-                + "USN: uuid:standin-" + path + "::" + target + "\r\nLOCATION: " + base + "/" + path + "/\r\n\r\n")
+                + "USN: uuid:standin-" + target.hashCode() + "::" + target + "\r\nLOCATION: " + location + "\r\n\r\n")
                 .getBytes(StandardCharsets.US_ASCII);
         ssdp.send(new DatagramPacket(reply, reply.length, search.getSocketAddress()));
     }
@@ -100,8 +104,9 @@ public final class StandInTv {
                 if (!text.startsWith("M-SEARCH")) {
                     continue;
                 }
-                reply(search, "roku:ecp", "roku");
-                reply(search, "urn:lge-com:service:webos-second-screen:1", "lg");
+                reply(search, "roku:ecp", rokuBase() + "/");
+                reply(search, "urn:lge-com:service:webos-second-screen:1", base() + "/lg/");
+                reply(search, SAMSUNG_TYPE, base() + "/samsung/");
             } catch (IOException e) {
                 return;
             }

@@ -127,7 +127,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
      * already connected skips pairing and goes straight to ready handling.
      */
     private fun connectToTv(device: ConnectableDevice) {
-        if (TvTypeDetector.isFireTv(device, false) && isAdded) {
+        if (TvTypeDetector.isSamsungTv(device, false) && isAdded) {
            val dialog =  ConnectPermissionDialog.companion.newInstance("Samsung TV", null)
             connectingDialog = dialog
             dialog?.show(
@@ -219,7 +219,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     private  var connectingDialog : ConnectPermissionDialog? = null
 
     /**
-     * Connect starts are serialised under lock. FireTV-detected devices go through the remote
+     * Connect starts are serialised under lock. Samsung TVs go through the remote
      * handshake first; all others go straight to PIN pairing. If anything throws, it is only
      * logged, and the connecting event is not sent.
      */
@@ -229,7 +229,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                 if (connectableDevice.friendlyName != null) connectableDevice.friendlyName
                 else connectableDevice.modelName
             try {
-                if (TvTypeDetector.isFireTv(connectableDevice, false)) {
+                if (TvTypeDetector.isSamsungTv(connectableDevice, false)) {
                     context?.let { it.showToast("${getContext()?.getString(R.string.connecting_to)} SamsungTV") }
                     connectWithRemote(connectableDevice)
                 } else {

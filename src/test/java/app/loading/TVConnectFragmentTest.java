@@ -2,39 +2,46 @@ package app.loading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DeviceAdapter;
 import app.binding.DialogPairingCodeBinding;
+import app.binding.MainFragmentBinding;
 import app.binding.ItemDeviceCastBinding;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.ConnectPermissionDialog;
 import app.dialog.ConnectWifiDialog;
 import app.dialog.PinCodeDialog2;
 import app.util2.AppPrefs;
+import app.util2.ClickThrottle;
 import app.util2.NetworkUtils;
 
-import callback.ConnectCallback;
+import app.cast.MainRemoteFragment;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.connectsdk.discovery.DiscoveryManager;
+import com.lorrorix.screenmirroring.remotetv.srv.WFService;
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
 import core.cast.TVConnectSingleton;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,39 +49,53 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import testing.ScreenHost;
+import standin.RokuTv;
+import standin.SamsungTv;
 import testing.StandInTv;
+import tutorial.TutorialFragment;
 
 /**
- * The connect screen against two stand-in TVs on this machine (J05-J09): the list, connecting
+ * The connect screen against stand-in TVs on this machine (J05-J09), opened in MainActivity as the
+ * program opens it, from the main hub's toolbar while no TV is connected: the list, connecting
  * with and without a PIN, a TV that does not answer, no Wi-Fi, the permission dialog's
  * "don't show again" and disconnecting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TVConnectFragmentTest {
     private StandInTv tv;
-    private ScreenHost host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         tv = StandInTv.start();
         NetworkUtils.connectedFlag.set(true);
+        // Each test starts as the program does: no earlier tap throttles the first one.
+        ClickThrottle.lastClickTime = 0;
         TVConnectSingleton.getInstance().reset(null);
-        host = Robolectric.buildActivity(ScreenHost.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
         tv.close();
     }
 
+    /** Opens the main hub, then the connect screen from its toolbar, which shows no TV connected. */
     private TVConnectFragment openConnectScreen() {
-        TVConnectFragment fragment = (TVConnectFragment) TVConnectFragment.Companion.newInstance(
-                new ConnectCallback() {}, TVConnectFragment.Companion.getTYPE_LOCAL_MODE());
-        host.addFragment(fragment, R.id.main_container, true, true, TVConnectFragment.Companion.getTAG());
+        activity.openMainMenu(null);
         shadowOf(Looper.getMainLooper()).idle();
+        MainFragmentBinding hub = ((MainRemoteFragment) activity.getMainFragment()).getBinding();
+        hub.toolbar.ivStateConnect.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TVConnectFragment fragment = (TVConnectFragment) activity.getMainFragment();
         // Each test has its TVs at new addresses, so the search restarted here reports them to the
         // open screen again.
         DiscoveryManager.getInstance().stop();
@@ -94,18 +115,19 @@ public class TVConnectFragmentTest {
     }
 
     /**
-     * Waits until the list shows both TVs at this test's address (entries of an earlier test's
-     * TVs are replaced as the new ones answer), then returns the row of the named one.
+     * Waits until the list shows the three TVs at this test's addresses (entries of an earlier
+     * test's TVs are replaced as the new ones answer), then returns the row of the named one.
      */
     private View rowOf(TVConnectFragment fragment, String name) throws InterruptedException {
         RecyclerView list = fragment.getBinding().rcvDevices;
-        waitFor("both TVs in the list", () -> {
+        waitFor("the three TVs in the list", () -> {
             DeviceAdapter adapter = (DeviceAdapter) list.getAdapter();
-            if (adapter == null || adapter.getItemCount() != 2) {
+            if (adapter == null || adapter.getItemCount() != 3) {
                 return false;
             }
             for (TVConnectFragment.TVObject entry : adapter.getDevices()) {
-                if (!entry.listTV.get(0).getServiceDescription().getLocation().startsWith(tv.base())) {
+                String location = entry.listTV.get(0).getServiceDescription().getLocation();
+                if (!location.startsWith(tv.base()) && !location.startsWith(tv.rokuBase())) {
                     return false;
                 }
             }
@@ -123,66 +145,99 @@ public class TVConnectFragmentTest {
     }
 
     private Fragment overlay() {
-        return host.getSupportFragmentManager().findFragmentById(R.id.full_screen);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.full_screen);
     }
 
-    private void connectToRoku() throws InterruptedException {
-        rowOf(openConnectScreen(), StandInTv.NAME).performClick();
-        waitFor("the Roku connected", () -> TVConnectSingleton.getInstance().isTvConnected() && host.refreshed);
+    private Fragment dialog(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Connected, and the program has taken the connect screen and its overlay away. */
+    private void waitForConnected(String what) throws InterruptedException {
+        waitFor(what, () -> TVConnectSingleton.getInstance().isTvConnected()
+                && activity.getMainFragment() instanceof TutorialFragment && overlay() == null);
     }
 
     @Test
     public void listsTheTvsThatDiscoveryFinds() throws Exception {
         TVConnectFragment fragment = openConnectScreen();
-        View roku = rowOf(fragment, StandInTv.NAME);
+        View roku = rowOf(fragment, RokuTv.NAME);
         assertEquals(View.VISIBLE, fragment.getBinding().rcvDevices.getVisibility());
-        assertEquals(host.getString(R.string.roku), ItemDeviceCastBinding.bind(roku).tvIcDevice.getText().toString());
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("DIALOG_CONNECT_WIFI"));
+        assertEquals(activity.getString(R.string.roku), ItemDeviceCastBinding.bind(roku).tvIcDevice.getText().toString());
+        assertNull(dialog("DIALOG_CONNECT_WIFI"));
     }
 
     @Test
     public void tappingTheRokuConnectsAndTheStateFollows() throws Exception {
-        rowOf(openConnectScreen(), StandInTv.NAME).performClick();
+        rowOf(openConnectScreen(), RokuTv.NAME).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(overlay() instanceof LoadingConnectFragment);
-        waitFor("the Roku connected", () -> TVConnectSingleton.getInstance().isTvConnected() && host.refreshed);
-        assertEquals(StandInTv.NAME, TVConnectSingleton.getInstance().getFriendlyName(host));
-        assertNull(overlay());
+        waitForConnected("the Roku connected");
+        assertEquals(RokuTv.NAME, TVConnectSingleton.getInstance().getFriendlyName(activity));
+    }
+
+    @Test
+    public void theSamsungConnectsThroughItsRemoteChannelAfterThePermissionPrompt() throws Exception {
+        try (SamsungTv samsung = new SamsungTv()) {
+            View row = rowOf(openConnectScreen(), StandInTv.SAMSUNG_NAME);
+            List<Fragment> shown = new ArrayList<>();
+            activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentAttached(FragmentManager manager, Fragment fragment, Context context) {
+                    shown.add(fragment);
+                }
+            }, false);
+            row.performClick();
+            waitForConnected("the Samsung connected");
+            ConnectPermissionDialog prompt = null;
+            for (Fragment fragment : shown) {
+                if (fragment instanceof ConnectPermissionDialog) {
+                    prompt = (ConnectPermissionDialog) fragment;
+                }
+            }
+            assertNotNull("the permission prompt", prompt);
+            assertEquals("Samsung TV", prompt.getType());
+            assertFalse(prompt.isAdded());
+            // The remote channel that the hub's Samsung remote takes over, on 8001 after 8002.
+            assertTrue(samsung.paths.get(0).startsWith("/api/v2/channels/samsung.remote.control"));
+            assertTrue(TVConnectSingleton.getInstance().remoteClient.getController().isConnected());
+        }
     }
 
     @Test
     public void theLgConnectsWithThePinTypedInThePairingDialog() throws Exception {
         rowOf(openConnectScreen(), StandInTv.LG_NAME).performClick();
-        waitFor("the PIN dialog", () -> host.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null);
-        PinCodeDialog2 pin = (PinCodeDialog2) host.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
+        waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null);
+        PinCodeDialog2 pin = (PinCodeDialog2) dialog("PinCodeDialog2");
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
         DialogPairingCodeBinding binding = pin.getBinding();
         binding.edtPinCodeInput.setText("1234");
         binding.tvPinCodeOk.performClick();
-        waitFor("the LG connected", () -> TVConnectSingleton.getInstance().isTvConnected() && host.refreshed);
-        assertEquals(StandInTv.LG_NAME, TVConnectSingleton.getInstance().getFriendlyName(host));
+        waitForConnected("the LG connected");
+        assertEquals(StandInTv.LG_NAME, TVConnectSingleton.getInstance().getFriendlyName(activity));
     }
 
     @Test
     public void cancellingThePinGivesTheConnectionUp() throws Exception {
         rowOf(openConnectScreen(), StandInTv.LG_NAME).performClick();
-        waitFor("the PIN dialog", () -> host.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null);
-        PinCodeDialog2 pin = (PinCodeDialog2) host.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
+        waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null);
+        PinCodeDialog2 pin = (PinCodeDialog2) dialog("PinCodeDialog2");
         pin.getBinding().tvPinCodeCancel.performClick();
         waitFor("the overlay gone", () -> overlay() == null);
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
+        assertTrue(activity.getMainFragment() instanceof TVConnectFragment);
     }
 
     @Test
     public void aTvThatDoesNotAnswerLeavesTheConnectionDown() throws Exception {
-        View roku = rowOf(openConnectScreen(), StandInTv.NAME);
-        tv.setUp(false);
+        View roku = rowOf(openConnectScreen(), RokuTv.NAME);
+        tv.roku.setUp(false);
         roku.performClick();
         waitFor("the failure toast", () -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().contains(StandInTv.NAME));
+                && ShadowToast.getTextOfLatestToast().contains(RokuTv.NAME));
         waitFor("the overlay gone", () -> overlay() == null);
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
-        assertFalse(host.refreshed);
+        assertTrue(activity.getMainFragment() instanceof TVConnectFragment);
     }
 
     @Test
@@ -191,10 +246,10 @@ public class TVConnectFragmentTest {
         tv.close();
         NetworkUtils.connectedFlag.set(false);
         openConnectScreen().getBinding().ivReloadSearch.performClick();
-        waitFor("the Wi-Fi dialog", () -> host.getSupportFragmentManager().findFragmentByTag("DIALOG_CONNECT_WIFI") != null);
-        ConnectWifiDialog dialog = (ConnectWifiDialog) host.getSupportFragmentManager().findFragmentByTag("DIALOG_CONNECT_WIFI");
-        dialog.getBinding().tvYes.performClick();
-        Intent settings = shadowOf(host).getNextStartedActivity();
+        waitFor("the Wi-Fi dialog", () -> dialog("DIALOG_CONNECT_WIFI") != null);
+        ConnectWifiDialog wifi = (ConnectWifiDialog) dialog("DIALOG_CONNECT_WIFI");
+        wifi.getBinding().tvYes.performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.WIFI_SETTINGS", settings.getAction());
     }
 
@@ -202,32 +257,36 @@ public class TVConnectFragmentTest {
     public void thePermissionDialogRemembersDontShowAgain() {
         assertTrue(AppPrefs.INSTANCE.shouldShowAndroidTvPermission());
         ConnectPermissionDialog plain = ConnectPermissionDialog.companion.newInstance("AndroidTV", null);
-        plain.show(host.getSupportFragmentManager(), "plain");
+        plain.show(activity.getSupportFragmentManager(), "plain");
         shadowOf(Looper.getMainLooper()).idle();
         plain.requireView().findViewById(R.id.tv_ok).performClick();
         assertTrue(AppPrefs.INSTANCE.shouldShowAndroidTvPermission());
 
-        ConnectPermissionDialog dialog = ConnectPermissionDialog.companion.newInstance("AndroidTV", null);
-        dialog.show(host.getSupportFragmentManager(), "checked");
+        ConnectPermissionDialog checked = ConnectPermissionDialog.companion.newInstance("AndroidTV", null);
+        checked.show(activity.getSupportFragmentManager(), "checked");
         shadowOf(Looper.getMainLooper()).idle();
-        dialog.requireView().findViewById(R.id.btn_do_not_show).performClick();
-        dialog.requireView().findViewById(R.id.tv_ok).performClick();
+        checked.requireView().findViewById(R.id.btn_do_not_show).performClick();
+        checked.requireView().findViewById(R.id.tv_ok).performClick();
         assertFalse(AppPrefs.INSTANCE.shouldShowAndroidTvPermission());
     }
 
     @Test
     public void confirmingDisconnectResetsTheConnection() throws Exception {
-        connectToRoku();
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.COMPANION.newInstance(ConfirmDialogFragment.keyDisconnect(), () -> {
-            TVConnectSingleton.getInstance().reset(host);
-            return Unit.INSTANCE;
-        });
-        dialog.show(host.getSupportFragmentManager(), "disconnect");
+        rowOf(openConnectScreen(), RokuTv.NAME).performClick();
+        waitForConnected("the Roku connected");
+        activity.showBannerDialog(ConfirmDialogFragment.keyDisconnect());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.getBinding().tvTitle.getText().toString().endsWith(StandInTv.NAME + "?"));
-        dialog.getBinding().tvDisconnect.performClick();
+        ConfirmDialogFragment confirm = activity.iapDialog;
+        assertTrue(confirm.getBinding().tvTitle.getText().toString().endsWith(RokuTv.NAME + "?"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+            // only the stop that disconnecting brings counts below
+        }
+        confirm.getBinding().tvDisconnect.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
         assertNull(TVConnectSingleton.getInstance().getDevice());
+        // The connection's foreground service stops with it.
+        assertEquals(WFService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 }

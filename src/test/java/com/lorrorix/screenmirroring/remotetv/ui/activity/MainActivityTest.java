@@ -2,6 +2,7 @@ package com.lorrorix.screenmirroring.remotetv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.cast.MainRemoteFragment;
 
 import com.alroren.tools.universal.tv.remote.control.R;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.config.ServiceDescription;
 import com.lorrorix.screenmirroring.remotetv.srv.WFService;
 import com.soltara.core.cast.event.MessageEvent;
 
@@ -25,9 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import core.cast.TVConnectSingleton;
+import standin.RokuTv;
+import standin.Wait;
 import tutorial.TutorialFragment;
 
-/** The start (J01), the main hub (J02) and the foreground service with its permission (J34). */
+/**
+ * The start (J01), the main hub (J02: opened by MainActivity, and from the toolbar once a TV is
+ * connected) and the foreground service with its permission (J34).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity start() {
@@ -52,6 +64,29 @@ public class MainActivityTest {
         assertTrue(activity.getMainFragment() instanceof MainRemoteFragment);
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertTrue(activity.getMainFragment() instanceof TutorialFragment);
+    }
+
+    @Test
+    public void withATvConnectedTheToolbarOpensTheHub() throws Exception {
+        try (RokuTv tv = new RokuTv(0)) {
+            ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(DeviceService.ROKU,
+                    "127.0.0.1", tv.getPort(), "http://127.0.0.1:" + tv.getPort() + "/", RokuTv.NAME, "Roku", "Roku")));
+            device.connect();
+            assertTrue(Wait.until(device::isConnected));
+            TVConnectSingleton.getInstance().setDevice(device);
+            MainActivity activity = start();
+            activity.openMainMenu(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
+            hub.getBinding().toolbar.llTitle.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment top = activity.getMainFragment();
+            assertTrue(top instanceof MainRemoteFragment);
+            assertNotSame(hub, top);
+            assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        } finally {
+            TVConnectSingleton.getInstance().reset(null);
+        }
     }
 
     @Test
