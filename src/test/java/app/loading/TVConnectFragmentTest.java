@@ -274,6 +274,10 @@ public class TVConnectFragmentTest {
     public void confirmingDisconnectResetsTheConnection() throws Exception {
         rowOf(openConnectScreen(), RokuTv.NAME).performClick();
         waitForConnected("the Roku connected");
+        activity.openMainMenu(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View connectedMark = ((MainRemoteFragment) activity.getMainFragment()).getBinding().toolbar.connectedView;
+        assertEquals(View.VISIBLE, connectedMark.getVisibility());
         activity.showBannerDialog(ConfirmDialogFragment.keyDisconnect());
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialogFragment confirm = activity.iapDialog;
@@ -285,6 +289,8 @@ public class TVConnectFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
         assertNull(TVConnectSingleton.getInstance().getDevice());
+        // The open screens follow: the hub's toolbar no longer marks a TV as connected.
+        assertEquals(View.GONE, connectedMark.getVisibility());
         // The connection's foreground service stops with it.
         assertEquals(WFService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());

@@ -18,9 +18,6 @@ import androidx.fragment.app.Fragment;
 import app.cast.MainRemoteFragment;
 
 import com.alroren.tools.universal.tv.remote.control.R;
-import com.connectsdk.device.ConnectableDevice;
-import com.connectsdk.service.DeviceService;
-import com.connectsdk.service.config.ServiceDescription;
 import com.lorrorix.screenmirroring.remotetv.srv.WFService;
 import com.soltara.core.cast.event.MessageEvent;
 
@@ -32,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import core.cast.TVConnectSingleton;
-import standin.RokuTv;
-import standin.Wait;
+import standin.CastScreens;
+import standin.MediaTv;
 import tutorial.TutorialFragment;
 
 /**
@@ -68,18 +65,14 @@ public class MainActivityTest {
 
     @Test
     public void withATvConnectedTheToolbarOpensTheHub() throws Exception {
-        try (RokuTv tv = new RokuTv(0)) {
-            ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(DeviceService.ROKU,
-                    "127.0.0.1", tv.getPort(), "http://127.0.0.1:" + tv.getPort() + "/", RokuTv.NAME, "Roku", "Roku")));
-            device.connect();
-            assertTrue(Wait.until(device::isConnected));
-            TVConnectSingleton.getInstance().setDevice(device);
-            MainActivity activity = start();
+        try (MediaTv tv = new MediaTv()) {
+            MainActivity activity = CastScreens.start();
+            CastScreens.connect(tv);
             activity.openMainMenu(null);
-            shadowOf(Looper.getMainLooper()).idle();
+            CastScreens.idle();
             MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
             hub.getBinding().toolbar.llTitle.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            CastScreens.idle();
             Fragment top = activity.getMainFragment();
             assertTrue(top instanceof MainRemoteFragment);
             assertNotSame(hub, top);
