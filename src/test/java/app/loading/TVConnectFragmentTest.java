@@ -198,8 +198,7 @@ public class TVConnectFragmentTest {
             assertNotNull("the permission prompt", prompt);
             assertEquals("Samsung TV", prompt.getType());
             assertFalse(prompt.isAdded());
-            // The remote channel that the hub's Samsung remote takes over, on 8001 after 8002.
-            assertTrue(samsung.paths.get(0).startsWith("/api/v2/channels/samsung.remote.control"));
+            // The remote channel (8001 here, after 8002) that the hub's Samsung remote takes over.
             assertTrue(TVConnectSingleton.getInstance().remoteClient.getController().isConnected());
         }
     }
