@@ -2,6 +2,7 @@ package com.lorrorix.screenmirroring.remotetv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import app.cast.MainRemoteFragment;
 
@@ -25,9 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import core.cast.TVConnectSingleton;
+import standin.CastScreens;
+import standin.MediaTv;
 import tutorial.TutorialFragment;
 
-/** The start (J01), the main hub (J02) and the foreground service with its permission (J34). */
+/**
+ * The start (J01), the main hub (J02: opened by MainActivity, and from the toolbar once a TV is
+ * connected) and the foreground service with its permission (J34).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity start() {
@@ -52,6 +61,25 @@ public class MainActivityTest {
         assertTrue(activity.getMainFragment() instanceof MainRemoteFragment);
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertTrue(activity.getMainFragment() instanceof TutorialFragment);
+    }
+
+    @Test
+    public void withATvConnectedTheToolbarOpensTheHub() throws Exception {
+        try (MediaTv tv = new MediaTv()) {
+            MainActivity activity = CastScreens.start();
+            CastScreens.connect(tv);
+            activity.openMainMenu(null);
+            CastScreens.idle();
+            MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
+            hub.getBinding().toolbar.llTitle.performClick();
+            CastScreens.idle();
+            Fragment top = activity.getMainFragment();
+            assertTrue(top instanceof MainRemoteFragment);
+            assertNotSame(hub, top);
+            assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        } finally {
+            TVConnectSingleton.getInstance().reset(null);
+        }
     }
 
     @Test
