@@ -25,6 +25,7 @@ import app.dialog.ConfirmDialogFragment;
 import app.dialog.ConnectPermissionDialog;
 import app.dialog.ConnectWifiDialog;
 import app.dialog.PinCodeDialog2;
+import app.remote.SamsungRemote;
 import app.util2.AppPrefs;
 import app.util2.ClickThrottle;
 import app.util2.NetworkUtils;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Hub;
 import standin.RokuTv;
 import standin.SamsungTv;
 import testing.StandInTv;
@@ -198,8 +200,17 @@ public class TVConnectFragmentTest {
             assertNotNull("the permission prompt", prompt);
             assertEquals("Samsung TV", prompt.getType());
             assertFalse(prompt.isAdded());
-            // The remote channel (8001 here, after 8002) that the hub's Samsung remote takes over.
+            // The remote channel (8001 here, after 8002) that the hub's Samsung remote takes over (J14).
             assertTrue(TVConnectSingleton.getInstance().remoteClient.getController().isConnected());
+            activity.openMainMenu(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
+            waitFor("the Samsung remote", () -> hub.getConnectionManager() != null
+                    && hub.getConnectionManager().getRemoteDevice() instanceof SamsungRemote);
+            Hub.click(Hub.remotePage(hub), R.id.iv_nav_top);
+            assertTrue(samsung.awaitMessageContaining("\"DataOfCmd\":\"KEY_UP\""));
+            TVConnectSingleton.getInstance().remoteClient.getController().sendText("hi");
+            assertTrue("text goes as base64", samsung.awaitMessageContaining("\"DataOfCmd\":\"base64\""));
         }
     }
 
