@@ -7,16 +7,18 @@ import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.config.ServiceDescription;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import com.alroren.tools.universal.tv.remote.control.R;
 import com.connectsdk.core.AppInfo;
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 import com.connectsdk.service.capability.Launcher;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.sessions.LaunchSession;
@@ -27,16 +29,21 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.callback.ConnectionCallback;
+import app.cast.MainRemoteFragment;
+import app.dialog.PinCodeDialog2;
+import core.cast.TVConnectSingleton;
 import standin.AdbTv;
 import standin.AndroidTv;
+import standin.CastScreens;
+import standin.Description;
+import standin.Hub;
 import standin.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the Android TV remote pairs with the PIN the TV shows, then its keys reach the TV over TLS. */
+/** J11: the Android TV remote pairs with the PIN the TV shows, then its keys reach the TV over TLS; a wrong PIN, voice, apps over ADB. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AndroidTvRemoteTest {
     @Rule
@@ -69,6 +76,11 @@ public class AndroidTvRemoteTest {
         }
     };
 
+    @After
+    public void close() {
+        TVConnectSingleton.getInstance().setDevice(null);
+    }
+
     private AndroidTvRemote connect() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectableDevice device = new ConnectableDevice(DeviceService.create(new ServiceDescription(
@@ -99,21 +111,25 @@ public class AndroidTvRemoteTest {
         return remote;
     }
 
+    /** J11 through the screens: the hub asks for the PIN in its dialog, then the remote page's d-pad reaches the TV. */
     @Test
-    public void pairsWithTheShownPinThenSendsKeys() throws Exception {
-        try (AndroidTv tv = new AndroidTv(folder.getRoot())) {
-            AndroidTvRemote remote = connect();
-            assertTrue("the TV asks for its PIN", Wait.until(pinRequired::get));
-            remote.submitPairingSecret(tv.awaitPin());
-            assertTrue("connected after pairing", Wait.until(connected::get));
-            remote.scrollUp();
-            remote.showHelp();
-            remote.stop();
-            assertTrue(Wait.until(() -> tv.keysDown.size() == 3));
-            assertEquals(KeyEvent.KEYCODE_DPAD_UP, (int) tv.keysDown.get(0));
-            assertEquals(KeyEvent.KEYCODE_DPAD_CENTER, (int) tv.keysDown.get(1));
-            assertEquals(KeyEvent.KEYCODE_HOME, (int) tv.keysDown.get(2));
-            remote.disconnect();
+    public void pairsWithThePinTypedInTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
+        try (AndroidTv tv = new AndroidTv(folder.getRoot()); Description description = new Description()) {
+            MainActivity activity = CastScreens.start();
+            ConnectableDevice device = new ConnectableDevice(description.service(DeviceService.ANDROID_TV2, AndroidTv.REMOTE_PORT, "Google"));
+            device.connect();
+            assertTrue(CastScreens.waitFor(device::isConnected));
+            TVConnectSingleton.getInstance().setDevice(device);
+            activity.openMainMenu(null);
+            assertTrue("the hub asks for the TV's PIN", CastScreens.waitFor(() ->
+                    activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
+            PinCodeDialog2 dialog = (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
+            dialog.getBinding().edtPinCodeInput.setText(tv.awaitPin());
+            dialog.getBinding().tvPinCodeOk.performClick();
+            MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
+            assertTrue("paired and connected", CastScreens.waitFor(() -> tv.paired && "AndroidTV".equals(hub.tvType)));
+            Hub.click(Hub.remotePage(hub), R.id.iv_nav_top);
+            assertTrue(Wait.until(() -> tv.keysDown.contains(KeyEvent.KEYCODE_DPAD_UP)));
         }
     }
 

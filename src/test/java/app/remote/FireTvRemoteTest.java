@@ -1,20 +1,30 @@
 package app.remote;
 
+import com.alroren.tools.universal.tv.remote.control.R;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.command.ServiceCommandError;
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.cast.MainRemoteFragment;
+import app.dialog.PinCodeDialog2;
+import core.cast.TVConnectSingleton;
+import standin.CastScreens;
+import standin.Description;
 import standin.FireTv;
+import standin.Hub;
 import standin.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +33,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J12: the Fire TV shows a PIN, the typed PIN gives the client token, and keys carry it over HTTPS. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FireTvRemoteTest {
     @Rule
@@ -60,20 +69,31 @@ public class FireTvRemoteTest {
         }
     };
 
+    @After
+    public void close() {
+        TVConnectSingleton.getInstance().setDevice(null);
+    }
+
+    /** J12 through the screens: the hub's PIN dialog takes the PIN the TV shows, then the remote page's d-pad reaches it. */
     @Test
-    public void pinDisplayVerifyThenKeys() throws Exception {
-        try (FireTv tv = new FireTv(folder.getRoot())) {
-            FireTVControllerV3 remote = new FireTVControllerV3(RuntimeEnvironment.getApplication(), () -> { }, listener, "");
-            remote.openUrl("127.0.0.1");
-            assertTrue("the TV shows its PIN", Wait.until(pinShown::get));
-            remote.verifyPin(FireTv.PIN);
-            assertTrue(Wait.until(() -> token.get() != null));
-            assertEquals(FireTv.TOKEN, token.get());
-            assertTrue(remote.isConnected());
-            remote.scrollUp();
+    public void pinFromTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
+        try (FireTv tv = new FireTv(folder.getRoot()); Description description = new Description()) {
+            MainActivity activity = CastScreens.start();
+            ConnectableDevice device = new ConnectableDevice(description.service(DeviceService.FIRE_TV, FireTv.PORT, "Amazon"));
+            device.connect();
+            assertTrue(CastScreens.waitFor(device::isConnected));
+            TVConnectSingleton.getInstance().setDevice(device);
+            activity.openMainMenu(null);
+            assertTrue("the hub asks for the PIN the TV shows", CastScreens.waitFor(() -> tv.pinShown
+                    && activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
+            PinCodeDialog2 dialog = (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
+            dialog.getBinding().edtPinCodeInput.setText(FireTv.PIN);
+            dialog.getBinding().tvPinCodeOk.performClick();
+            MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
+            assertTrue(CastScreens.waitFor(() -> "FireTV".equals(hub.tvType)));
+            assertEquals("the client token is kept", FireTv.TOKEN, TVConnectSingleton.getInstance().name);
+            Hub.click(Hub.remotePage(hub), R.id.iv_nav_top);
             assertTrue(tv.awaitAction("dpad_up"));
-            remote.showHelp();
-            assertTrue(tv.awaitAction("select"));
         }
     }
 
