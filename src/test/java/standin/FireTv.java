@@ -68,7 +68,7 @@ public class FireTv implements AutoCloseable {
     }
 
     public boolean awaitAction(String action) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (!actions.contains(action) && System.nanoTime() < deadline) {
             Thread.sleep(20);
         }

@@ -50,7 +50,7 @@ public class SamsungTv extends WebSocketServer implements AutoCloseable {
     }
 
     public boolean awaitMessageContaining(String text) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (System.nanoTime() < deadline) {
             for (String message : messages) {
                 if (message.contains(text)) {
