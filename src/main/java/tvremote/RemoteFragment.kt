@@ -169,9 +169,9 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                         TVConnectSingleton.getInstance().device
                     )
                 )
-                // updateHeadphoneIcon, onStop and onMessageEvent all treat RemoteRokuAudio.enabled as
+                // updateHeadphoneIcon, onStop and onMessageEvent all treat isRokuCastPending as
                 // "private listening is on".
-                RemoteRokuAudio.enabled = true
+                TVConnectSingleton.getInstance().isRokuCastPending = true
                 iRemoteAudioInterface?.stopAudio()
                 updateHeadphoneIcon()
 
@@ -232,7 +232,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     }
 
     /**
-     * The icon follows RemoteRokuAudio.enabled alone. Reading isEnabled over the binder for the log is
+     * The icon follows isRokuCastPending alone. Reading isEnabled over the binder for the log is
      * the call that can throw RemoteException. Views that are not ImageViews are skipped by the
      * safe cast.
      */
@@ -243,7 +243,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
                     Log.d("ttttt", "iRemoteAudioInterface.isRemoteAudioActive ${iRemoteAudioInterface!!.isEnabled}")
 
-                    if (RemoteRokuAudio.enabled) {
+                    if (TVConnectSingleton.getInstance().isRokuCastPending) {
 
                         (iv_remote_headphone as? ImageView)?.setImageResource(R.drawable.ic_remote_headphone_active_state)
 
@@ -254,7 +254,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 }
 
                 else -> {
-                    if (RemoteRokuAudio.enabled) {
+                    if (TVConnectSingleton.getInstance().isRokuCastPending) {
                         (iv_remote_headphone as? ImageView)?.setImageResource(R.drawable.ic_remote_headphone_active_state)
 
                     } else {
@@ -438,7 +438,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     override fun onStop() {
         // Leaving the screen turns Roku private listening off, before super.onStop runs.
         if (tvType == "Roku TV") {
-            if (RemoteRokuAudio.enabled) {
+            if (TVConnectSingleton.getInstance().isRokuCastPending) {
                 togglePrivateListening()
             }
         }
@@ -585,7 +585,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 // When casting becomes unavailable, voice input stops and Roku private listening
                 // is turned off, as in onStop.
                 if (tvType == "Roku TV") {
-                    if (RemoteRokuAudio.enabled) {
+                    if (TVConnectSingleton.getInstance().isRokuCastPending) {
                         togglePrivateListening()
                     }
                 }
@@ -610,7 +610,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
     /**
      * With a live binding this turns private listening off; otherwise it asks to start it.
-     * RemoteRokuAudio.enabled is cleared before the icon update so the inactive art shows.
+     * isRokuCastPending is cleared before the icon update so the inactive art shows.
      */
     private fun togglePrivateListening() {
         if (isActivePrivateListening) {
@@ -621,7 +621,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                             "ttttt",
                             "rokuTogglePrivateListening: ${iRemoteAudioInterface!!.isEnabled}"
                         )
-                        RemoteRokuAudio.enabled = false
+                        TVConnectSingleton.getInstance().isRokuCastPending = false
                         RemoteRokuAudio.stopPrivateListening()
                         context?.unbindService(remoteAudioServiceConnection)
                         iRemoteAudioInterface = null

@@ -60,6 +60,8 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
     */
    public static final long CONNECT_TIMEOUT_MS = 20000L;
    public boolean pending;
+   /** Roku private listening was asked for on the remote page (its headphone icon shows it on). */
+   public boolean isRokuCastPending;
    @Nullable
    public RemoteController session;
    @NotNull

@@ -5,11 +5,9 @@ import android.util.Log;
 
 import com.soltara.remote.audio.WAudio;
 
-import java.net.Inet4Address;
 import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
 
+import app.common.UrlBuilder;
 import app.roku.remote.RokuDeviceManager;
 import audio.AudioCallback;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -53,8 +51,7 @@ public class RemoteRokuAudio {
             request.dispose();
             request = null;
         }
-        // the remote page clears enabled before it stops, so the device asked for is what counts
-        if (device != null) {
+        if (enabled && device != null) {
             RokuDeviceManager.getInstance().setAudioDevice(device, "device")
                     .subscribe(() -> Log.d(TAG, "audio back on the TV"), e -> Log.w(TAG, "stop failed", e));
         }
@@ -92,17 +89,7 @@ public class RemoteRokuAudio {
     }
 
     private static String localAddress() {
-        try {
-            for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(network.getInetAddresses())) {
-                    if (address instanceof Inet4Address && !address.isLoopbackAddress() && network.isUp()) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            Log.w(TAG, "no network address", e);
-        }
-        return InetAddress.getLoopbackAddress().getHostAddress();
+        InetAddress address = UrlBuilder.getLocalInetAddress();
+        return (address != null ? address : InetAddress.getLoopbackAddress()).getHostAddress();
     }
 }
