@@ -20,6 +20,7 @@ import app.alarm.AlarmScheduler;
 import app.alarm.CastNotifier;
 import app.binding.MainFragmentBinding;
 import app.browser.BaseFragment;
+import app.util.BundleUtils;
 import app.callback.ConnectionCallback;
 import app.common.UrlBuilder;
 import app.dialog.ConnectPermissionDialog;
@@ -518,8 +519,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         } else {
             tvType = "none";
         }
-        Bundle bundle = new Bundle();
-        bundle.putString("tv_type", tvType);
+        Bundle bundle = BundleUtils.bundleOf("tv_type", tvType);
         AnalyticsHelper.logger.logEventWithBundle("on_remote_tv_connected", bundle);
     }
 
