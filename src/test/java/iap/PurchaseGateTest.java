@@ -1,19 +1,14 @@
 package iap;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.util2.AppPrefs;
 import app.util2.CastPolicy;
 
-import com.alroren.tools.universal.tv.remote.control.R;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -27,23 +22,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29: with the billing stand-in a buy ends unpaid with the program's own message, restore asks
- * billing and finds nothing, and the feature locks hold; a purchase that billing reports (a paid
- * billing set here, in test code) unlocks them.
+ * J29: a purchase that billing reports (a paid billing set here, in test code) unlocks the
+ * features (the unpaid buy and restore: PaywallScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseGateTest {
     private Application app;
-    private Activity activity;
     private IAPController controller;
 
     /** Test-only billing that reports one purchased item. */
@@ -78,28 +68,9 @@ public class PurchaseGateTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppPrefs.INSTANCE.initPrefs(app);
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        activity = c.setup().get();
         controller = IAPController.getInstance();
         controller.restartConnection(app);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    @Test
-    public void buyEndsUnpaidAndRestoreFindsNothing() {
-        assertTrue(controller.isConnected());
-        assertFalse(controller.isPurchaseReady());
-
-        controller.launchYearlyPlan(activity);
-        assertEquals(app.getString(R.string.product_not_found), ShadowToast.getTextOfLatestToast());
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        controller.refreshPurchases();
-        ShadowLooper.idleMainLooper();
-        assertFalse(AppPrefs.INSTANCE.isPremium(app));
-        assertFalse(MyApplication.isAdSuppressed());
-        assertTrue(CastPolicy.INSTANCE.isYoutubeLocked(app));
     }
 
     @Test

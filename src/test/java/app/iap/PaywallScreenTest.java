@@ -2,12 +2,15 @@ package app.iap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import app.util2.AppPrefs;
+import app.util2.CastPolicy;
 
 import com.alroren.tools.universal.tv.remote.control.R;
+import com.lorrorix.screenmirroring.remotetv.MyApplication;
 
 import java.time.Duration;
 
@@ -39,6 +42,8 @@ public class PaywallScreenTest {
         paywall.getBinding().btnClearIap.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(AppPrefs.INSTANCE.isPremium(app));
+        assertFalse(MyApplication.isAdSuppressed());
+        assertTrue(CastPolicy.INSTANCE.isYoutubeLocked(app));
 
         paywall.getBinding().ivClose.performClick();
         ShadowLooper.idleMainLooper();
