@@ -17,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 public class SamsungTv extends WebSocketServer implements AutoCloseable {
     public static final int PORT = 8001;
     public final List<String> messages = new CopyOnWriteArrayList<>();
-    public final List<String> paths = new CopyOnWriteArrayList<>();
 
     public SamsungTv() throws InterruptedException {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
@@ -28,7 +27,6 @@ public class SamsungTv extends WebSocketServer implements AutoCloseable {
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        paths.add(handshake.getResourceDescriptor());
         conn.send("{\"event\":\"ms.channel.connect\",\"data\":{\"token\":\"t-1\"}}");
     }
 

@@ -1,5 +1,6 @@
 package testing;
 
+import com.connectsdk.discovery.DiscoveryManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -54,8 +55,8 @@ public final class StandInTv {
     /** Starts the TVs and points discovery at them; discovery reads the setting when it starts. */
     public static StandInTv start() throws IOException {
         StandInTv tv = new StandInTv();
-        System.setProperty("connectsdk.ssdp.host", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("connectsdk.ssdp.port", String.valueOf(tv.ssdp.getLocalPort()));
+        System.setProperty(DiscoveryManager.SSDP_HOST_PROPERTY, InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty(DiscoveryManager.SSDP_PORT_PROPERTY, String.valueOf(tv.ssdp.getLocalPort()));
         return tv;
     }
 

@@ -13,6 +13,8 @@ import app.util2.AppPrefs;
 
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +40,12 @@ public class YoutubeFragmentTest {
         app = RuntimeEnvironment.getApplication();
         tv = new MediaTv();
         videoSite = new MediaTv();
-        System.setProperty("newpipe.stream.host", "http://127.0.0.1:" + videoSite.getPort());
+        System.setProperty(StreamInfo.STREAM_HOST_PROPERTY, "http://127.0.0.1:" + videoSite.getPort());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("newpipe.stream.host");
+        System.clearProperty(StreamInfo.STREAM_HOST_PROPERTY);
         tv.close();
         videoSite.close();
     }

@@ -24,7 +24,6 @@ import com.soltara.core.cast.event.MessageEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,15 +38,10 @@ import tutorial.TutorialFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     @Test
     public void startShowsTheGuideMenu() {
-        MainActivity activity = start();
+        MainActivity activity = CastScreens.start();
         assertTrue(activity.getMainFragment() instanceof TutorialFragment);
         TextView title = activity.findViewById(R.id.tv_title);
         assertEquals(activity.getString(R.string.tutorial), title.getText().toString());
@@ -55,7 +49,7 @@ public class MainActivityTest {
 
     @Test
     public void openMainMenuShowsTheHubAboveTheGuideMenu() {
-        MainActivity activity = start();
+        MainActivity activity = CastScreens.start();
         activity.openMainMenu(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getMainFragment() instanceof MainRemoteFragment);
@@ -85,7 +79,7 @@ public class MainActivityTest {
     @Test
     public void anAvailableSessionStartsTheServiceOnceNotificationsAreAllowed() {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity activity = start();
+        MainActivity activity = CastScreens.start();
         shadowOf(app).clearStartedServices();
         EventBus.getDefault().post(new MessageEvent("KEY_CAST_AVAILABLE"));
         shadowOf(Looper.getMainLooper()).idle();
