@@ -58,7 +58,7 @@ public class RxPermissions {
         RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RequestFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNow();
+            manager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
         }
         return fragment;
     }
@@ -68,6 +68,16 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] names, @NonNull int[] grantResults) {
+            if (names.length == 0) {
+                // An interrupted request answers with no names: each waiting one gets what is held now.
+                for (Map.Entry<String, PublishSubject<Permission>> waiting : subjects.entrySet()) {
+                    boolean granted = ContextCompat.checkSelfPermission(requireContext(), waiting.getKey()) == PackageManager.PERMISSION_GRANTED;
+                    waiting.getValue().onNext(new Permission(waiting.getKey(), granted, false));
+                    waiting.getValue().onComplete();
+                }
+                subjects.clear();
+                return;
+            }
             for (int i = 0; i < names.length; i++) {
                 PublishSubject<Permission> subject = subjects.remove(names[i]);
                 if (subject == null) {
