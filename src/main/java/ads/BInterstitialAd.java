@@ -4,17 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alroren.core.AdSettings;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import kotlin.Unit;
 
 /**
  * One interstitial loaded for the app's interstitial unit (AdSettings) and shown once. Its loader
@@ -42,30 +39,22 @@ public final class BInterstitialAd {
             }
             BInterstitialAd ad = new BInterstitialAd();
             if (useAdManager) {
-                AdManagerInterstitialAd.load(activity, unitId, new AdManagerAdRequest.Builder().build(), new AdManagerInterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(@NotNull AdManagerInterstitialAd loaded) {
-                        ad.adManagerInterstitialAd = loaded;
-                        callback.onAdManagerLoaded(ad, loaded);
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(@NotNull LoadAdError error) {
-                        callback.onFailed();
-                    }
+                PrivateListeningStore.Companion.loadAdManagerInterstitial(activity, unitId, loaded -> {
+                    ad.adManagerInterstitialAd = loaded;
+                    callback.onAdManagerLoaded(ad, loaded);
+                    return Unit.INSTANCE;
+                }, () -> {
+                    callback.onFailed();
+                    return Unit.INSTANCE;
                 });
             } else {
-                InterstitialAd.load(activity, unitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(@NotNull InterstitialAd loaded) {
-                        ad.interstitialAd = loaded;
-                        callback.onLoaded(ad, unitId);
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(@NotNull LoadAdError error) {
-                        callback.onFailed();
-                    }
+                PrivateListeningStore.Companion.loadInterstitial(activity, unitId, loaded -> {
+                    ad.interstitialAd = loaded;
+                    callback.onLoaded(ad, unitId);
+                    return Unit.INSTANCE;
+                }, () -> {
+                    callback.onFailed();
+                    return Unit.INSTANCE;
                 });
             }
         }
