@@ -9,6 +9,8 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 
+import app.util2.AppHelper;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -51,8 +53,7 @@ public final class ActivityLauncher {
         if (context == null) {
             return;
         }
-        launcher.launch(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-                Uri.fromParts("package", context.getPackageName(), null)));
+        launcher.launch(AppHelper.Companion.getAppSettingsIntent());
     }
 
     public static void shareApp(@NotNull Context context, @NotNull String appName) {
