@@ -39,8 +39,6 @@ public final class PrivateListeningStore {
     public InterstitialAd interstitialAd;
     public boolean loading;
     public long lastShowTime;
-    @NotNull
-    public String showFrom = "";
 
     /** The consent flag (AppPreferences) that says whether ads may be requested. */
     @NotNull
@@ -135,7 +133,6 @@ public final class PrivateListeningStore {
         }
 
         public final void setShowFrom(@NotNull String from) {
-            getInstance().showFrom = from;
         }
 
         public final void showInterstitial(@Nullable Activity activity, @Nullable AdListener listener, boolean allowLoadAd) {

@@ -113,10 +113,6 @@ public class ViewBindingFragment {
         save();
     }
 
-    public Certificate getCertificate() throws GeneralSecurityException {
-        return keyStore.getCertificate(CLIENT_ALIAS);
-    }
-
     private void save() throws GeneralSecurityException, IOException {
         try (OutputStream out = new FileOutputStream(file)) {
             keyStore.store(out, PASSWORD);

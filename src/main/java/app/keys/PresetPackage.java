@@ -8,13 +8,11 @@ public class PresetPackage {
     private final String activityName;
     private final String name;
     private final String packageName;
-    private final int iconRes;
 
     public PresetPackage(String activityName, String name, String packageName, int iconRes) {
         this.activityName = activityName;
         this.name = name;
         this.packageName = packageName;
-        this.iconRes = iconRes;
     }
 
     public String getActivityName() {

@@ -10,24 +10,19 @@ import okhttp3.OkHttpClient;
 import org.schabi.newpipe.extractor.downloader.Downloader;
 
 /**
- * The extractor's HTTP downloader: one OkHttp client and the cookies sent with its requests.
+ * The extractor's HTTP downloader and the cookies set for its requests.
  */
 public final class NewPipeDownloader extends Downloader {
     private static NewPipeDownloader instance;
 
-    public final OkHttpClient client;
     private final Map<String, String> cookies = new LinkedHashMap<>();
-
-    private NewPipeDownloader(OkHttpClient.Builder builder) {
-        this.client = (builder != null ? builder : new OkHttpClient.Builder()).build();
-    }
 
     /**
      * Creates the one downloader on the first call; later calls return it unchanged.
      */
     public static synchronized NewPipeDownloader init(OkHttpClient.Builder builder) {
         if (instance == null) {
-            instance = new NewPipeDownloader(builder);
+            instance = new NewPipeDownloader();
         }
         return instance;
     }
@@ -41,17 +36,5 @@ public final class NewPipeDownloader extends Downloader {
      */
     public synchronized void applySettings(Context context) {
         cookies.values().removeIf(value -> value == null || value.isEmpty() || "null".equals(value));
-    }
-
-    /**
-     * The Cookie header value, e.g. "a=1; b=2".
-     */
-    public synchronized String getCookies() {
-        StringBuilder header = new StringBuilder();
-        for (Map.Entry<String, String> cookie : cookies.entrySet()) {
-            if (header.length() > 0) header.append("; ");
-            header.append(cookie.getKey()).append('=').append(cookie.getValue());
-        }
-        return header.toString();
     }
 }
