@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import app.util2.ColorUtils;
+
 /**
  * Digest of a whole stream, written as hex for an ETag.
  */
@@ -32,8 +34,6 @@ public final class StreamDigest {
         } finally {
             data.close();
         }
-        for (byte b : md5.digest()) {
-            out.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-        }
+        out.append(ColorUtils.INSTANCE.toHexString(md5.digest()));
     }
 }
