@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ItemListMediaBottomBinding;
+import app.dialog.ListMediaBottomSheet;
 import app.media2.MediaList;
 
 import com.alroren.tools.universal.tv.remote.control.R;
@@ -25,11 +26,9 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Rows of the folder sheet: each folder of the media list with its item count and first item, the
- * current folder checked. The pseudo-path "com.mobile.cast.all" stands for every item.
+ * current folder checked. The pseudo-path ListMediaBottomSheet.DEFAULT_FOLDER stands for every item.
  */
 public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder> {
-    public static final String ALL_FOLDERS = "com.mobile.cast.all";
-
     @Nullable
     public final Context context;
     @NonNull
@@ -52,7 +51,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.View
     }
 
     public final List<IModel> itemsOf(String folder) {
-        if (ALL_FOLDERS.equals(folder)) {
+        if (ListMediaBottomSheet.DEFAULT_FOLDER.equals(folder)) {
             return mediaList.getItems();
         }
         List<IModel> items = mediaList.getItemsByFolder().get(folder);
@@ -70,7 +69,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.View
         String folder = mediaList.getFolders().get(position);
         List<IModel> items = itemsOf(folder);
         Context ctx = holder.binding.getRoot().getContext();
-        holder.binding.tvTitle.setText(ALL_FOLDERS.equals(folder) ? ctx.getString(allTitle()) : new File(folder).getName());
+        holder.binding.tvTitle.setText(ListMediaBottomSheet.DEFAULT_FOLDER.equals(folder) ? ctx.getString(allTitle()) : new File(folder).getName());
         holder.binding.tvCount.setText(String.valueOf(items.size()));
         holder.binding.ivChecked.setVisibility(folder.equals(currentFolder) ? View.VISIBLE : View.INVISIBLE);
         if (!items.isEmpty()) {

@@ -39,8 +39,11 @@ public final class SubscriptionUtil {
         PlayerControl.send(PlayerControl.put(typed("volume", type), "value", percent));
     }
 
+    /**
+     * The page sets the volume it is sent, up or down alike.
+     */
     public void volumeDown(int percent, int type) {
-        PlayerControl.send(PlayerControl.put(typed("volume", type), "value", percent));
+        volumeUp(percent, type);
     }
 
     private static JSONObject typed(String name, int type) {
