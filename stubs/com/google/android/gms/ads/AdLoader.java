@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -11,7 +9,6 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 /** Loads native ads. With no ad network, each request fails with "no fill" on the main looper. */
 public class AdLoader {
     private final AdListener adListener;
-    private int pending;
 
     AdLoader(Builder builder) {
         this.adListener = builder.adListener;
@@ -22,24 +19,11 @@ public class AdLoader {
     }
 
     public void loadAds(AdRequest request, int maxNumberOfAds) {
-        synchronized (this) {
-            pending++;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (AdLoader.this) {
-                    pending--;
-                }
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(LoadAdError.noFill());
-                }
+        LoadAdError.postNoFill(error -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(error);
             }
         });
-    }
-
-    public synchronized boolean isLoading() {
-        return pending > 0;
     }
 
     public static class Builder {

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -37,12 +35,9 @@ public final class AdView extends FrameLayout {
 
     /** Fails with "no fill" on the main looper, as with no network. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
-                }
+        LoadAdError.postNoFill(error -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(error);
             }
         });
     }
