@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -33,11 +32,6 @@ public abstract class ProtoMessage {
 
     protected final boolean has(int number) {
         return fields.containsKey(number);
-    }
-
-    protected final List<Object> values(int number) {
-        List<Object> values = fields.get(number);
-        return values == null ? Collections.emptyList() : values;
     }
 
     private Object first(int number) {

@@ -7,8 +7,6 @@ import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 public final class RemoteProto {
     private RemoteProto() {
@@ -21,14 +19,6 @@ public final class RemoteProto {
 
         public int getCode() {
             return getInt(1);
-        }
-
-        public boolean hasDeviceInfo() {
-            return has(2);
-        }
-
-        public DeviceInfo getDeviceInfo() {
-            return getMessage(2, DeviceInfo::new);
         }
 
         public static final class Builder {
@@ -53,30 +43,6 @@ public final class RemoteProto {
     public static final class DeviceInfo extends ProtoMessage {
         public static Builder newBuilder() {
             return new Builder();
-        }
-
-        public String getModel() {
-            return getString(1);
-        }
-
-        public String getVendor() {
-            return getString(2);
-        }
-
-        public int getUnknown1() {
-            return getInt(3);
-        }
-
-        public String getUnknown2() {
-            return getString(4);
-        }
-
-        public String getPackageName() {
-            return getString(5);
-        }
-
-        public String getAppVersion() {
-            return getString(6);
         }
 
         public static final class Builder {
@@ -123,10 +89,6 @@ public final class RemoteProto {
             return new Builder();
         }
 
-        public int getActive() {
-            return getInt(1);
-        }
-
         public static final class Builder {
             private final SetActive message = new SetActive();
 
@@ -142,35 +104,14 @@ public final class RemoteProto {
     }
 
     public static final class PingRequest extends ProtoMessage {
-        public static Builder newBuilder() {
-            return new Builder();
-        }
-
         public int getVal1() {
             return getInt(1);
-        }
-
-        public static final class Builder {
-            private final PingRequest message = new PingRequest();
-
-            public Builder setVal1(int value) {
-                message.put(1, value);
-                return this;
-            }
-
-            public PingRequest build() {
-                return message;
-            }
         }
     }
 
     public static final class PingResponse extends ProtoMessage {
         public static Builder newBuilder() {
             return new Builder();
-        }
-
-        public int getVal1() {
-            return getInt(1);
         }
 
         public static final class Builder {
@@ -310,18 +251,6 @@ public final class RemoteProto {
             return new Builder();
         }
 
-        public int getParam1() {
-            return getInt(1);
-        }
-
-        public int getParam2() {
-            return getInt(2);
-        }
-
-        public String getStr() {
-            return getString(3);
-        }
-
         public static final class Builder {
             private final ImeObject message = new ImeObject();
 
@@ -349,18 +278,6 @@ public final class RemoteProto {
     public static final class EditInfo extends ProtoMessage {
         public static Builder newBuilder() {
             return new Builder();
-        }
-
-        public int getInsert() {
-            return getInt(1);
-        }
-
-        public boolean hasTextFieldStatus() {
-            return has(2);
-        }
-
-        public ImeObject getTextFieldStatus() {
-            return getMessage(2, ImeObject::new);
         }
 
         public static final class Builder {
@@ -391,18 +308,6 @@ public final class RemoteProto {
             return getInt(1);
         }
 
-        public int getFieldCounter() {
-            return getInt(2);
-        }
-
-        public List<EditInfo> getEditInfoList() {
-            List<EditInfo> list = new ArrayList<>();
-            for (Object value : values(3)) {
-                list.add(asMessage(value, EditInfo::new));
-            }
-            return list;
-        }
-
         public static final class Builder {
             private final ImeBatchEdit message = new ImeBatchEdit();
 
@@ -428,10 +333,6 @@ public final class RemoteProto {
     }
 
     public static final class ImeShowRequest extends ProtoMessage {
-        public static Builder newBuilder() {
-            return new Builder();
-        }
-
         public boolean hasRemoteTextFieldStatus() {
             return has(2);
         }
@@ -439,36 +340,11 @@ public final class RemoteProto {
         public TextFieldStatus getRemoteTextFieldStatus() {
             return getMessage(2, TextFieldStatus::new);
         }
-
-        public static final class Builder {
-            private final ImeShowRequest message = new ImeShowRequest();
-
-            public Builder setRemoteTextFieldStatus(TextFieldStatus value) {
-                message.put(2, value);
-                return this;
-            }
-
-            public ImeShowRequest build() {
-                return message;
-            }
-        }
     }
 
     public static final class VoiceConfig extends ProtoMessage {
         public static Builder newBuilder() {
             return new Builder();
-        }
-
-        public int getSampleRate() {
-            return getInt(1);
-        }
-
-        public int getChannelConfig() {
-            return getInt(2);
-        }
-
-        public int getAudioFormat() {
-            return getInt(3);
         }
 
         public static final class Builder {
@@ -500,18 +376,6 @@ public final class RemoteProto {
             return new Builder();
         }
 
-        public int getSessionId() {
-            return getInt(1);
-        }
-
-        public boolean hasVoiceConfig() {
-            return has(2);
-        }
-
-        public VoiceConfig getVoiceConfig() {
-            return getMessage(2, VoiceConfig::new);
-        }
-
         public static final class Builder {
             private final VoiceBegin message = new VoiceBegin();
 
@@ -534,10 +398,6 @@ public final class RemoteProto {
     public static final class VoiceEnd extends ProtoMessage {
         public static Builder newBuilder() {
             return new Builder();
-        }
-
-        public int getSessionId() {
-            return getInt(1);
         }
 
         public static final class Builder {
@@ -567,36 +427,12 @@ public final class RemoteProto {
             return new RequestCase(firstFieldNumber());
         }
 
-        public boolean hasConfigure() {
-            return has(1);
-        }
-
         public Configure getConfigure() {
             return getMessage(1, Configure::new);
         }
 
-        public boolean hasSetActive() {
-            return has(2);
-        }
-
-        public SetActive getSetActive() {
-            return getMessage(2, SetActive::new);
-        }
-
-        public boolean hasPingRequest() {
-            return has(8);
-        }
-
         public PingRequest getPingRequest() {
             return getMessage(8, PingRequest::new);
-        }
-
-        public boolean hasPingResponse() {
-            return has(9);
-        }
-
-        public PingResponse getPingResponse() {
-            return getMessage(9, PingResponse::new);
         }
 
         public boolean hasKeyInject() {
@@ -607,24 +443,12 @@ public final class RemoteProto {
             return getMessage(10, KeyInject::new);
         }
 
-        public boolean hasImeKeyInject() {
-            return has(20);
-        }
-
         public ImeKeyInject getImeKeyInject() {
             return getMessage(20, ImeKeyInject::new);
         }
 
-        public boolean hasImeBatchEdit() {
-            return has(21);
-        }
-
         public ImeBatchEdit getImeBatchEdit() {
             return getMessage(21, ImeBatchEdit::new);
-        }
-
-        public boolean hasImeShowRequest() {
-            return has(22);
         }
 
         public ImeShowRequest getImeShowRequest() {
@@ -635,16 +459,8 @@ public final class RemoteProto {
             return has(30);
         }
 
-        public VoiceBegin getVoiceBegin() {
-            return getMessage(30, VoiceBegin::new);
-        }
-
         public boolean hasVoiceEnd() {
             return has(31);
-        }
-
-        public VoiceEnd getVoiceEnd() {
-            return getMessage(31, VoiceEnd::new);
         }
 
         public ByteString getVoicePayload() {
@@ -661,11 +477,6 @@ public final class RemoteProto {
 
             public Builder setSetActive(SetActive value) {
                 message.put(2, value);
-                return this;
-            }
-
-            public Builder setPingRequest(PingRequest value) {
-                message.put(8, value);
                 return this;
             }
 
@@ -686,11 +497,6 @@ public final class RemoteProto {
 
             public Builder setImeBatchEdit(ImeBatchEdit value) {
                 message.put(21, value);
-                return this;
-            }
-
-            public Builder setImeShowRequest(ImeShowRequest value) {
-                message.put(22, value);
                 return this;
             }
 
