@@ -7,6 +7,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.WireFormat;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -87,22 +88,14 @@ public abstract class ProtoMessage {
 
     public final byte[] toByteArray() {
         try {
-            byte[] out = new byte[size()];
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             CodedOutputStream stream = CodedOutputStream.newInstance(out);
             writeTo(stream);
-            stream.checkNoSpaceLeft();
-            return out;
+            stream.flush();
+            return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private int size() throws IOException {
-        java.io.ByteArrayOutputStream counter = new java.io.ByteArrayOutputStream();
-        CodedOutputStream stream = CodedOutputStream.newInstance(counter);
-        writeTo(stream);
-        stream.flush();
-        return counter.size();
     }
 
     public final void writeTo(CodedOutputStream out) throws IOException {
