@@ -23,6 +23,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -106,26 +108,9 @@ public class DiscoveryManager {
 
     private void searchLoop() {
         Thread self = Thread.currentThread();
-        String host = System.getProperty(SSDP_HOST_PROPERTY, "239.255.255.250");
-        int port = Integer.parseInt(System.getProperty(SSDP_PORT_PROPERTY, "1900"));
-        String search = "M-SEARCH * HTTP/1.1\r\nHOST: " + host + ":" + port + "\r\n"
-                + "MAN: \"ssdp:discover\"\r\nMX: 2\r\nST: ssdp:all\r\n\r\n";
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(500);
-            byte[] bytes = search.getBytes(StandardCharsets.US_ASCII);
+        try {
             while (searchThread == self) {
-                socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(host), port));
-                long roundEnd = System.currentTimeMillis() + SEARCH_INTERVAL;
-                while (searchThread == self && System.currentTimeMillis() < roundEnd) {
-                    DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
-                    try {
-                        socket.receive(packet);
-                    } catch (SocketTimeoutException e) {
-                        continue;
-                    }
-                    onResponse(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8),
-                            packet.getAddress().getHostAddress());
-                }
+                ssdpSearch("ssdp:all", SEARCH_INTERVAL, () -> searchThread == self, this::onResponse);
                 removeStale(System.currentTimeMillis() - 3L * SEARCH_INTERVAL);
             }
         } catch (IOException e) {
@@ -143,13 +128,40 @@ public class DiscoveryManager {
         }
     }
 
-    private static String header(String response, String name) {
+    /**
+     * Sends one SSDP search for st to the address the settings above name, then hands each answer's text and
+     * sender's address to onAnswer for millis, or until searching turns false.
+     */
+    public static void ssdpSearch(String st, long millis, BooleanSupplier searching, BiConsumer<String, String> onAnswer)
+            throws IOException {
+        String host = System.getProperty(SSDP_HOST_PROPERTY, "239.255.255.250");
+        int port = Integer.parseInt(System.getProperty(SSDP_PORT_PROPERTY, "1900"));
+        byte[] search = ("M-SEARCH * HTTP/1.1\r\nHOST: " + host + ":" + port + "\r\n"
+                + "MAN: \"ssdp:discover\"\r\nMX: 2\r\nST: " + st + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setSoTimeout(250);
+            socket.send(new DatagramPacket(search, search.length, InetAddress.getByName(host), port));
+            long end = System.currentTimeMillis() + millis;
+            while (searching.getAsBoolean() && System.currentTimeMillis() < end) {
+                DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
+                try {
+                    socket.receive(packet);
+                } catch (SocketTimeoutException e) {
+                    continue;
+                }
+                onAnswer.accept(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8),
+                        packet.getAddress().getHostAddress());
+            }
+        }
+    }
+
+    public static String header(String response, String name) {
         Matcher m = Pattern.compile("^" + name + ":\\s*(.*?)\\s*$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE)
                 .matcher(response);
         return m.find() ? m.group(1) : "";
     }
 
-    private static String element(String xml, String name) {
+    public static String element(String xml, String name) {
         Matcher m = Pattern.compile("<" + name + ">\\s*([^<]*?)\\s*</" + name + ">").matcher(xml);
         return m.find() ? DeviceService.xmlText(m.group(1)) : null;
     }

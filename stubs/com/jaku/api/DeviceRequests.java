@@ -7,17 +7,12 @@ import com.connectsdk.service.DeviceService;
 import com.jaku.model.Device;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.SocketTimeoutException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import static com.connectsdk.discovery.DiscoveryManager.element;
 
 public final class DeviceRequests {
     public static final int SEARCH_MILLIS = 3000;
@@ -26,29 +21,13 @@ public final class DeviceRequests {
     }
 
     public static List<Device> discoverDevices() throws IOException {
-        String host = System.getProperty(DiscoveryManager.SSDP_HOST_PROPERTY, "239.255.255.250");
-        int port = Integer.parseInt(System.getProperty(DiscoveryManager.SSDP_PORT_PROPERTY, "1900"));
-        byte[] search = ("M-SEARCH * HTTP/1.1\r\nHOST: " + host + ":" + port + "\r\nMAN: \"ssdp:discover\"\r\n"
-                + "MX: 2\r\nST: roku:ecp\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
         Set<String> locations = new LinkedHashSet<>();
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(250);
-            socket.send(new DatagramPacket(search, search.length, InetAddress.getByName(host), port));
-            long end = System.currentTimeMillis() + SEARCH_MILLIS;
-            while (System.currentTimeMillis() < end) {
-                DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
-                try {
-                    socket.receive(packet);
-                } catch (SocketTimeoutException e) {
-                    continue;
-                }
-                Matcher m = Pattern.compile("(?im)^LOCATION:\\s*(\\S+)").matcher(
-                        new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
-                if (m.find()) {
-                    locations.add(m.group(1).replaceAll("/+$", ""));
-                }
+        DiscoveryManager.ssdpSearch("roku:ecp", SEARCH_MILLIS, () -> true, (response, sender) -> {
+            String location = DiscoveryManager.header(response, "LOCATION");
+            if (!location.isEmpty()) {
+                locations.add(location.replaceAll("/+$", ""));
             }
-        }
+        });
         List<Device> devices = new ArrayList<>();
         for (String location : locations) {
             devices.add(queryDeviceInfo(location));
@@ -71,10 +50,5 @@ public final class DeviceRequests {
         device.softwareVersion = element(xml, "software-version");
         device.powerMode = element(xml, "power-mode");
         return device;
-    }
-
-    private static String element(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">\\s*([^<]*?)\\s*</" + name + ">").matcher(xml);
-        return m.find() ? DeviceService.xmlText(m.group(1)) : null;
     }
 }
