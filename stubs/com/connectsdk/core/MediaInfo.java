@@ -5,13 +5,11 @@ public class MediaInfo {
     private final String url;
     private final String mimeType;
     private final String title;
-    private final String description;
 
     MediaInfo(Builder builder) {
         url = builder.url;
         mimeType = builder.mimeType;
         title = builder.title;
-        description = builder.description;
     }
 
     public String getUrl() {
@@ -26,15 +24,10 @@ public class MediaInfo {
         return title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public static class Builder {
         final String url;
         final String mimeType;
         String title;
-        String description;
 
         public Builder(String url, String mimeType) {
             this.url = url;
@@ -46,8 +39,8 @@ public class MediaInfo {
             return this;
         }
 
+        /** No service here sends a description to the TV: it is not kept. */
         public Builder setDescription(String description) {
-            this.description = description;
             return this;
         }
 

@@ -4,9 +4,6 @@ package com.connectsdk.service.command;
 public class ServiceCommandError extends Error {
     protected int code;
 
-    public ServiceCommandError() {
-    }
-
     public ServiceCommandError(String message) {
         super(message);
     }
