@@ -27,8 +27,4 @@ public class HexadecimalEncoder {
     public byte[] decodeToBytes(String text) {
         return decode(text);
     }
-
-    public String encodeToString(byte[] bytes) {
-        return encode(bytes);
-    }
 }

@@ -13,14 +13,12 @@ public class ClientPairingSession extends PairingSession {
     public static final int ROLE_INPUT = 1;
     private final String serviceName;
     private final String clientName;
-    private final boolean v2;
 
     public ClientPairingSession(PoloWireInterface wire, PairingContext context, String serviceName, String clientName,
                                 boolean v2) {
         super(wire, context);
         this.serviceName = serviceName;
         this.clientName = clientName;
-        this.v2 = v2;
     }
 
     @Override
@@ -62,9 +60,5 @@ public class ClientPairingSession extends PairingSession {
         } finally {
             listener.onSessionEnded(this);
         }
-    }
-
-    public boolean isV2() {
-        return v2;
     }
 }

@@ -35,10 +35,6 @@ public class PairingContext {
         return isServer ? peerCertificate : localCertificate;
     }
 
-    public boolean isServer() {
-        return isServer;
-    }
-
     public InputStream getPeerInputStream() throws IOException {
         return socket.getInputStream();
     }

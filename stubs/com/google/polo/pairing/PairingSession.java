@@ -22,7 +22,6 @@ public abstract class PairingSession {
     protected final PoloWireInterface wire;
     protected final PairingContext context;
     protected final List<EncodingOption> inputEncodings = new ArrayList<>();
-    protected final List<EncodingOption> outputEncodings = new ArrayList<>();
     protected final HexadecimalEncoder encoder = new HexadecimalEncoder();
     /** The status a failed pairing ended with (0 while none). */
     public int errorCode;
@@ -38,8 +37,8 @@ public abstract class PairingSession {
         inputEncodings.add(option);
     }
 
+    /** The client only types the secret: the encodings it could show are not kept. */
     public void addOutputEncoding(EncodingOption option) {
-        outputEncodings.add(option);
     }
 
     public HexadecimalEncoder getEncoder() {

@@ -8,7 +8,6 @@ import com.google.protobuf.ByteString;
 public class PoloMessage extends ProtoMessage {
     public static final int STATUS_OK = 200;
     public static final int STATUS_ERROR = 400;
-    public static final int STATUS_BAD_CONFIGURATION = 401;
     public static final int STATUS_BAD_SECRET = 402;
 
     public static final int PAIRING_REQUEST = 10;
