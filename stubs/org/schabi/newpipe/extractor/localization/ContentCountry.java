@@ -1,14 +1,7 @@
-// Stand-in for the NewPipe extractor's ContentCountry (not served): a country code.
+// Stand-in for the NewPipe extractor's ContentCountry (not served): made from a country code, which nothing here reads.
 package org.schabi.newpipe.extractor.localization;
 
 public final class ContentCountry {
-    private final String countryCode;
-
     public ContentCountry(String countryCode) {
-        this.countryCode = countryCode;
-    }
-
-    public String getCountryCode() {
-        return countryCode;
     }
 }
