@@ -78,8 +78,4 @@ public class AdbCrypto {
         struct.putInt(key.getPublicExponent().intValue());
         return (base64.encodeToString(struct.array()) + " unknown@unknown\0").getBytes(StandardCharsets.UTF_8);
     }
-
-    public java.security.PublicKey getPublicKey() {
-        return keyPair.getPublic();
-    }
 }

@@ -16,15 +16,9 @@ public abstract class NativeAd {
 
     public abstract Image getIcon();
 
-    public abstract Double getStarRating();
-
-    public abstract String getAdvertiser();
-
     public abstract ResponseInfo getResponseInfo();
 
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);
-
-    public abstract void destroy();
 
     public abstract static class Image {
         public abstract Drawable getDrawable();

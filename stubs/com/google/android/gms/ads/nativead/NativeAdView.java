@@ -13,8 +13,6 @@ public class NativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private View advertiserView;
-    private View starRatingView;
     private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
@@ -67,14 +65,6 @@ public class NativeAdView extends FrameLayout {
 
     public void setIconView(View iconView) {
         this.iconView = iconView;
-    }
-
-    public void setAdvertiserView(View advertiserView) {
-        this.advertiserView = advertiserView;
-    }
-
-    public void setStarRatingView(View starRatingView) {
-        this.starRatingView = starRatingView;
     }
 
     public NativeAd getNativeAd() {
