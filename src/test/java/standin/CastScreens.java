@@ -77,7 +77,7 @@ public final class CastScreens {
     }
 
     /** Connects the program to the stand-in TV as the connect screen does once a TV is picked. */
-    public static ConnectableDevice connect(MediaTv tv) {
+    public static ConnectableDevice connect(RokuTv tv) {
         String base = "http://127.0.0.1:" + tv.getPort() + "/";
         ConnectableDevice device = new ConnectableDevice(new RokuService(new ServiceDescription(DeviceService.ROKU,
                 "127.0.0.1", tv.getPort(), base, "Stand-in TV", "Roku", "Roku")));

@@ -26,25 +26,25 @@ import java.io.IOException;
 
 import player.viewimage.PlayerFragment;
 import standin.CastScreens;
-import standin.MediaTv;
+import standin.RokuTv;
 
 /** J27: a video page in the YouTube screen, through the extractor and the resolution sheet, to the TV. */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeFragmentTest {
     private Application app;
-    private MediaTv tv;
-    private MediaTv videoSite;
+    private RokuTv tv;
+    private RokuTv videoSite;
 
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        tv = new MediaTv();
-        videoSite = new MediaTv();
+        tv = new RokuTv(0);
+        videoSite = new RokuTv(0);
         System.setProperty(StreamInfo.STREAM_HOST_PROPERTY, "http://127.0.0.1:" + videoSite.getPort());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         System.clearProperty(StreamInfo.STREAM_HOST_PROPERTY);
         tv.close();
         videoSite.close();

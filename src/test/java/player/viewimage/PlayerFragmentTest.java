@@ -28,23 +28,23 @@ import java.io.File;
 import java.io.IOException;
 
 import standin.CastScreens;
-import standin.MediaTv;
+import standin.RokuTv;
 
 /** J23: a video plays on the TV from the local server; pausing and the queue sheet reach it (seek and volume: WebCastTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private MediaTv tv;
+    private RokuTv tv;
 
     @Before
     public void setUp() throws IOException {
         CastScreens.mediaStore();
-        tv = new MediaTv();
+        tv = new RokuTv(0);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         tv.close();
     }
 
@@ -57,7 +57,7 @@ public class PlayerFragmentTest {
 
         PlayerFragment player = (PlayerFragment) CastScreens.openFirst(activity, IModel.ModelType.VIDEO);
         assertTrue(player.player instanceof CastMediaPlayer);
-        MediaTv.Fetch fetch = tv.awaitFetch();
+        RokuTv.Fetch fetch = tv.awaitFetch();
         assertTrue(fetch.url, fetch.url.endsWith(file.getAbsolutePath()));
         assertEquals(200, fetch.status);
         assertArrayEquals(clip, fetch.body);
@@ -85,7 +85,7 @@ public class PlayerFragmentTest {
         PlayListSheet sheet = (PlayListSheet) activity.getSupportFragmentManager().findFragmentById(R.id.full_screen);
         assertTrue(CastScreens.waitFor(() -> sheet.getBinding().itemList.getChildCount() == 2));
         sheet.getBinding().itemList.getChildAt(1).performClick();
-        MediaTv.Fetch fetch = tv.awaitFetch();
+        RokuTv.Fetch fetch = tv.awaitFetch();
         assertTrue(fetch.url, fetch.url.endsWith("second.mp4"));
         assertArrayEquals(new byte[]{2}, fetch.body);
         assertEquals(1, player.currentIndex.get());

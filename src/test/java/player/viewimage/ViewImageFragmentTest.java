@@ -34,23 +34,23 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import standin.CastScreens;
-import standin.MediaTv;
+import standin.RokuTv;
 
 /** J22 and J24: a photo reaches the TV through the local media server; the slideshow; Range requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewImageFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private MediaTv tv;
+    private RokuTv tv;
 
     @Before
     public void setUp() throws IOException {
         CastScreens.mediaStore();
-        tv = new MediaTv();
+        tv = new RokuTv(0);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         tv.close();
     }
 
@@ -66,7 +66,7 @@ public class ViewImageFragmentTest {
         CastScreens.connect(tv);
 
         CastScreens.openFirst(activity, IModel.ModelType.IMAGE);
-        MediaTv.Fetch fetch = tv.awaitFetch();
+        RokuTv.Fetch fetch = tv.awaitFetch();
         assertTrue(fetch.url, fetch.url.startsWith("http://127.0.0.1:" + MyApplication.Companion.getInstance().getAdService().getPort() + "/"));
         assertEquals(200, fetch.status);
         assertEquals("image/jpeg", fetch.contentType);

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import core.cast.TVConnectSingleton;
 import standin.CastScreens;
-import standin.MediaTv;
+import standin.RokuTv;
 import tutorial.TutorialFragment;
 
 /**
@@ -59,7 +59,7 @@ public class MainActivityTest {
 
     @Test
     public void withATvConnectedTheToolbarOpensTheHub() throws Exception {
-        try (MediaTv tv = new MediaTv()) {
+        try (RokuTv tv = new RokuTv(0)) {
             MainActivity activity = CastScreens.start();
             CastScreens.connect(tv);
             activity.openMainMenu(null);
