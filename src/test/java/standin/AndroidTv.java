@@ -17,7 +17,6 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
@@ -125,10 +124,7 @@ public class AndroidTv implements AutoCloseable {
 
     /** Waits up to 10 s for the PIN to be shown. */
     public String awaitPin() throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (pin == null && System.nanoTime() < deadline) {
-            Thread.sleep(20);
-        }
+        Wait.until(() -> pin != null);
         return pin;
     }
 

@@ -11,7 +11,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
@@ -68,11 +67,7 @@ public class FireTv implements AutoCloseable {
     }
 
     public boolean awaitAction(String action) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!actions.contains(action) && System.nanoTime() < deadline) {
-            Thread.sleep(20);
-        }
-        return actions.contains(action);
+        return Wait.until(() -> actions.contains(action));
     }
 
     @Override

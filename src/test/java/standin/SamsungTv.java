@@ -8,7 +8,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A stand-in Samsung TV: the remote-control websocket on ws://127.0.0.1:8001 that accepts the app
@@ -48,16 +47,7 @@ public class SamsungTv extends WebSocketServer implements AutoCloseable {
     }
 
     public boolean awaitMessageContaining(String text) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (System.nanoTime() < deadline) {
-            for (String message : messages) {
-                if (message.contains(text)) {
-                    return true;
-                }
-            }
-            Thread.sleep(20);
-        }
-        return false;
+        return Wait.until(() -> messages.stream().anyMatch(message -> message.contains(text)));
     }
 
     @Override

@@ -16,7 +16,12 @@ public final class Wait {
     }
 
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        return until(10_000, condition);
+    }
+
+    /** As until(condition), waiting the given time at most. */
+    public static boolean until(long millis, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {

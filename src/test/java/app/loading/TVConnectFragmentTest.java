@@ -39,7 +39,6 @@ import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
 import core.cast.TVConnectSingleton;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Hub;
 import standin.RokuTv;
 import standin.SamsungTv;
+import standin.Wait;
 import testing.StandInTv;
 import tutorial.TutorialFragment;
 
@@ -106,13 +106,8 @@ public class TVConnectFragmentTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+        if (!condition.getAsBoolean() && !Wait.until(15000, condition)) {
+            fail("timed out waiting for " + what);
         }
     }
 
