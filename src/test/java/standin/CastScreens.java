@@ -79,10 +79,17 @@ public final class CastScreens {
     /** Connects the program to the stand-in TV as the connect screen does once a TV is picked. */
     public static ConnectableDevice connect(RokuTv tv) {
         String base = "http://127.0.0.1:" + tv.getPort() + "/";
-        ConnectableDevice device = new ConnectableDevice(new RokuService(new ServiceDescription(DeviceService.ROKU,
+        return connect(new RokuService(new ServiceDescription(DeviceService.ROKU,
                 "127.0.0.1", tv.getPort(), base, "Stand-in TV", "Roku", "Roku")));
+    }
+
+    /** Connects the program to the TV of the given service as the connect screen does once it is picked. */
+    public static ConnectableDevice connect(DeviceService tv) {
+        ConnectableDevice device = new ConnectableDevice(tv);
         device.connect();
-        waitFor(device::isConnected);
+        if (!waitFor(device::isConnected)) {
+            throw new AssertionError("the TV did not connect");
+        }
         TVConnectSingleton.getInstance().setDevice(device);
         return device;
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.config.ServiceDescription;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
@@ -42,10 +41,7 @@ public final class Hub {
         MainActivity activity = CastScreens.start();
         AppPrefs.INSTANCE.setPremium(RuntimeEnvironment.getApplication(), true);
         MyApplication.Companion.setAdSuppressed(true);
-        ConnectableDevice device = new ConnectableDevice(tv);
-        device.connect();
-        CastScreens.waitFor(device::isConnected);
-        TVConnectSingleton.getInstance().setDevice(device);
+        CastScreens.connect(tv);
         activity.openMainMenu(null);
         CastScreens.idle();
         MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();

@@ -116,10 +116,7 @@ public class AndroidTvRemoteTest {
     public void pairsWithThePinTypedInTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
         try (AndroidTv tv = new AndroidTv(folder.getRoot()); Description description = new Description()) {
             MainActivity activity = CastScreens.start();
-            ConnectableDevice device = new ConnectableDevice(description.service(DeviceService.ANDROID_TV2, AndroidTv.REMOTE_PORT, "Google"));
-            device.connect();
-            assertTrue(CastScreens.waitFor(device::isConnected));
-            TVConnectSingleton.getInstance().setDevice(device);
+            CastScreens.connect(description.service(DeviceService.ANDROID_TV2, AndroidTv.REMOTE_PORT, "Google"));
             activity.openMainMenu(null);
             assertTrue("the hub asks for the TV's PIN", CastScreens.waitFor(() ->
                     activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));

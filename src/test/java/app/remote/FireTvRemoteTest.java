@@ -1,7 +1,6 @@
 package app.remote;
 
 import com.alroren.tools.universal.tv.remote.control.R;
-import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
@@ -79,10 +78,7 @@ public class FireTvRemoteTest {
     public void pinFromTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
         try (FireTv tv = new FireTv(folder.getRoot()); Description description = new Description()) {
             MainActivity activity = CastScreens.start();
-            ConnectableDevice device = new ConnectableDevice(description.service(DeviceService.FIRE_TV, FireTv.PORT, "Amazon"));
-            device.connect();
-            assertTrue(CastScreens.waitFor(device::isConnected));
-            TVConnectSingleton.getInstance().setDevice(device);
+            CastScreens.connect(description.service(DeviceService.FIRE_TV, FireTv.PORT, "Amazon"));
             activity.openMainMenu(null);
             assertTrue("the hub asks for the PIN the TV shows", CastScreens.waitFor(() -> tv.pinShown
                     && activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));

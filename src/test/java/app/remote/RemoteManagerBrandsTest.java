@@ -13,9 +13,9 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import core.cast.TVConnectSingleton;
+import standin.CastScreens;
 import standin.Description;
 import standin.ReadyListener;
-import standin.Wait;
 
 import static org.junit.Assert.assertTrue;
 
@@ -56,11 +56,8 @@ public class RemoteManagerBrandsTest {
     @Test
     public void aTvWithoutARemoteProtocolIsReportedAsFailed() throws Exception {
         try (Description description = new Description()) {
-            ConnectableDevice device = new ConnectableDevice(description.service(DeviceService.DLNA, 8080,
+            ConnectableDevice device = CastScreens.connect(description.service(DeviceService.DLNA, 8080,
                     "Sony Corporation"));
-            device.connect();
-            assertTrue(Wait.until(device::isConnected));
-            TVConnectSingleton.getInstance().setDevice(device);
             RemoteManager manager = new RemoteManager(RuntimeEnvironment.getApplication(), new ReadyListener(), null);
             manager.connectDevice(device, connectListener);
             assertTrue(failed.get());

@@ -15,7 +15,6 @@ import standin.CastScreens;
 import standin.Hub;
 import standin.RokuTv;
 import standin.ReadyListener;
-import standin.Wait;
 
 import static org.junit.Assert.assertTrue;
 
@@ -30,10 +29,7 @@ public class RokuRemoteTest {
     @Test
     public void withTheTvGoneNoKeyLeavesAndTheScreenRefreshes() throws Exception {
         try (RokuTv tv = new RokuTv()) {
-            ConnectableDevice device = new ConnectableDevice(Hub.roku());
-            device.connect();
-            assertTrue(Wait.until(device::isConnected));
-            TVConnectSingleton.getInstance().setDevice(device);
+            ConnectableDevice device = CastScreens.connect(Hub.roku());
             AtomicBoolean refreshed = new AtomicBoolean();
             ReadyListener ready = new ReadyListener() {
                 @Override
