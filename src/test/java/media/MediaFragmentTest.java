@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.adapter.BaseMediaAdapter;
-import app.cast.CastFragment;
 import app.dialog.ListMediaBottomSheet;
 
 import com.alroren.tools.universal.tv.remote.control.R;
@@ -41,15 +40,6 @@ public class MediaFragmentTest {
         return CastScreens.addMedia(collection, new File(folder.newFolder(dir + modified), name), new byte[]{1, 2, 3}, modified, durationMs);
     }
 
-    private MediaFragment openList(MainActivity activity, IModel.ModelType type) {
-        CastFragment castPage = (CastFragment) CastScreens.open(activity, new CastFragment());
-        castPage.openModel(castPage, type);
-        CastScreens.idle();
-        MediaFragment list = (MediaFragment) activity.getMainFragment();
-        CastScreens.waitFor(() -> list.getAdapter() != null && !list.getAdapter().getData().isEmpty());
-        return list;
-    }
-
     @Test
     public void theVideoPageListsTheVideosNewestFirstAndItsSheetFiltersByFolder() throws IOException {
         File older = addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Camera", "a.mp4", 100, 5000);
@@ -58,7 +48,7 @@ public class MediaFragmentTest {
         addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "c.jpg", 400, 0);
         MainActivity activity = CastScreens.start();
 
-        MediaFragment list = openList(activity, IModel.ModelType.VIDEO);
+        MediaFragment list = CastScreens.openList(activity, IModel.ModelType.VIDEO);
         BaseMediaAdapter adapter = list.getAdapter();
         // Clips under a second are left out; the image is on the image page only.
         assertEquals(2, adapter.getData().size());
@@ -83,7 +73,7 @@ public class MediaFragmentTest {
         File image = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", "c.jpg", 400, 0);
         MainActivity activity = CastScreens.start();
 
-        MediaFragment list = openList(activity, IModel.ModelType.IMAGE);
+        MediaFragment list = CastScreens.openList(activity, IModel.ModelType.IMAGE);
         assertEquals(1, list.getAdapter().getData().size());
         assertEquals(image.getAbsolutePath(), list.getAdapter().getData().get(0).getPath());
         assertTrue(list.getAdapter().getData().get(0).getModelType() == IModel.ModelType.IMAGE);

@@ -116,10 +116,7 @@ public final class CastScreens {
 
     /** Opens the cast page's list of one kind and taps its first row; returns the screen it opens. */
     public static Fragment openFirst(MainActivity activity, IModel.ModelType type) {
-        CastFragment castPage = (CastFragment) open(activity, new CastFragment());
-        castPage.openModel(castPage, type);
-        idle();
-        MediaFragment list = (MediaFragment) activity.getMainFragment();
+        MediaFragment list = openList(activity, type);
         waitFor(() -> list.getBinding().rcvAllItem.getChildCount() > 0);
         list.getBinding().rcvAllItem.getChildAt(0).performClick();
         idle();
@@ -127,6 +124,16 @@ public final class CastScreens {
         // cast scrolls endlessly, and would race the clock and with it the player's position polls of the TV.
         ShadowChoreographer.setPaused(true);
         return activity.getMainFragment();
+    }
+
+    /** Opens the cast page's list of one kind; returns it once it holds the media it lists. */
+    public static MediaFragment openList(MainActivity activity, IModel.ModelType type) {
+        CastFragment castPage = (CastFragment) open(activity, new CastFragment());
+        castPage.openModel(castPage, type);
+        idle();
+        MediaFragment list = (MediaFragment) activity.getMainFragment();
+        waitFor(() -> list.getAdapter() != null && !list.getAdapter().getData().isEmpty());
+        return list;
     }
 
     /** Opens a screen in the activity's main container, as the cast page opens its screens. */
