@@ -32,13 +32,12 @@ import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import testing.ScreenHost;
 import ui.nativead.NativeAdPlacer;
 
 /**
@@ -58,9 +57,7 @@ public class AdFlowTest {
         // The preferences holder keeps the first app's file; each test starts with a new app
         AppPreferences.prefs = null;
         AppPreferences.INSTANCE.init(RuntimeEnvironment.getApplication());
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        activity = controller.setup().get();
+        activity = ScreenHost.open(AppCompatActivity.class);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package testing;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 
 import app.binding.MainActivityBinding;
@@ -59,7 +61,12 @@ public class ScreenHost extends BaseActivity<MainActivityBinding> {
 
     /** Starts the host under the app theme (it is not in the manifest). */
     public static ScreenHost open() {
-        ActivityController<ScreenHost> controller = Robolectric.buildActivity(ScreenHost.class);
+        return open(ScreenHost.class);
+    }
+
+    /** Starts an activity of the given class under the app theme. */
+    public static <T extends Activity> T open(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type);
         controller.get().setTheme(R.style.AppTheme);
         return controller.setup().get();
     }

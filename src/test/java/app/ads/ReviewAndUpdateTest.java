@@ -9,15 +9,14 @@ import android.app.Application;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alroren.tools.universal.tv.remote.control.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import testing.ScreenHost;
 
 /**
  * J31: the in-app review and the update check on a phone without a Play Store. The review is
@@ -28,9 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ReviewAndUpdateTest {
 
     private Activity activity() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        return controller.setup().get();
+        return ScreenHost.open(AppCompatActivity.class);
     }
 
     @Test

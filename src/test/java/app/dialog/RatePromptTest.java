@@ -23,13 +23,13 @@ import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import testing.ScreenHost;
 
 /** J30: the rate prompt and its dialog store the user's choice, and "rate" opens the store. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +41,7 @@ public class RatePromptTest {
     @Before
     public void setUp() {
         AppPrefs.INSTANCE.initPrefs(RuntimeEnvironment.getApplication());
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        activity = controller.setup().get();
+        activity = ScreenHost.open(AppCompatActivity.class);
     }
 
     private void askPrompt() {
