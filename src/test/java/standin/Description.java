@@ -10,7 +10,7 @@ import java.net.InetSocketAddress;
 
 /**
  * The device description of a stand-in TV that has no HTTP server of its own (Android TV, Fire TV,
- * Samsung), answered on 127.0.0.1 so that the Connect SDK replacement connects it.
+ * Samsung, LG), answered on 127.0.0.1 so that the Connect SDK replacement connects it.
  */
 public final class Description implements AutoCloseable {
     private final HttpServer server;
@@ -24,10 +24,15 @@ public final class Description implements AutoCloseable {
         server.start();
     }
 
+    /** The description's address. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
     /** The TV's service at the given port, as discovery describes it. */
     public DeviceService service(String service, int port, String manufacturer) {
         return DeviceService.create(new ServiceDescription(service, "127.0.0.1", port,
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/", "Stand-in " + service, "Stand-in", manufacturer));
+                url(), "Stand-in " + service, "Stand-in", manufacturer));
     }
 
     @Override

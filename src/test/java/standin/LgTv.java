@@ -4,11 +4,9 @@ import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.config.ServiceDescription;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,22 +16,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class LgTv extends DeviceService implements AutoCloseable {
     public final List<String> calls = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private final Description server;
 
-    private LgTv(ServiceDescription description, HttpServer server) {
+    private LgTv(ServiceDescription description, Description server) {
         super(description);
         this.server = server;
     }
 
     public static LgTv start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        int port = server.getAddress().getPort();
-        return new LgTv(new ServiceDescription(WEBOS, "127.0.0.1", port, "http://127.0.0.1:" + port + "/",
+        Description server = new Description();
+        return new LgTv(new ServiceDescription(WEBOS, "127.0.0.1", URI.create(server.url()).getPort(), server.url(),
                 "Stand-in LG", "webOS TV", "LG Electronics"), server);
     }
 
@@ -84,6 +76,6 @@ public class LgTv extends DeviceService implements AutoCloseable {
 
     @Override
     public void close() {
-        server.stop(0);
+        server.close();
     }
 }
