@@ -148,11 +148,7 @@ def link(basedir, aar_dir, target):
         rtxt = os.path.join(dest, 'R.txt')
         if package and os.path.exists(rtxt):
             syms = packages.setdefault(package, set())
-            with open(rtxt) as f:
-                for line in f:
-                    parts = line.split(None, 3)
-                    if len(parts) >= 3:
-                        syms.add((parts[0], parts[1], parts[2]))
+            syms.update((kind, type_, name) for (type_, name), (kind, _) in read_symbols(rtxt).items())
     app_package = re.search(r'package="([^"]+)"',
                             open(os.path.join(basedir, 'src', 'main', 'AndroidManifest.xml')).read()).group(1)
     for package, syms in packages.items():
