@@ -26,7 +26,7 @@ public class MiraFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.wifi.direct", true);
         MainActivity activity = CastScreens.start();
-        CastFragment castPage = (CastFragment) CastScreens.open(activity, new CastFragment());
+        CastFragment castPage = CastScreens.castPage(activity);
         assertEquals(View.VISIBLE, castPage.getBinding().layoutMira.miraCast.getVisibility());
 
         castPage.getBinding().layoutMira.miraCast.performClick();

@@ -28,7 +28,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.cast.CastFragment;
+import app.cast.MainRemoteFragment;
+import app.cast.SettingFragment;
+import app.iap.IAPUnlockFeaturesFragment;
+import app.tutorial.TutorialFragment;
 import app.common.UrlBuilder;
+import app.loading.TVConnectFragment;
 import app.media2.MediaCache;
 import core.cast.TVConnectSingleton;
 import media.MediaFragment;
@@ -52,6 +57,29 @@ public final class CastScreens {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Taps from the start to the hub as a user does (the hub itself where it shows): "Skip" on the first-open tutorial, then the
+     * close button of the paywall the tutorial may open on the way, once its countdown lets it close.
+     */
+    public static MainRemoteFragment toHub(MainActivity activity) {
+        if (activity.getMainFragment() instanceof TutorialFragment) {
+            ((TutorialFragment) activity.getMainFragment()).getBinding().btnSkip.performClick();
+            idle();
+        }
+        return pastPaywall(activity);
+    }
+
+    /** Closes the paywall the tutorial opens on its way to the hub, if it did; returns the hub. */
+    public static MainRemoteFragment pastPaywall(MainActivity activity) {
+        if (activity.getMainFragment() instanceof IAPUnlockFeaturesFragment) {
+            IAPUnlockFeaturesFragment paywall = (IAPUnlockFeaturesFragment) activity.getMainFragment();
+            waitFor(() -> paywall.getCloseReady().get());
+            paywall.getBinding().ivClose.performClick();
+            idle();
+        }
+        return (MainRemoteFragment) activity.getMainFragment();
     }
 
     public static void idle() {
@@ -128,18 +156,44 @@ public final class CastScreens {
 
     /** Opens the cast page's list of one kind; returns it once it holds the media it lists. */
     public static MediaFragment openList(MainActivity activity, IModel.ModelType type) {
-        CastFragment castPage = (CastFragment) open(activity, new CastFragment());
-        castPage.openModel(castPage, type);
-        idle();
-        MediaFragment list = (MediaFragment) activity.getMainFragment();
+        MediaFragment list = (MediaFragment) openEntry(activity,
+                type == IModel.ModelType.VIDEO ? 0 : type == IModel.ModelType.IMAGE ? 1 : 2);
         waitFor(() -> list.getAdapter() != null && !list.getAdapter().getData().isEmpty());
         return list;
     }
 
-    /** Opens a screen in the activity's main container, as the cast page opens its screens. */
-    public static Fragment open(MainActivity activity, Fragment screen) {
-        activity.addFragment(screen, R.id.main_container, false, true, null);
+    /** Taps from the start to the hub's cast page, then its grid's entry in the row (videos, photos, audio, YouTube); returns the screen it opens. */
+    public static Fragment openEntry(MainActivity activity, int row) {
+        CastFragment page = castPage(activity);
+        page.getBinding().rcvItem.getChildAt(row).performClick();
         idle();
         return activity.getMainFragment();
+    }
+
+    /** Taps from the start to the hub, then its bottom navigation's cast item; returns the cast page once it shows its grid. */
+    public static CastFragment castPage(MainActivity activity) {
+        MainRemoteFragment hub = toHub(activity);
+        hub.getBinding().bottomNavigation.findViewById(R.id.action_cast).performClick();
+        idle();
+        CastFragment page = (CastFragment) hub.getPagerAdapter().fragments.get(2);
+        if (!waitFor(() -> hub.getBinding().viewPager.getCurrentItem() == 2 && page.getView() != null
+                && page.getBinding().rcvItem.getChildCount() == 4)) {
+            throw new AssertionError("the cast page did not show");
+        }
+        return page;
+    }
+
+    /** Taps from the start to the hub, then its toolbar's "more" icon; returns the settings screen. */
+    public static SettingFragment settings(MainActivity activity) {
+        toHub(activity).getBinding().toolbar.ivMore.performClick();
+        idle();
+        return (SettingFragment) activity.getMainFragment();
+    }
+
+    /** Taps from the start to the hub, then its toolbar's connect icon (no TV connected); returns the connect screen. */
+    public static TVConnectFragment connectScreen(MainActivity activity) {
+        toHub(activity).getBinding().toolbar.ivStateConnect.performClick();
+        idle();
+        return (TVConnectFragment) activity.getMainFragment();
     }
 }

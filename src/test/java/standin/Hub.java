@@ -21,7 +21,7 @@ import tvremote.RemoteFragment;
 /**
  * The remote tests' shared steps: the program started with a TV connected as the connect screen
  * leaves it, premium set (test code only, after billing has answered unpaid at the start), and the
- * hub opened as the program opens it, on its remote page for that TV.
+ * hub reached from the start's tutorial, on its remote page for that TV.
  */
 public final class Hub {
     private Hub() {
@@ -42,9 +42,7 @@ public final class Hub {
         AppPrefs.INSTANCE.setPremium(RuntimeEnvironment.getApplication(), true);
         MyApplication.Companion.setAdSuppressed(true);
         CastScreens.connect(tv);
-        activity.openMainMenu(null);
-        CastScreens.idle();
-        MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
+        MainRemoteFragment hub = CastScreens.toHub(activity);
         if (!CastScreens.waitFor(() -> TVConnectSingleton.getInstance().session != null
                 && !"Auto".equals(hub.tvType) && find(remotePage(hub), com.alroren.tools.universal.tv.remote.control
                 .R.id.tv_ok) != null)) {

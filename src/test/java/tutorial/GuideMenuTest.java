@@ -1,6 +1,7 @@
 package tutorial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,19 +15,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import testing.ScreenHost;
+import app.cast.SettingFragment;
+import app.loading.TVConnectFragment;
 
-/** J04: each row of the guide menu opens its guide, and the step pages page through. */
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
+
+import standin.CastScreens;
+
+/** J04: each row of the guide menu (the connect screen's guide icon) opens its guide, and the settings' step pages page through. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideMenuTest {
 
-    private static Fragment openRow(ScreenHost host, RecyclerView list, int row) {
+    private static Fragment openRow(MainActivity activity, RecyclerView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.getChildAt(row).performClick();
         ShadowLooper.idleMainLooper();
-        return host.top();
+        return activity.getMainFragment();
     }
 
     private static void pageThrough(View next, View previous, ViewPager2 pager, int pages) {
@@ -43,34 +49,43 @@ public class GuideMenuTest {
 
     @Test
     public void eachRowOpensItsGuide() {
-        ScreenHost host = ScreenHost.open();
-        TutorialFragment menu = new TutorialFragment();
-        host.show(menu, null);
+        MainActivity activity = CastScreens.start();
+        CastScreens.connectScreen(activity).getBinding().toolbar.icTutorial.performClick();
+        ShadowLooper.idleMainLooper();
+        TutorialFragment menu = (TutorialFragment) activity.getMainFragment();
         RecyclerView list = menu.getBinding().rvTutorial;
         assertEquals(3, list.getAdapter().getItemCount());
 
-        Fragment mirroring = openRow(host, list, 0);
+        Fragment mirroring = openRow(activity, list, 0);
         assertEquals(VideoFragment.getMirroringGuide(), ((VideoFragment) mirroring).getGuide());
-        host.getSupportFragmentManager().popBackStackImmediate();
-        Fragment remote = openRow(host, list, 1);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        Fragment remote = openRow(activity, list, 1);
         assertEquals(VideoFragment.getRemoteGuide(), ((VideoFragment) remote).getGuide());
-        host.getSupportFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStackImmediate();
 
-        AndroidTvTutorialFragment androidTv = (AndroidTvTutorialFragment) openRow(host, list, 2);
+        AndroidTvTutorialFragment androidTv = (AndroidTvTutorialFragment) openRow(activity, list, 2);
         pageThrough(androidTv.getBinding().ivNext, androidTv.getBinding().ivPrevious, androidTv.getBinding().viewPager, 6);
-        host.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(host.top() instanceof TutorialFragment);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertSame(menu, activity.getMainFragment());
+        // The menu's back arrow leads back to the connect screen.
+        menu.getBinding().toolbar.ivBack.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getMainFragment() instanceof TVConnectFragment);
     }
 
     @Test
-    public void howToGuidesPageThroughTheirSteps() {
-        ScreenHost host = ScreenHost.open();
-        HowToGuideFragment cast = HowToGuideFragment.factory.newInstance(HowToGuideFragment.castGuideType());
-        host.show(cast, null);
+    public void howToGuidesFromTheSettingsPageThroughTheirSteps() {
+        MainActivity activity = CastScreens.start();
+        SettingFragment settings = CastScreens.settings(activity);
+        settings.getBinding().layoutCast.getRoot().performClick();
+        ShadowLooper.idleMainLooper();
+        HowToGuideFragment cast = (HowToGuideFragment) activity.getMainFragment();
         pageThrough(cast.getBinding().ivNext, cast.getBinding().ivPrevious, cast.getBinding().viewPager, 4);
+        activity.getSupportFragmentManager().popBackStackImmediate();
 
-        HowToGuideFragment remote = HowToGuideFragment.factory.newInstance(HowToGuideFragment.remoteGuideType());
-        host.show(remote, null);
+        settings.getBinding().layoutRemote.getRoot().performClick();
+        ShadowLooper.idleMainLooper();
+        HowToGuideFragment remote = (HowToGuideFragment) activity.getMainFragment();
         pageThrough(remote.getBinding().ivNext, remote.getBinding().ivPrevious, remote.getBinding().viewPager, 3);
     }
 }

@@ -407,7 +407,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             addFragmentInActivity(
                 TutorialFragment(),
                 R.id.main_container,
-                false,
+                true,
                 TutorialFragment::class.java.simpleName,false
             )
         }

@@ -23,6 +23,7 @@ import app.iap.IAPUnlockFeaturesFragment
 import app.util2.AppPrefs
 import com.alroren.tools.universal.tv.remote.control.R
 import com.lorrorix.screenmirroring.remotetv.MyApplication
+import com.lorrorix.screenmirroring.remotetv.base.BaseActivity
 import ui.nativead.NativeAdPlacer
 
 class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutorialBinding::inflate) {
@@ -60,11 +61,14 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
                 R.id.main_container, MainRemoteFragment.TAG, false
             )
         } else {
+            // The paywall closes after this screen has left the activity, so its callback goes
+            // through the activity held now.
+            val host = activity as? BaseActivity<*>
             replaceFragmentInActivity(
                 IAPUnlockFeaturesFragment.newInstance(autoClose = true) {
-                    replaceFragmentInActivity(
+                    host?.replaceFragment(
                         MainRemoteFragment(),
-                        R.id.main_container, MainRemoteFragment.TAG, false
+                        R.id.main_container, MainRemoteFragment.TAG
                     )
                 },
                 R.id.main_container, MainRemoteFragment.TAG, false

@@ -4,35 +4,52 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
+import android.view.KeyEvent;
+
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import testing.ScreenHost;
+import core.cast.TVConnectSingleton;
+import standin.CastScreens;
+import standin.RokuTv;
 
-/** J36: the exit screen goes back to the hub on "yes" and closes the app on "no". */
+/** J36: back on the hub opens the exit screen, which goes back to the hub on "yes" and closes the app on "no". */
 @RunWith(RobolectricTestRunner.class)
 public class ExitScreenTest {
 
+    private static void pressBack(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        CastScreens.idle();
+    }
+
     @Test
-    public void yesReturnsToTheHubAndNoClosesTheApp() {
-        ScreenHost host = ScreenHost.open();
-        Fragment hub = new Fragment();
-        host.show(hub, MainRemoteFragment.TAG);
-        ExitFragment exit = new ExitFragment();
-        host.show(exit, null);
+    public void backOnTheHubOpensTheExitScreenWhichReturnsOrEndsTheApp() throws Exception {
+        try (RokuTv tv = new RokuTv(0)) {
+            MainActivity activity = CastScreens.start();
+            CastScreens.connect(tv);
+            MainRemoteFragment hub = CastScreens.toHub(activity);
 
-        exit.getBinding().tvYes.performClick();
-        ShadowLooper.idleMainLooper();
-        assertSame(hub, host.top());
-        assertFalse(host.isFinishing());
+            pressBack(activity);
+            ((ExitFragment) activity.getMainFragment()).getBinding().tvYes.performClick();
+            CastScreens.idle();
+            assertSame(hub, activity.getMainFragment());
+            assertFalse(activity.isFinishing());
 
-        exit = new ExitFragment();
-        host.show(exit, null);
-        exit.getBinding().tvNo.performClick();
-        assertTrue(host.isFinishing());
+            // On the exit screen back is the default one: it goes back to the hub too.
+            pressBack(activity);
+            assertTrue(activity.getMainFragment() instanceof ExitFragment);
+            pressBack(activity);
+            assertSame(hub, activity.getMainFragment());
+
+            pressBack(activity);
+            ((ExitFragment) activity.getMainFragment()).getBinding().tvNo.performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            TVConnectSingleton.getInstance().reset(null);
+        }
     }
 }

@@ -105,6 +105,7 @@ public class RemoteHubTest {
         Hub.click(remote, R.id.iv_remote_keyboard);
         PinCodeDialog dialog = (PinCodeDialog) remote.getParentFragmentManager().findFragmentByTag("PinCodeDialog");
         EditText field = dialog.getBinding().edtPinCodeInput;
+        assertEquals("the field opens empty", "", field.getText().toString());
         field.append("h");
         assertKey("Lit_h");
         field.append("i");

@@ -14,6 +14,11 @@ import com.alroren.tools.universal.tv.remote.control.R;
 
 import iap.IAPController;
 
+import app.iap.IAPUnlockFeaturesFragment;
+import app.iap.IapFragment;
+
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,36 +26,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import testing.ScreenHost;
+import standin.CastScreens;
 import tutorial.AndroidTvTutorialFragment;
 import tutorial.HowToGuideFragment;
 import tutorial.WebCastGuideFrag;
 import tutorial.WebCastSimpleGuideFrag;
 
-/** J03: each row of the settings screen opens what it names. */
+/** J03: each row of the settings screen, opened from the hub's toolbar, opens what it names. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
-    private ScreenHost host;
+    private MainActivity activity;
     private SettingFragment settings;
 
     @Before
     public void setUp() {
-        host = ScreenHost.open();
-        settings = SettingFragment.Companion.newInstance();
-        host.show(settings, null);
+        activity = CastScreens.start();
+        settings = CastScreens.settings(activity);
+        while (Shadows.shadowOf(activity.getApplication()).getNextStartedActivity() != null) {
+            // only what the rows start counts below
+        }
     }
 
     private Fragment open(View row) {
         row.performClick();
         ShadowLooper.idleMainLooper();
-        Fragment top = host.top();
-        host.getSupportFragmentManager().popBackStackImmediate();
+        Fragment top = activity.getMainFragment();
+        activity.getSupportFragmentManager().popBackStackImmediate();
         return top;
     }
 
     private Intent started(View row) {
         row.performClick();
-        Intent intent = Shadows.shadowOf(host.getApplication()).getNextStartedActivity();
+        Intent intent = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
     }
@@ -64,11 +71,11 @@ public class SettingsScreenTest {
         assertTrue(open(settings.getBinding().layoutWeb.getRoot()) instanceof WebCastGuideFrag);
         assertTrue(open(settings.getBinding().layoutBrowser.getRoot()) instanceof WebCastSimpleGuideFrag);
         assertTrue(open(settings.getBinding().layoutAndroid.getRoot()) instanceof AndroidTvTutorialFragment);
-        assertTrue(host.top() instanceof SettingFragment);
+        assertTrue(activity.getMainFragment() instanceof SettingFragment);
 
         Intent rate = started(settings.getBinding().layoutRate.getRoot());
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertTrue(rate.getDataString().contains(host.getPackageName()));
+        assertTrue(rate.getDataString().contains(activity.getPackageName()));
         assertNotNull(started(settings.getBinding().layoutShare.getRoot()));
         assertEquals(Intent.ACTION_VIEW, started(settings.getBinding().layoutPrivacy.getRoot()).getAction());
 
@@ -77,8 +84,10 @@ public class SettingsScreenTest {
         assertTrue(IAPController.getInstance().isConnected());
 
         settings.getBinding().layoutPremium.tvUpgrade.performClick();
-        assertEquals("vip_clicked_fromsetting", host.iapFrom);
-        assertEquals(host.getString(R.string.setting_android_tv), settings.getBinding().layoutAndroid.tvTitle.getText().toString());
+        ShadowLooper.idleMainLooper();
+        Fragment paywall = activity.getSupportFragmentManager().findFragmentById(R.id.full_screen);
+        assertTrue(paywall instanceof IapFragment || paywall instanceof IAPUnlockFeaturesFragment);
+        assertEquals(activity.getString(R.string.setting_android_tv), settings.getBinding().layoutAndroid.tvTitle.getText().toString());
     }
 
     /** J33: the loading overlay before an interstitial closes by itself, and with no ad the flow goes on. */

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
 
+import app.cast.SettingFragment;
 import app.util2.AppPrefs;
 import app.util2.CastPolicy;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
+import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
 import java.time.Duration;
 
@@ -18,26 +21,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 on the paywall screen: buy ends unpaid with the program's message, restore finds nothing, close leaves. */
+import standin.CastScreens;
+
+/** J29 on the paywall screen (the settings' premium row): buy ends unpaid with the program's message, restore finds nothing, close leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    @Config(instrumentedPackages = "com.lorrorix.screenmirroring.remotetv.ui.activity") // MainActivity's clock reads become the looper clock's, which the test sets odd
     public void paywallScreenBuysUnpaidRestoresNothingAndCloses() {
-        testing.ScreenHost host = testing.ScreenHost.open();
-        // MainActivity connects billing at its start; the test host does the same.
-        iap.IAPController.Companion.getInstance().initialize(app);
-        IapFragment paywall = (IapFragment) IapFragment.Companion.newInstance("test", false, null);
-        host.show(paywall, null);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MainActivity activity = CastScreens.start();
+        SettingFragment settings = CastScreens.settings(activity);
+        if (SystemClock.uptimeMillis() % 2 == 0) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        settings.getBinding().layoutPremium.tvUpgrade.performClick();
+        ShadowLooper.idleMainLooper();
+        IapFragment paywall = (IapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.full_screen);
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
 
         paywall.getBinding().btnFreeTrial.performClick();
         assertEquals(app.getString(R.string.product_not_found), ShadowToast.getTextOfLatestToast());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 
         paywall.getBinding().btnClearIap.performClick();
         ShadowLooper.idleMainLooper();

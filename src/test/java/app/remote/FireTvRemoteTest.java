@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.cast.MainRemoteFragment;
 import app.dialog.PinCodeDialog2;
+import app.util2.AppPrefs;
 import core.cast.TVConnectSingleton;
 import standin.CastScreens;
 import standin.Description;
@@ -78,8 +79,10 @@ public class FireTvRemoteTest {
     public void pinFromTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
         try (FireTv tv = new FireTv(folder.getRoot()); Description description = new Description()) {
             MainActivity activity = CastScreens.start();
+            // Premium is set in test code only, after billing has answered unpaid at the start: the scan keys are premium.
+            AppPrefs.INSTANCE.setPremium(RuntimeEnvironment.getApplication(), true);
             CastScreens.connect(description.service(DeviceService.FIRE_TV, FireTv.PORT, "Amazon"));
-            activity.openMainMenu(null);
+            CastScreens.toHub(activity);
             assertTrue("the hub asks for the PIN the TV shows", CastScreens.waitFor(() -> tv.pinShown
                     && activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
             PinCodeDialog2 dialog = (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
@@ -90,6 +93,11 @@ public class FireTvRemoteTest {
             assertEquals("the client token is kept", FireTv.TOKEN, TVConnectSingleton.getInstance().name);
             Hub.click(Hub.remotePage(hub), R.id.iv_nav_top);
             assertTrue(tv.awaitAction("dpad_up"));
+            // The scan keys send their direction in a JSON body.
+            Hub.click(Hub.remotePage(hub), R.id.iv_fast_forward);
+            assertTrue(tv.awaitAction("scan forward"));
+            Hub.click(Hub.remotePage(hub), R.id.iv_fast_backward);
+            assertTrue(tv.awaitAction("scan back"));
         }
     }
 

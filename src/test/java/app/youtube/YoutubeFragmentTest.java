@@ -11,6 +11,7 @@ import app.cast2.CastMediaPlayer;
 import app.dialog.ResolutionSheet;
 import app.util2.AppPrefs;
 
+import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
 import org.schabi.newpipe.extractor.stream.StreamInfo;
@@ -55,8 +56,9 @@ public class YoutubeFragmentTest {
         MainActivity activity = CastScreens.start();
         // Premium is set in test code only, after billing has answered unpaid at the start.
         AppPrefs.INSTANCE.setPremium(app, true);
+        MyApplication.Companion.setAdSuppressed(true);
         CastScreens.connect(tv);
-        YoutubeFragment youtube = (YoutubeFragment) CastScreens.open(activity, new YoutubeFragment());
+        YoutubeFragment youtube = (YoutubeFragment) CastScreens.openEntry(activity, 3);
 
         WebViewClient client = shadowOf(youtube.getBinding().wvYtb).getWebViewClient();
         client.doUpdateVisitedHistory(youtube.getBinding().wvYtb, "https://m.youtube.com/watch?v=abc123", false);
@@ -78,7 +80,8 @@ public class YoutubeFragmentTest {
         MainActivity activity = CastScreens.start();
         // Premium is set in test code only, after billing has answered unpaid at the start.
         AppPrefs.INSTANCE.setPremium(app, true);
-        YoutubeFragment youtube = (YoutubeFragment) CastScreens.open(activity, new YoutubeFragment());
+        MyApplication.Companion.setAdSuppressed(true);
+        YoutubeFragment youtube = (YoutubeFragment) CastScreens.openEntry(activity, 3);
         WebViewClient client = shadowOf(youtube.getBinding().wvYtb).getWebViewClient();
         client.doUpdateVisitedHistory(youtube.getBinding().wvYtb, "https://m.youtube.com/results?search_query=cats", false);
         CastScreens.settle(1000);

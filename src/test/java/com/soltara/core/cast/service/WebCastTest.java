@@ -18,7 +18,6 @@ import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
-import callback.ConnectCallback;
 
 import core.cast.TVConnectSingleton;
 
@@ -112,15 +111,17 @@ public class WebCastTest {
         TVConnectSingleton.getInstance().reset(app);
     }
 
-    /** Taps the connect screen's browser entry, runs the service it starts, and waits until both servers run. */
+    /** Taps the connect screen's browser entry (hub toolbar, no TV connected), runs the service it starts, waits until both servers run, and goes back to the hub. */
     private void startServer(MainActivity activity) {
-        TVConnectFragment connect = (TVConnectFragment) CastScreens.open(activity, TVConnectFragment.Companion.newInstance(
-                new ConnectCallback() {}, TVConnectFragment.Companion.getTYPE_LOCAL_MODE()));
+        TVConnectFragment connect = CastScreens.connectScreen(activity);
         connect.getBinding().tvCastBrowser.performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(WebServer.ACTION_START, start.getAction());
         server = Robolectric.buildService(WebServer.class, start).create().startCommand(0, 1).get();
         assertTrue(CastScreens.waitFor(() -> server.state.get() == WebServer.ServerState.STARTED));
+        // Back to the hub, whose cast page lists what to cast.
+        connect.getBinding().toolbar.ivBack.performClick();
+        CastScreens.idle();
     }
 
     private static byte[] get(String url, int limit) throws IOException {

@@ -79,11 +79,12 @@ import app.ads2.ActivityLauncher;
 
 import player.viewimage.PlayerFragment;
 
+import app.cast.ExitFragment;
 import app.cast.MainRemoteFragment;
 
 import startup.hook.StartHook;
 
-import tutorial.TutorialFragment;
+import app.tutorial.TutorialFragment;
 
 import core.cast.TVConnectSingleton;
 
@@ -307,13 +308,43 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     }
 
     /**
-     * Shows the main hub above the root screen, on the back stack under its tag, so that the
-     * screens opened from it pop back to it.
+     * Brings the main hub back: clearing the stack shows the root, and the hub is added above it
+     * under its tag only where the root is not a hub (the first-open tutorial still showing). On
+     * the hub itself, the connected toolbar asks to disconnect instead.
      */
     @Override
     public void openMainMenu(@Nullable Object from) {
+        if (getMainFragment() instanceof MainRemoteFragment) {
+            showBannerDialogDefault(this, null, 1, null);
+            return;
+        }
         clearStack();
-        showFragmentOnTop(new MainRemoteFragment(), R.id.main_container, MainRemoteFragment.TAG);
+        getSupportFragmentManager().executePendingTransactions();
+        if (!(getMainFragment() instanceof MainRemoteFragment)) {
+            showFragmentOnTop(new MainRemoteFragment(), R.id.main_container, MainRemoteFragment.TAG);
+        }
+    }
+
+    /**
+     * A back press on the hub goes to the hub; where that leaves the hub on screen, the exit
+     * screen opens above it. Other screens keep the default back.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getMainFragment();
+        if (!(fragment instanceof MainRemoteFragment) || getSupportFragmentManager().findFragmentById(R.id.full_screen) != null) {
+            super.onBackPressed();
+            return;
+        }
+        ((MainRemoteFragment) fragment).onBackPressed();
+        getSupportFragmentManager().executePendingTransactions();
+        if (getMainFragment() == fragment) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                // The hub is the root: the exit screen pops back to an entry under the hub's tag.
+                getSupportFragmentManager().beginTransaction().addToBackStack(MainRemoteFragment.TAG).commit();
+            }
+            showFragmentOnTop(new ExitFragment(), R.id.main_container, null);
+        }
     }
 
     public final void resetTvConnection() {

@@ -2,7 +2,7 @@ package com.lorrorix.screenmirroring.remotetv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +11,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.os.SystemClock;
+import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
+import app.binding.FirstOpenTutorialBinding;
 import app.cast.MainRemoteFragment;
+import app.iap.IAPUnlockFeaturesFragment;
+import app.util2.AppPrefs;
 
-import com.alroren.tools.universal.tv.remote.control.R;
 import com.lorrorix.screenmirroring.remotetv.srv.WFService;
 import com.soltara.core.cast.event.MessageEvent;
 
@@ -26,51 +27,72 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import core.cast.TVConnectSingleton;
 import standin.CastScreens;
 import standin.RokuTv;
-import tutorial.TutorialFragment;
+import media.MediaFragment;
+import app.tutorial.TutorialFragment;
 
 /**
- * The start (J01), the main hub (J02: opened by MainActivity, and from the toolbar once a TV is
- * connected) and the foreground service with its permission (J34).
+ * The start (J01: the first-open tutorial, then the hub, through the paywall on a later start), the
+ * main hub (J02: brought back by the toolbar once a TV is connected) and the foreground service
+ * with its permission (J34).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void startShowsTheGuideMenu() {
+    public void startShowsTheTutorialWhosePagesLeadToTheHub() {
         MainActivity activity = CastScreens.start();
-        assertTrue(activity.getMainFragment() instanceof TutorialFragment);
-        TextView title = activity.findViewById(R.id.tv_title);
-        assertEquals(activity.getString(R.string.tutorial), title.getText().toString());
+        FirstOpenTutorialBinding tutorial = ((TutorialFragment) activity.getMainFragment()).getBinding();
+        assertEquals(View.GONE, tutorial.btnGetStart.getVisibility());
+        tutorial.btnNext.performClick();
+        assertEquals(1, tutorial.viewPager.getCurrentItem());
+        tutorial.btnPrevious.performClick();
+        assertEquals(0, tutorial.viewPager.getCurrentItem());
+        tutorial.btnNext.performClick();
+        tutorial.btnNext.performClick();
+        CastScreens.idle();
+        assertEquals(2, tutorial.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, tutorial.btnGetStart.getVisibility());
+        tutorial.btnGetStart.performClick();
+        CastScreens.idle();
+        assertNotNull(CastScreens.pastPaywall(activity));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
-    public void openMainMenuShowsTheHubAboveTheGuideMenu() {
+    @Config(instrumentedPackages = "app.tutorial") // its clock reads become the looper clock's, which the test sets even
+    public void onALaterStartThePaywallOnTheWayClosesOntoTheHub() {
         MainActivity activity = CastScreens.start();
-        activity.openMainMenu(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getMainFragment() instanceof MainRemoteFragment);
-        activity.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(activity.getMainFragment() instanceof TutorialFragment);
+        // As the first start left it.
+        AppPrefs.INSTANCE.setFirstOpen(false);
+        if (SystemClock.uptimeMillis() % 2 != 0) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        ((TutorialFragment) activity.getMainFragment()).getBinding().btnSkip.performClick();
+        CastScreens.idle();
+        assertTrue(activity.getMainFragment() instanceof IAPUnlockFeaturesFragment);
+        assertNotNull(CastScreens.pastPaywall(activity));
     }
 
     @Test
-    public void withATvConnectedTheToolbarOpensTheHub() throws Exception {
+    public void withATvConnectedTheToolbarBringsTheHubBack() throws Exception {
         try (RokuTv tv = new RokuTv(0)) {
+            CastScreens.mediaStore();
             MainActivity activity = CastScreens.start();
             CastScreens.connect(tv);
-            activity.openMainMenu(null);
+            MediaFragment list = (MediaFragment) CastScreens.openEntry(activity, 0);
+            MainRemoteFragment hub = (MainRemoteFragment) activity.getSupportFragmentManager().findFragmentByTag(MainRemoteFragment.TAG);
+            list.getBinding().toolbar.ivStateConnectToolbar.performClick();
             CastScreens.idle();
-            MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
-            hub.getBinding().toolbar.llTitle.performClick();
-            CastScreens.idle();
-            Fragment top = activity.getMainFragment();
-            assertTrue(top instanceof MainRemoteFragment);
-            assertNotSame(hub, top);
-            assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+            assertSame(hub, activity.getMainFragment());
+            assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         } finally {
             TVConnectSingleton.getInstance().reset(null);
         }
