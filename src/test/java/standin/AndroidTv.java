@@ -26,7 +26,7 @@ import javax.net.ssl.TrustManager;
 import app.bugreport.ViewBindingFragment;
 
 /**
- * A stand-in Android TV (remote protocol v2) on 127.0.0.1: TLS remote port 6466 that records the
+ * A stand-in Android TV (remote protocol v2) on 127.0.0.1 (or another loopback address): TLS remote port 6466 that records the
  * key codes pressed (direction 1 = down), and the pairing port 6467 that shows a PIN (held in pin)
  * and accepts the client whose secret matches it. Both present the same self-signed certificate.
  */
@@ -41,10 +41,15 @@ public class AndroidTv implements AutoCloseable {
     private final SSLServerSocket pairingServer;
 
     public AndroidTv(File dir) throws Exception {
+        this(dir, InetAddress.getLoopbackAddress().getHostAddress());
+    }
+
+    /** The TV at the given loopback address. */
+    public AndroidTv(File dir, String host) throws Exception {
         ViewBindingFragment credentials = ViewBindingFragment.load(new File(dir, "tv.keystore"), "Stand-in TV");
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(credentials.getKeyManagers(), new TrustManager[]{DummySSLSocketFactory.TRUST_ALL}, new SecureRandom());
-        InetAddress loopback = InetAddress.getLoopbackAddress();
+        InetAddress loopback = InetAddress.getByName(host);
         remoteServer = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(REMOTE_PORT, 5, loopback);
         remoteServer.setNeedClientAuth(true);
         pairingServer = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(REMOTE_PORT + 1, 5, loopback);

@@ -3,6 +3,9 @@ package standin;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -56,6 +59,12 @@ public class FireTv implements AutoCloseable {
                 status = 403;
             } else if (path.equals("/v1/FireTV") && query != null && query.startsWith("action=")) {
                 actions.add(query.substring("action=".length()));
+            } else if (path.equals("/v1/media") && "action=scan".equals(query)) {
+                try {
+                    actions.add("scan " + new JSONObject(body).getString("direction"));
+                } catch (JSONException e) {
+                    status = 400;
+                }
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

@@ -1,7 +1,7 @@
-// Small replacement for the Connect SDK fork (not served here), written from its callers: a TV found by discovery, one service of it, with its connection and capabilities.
+// Small replacement for the Connect SDK fork (not served here), written from its callers: a TV found by discovery, one service of it (with the others found at its address), with its connection and capabilities.
 package com.connectsdk.device;
 
-import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.core.Util;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.config.ServiceDescription;
@@ -12,6 +12,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ConnectableDevice {
     private final DeviceService service;
+    /** The services found for this TV: its own first, then those discovery finds at its address. */
+    private final List<DeviceService> services = new CopyOnWriteArrayList<>();
+    /** The devices of this TV's row in the connect list, which the list sets. */
+    private final List<ConnectableDevice> groupTV = new ArrayList<>();
     private final List<ConnectableDeviceListener> listeners = new CopyOnWriteArrayList<>();
     private String tvType = "";
     private volatile boolean disposed;
@@ -20,6 +24,16 @@ public class ConnectableDevice {
     public ConnectableDevice(DeviceService service) {
         this.service = service;
         service.setDevice(this);
+        services.add(service);
+    }
+
+    /** Adds a service found at this TV's address, in place of an earlier one of the same name. */
+    public void addService(DeviceService other) {
+        DeviceService earlier = getServiceByName(other.getServiceName());
+        if (earlier != service) {
+            services.remove(earlier);
+            services.add(other);
+        }
     }
 
     public String getIpAddress() {
@@ -39,7 +53,11 @@ public class ConnectableDevice {
     }
 
     public String getConnectedServiceNames() {
-        return service.getServiceName();
+        StringBuilder names = new StringBuilder();
+        for (DeviceService found : services) {
+            names.append(names.length() > 0 ? ", " : "").append(found.getServiceName());
+        }
+        return names.toString();
     }
 
     public ServiceDescription getServiceDescription() {
@@ -47,24 +65,16 @@ public class ConnectableDevice {
     }
 
     public DeviceService getServiceByName(String serviceName) {
-        for (ConnectableDevice device : getGroupTV()) {
-            if (device.getServiceId().equals(serviceName)) {
-                return device.service;
+        for (DeviceService found : services) {
+            if (found.getServiceName().equals(serviceName)) {
+                return found;
             }
         }
         return null;
     }
 
-    /** The other services found at this TV's address, this one included. */
     public List<ConnectableDevice> getGroupTV() {
-        List<ConnectableDevice> group = new ArrayList<>();
-        group.add(this);
-        for (ConnectableDevice device : DiscoveryManager.getInstance().getCompatibleDevices().values()) {
-            if (device != this && device.getIpAddress().equals(getIpAddress())) {
-                group.add(device);
-            }
-        }
-        return group;
+        return groupTV;
     }
 
     /** The TV type labels that this device's service stands for. */
@@ -131,8 +141,14 @@ public class ConnectableDevice {
         service.sendPairingKey(pairingKey);
     }
 
+    /** Ends the connection attempt, which the device's listeners hear of as a disconnection. */
     public void cancelPairing() {
         service.cancelPairing();
+        Util.runOnUI(() -> {
+            for (ConnectableDeviceListener listener : listeners) {
+                listener.onDeviceDisconnected(this);
+            }
+        });
     }
 
     public void disconnect() {

@@ -218,7 +218,15 @@ public class DiscoveryManager {
         if (known != null && location.equals(known.getServiceDescription().getLocation())) {
             return;
         }
-        ConnectableDevice device = new ConnectableDevice(DeviceService.create(description));
+        DeviceService service = DeviceService.create(description);
+        ConnectableDevice device = new ConnectableDevice(service);
+        // The services found at one address are one TV's: each of its devices lists them all.
+        for (ConnectableDevice other : devices.values()) {
+            if (other.getIpAddress().equals(ip) && !other.getServiceId().equals(serviceId)) {
+                device.addService(other.getServiceByName(other.getServiceId()));
+                other.addService(service);
+            }
+        }
         devices.put(key, device);
         Util.runOnUI(() -> {
             for (DiscoveryManagerListener listener : listeners) {

@@ -257,7 +257,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
                                     RequestBody.create(null, ByteArray(0))
         else
                                     RequestBody.create("application/json; charset=utf-8".toMediaType(),
-                                    "{keyAction\":{\n" +
+                                    "{\"keyAction\":{\n" +
                                             "\"keyActionType\":\"\"\n" +
                                             "},\"direction\":\"$action\"\n" +
                                             "}")

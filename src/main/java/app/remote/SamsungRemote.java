@@ -62,6 +62,26 @@ public class SamsungRemote extends AbstractRemote {
     }
 
     @Override
+    public void cancel() {
+        sendKey("KEY_EXIT");
+    }
+
+    @Override
+    public void showSubtitles() {
+        sendKey("KEY_MENU");
+    }
+
+    @Override
+    public void showMenu() {
+        sendKey("KEY_TOOLS");
+    }
+
+    @Override
+    public void stopApp() {
+        sendKey("KEY_STOP");
+    }
+
+    @Override
     public void scrollUp() {
         sendKey("KEY_UP");
     }

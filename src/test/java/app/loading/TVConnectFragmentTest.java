@@ -15,9 +15,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.DeviceAdapter;
 import app.binding.DialogPairingCodeBinding;
 import app.binding.MainFragmentBinding;
 import app.binding.ItemDeviceCastBinding;
@@ -33,7 +31,6 @@ import app.util2.NetworkUtils;
 import app.cast.MainRemoteFragment;
 
 import com.alroren.tools.universal.tv.remote.control.R;
-import com.connectsdk.discovery.DiscoveryManager;
 import com.lorrorix.screenmirroring.remotetv.srv.WFService;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
@@ -53,12 +50,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.CastScreens;
 import standin.Hub;
 import standin.RokuTv;
 import standin.SamsungTv;
 import standin.Wait;
 import testing.StandInTv;
-import tutorial.TutorialFragment;
 
 /**
  * The connect screen against stand-in TVs on this machine (J05-J09), opened in MainActivity as the
@@ -90,55 +87,15 @@ public class TVConnectFragmentTest {
         tv.close();
     }
 
-    /** Opens the main hub, then the connect screen from its toolbar, which shows no TV connected. */
+    /** Taps from the start to the main hub, then opens the connect screen from its toolbar, which shows no TV connected. */
     private TVConnectFragment openConnectScreen() {
-        activity.openMainMenu(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        MainFragmentBinding hub = ((MainRemoteFragment) activity.getMainFragment()).getBinding();
-        hub.toolbar.ivStateConnect.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TVConnectFragment fragment = (TVConnectFragment) activity.getMainFragment();
-        // Each test has its TVs at new addresses, so the search restarted here reports them to the
-        // open screen again.
-        DiscoveryManager.getInstance().stop();
-        DiscoveryManager.getInstance().start();
-        return fragment;
+        return CastScreens.connectScreen(activity);
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         if (!condition.getAsBoolean() && !Wait.until(15000, condition)) {
             fail("timed out waiting for " + what);
         }
-    }
-
-    /**
-     * Waits until the list shows the three TVs at this test's addresses (entries of an earlier
-     * test's TVs are replaced as the new ones answer), then returns the row of the named one.
-     */
-    private View rowOf(TVConnectFragment fragment, String name) throws InterruptedException {
-        RecyclerView list = fragment.getBinding().rcvDevices;
-        waitFor("the three TVs in the list", () -> {
-            DeviceAdapter adapter = (DeviceAdapter) list.getAdapter();
-            if (adapter == null || adapter.getItemCount() != 3) {
-                return false;
-            }
-            for (TVConnectFragment.TVObject entry : adapter.getDevices()) {
-                String location = entry.listTV.get(0).getServiceDescription().getLocation();
-                if (!location.startsWith(tv.base()) && !location.startsWith(tv.rokuBase())) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(ItemDeviceCastBinding.bind(list.getChildAt(i)).tvDeviceName.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(name + " is not in the list");
     }
 
     private Fragment overlay() {
@@ -149,16 +106,16 @@ public class TVConnectFragmentTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Connected, and the program has taken the connect screen and its overlay away. */
+    /** Connected, and the program has taken the connect screen and its overlay away: the hub shows. */
     private void waitForConnected(String what) throws InterruptedException {
         waitFor(what, () -> TVConnectSingleton.getInstance().isTvConnected()
-                && activity.getMainFragment() instanceof TutorialFragment && overlay() == null);
+                && activity.getMainFragment() instanceof MainRemoteFragment && overlay() == null);
     }
 
     @Test
     public void listsTheTvsThatDiscoveryFinds() throws Exception {
         TVConnectFragment fragment = openConnectScreen();
-        View roku = rowOf(fragment, RokuTv.NAME);
+        View roku = tv.row(fragment, RokuTv.NAME);
         assertEquals(View.VISIBLE, fragment.getBinding().rcvDevices.getVisibility());
         assertEquals(activity.getString(R.string.roku), ItemDeviceCastBinding.bind(roku).tvIcDevice.getText().toString());
         assertNull(dialog("DIALOG_CONNECT_WIFI"));
@@ -166,7 +123,7 @@ public class TVConnectFragmentTest {
 
     @Test
     public void tappingTheRokuConnectsAndTheStateFollows() throws Exception {
-        rowOf(openConnectScreen(), RokuTv.NAME).performClick();
+        tv.row(openConnectScreen(), RokuTv.NAME).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(overlay() instanceof LoadingConnectFragment);
         waitForConnected("the Roku connected");
@@ -175,8 +132,8 @@ public class TVConnectFragmentTest {
 
     @Test
     public void theSamsungConnectsThroughItsRemoteChannelAfterThePermissionPrompt() throws Exception {
-        try (SamsungTv samsung = new SamsungTv()) {
-            View row = rowOf(openConnectScreen(), StandInTv.SAMSUNG_NAME);
+        try (SamsungTv samsung = new SamsungTv(StandInTv.SAMSUNG_HOST)) {
+            View row = tv.row(openConnectScreen(), StandInTv.SAMSUNG_NAME);
             List<Fragment> shown = new ArrayList<>();
             activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
@@ -197,13 +154,15 @@ public class TVConnectFragmentTest {
             assertFalse(prompt.isAdded());
             // The remote channel (8001 here, after 8002) that the hub's Samsung remote takes over (J14).
             assertTrue(TVConnectSingleton.getInstance().remoteClient.getController().isConnected());
-            activity.openMainMenu(null);
-            shadowOf(Looper.getMainLooper()).idle();
             MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
             waitFor("the Samsung remote", () -> hub.getConnectionManager() != null
                     && hub.getConnectionManager().getRemoteDevice() instanceof SamsungRemote);
-            Hub.click(Hub.remotePage(hub), R.id.iv_nav_top);
-            assertTrue(samsung.awaitMessageContaining("\"DataOfCmd\":\"KEY_UP\""));
+            int[] buttons = {R.id.iv_nav_top, R.id.tv_nav_exit, R.id.iv_remote_setting, R.id.tv_tools, R.id.iv_remote_stop};
+            String[] keys = {"KEY_UP", "KEY_EXIT", "KEY_MENU", "KEY_TOOLS", "KEY_STOP"};
+            for (int i = 0; i < buttons.length; i++) {
+                Hub.click(Hub.remotePage(hub), buttons[i]);
+                assertTrue(keys[i], samsung.awaitMessageContaining("\"DataOfCmd\":\"" + keys[i] + "\""));
+            }
             TVConnectSingleton.getInstance().remoteClient.getController().sendText("hi");
             assertTrue("text goes as base64", samsung.awaitMessageContaining("\"DataOfCmd\":\"base64\""));
         }
@@ -211,7 +170,7 @@ public class TVConnectFragmentTest {
 
     @Test
     public void theLgConnectsWithThePinTypedInThePairingDialog() throws Exception {
-        rowOf(openConnectScreen(), StandInTv.LG_NAME).performClick();
+        tv.row(openConnectScreen(), StandInTv.LG_NAME).performClick();
         waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null);
         PinCodeDialog2 pin = (PinCodeDialog2) dialog("PinCodeDialog2");
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
@@ -223,11 +182,17 @@ public class TVConnectFragmentTest {
     }
 
     @Test
-    public void cancellingThePinGivesTheConnectionUp() throws Exception {
-        rowOf(openConnectScreen(), StandInTv.LG_NAME).performClick();
+    public void anEmptyPinOrCancellingGivesTheConnectionUp() throws Exception {
+        TVConnectFragment screen = openConnectScreen();
+        tv.row(screen, StandInTv.LG_NAME).performClick();
         waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null);
-        PinCodeDialog2 pin = (PinCodeDialog2) dialog("PinCodeDialog2");
-        pin.getBinding().tvPinCodeCancel.performClick();
+        ((PinCodeDialog2) dialog("PinCodeDialog2")).getBinding().tvPinCodeOk.performClick();
+        waitFor("the overlay gone", () -> overlay() == null);
+        assertFalse(TVConnectSingleton.getInstance().isTvConnected());
+
+        tv.row(screen, StandInTv.LG_NAME).performClick();
+        waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null && dialog("PinCodeDialog2").isAdded());
+        ((PinCodeDialog2) dialog("PinCodeDialog2")).getBinding().tvPinCodeCancel.performClick();
         waitFor("the overlay gone", () -> overlay() == null);
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
         assertTrue(activity.getMainFragment() instanceof TVConnectFragment);
@@ -235,7 +200,7 @@ public class TVConnectFragmentTest {
 
     @Test
     public void aTvThatDoesNotAnswerLeavesTheConnectionDown() throws Exception {
-        View roku = rowOf(openConnectScreen(), RokuTv.NAME);
+        View roku = tv.row(openConnectScreen(), RokuTv.NAME);
         tv.roku.setUp(false);
         roku.performClick();
         waitFor("the failure toast", () -> ShadowToast.getTextOfLatestToast() != null
@@ -276,26 +241,31 @@ public class TVConnectFragmentTest {
     }
 
     @Test
-    public void confirmingDisconnectResetsTheConnection() throws Exception {
-        rowOf(openConnectScreen(), RokuTv.NAME).performClick();
+    public void theConnectedIconOnTheHubAsksToDisconnect() throws Exception {
+        tv.row(openConnectScreen(), RokuTv.NAME).performClick();
         waitForConnected("the Roku connected");
-        activity.openMainMenu(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        View connectedMark = ((MainRemoteFragment) activity.getMainFragment()).getBinding().toolbar.connectedView;
-        assertEquals(View.VISIBLE, connectedMark.getVisibility());
-        activity.showBannerDialog(ConfirmDialogFragment.keyDisconnect());
+        MainFragmentBinding hub = ((MainRemoteFragment) activity.getMainFragment()).getBinding();
+        assertEquals(View.VISIBLE, hub.toolbar.connectedView.getVisibility());
+        hub.toolbar.ivStateConnect.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialogFragment confirm = activity.iapDialog;
         assertTrue(confirm.getBinding().tvTitle.getText().toString().endsWith(RokuTv.NAME + "?"));
+        confirm.getBinding().tvCancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TVConnectSingleton.getInstance().isTvConnected());
+
+        hub.toolbar.ivStateConnect.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
             // only the stop that disconnecting brings counts below
         }
-        confirm.getBinding().tvDisconnect.performClick();
+        activity.iapDialog.getBinding().tvDisconnect.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
         assertNull(TVConnectSingleton.getInstance().getDevice());
-        // The open screens follow: the hub's toolbar no longer marks a TV as connected.
-        assertEquals(View.GONE, connectedMark.getVisibility());
+        // The hub follows: its toolbar no longer marks a TV as connected and asks to connect one.
+        assertEquals(View.GONE, hub.toolbar.connectedView.getVisibility());
+        assertEquals(activity.getString(R.string.tap_to_connect), hub.toolbar.tvTitle.getText().toString());
         // The connection's foreground service stops with it.
         assertEquals(WFService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());

@@ -3,6 +3,8 @@ package app.remote;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.config.ServiceDescription;
@@ -15,15 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alroren.tools.universal.tv.remote.control.R;
-import com.connectsdk.core.AppInfo;
 import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
-import com.connectsdk.service.capability.Launcher;
-import com.connectsdk.service.command.ServiceCommandError;
-import com.connectsdk.service.sessions.LaunchSession;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,18 +29,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.callback.ConnectionCallback;
 import app.cast.MainRemoteFragment;
 import app.dialog.PinCodeDialog2;
+import app.util2.AppPrefs;
 import core.cast.TVConnectSingleton;
 import standin.AdbTv;
 import standin.AndroidTv;
 import standin.CastScreens;
-import standin.Description;
 import standin.Hub;
 import standin.Wait;
+import testing.StandInTv;
+import tvremote.ChannelsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the Android TV remote pairs with the PIN the TV shows, then its keys reach the TV over TLS; a wrong PIN, voice, apps over ADB. */
+/** J11: the Android TV from the connect screen pairs with the PIN the TV shows, then its keys and apps (over ADB) reach it; a wrong PIN; voice. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AndroidTvRemoteTest {
@@ -111,36 +111,75 @@ public class AndroidTvRemoteTest {
         return remote;
     }
 
-    /** J11 through the screens: the hub asks for the PIN in its dialog, then the remote page's d-pad reaches the TV. */
+    private static int positionOf(ChannelsFragment channels, String appId) {
+        for (int i = 0; i < channels.getChannels().size(); i++) {
+            if (appId.equals(channels.getChannels().get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** From the start: the connect screen lists the stand-in Android TV, a tap connects it, and the hub asks for the TV's PIN. */
+    private static PinCodeDialog2 pinDialogFromTheConnectScreen(MainActivity activity, StandInTv tvs) throws Exception {
+        tvs.row(CastScreens.connectScreen(activity), StandInTv.ANDROID_TV_NAME).performClick();
+        assertTrue("the hub asks for the TV's PIN", CastScreens.waitFor(() -> activity.getMainFragment() instanceof MainRemoteFragment
+                && activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
+        return (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
+    }
+
+    /**
+     * J11 from the connect screen: the TV listed by its media service connects, the PIN it shows pairs
+     * in the hub's dialog, then the remote page's d-pad reaches it, and the channels page shows the
+     * permission dialog (J08) while it lists the TV's apps, one of which a tap launches.
+     */
     @Test
-    public void pairsWithThePinTypedInTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
-        try (AndroidTv tv = new AndroidTv(folder.getRoot()); Description description = new Description()) {
+    public void fromTheConnectScreenThePinPairsThenKeysAndTheChannelsPageReachTheTv() throws Exception {
+        StandInTv tvs = StandInTv.start();
+        try (AndroidTv tv = new AndroidTv(folder.getRoot(), StandInTv.ANDROID_TV_HOST);
+             AdbTv adb = new AdbTv(StandInTv.ANDROID_TV_HOST)) {
             MainActivity activity = CastScreens.start();
-            CastScreens.connect(description.service(DeviceService.ANDROID_TV2, AndroidTv.REMOTE_PORT, "Google"));
-            activity.openMainMenu(null);
-            assertTrue("the hub asks for the TV's PIN", CastScreens.waitFor(() ->
-                    activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
-            PinCodeDialog2 dialog = (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
+            // Premium is set in test code only, after billing has answered unpaid at the start: launching an app is premium.
+            AppPrefs.INSTANCE.setPremium(RuntimeEnvironment.getApplication(), true);
+            PinCodeDialog2 dialog = pinDialogFromTheConnectScreen(activity, tvs);
+            assertEquals("the field opens empty", "", dialog.getBinding().edtPinCodeInput.getText().toString());
             dialog.getBinding().edtPinCodeInput.setText(tv.awaitPin());
             dialog.getBinding().tvPinCodeOk.performClick();
             MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
             assertTrue("paired and connected", CastScreens.waitFor(() -> tv.paired && "AndroidTV".equals(hub.tvType)));
             Hub.click(Hub.remotePage(hub), R.id.iv_nav_top);
             assertTrue(Wait.until(() -> tv.keysDown.contains(KeyEvent.KEYCODE_DPAD_UP)));
+
+            hub.getBinding().bottomNavigation.setSelectedItemId(R.id.action_channels);
+            CastScreens.idle();
+            ChannelsFragment channels = (ChannelsFragment) hub.getPagerAdapter().fragments.get(1);
+            assertTrue("the TV's apps", CastScreens.waitFor(() -> positionOf(channels, "com.example.one") >= 0));
+            assertTrue("the permission dialog showed while ADB was refused", hub.codeDialog != null);
+            int position = positionOf(channels, "com.example.one");
+            RecyclerView list = channels.getBinding().rcvListApp;
+            list.scrollToPosition(position);
+            assertTrue(CastScreens.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            assertTrue(Wait.until(() -> adb.commands.contains(
+                    "monkey -p 'com.example.one' -c android.intent.category.LAUNCHER 1")));
+        } finally {
+            tvs.close();
         }
     }
 
     @Test
-    public void aWrongPinFailsThePairingWith403() throws Exception {
-        try (AndroidTv tv = new AndroidTv(folder.getRoot())) {
-            AndroidTvRemote remote = connect();
-            assertTrue(Wait.until(pinRequired::get));
+    public void aWrongPinInTheHubsDialogSaysSo() throws Exception {
+        StandInTv tvs = StandInTv.start();
+        try (AndroidTv tv = new AndroidTv(folder.getRoot(), StandInTv.ANDROID_TV_HOST)) {
+            MainActivity activity = CastScreens.start();
+            PinCodeDialog2 dialog = pinDialogFromTheConnectScreen(activity, tvs);
             String pin = tv.awaitPin();
-            String wrong = (pin.charAt(0) == '0' ? "1" : "0") + pin.substring(1);
-            remote.submitPairingSecret(wrong);
-            assertTrue(Wait.until(() -> failureCode.get() != 0));
-            assertEquals(403, failureCode.get());
-            assertTrue(!tv.paired && !connected.get());
+            dialog.getBinding().edtPinCodeInput.setText((pin.charAt(0) == '0' ? "1" : "0") + pin.substring(1));
+            dialog.getBinding().tvPinCodeOk.performClick();
+            assertTrue(CastScreens.waitFor(() -> activity.getString(R.string.invalid_code).equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(!tv.paired);
+        } finally {
+            tvs.close();
         }
     }
 
@@ -164,50 +203,6 @@ public class AndroidTvRemoteTest {
             assertTrue("the TV's end of the session reaches the hub", Wait.until(voiceEnded::get));
             remote.pageUp();
             assertTrue(Wait.until(() -> tv.voice.contains("end")));
-            remote.disconnect();
-        }
-    }
-
-    /** J19 on Android TV: the app list comes from the TV's package list over ADB, and a launch is a shell command. */
-    @Test
-    public void appsAreListedAndLaunchedOverAdb() throws Exception {
-        try (AdbTv adb = new AdbTv()) {
-            AndroidTvRemote remote = connect();
-            AtomicReference<List<AppInfo>> apps = new AtomicReference<>();
-            AtomicReference<ServiceCommandError> firstError = new AtomicReference<>();
-            Launcher.AppListListener listener = new Launcher.AppListListener() {
-                @Override
-                public void onSuccess(List<AppInfo> list) {
-                    apps.set(list);
-                }
-
-                @Override
-                public void onError(ServiceCommandError error) {
-                    firstError.set(error);
-                }
-            };
-            remote.getAppList(listener);
-            assertTrue(Wait.until(() -> apps.get() != null));
-            assertEquals("no ADB shell yet: reported, then connected", 403, firstError.get().getCode());
-            assertTrue("the app's key signed the token", adb.signatureVerified);
-            AppInfo one = null;
-            for (AppInfo app : apps.get()) {
-                if (app.getId().equals("com.example.one")) {
-                    one = app;
-                }
-            }
-            assertTrue(one != null);
-            remote.launchApp(one, new Launcher.AppLaunchListener() {
-                @Override
-                public void onSuccess(LaunchSession session) {
-                }
-
-                @Override
-                public void onError(ServiceCommandError error) {
-                }
-            });
-            assertTrue(Wait.until(() -> adb.commands.contains(
-                    "monkey -p 'com.example.one' -c android.intent.category.LAUNCHER 1")));
             remote.disconnect();
         }
     }
