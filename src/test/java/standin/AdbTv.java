@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.crypto.Cipher;
 
 /**
- * A stand-in ADB daemon on 127.0.0.1:5555 (or another loopback address): it refuses the first signed token, takes the app's public
+ * A stand-in ADB daemon on port 5555 of a loopback address: it refuses the first signed token, takes the app's public
  * key (as a user allowing the phone), checks the signature made with it, then serves a "shell:"
  * stream that answers "pm list packages -3" with two packages and records every command line.
  */
@@ -33,10 +33,6 @@ public class AdbTv implements AutoCloseable {
     public final List<String> commands = new CopyOnWriteArrayList<>();
     public volatile boolean signatureVerified;
     private final ServerSocket server;
-
-    public AdbTv() throws IOException {
-        this(InetAddress.getLoopbackAddress().getHostAddress());
-    }
 
     /** The daemon at the given loopback address. */
     public AdbTv(String host) throws IOException {

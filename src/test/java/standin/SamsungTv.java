@@ -10,16 +10,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A stand-in Samsung TV: the remote-control websocket on ws://127.0.0.1:8001 (or another loopback address) that accepts the app
+ * A stand-in Samsung TV: the remote-control websocket on port 8001 of a loopback address that accepts the app
  * with a token and records every message the app sends.
  */
 public class SamsungTv extends WebSocketServer implements AutoCloseable {
     public static final int PORT = 8001;
     public final List<String> messages = new CopyOnWriteArrayList<>();
-
-    public SamsungTv() throws Exception {
-        this(InetAddress.getLoopbackAddress().getHostAddress());
-    }
 
     /** The TV at the given loopback address. */
     public SamsungTv(String host) throws Exception {

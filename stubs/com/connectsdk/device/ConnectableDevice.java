@@ -144,15 +144,15 @@ public class ConnectableDevice {
     /** Ends the connection attempt, which the device's listeners hear of as a disconnection. */
     public void cancelPairing() {
         service.cancelPairing();
-        Util.runOnUI(() -> {
-            for (ConnectableDeviceListener listener : listeners) {
-                listener.onDeviceDisconnected(this);
-            }
-        });
+        Util.runOnUI(this::notifyDisconnected);
     }
 
     public void disconnect() {
         service.disconnect();
+        notifyDisconnected();
+    }
+
+    private void notifyDisconnected() {
         for (ConnectableDeviceListener listener : listeners) {
             listener.onDeviceDisconnected(this);
         }

@@ -87,11 +87,6 @@ public class TVConnectFragmentTest {
         tv.close();
     }
 
-    /** Taps from the start to the main hub, then opens the connect screen from its toolbar, which shows no TV connected. */
-    private TVConnectFragment openConnectScreen() {
-        return CastScreens.connectScreen(activity);
-    }
-
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         if (!condition.getAsBoolean() && !Wait.until(15000, condition)) {
             fail("timed out waiting for " + what);
@@ -114,7 +109,7 @@ public class TVConnectFragmentTest {
 
     @Test
     public void listsTheTvsThatDiscoveryFinds() throws Exception {
-        TVConnectFragment fragment = openConnectScreen();
+        TVConnectFragment fragment = CastScreens.connectScreen(activity);
         View roku = tv.row(fragment, RokuTv.NAME);
         assertEquals(View.VISIBLE, fragment.getBinding().rcvDevices.getVisibility());
         assertEquals(activity.getString(R.string.roku), ItemDeviceCastBinding.bind(roku).tvIcDevice.getText().toString());
@@ -123,7 +118,7 @@ public class TVConnectFragmentTest {
 
     @Test
     public void tappingTheRokuConnectsAndTheStateFollows() throws Exception {
-        tv.row(openConnectScreen(), RokuTv.NAME).performClick();
+        tv.row(CastScreens.connectScreen(activity), RokuTv.NAME).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(overlay() instanceof LoadingConnectFragment);
         waitForConnected("the Roku connected");
@@ -133,7 +128,7 @@ public class TVConnectFragmentTest {
     @Test
     public void theSamsungConnectsThroughItsRemoteChannelAfterThePermissionPrompt() throws Exception {
         try (SamsungTv samsung = new SamsungTv(StandInTv.SAMSUNG_HOST)) {
-            View row = tv.row(openConnectScreen(), StandInTv.SAMSUNG_NAME);
+            View row = tv.row(CastScreens.connectScreen(activity), StandInTv.SAMSUNG_NAME);
             List<Fragment> shown = new ArrayList<>();
             activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
@@ -170,7 +165,7 @@ public class TVConnectFragmentTest {
 
     @Test
     public void theLgConnectsWithThePinTypedInThePairingDialog() throws Exception {
-        tv.row(openConnectScreen(), StandInTv.LG_NAME).performClick();
+        tv.row(CastScreens.connectScreen(activity), StandInTv.LG_NAME).performClick();
         waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null);
         PinCodeDialog2 pin = (PinCodeDialog2) dialog("PinCodeDialog2");
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
@@ -183,7 +178,7 @@ public class TVConnectFragmentTest {
 
     @Test
     public void anEmptyPinOrCancellingGivesTheConnectionUp() throws Exception {
-        TVConnectFragment screen = openConnectScreen();
+        TVConnectFragment screen = CastScreens.connectScreen(activity);
         tv.row(screen, StandInTv.LG_NAME).performClick();
         waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null);
         ((PinCodeDialog2) dialog("PinCodeDialog2")).getBinding().tvPinCodeOk.performClick();
@@ -200,7 +195,7 @@ public class TVConnectFragmentTest {
 
     @Test
     public void aTvThatDoesNotAnswerLeavesTheConnectionDown() throws Exception {
-        View roku = tv.row(openConnectScreen(), RokuTv.NAME);
+        View roku = tv.row(CastScreens.connectScreen(activity), RokuTv.NAME);
         tv.roku.setUp(false);
         roku.performClick();
         waitFor("the failure toast", () -> ShadowToast.getTextOfLatestToast() != null
@@ -215,7 +210,7 @@ public class TVConnectFragmentTest {
         // Without Wi-Fi no TV answers; a TV in the list would close the dialog.
         tv.close();
         NetworkUtils.connectedFlag.set(false);
-        openConnectScreen().getBinding().ivReloadSearch.performClick();
+        CastScreens.connectScreen(activity).getBinding().ivReloadSearch.performClick();
         waitFor("the Wi-Fi dialog", () -> dialog("DIALOG_CONNECT_WIFI") != null);
         ConnectWifiDialog wifi = (ConnectWifiDialog) dialog("DIALOG_CONNECT_WIFI");
         wifi.getBinding().tvYes.performClick();
@@ -242,7 +237,7 @@ public class TVConnectFragmentTest {
 
     @Test
     public void theConnectedIconOnTheHubAsksToDisconnect() throws Exception {
-        tv.row(openConnectScreen(), RokuTv.NAME).performClick();
+        tv.row(CastScreens.connectScreen(activity), RokuTv.NAME).performClick();
         waitForConnected("the Roku connected");
         MainFragmentBinding hub = ((MainRemoteFragment) activity.getMainFragment()).getBinding();
         assertEquals(View.VISIBLE, hub.toolbar.connectedView.getVisibility());
