@@ -100,7 +100,7 @@ public class ActivityRegistrarUtil {
     }
 
     public AccessLevelResult queryActivity(Device target, ActivityKey activity, AccessLevel level) throws TException {
-        return queryActivity(target, WhisperLinkUtil.getLocalDevice(false), activity, level);
+        return queryActivity(WhisperLinkUtil.getLocalDevice(false), target, activity, level);
     }
 
     /**
