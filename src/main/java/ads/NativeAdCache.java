@@ -131,6 +131,7 @@ public final class NativeAdCache {
 
                     // Reload new ads from server
                     mainHandler.postDelayed(() -> retryLoad(NativeAdCache.this, context), 500L);
+                    return null;
                 }
 
                 ad = adPair.first;
