@@ -68,8 +68,18 @@ public final class ClickTouchPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Out-of-range positions get a freshly built NavFragment instead of an exception. That
         // fallback instance is not stored in the list.
-        Fragment fragment = CollectionsKt.getOrNull(fragments, position);
-        return fragment == null ? NavFragment.Companion.newInstance(clickListener, typeTV) : fragment;
+        Fragment fragment;
+        if (position == PAGE_INDEX_1) {
+            fragment = TouchPadFragment.Companion.newInstance(clickListener, onTouchListener, typeTV);
+        } else if (position == PAGE_INDEX_2) {
+            fragment = RemoteKeyboardFragment.Companion.newInstance(clickListener, typeTV);
+        } else {
+            fragment = NavFragment.Companion.newInstance(clickListener, typeTV);
+        }
+        if (position >= 0 && position < fragments.size()) {
+            fragments.set(position, fragment);
+        }
+        return fragment;
     }
 
     public static final class Companion {
