@@ -161,6 +161,7 @@ public final class DeviceAdapter extends BaseSelectableAdapter<DeviceAdapter.Dev
 
             // The tests run in this order and the first one that passes wins. A name that fits
             // several brands takes the earliest. Each brand branch shows a coloured text badge.
+            ViewUtilsKt.hide(this.binding.ivDevice);
             if (StringsKt.contains(device.tvName, "roku", true)) {
                 this.binding.tvIcDevice.setText(DeviceAdapter.this.context.getString(R.string.roku));
                 TextViewSemibold tvIcDevice = this.binding.tvIcDevice;
