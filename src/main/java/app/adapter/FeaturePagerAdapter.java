@@ -10,8 +10,8 @@ import org.jetbrains.annotations.NotNull;
 import tutorial.AndroidTutorialItemFragment;
 
 /**
- * Six tutorial pages built up front with indexes 0 to 5. createFragment returns these stored
- * instances, so position must stay below the list size.
+ * Six tutorial pages built up front with indexes 0 to 5. createFragment builds a fresh page
+ * with the same index, so position must stay below the list size.
  */
 public final class FeaturePagerAdapter extends FragmentStateAdapter {
     @NotNull
@@ -46,6 +46,6 @@ public final class FeaturePagerAdapter extends FragmentStateAdapter {
     @Override
     @NotNull
     public Fragment createFragment(int position) {
-        return fragments.get(position);
+        return AndroidTutorialItemFragment.Companion.newInstance(position);
     }
 }
