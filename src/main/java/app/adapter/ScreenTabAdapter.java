@@ -20,6 +20,8 @@ public final class ScreenTabAdapter extends FragmentStateAdapter {
     @NotNull
     public final ArrayList<Fragment> listFragment;
 
+    private final ArrayList<String> listType = new ArrayList<>();
+
     /**
      * Builds the page list once: two remote pages first, then one more page when type equals the
      * remote type, otherwise two cast pages. So getItemCount is 3 for the remote type and 4 for
@@ -33,14 +35,19 @@ public final class ScreenTabAdapter extends FragmentStateAdapter {
         this.listFragment = new ArrayList<>();
         HowToRemoteFragment.Companion companion = HowToRemoteFragment.Companion;
 
-        this.listFragment.add(companion.newInstance("TYPE_REMOTE_ONE"));
-        this.listFragment.add(companion.newInstance("TYPE_REMOTE_TWO"));
+        addPage(companion, "TYPE_REMOTE_ONE");
+        addPage(companion, "TYPE_REMOTE_TWO");
         if (Intrinsics.areEqual(type, HowToGuideFragment.remoteGuideType())) {
-            this.listFragment.add(companion.newInstance("TYPE_REMOTE_THREE"));
+            addPage(companion, "TYPE_REMOTE_THREE");
         } else {
-            this.listFragment.add(companion.newInstance("TYPE_CAST_THREE"));
-            this.listFragment.add(companion.newInstance("TYPE_CAST_FOUR"));
+            addPage(companion, "TYPE_CAST_THREE");
+            addPage(companion, "TYPE_CAST_FOUR");
         }
+    }
+
+    private void addPage(HowToRemoteFragment.Companion companion, String pageType) {
+        this.listType.add(pageType);
+        this.listFragment.add(companion.newInstance(pageType));
     }
 
     @NotNull
@@ -56,10 +63,11 @@ public final class ScreenTabAdapter extends FragmentStateAdapter {
     @Override
     @NotNull
     public Fragment createFragment(int position) {
-        // Returns the instance created in the constructor, so the fragments are never rebuilt per
-        // position.
-        Object obj = this.listFragment.get(position);
+        // Builds a new instance for the page type recorded in the constructor and keeps the list
+        // pointing at the latest instance for each position.
+        Fragment obj = HowToRemoteFragment.Companion.newInstance(this.listType.get(position));
         Intrinsics.checkNotNullExpressionValue(obj, "listFragment[position]");
-        return (Fragment) obj;
+        this.listFragment.set(position, obj);
+        return obj;
     }
 }
