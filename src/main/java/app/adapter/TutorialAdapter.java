@@ -172,8 +172,8 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.
             Intrinsics.checkNotNullExpressionValue(item, "listTutorial[position]");
             imageView.setImageResource(TutorialAdapter.this.getIconRes(item));
 
-            // The last item has no divider below it
-            if (position == TutorialAdapter.this.tutorialItems.size() - 1) {
+            // No divider when showDivider is false, nor below the last item
+            if (!TutorialAdapter.this.showDivider || position == TutorialAdapter.this.tutorialItems.size() - 1) {
                 ViewUtilsKt.hide(this.divider);
             } else {
                 // The divider is shown explicitly because a recycled holder may have hidden it
