@@ -70,7 +70,7 @@ public final class AppUpdater {
         }
     }
 
-    // Set while an update flow has been started; cleared when the download completes.
+    // Set while an update flow has been started; cleared when the download completes or the flow fails to start.
     @NotNull
     public static final AtomicBoolean updateInProgress = new AtomicBoolean(false);
 
@@ -86,8 +86,12 @@ public final class AppUpdater {
         try {
             AnalyticsHelper.logEvent("start_in_app_update");
             AppUpdateManager manager = AppUpdateManagerFactory.create(activity);
-            // Each call creates a new manager and registers the listener on it. stopListening
-            // unregisters only from the manager stored last.
+            // Each call creates a new manager and registers the listener on it. The listener is
+            // first unregistered from the previously stored manager, so only one holds it.
+            AppUpdateManager previous = updateManager;
+            if (previous != null) {
+                previous.unregisterListener(installListener);
+            }
             manager.registerListener(installListener);
             // This is stored before the info task completes, so launchUpdateFlow and the install
             // listener both use this manager.
@@ -113,11 +117,13 @@ public final class AppUpdater {
                             if (!Objects.equals(infoArg, updateInfo)) {
                                 // New update found - launch flow and mark that an update was started
                                 updateInfo = infoArg;
-                                instance.launchUpdateFlow(infoArg, activity);
-                                // The flag is set after launchUpdateFlow returns, even if that
-                                // call swallowed an exception.
+                                // The flag is set before launchUpdateFlow, which clears it if
+                                // starting the flow fails.
                                 updateInProgress.set(true);
-                                AnalyticsHelper.logEvent("start_in_app_update_now");
+                                instance.launchUpdateFlow(infoArg, activity);
+                                if (updateInProgress.get()) {
+                                    AnalyticsHelper.logEvent("start_in_app_update_now");
+                                }
                             } else {
                                 // Same update info already handled
                                 updateInProgress.set(false);
@@ -180,7 +186,8 @@ public final class AppUpdater {
                 }
             }
         } catch (Exception ignored) {
-            // ignored
+            // The flow did not start, so no update is in progress.
+            updateInProgress.set(false);
         }
     }
 }
