@@ -110,16 +110,16 @@ public final class AdGate {
         return instance;
     }
 
-    /** Stores true in the persisted show-allowed flag. */
+    /** Stores false in the persisted show-allowed flag. */
     public AdGate disableAds() {
-        // Writes true, same as setAdsDisabled(true).
-        AdPrefs.setShowAllowed(appContext, true);
+        // Writes false, same as setAdsDisabled(true).
+        AdPrefs.setShowAllowed(appContext, false);
         return this;
     }
 
-    /** Stores true in the persisted show-allowed flag and clears the stored preferences. */
+    /** Stores false in the persisted show-allowed flag and clears the stored preferences. */
     public AdGate disableAdsAndReset() {
-        AdPrefs.setShowAllowed(appContext, true);
+        AdPrefs.setShowAllowed(appContext, false);
         AdPrefs.clear(appContext);
         return this;
     }
@@ -158,9 +158,9 @@ public final class AdGate {
         AdPrefs.setLaunchCount(appContext, AdPrefs.getLaunchCount(appContext) + 1);
     }
 
-    /** Stores the given value in the persisted show-allowed flag. */
+    /** Stores the inverse of the given value in the persisted show-allowed flag. */
     public AdGate setAdsDisabled(boolean adsDisabled) {
-        AdPrefs.setShowAllowed(appContext, adsDisabled);
+        AdPrefs.setShowAllowed(appContext, !adsDisabled);
         return this;
     }
 
