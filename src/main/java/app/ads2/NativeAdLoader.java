@@ -124,9 +124,10 @@ public class NativeAdLoader {
     }
 
     private void addAdToContainer(ViewGroup container, NativeAdView view, NativeAd nativeAd) {
-        // With no container, or while the loader is still loading, the ad is dropped without being
+        // With no container, or while the loader is still loading, the ad is destroyed without being
         // shown and currentAd is not updated.
         if(container == null || adLoader.isLoading()) {
+            nativeAd.destroy();
             return;
         }
         // A success restores the single retry for the next failure.
@@ -145,7 +146,8 @@ public class NativeAdLoader {
      * @param adView The NativeAdView to populate with ad content.
      */
     public final void populateAdView(NativeAd nativeAd, NativeAdView adView) {
-        // Records the latest populated ad for destroyAd. An earlier ad is not destroyed here.
+        // Records the latest populated ad for destroyAd. An earlier ad is destroyed here.
+        if(currentAd != null && currentAd != nativeAd) currentAd.destroy();
         currentAd = nativeAd;
 
         // Set the media view. Media content will be automatically populated in the media view once
@@ -199,6 +201,7 @@ public class NativeAdLoader {
         } else {
             ratingBar.setRating(nativeAd.getStarRating().floatValue());
             ratingBar.setVisibility(View.VISIBLE);
+            advertiserView.setVisibility(View.GONE);
         }
         adView.setAdvertiserView(advertiserView);
         adView.setStarRatingView(ratingBar);
