@@ -5,6 +5,7 @@ package app.ads3
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -14,8 +15,12 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.TooltipCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.alroren.tools.universal.tv.remote.control.R
 import java.io.File
 
@@ -203,6 +208,28 @@ fun ImageView.loadImage(
 ) {
     val glideRequest = Glide.with(fragment).load(data).skipMemoryCache(false)
     glideRequest.apply(requestOptions)
+        .listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(
+                e: GlideException?,
+                model: Any?,
+                target: Target<Drawable>,
+                isFirstResource: Boolean
+            ): Boolean {
+                onLoadComplete?.invoke()
+                return false
+            }
+
+            override fun onResourceReady(
+                resource: Drawable,
+                model: Any,
+                target: Target<Drawable>?,
+                dataSource: DataSource,
+                isFirstResource: Boolean
+            ): Boolean {
+                onLoadComplete?.invoke()
+                return false
+            }
+        })
         .into(this)
 }
 
