@@ -79,11 +79,22 @@ class RecyclerAttacher(val snapHelper: SnapHelper) : Attacher<RecyclerView, Recy
             private val helper: OnPageChangeListenerHelper
         ) : RecyclerView.OnScrollListener() {
             override fun onScrolled(attachable: RecyclerView, dx: Int, dy: Int) {
-                // Reports the snapped item's position with the horizontal scroll delta as the
-                // offset. Nothing is reported while no view is snapped.
-                attacher.snapHelper.findSnapView(attachable.layoutManager)
-                    ?.let { attachable.layoutManager?.getPosition(it) }
-                    ?.let { helper.onPageScrolled(it, dx.toFloat()) }
+                // Reports the page being left and the horizontal offset towards the next page as
+                // a 0..1 fraction of the snapped item's width. Nothing is reported while no view
+                // is snapped.
+                val layoutManager = attachable.layoutManager ?: return
+                val snapView = attacher.snapHelper.findSnapView(layoutManager) ?: return
+                val position = layoutManager.getPosition(snapView)
+                val width = snapView.width
+                val distance = attacher.snapHelper
+                    .calculateDistanceToFinalSnap(layoutManager, snapView)?.get(0) ?: 0
+                when {
+                    width == 0 || distance == 0 -> helper.onPageScrolled(position, 0f)
+                    distance > 0 && position > 0 ->
+                        helper.onPageScrolled(position - 1, 1f - distance.toFloat() / width)
+                    distance < 0 -> helper.onPageScrolled(position, -distance.toFloat() / width)
+                    else -> helper.onPageScrolled(position, 0f)
+                }
             }
         }
     }
