@@ -1,5 +1,6 @@
 package app.audio2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Attribute;
@@ -62,7 +63,7 @@ public class AudioDevice {
     @Root(name = "capabilities")
     public static class Capabilities {
         @Element(name = "all-destinations", required = false)
-        public String[] allDestinations;
+        public String[] allDestinations = new String[0];
 
         public Capabilities() {
             super();
@@ -116,11 +117,11 @@ public class AudioDevice {
     public static class Destinations {
         /**
          * Inline list: "destination" elements sit directly under "destinations" with no wrapper
-         * element. Unlike the other fields it is not marked optional and has no initializer, so
-         * getEntries returns null on an instance made by the constructor.
+         * element. Like the other fields it is marked optional and starts as an empty list, so
+         * getEntries returns a non-null list on an instance made by the constructor.
          */
-        @ElementList(entry = "destination", inline = true)
-        public List<AudioDevice.Destination> entries;
+        @ElementList(entry = "destination", inline = true, required = false)
+        public List<AudioDevice.Destination> entries = new ArrayList<AudioDevice.Destination>();
 
         public Destinations() {
             super();
