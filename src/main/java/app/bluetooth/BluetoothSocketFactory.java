@@ -164,9 +164,24 @@ public class BluetoothSocketFactory implements TransportFactory {
                 BluetoothSocket socket = socketToAccept.accept();
                 transport = new BufferedBluetoothTransport(socket);
                 // the server socket is closed and re-created for each incoming connection
-                serverSocket.close();
-                synchronized(manager) {
-                    this.serverSocket = listenRfcomm(manager.getAdapter(), serviceName, serviceUuid);  
+                socketToAccept.close();
+                BluetoothServerSocket newSocket = null;
+                try {
+                    synchronized(manager) {
+                        newSocket = listenRfcomm(manager.getAdapter(), serviceName, serviceUuid);  
+                    }
+                }
+                finally {
+                    synchronized(this) {
+                        if (this.serverSocket == socketToAccept) {
+                            this.serverSocket = newSocket;
+                            newSocket = null;
+                        }
+                    }
+                    if (newSocket != null) {
+                        // close() ran meanwhile, so the new listener is not kept
+                        newSocket.close();
+                    }
                 }
                 return transport;
             }
@@ -181,6 +196,9 @@ public class BluetoothSocketFactory implements TransportFactory {
                 throw new TTransportException(e);
             }
             catch ( IOException e ) {
+                if ( transport != null ) {
+                    transport.close();
+                }
                 if ( this.serverSocket == null ) {
                     // the server socket has been closed
                     throw new TTransportException(TTransportException.NOT_OPEN, e);
@@ -198,9 +216,12 @@ public class BluetoothSocketFactory implements TransportFactory {
         public void close() {
             // The field is cleared before closing, so an acceptImpl that is woken by the close
             // sees null and reports NOT_OPEN. A second call does nothing.
-            BluetoothServerSocket socket = serverSocket;
-            if (socket != null) {
+            BluetoothServerSocket socket;
+            synchronized (this) {
+                socket = serverSocket;
                 serverSocket = null;
+            }
+            if (socket != null) {
                 try {
                     socket.close();
                 }
