@@ -540,13 +540,11 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
                         mainActivity.showIapScreen("showAdOrIap");
                     }
                 }
-            } else {
-                onAdClosed.invoke();
             }
             onAdClosed.invoke();
         } else {
             onAdClosed.invoke();
-            showFullAd(onAdClosed, "");
+            showFullAd(null, "");
         }
 
     }
