@@ -30,16 +30,15 @@ public final class AppInfoComparator extends Lambda<Integer> implements Function
         }
         String key1 = id1;
         String key2 = id2;
-        // Only one side gets the popular key, with o1 checked first. For example, o1 with id
+        // Each popular app gets the popular key. For example, o1 with id
         // "com.netflix.ninja" becomes "aaaaaaaaaaaa" and sorts before "com.android.tv".
         if (this.fragment.isPopularApp(o1)) {
             key1 = "aaaaaaaaaaaa";
-        } else {
-            if (this.fragment.isPopularApp(o2)) {
-                key2 = "aaaaaaaaaaaa";
-            }
         }
-        // Never returns 0, because equal keys give 1.
-        return key1.compareTo(key2) >= 0 ? 1 : -1;
+        if (this.fragment.isPopularApp(o2)) {
+            key2 = "aaaaaaaaaaaa";
+        }
+        // Equal keys give 0.
+        return Integer.signum(key1.compareTo(key2));
     }
 }
