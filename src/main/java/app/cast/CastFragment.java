@@ -373,7 +373,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
             case VIDEO:
             case IMAGE:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    granted = ActivityLauncher.hasPermissions(MyApplication.Companion.getInstance(), Manifest.permission.READ_MEDIA_VIDEO);
+                    granted = ActivityLauncher.hasPermissions(MyApplication.Companion.getInstance(), this$0.source == MediaSource2.IMAGE ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_MEDIA_VIDEO);
                 } else {
                     granted = ActivityLauncher.hasPermissions(MyApplication.Companion.getInstance(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
