@@ -22,6 +22,7 @@ import com.connectsdk.service.capability.VolumeControl;
 import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.NotSupportedServiceCommandError;
 import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.command.ServiceSubscription;
 import com.connectsdk.service.config.ServiceDescription;
 import com.connectsdk.service.sessions.LaunchSession;
 
@@ -298,8 +299,11 @@ public class DeviceService implements KeyControl, Launcher, MediaPlayer, MediaCo
     }
 
     @Override
-    public void subscribePlayState(PlayStateListener listener) {
+    public ServiceSubscription<PlayStateListener> subscribePlayState(PlayStateListener listener) {
+        // The state is reported once and no listener is kept, so ending the subscription has nothing to drop.
         getPlayState(listener);
+        return () -> {
+        };
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.connectsdk.service.capability.VolumeControl;
 import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.NotSupportedServiceCommandError;
 import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.command.ServiceSubscription;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
@@ -73,6 +74,8 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
     public MediaControl.PlayStateStatus playState = MediaControl.PlayStateStatus.Unknown;
     @Nullable
     public MediaControl mediaControl;
+    @Nullable
+    private ServiceSubscription<MediaControl.PlayStateListener> playStateSubscription;
     @Nullable
     public VolumeControl volumeControl;
     public int mediaTypeCode = 1;
@@ -211,7 +214,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
             // The listener gets the raw status, even null, before playState is updated. Only Idle,
             // Finished and Buffering produce an onPlaybackStateChanged code; Buffering uses 2, the
             // same code sent right after a served launch.
-            mediaControl.subscribePlayState(new MediaControl.PlayStateListener() {
+            this.playStateSubscription = mediaControl.subscribePlayState(new MediaControl.PlayStateListener() {
                 @Override
                 public void onSuccess(@Nullable MediaControl.PlayStateStatus object) {
                     if (CastMediaPlayer.this.debugLog) {
@@ -591,8 +594,13 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
 
     @Override
     public void release() {
-        // Same as stop: the device keeps playing, only playState is reset.
+        // Like stop, the device keeps playing; playState is reset and the play-state subscription ends.
         this.playState = MediaControl.PlayStateStatus.Idle;
+        ServiceSubscription<MediaControl.PlayStateListener> subscription = this.playStateSubscription;
+        if (subscription != null) {
+            subscription.unsubscribe();
+            this.playStateSubscription = null;
+        }
     }
 
     @Override
@@ -640,16 +648,19 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
             durationMs.element = 1000L;
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                // An empty header map is passed with the URL.
-                retriever.setDataSource($url, new HashMap());
-                String extractMetadata = retriever.extractMetadata(9);
-                if (extractMetadata != null) {
-                    try {
-                        durationMs.element = Long.parseLong(extractMetadata);
-                    } catch (Exception exception2) {
+                try {
+                    // An empty header map is passed with the URL.
+                    retriever.setDataSource($url, new HashMap());
+                    String extractMetadata = retriever.extractMetadata(9);
+                    if (extractMetadata != null) {
+                        try {
+                            durationMs.element = Long.parseLong(extractMetadata);
+                        } catch (Exception exception2) {
+                        }
                     }
+                } finally {
+                    retriever.release();
                 }
-                retriever.release();
             } catch (Exception exception) {
             }
             new Handler(Looper.getMainLooper()).post(() -> dispatchDuration($onDurationChanged, durationMs));
