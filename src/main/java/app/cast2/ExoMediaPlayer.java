@@ -339,9 +339,6 @@ public final class ExoMediaPlayer extends BaseMediaPlayer implements Player.List
     @Override
     public void onPlayerErrorChanged(@Nullable PlaybackException error) {
         Player.Listener.super.onPlayerErrorChanged(error);
-        if (listener != null) {
-            listener.onError();
-        }
     }
 
     @Override

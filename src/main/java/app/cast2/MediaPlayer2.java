@@ -304,7 +304,7 @@ public interface MediaPlayer2 {
 
     /**
      * Callbacks from the player to its owner. ExoMediaPlayer passes ExoPlayer's playback state int
-     * unchanged to onPlaybackStateChanged and reports both of its error callbacks through onError.
+     * unchanged to onPlaybackStateChanged and reports onPlayerError through onError.
      */
     public interface PlayerEventListener {
 
