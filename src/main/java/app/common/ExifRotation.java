@@ -11,8 +11,8 @@ import androidx.exifinterface.media.ExifInterface;
 public class ExifRotation {
 
     public static int getRotationFromUri(Context context, Uri uri, String path) {
+        InputStream in = null;
         try {
-            InputStream in;
             in = context.getContentResolver().openInputStream(uri);
             ExifInterface exifInterface = new ExifInterface(in, 0);
 
@@ -34,6 +34,13 @@ public class ExifRotation {
             // Only IOException is caught and mapped to 0. Other exceptions reach the caller.
             e.printStackTrace();
             return 0;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return 0;
     }
