@@ -115,6 +115,12 @@ public class IpAddressValidator {
             }
             // consecutive colons?
             if (addr_character_index == next_char_index) {
+                // an empty group at the start or the end of the string must be part of "::".
+                if ((next_char_index == 0 && extended_addr.charAt(1) != COLON)
+                        || (next_char_index == extended_addr.length() - 1 && (next_char_index < 2
+                        || extended_addr.charAt(next_char_index - 2) != COLON))) {
+                    return false;
+                }
                 // only the beginning and the end of the string can have consecutive colons.
                 if (next_char_index != 1 && next_char_index != extended_addr.length() - 1
                         && consecutive_colons ) {
