@@ -151,9 +151,9 @@ public class TvTypeDetector {
     }
 
     public static boolean isAndroidTv(ConnectableDevice cd, boolean detectOnly) {
-        // Passes only when the stored type is contained in "AndroidTV", so a stored "AndroidTV2"
-        // does not match here.
-        if (!TextUtils.isEmpty(cd.getTVType()) && "AndroidTV".contains(cd.getTVType())) {
+        // Passes when the stored type contains "AndroidTV", so a stored "AndroidTV2"
+        // also matches here.
+        if (!TextUtils.isEmpty(cd.getTVType()) && cd.getTVType().contains("AndroidTV")) {
             return true;
         }
 
