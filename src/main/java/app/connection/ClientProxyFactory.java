@@ -105,7 +105,9 @@ public final class ClientProxyFactory {
                 objMethod = serviceClass.getMethod(methodName, method.getParameterTypes());
             } catch (NoSuchMethodException nSMthdX) {
                 if (isClose) {
-                    connection.close();
+                    if (connection != null) {
+                        connection.close();
+                    }
                     return null;
                 }
                 // no method of this name was in the service for this signature, so delegate to the default handler
@@ -120,7 +122,7 @@ public final class ClientProxyFactory {
             Logger.debug(LOG_TAG, "writing argument data for method: " + methodName);
             ServiceMethod svcMeta = objMethod.getAnnotation(ServiceMethod.class);
             if (svcMeta == null) { // this isn't something we can handle
-                if(isClose){
+                if(isClose && connection != null){
                     connection.close();
                 }
                 Logger.warn(LOG_TAG, "Metadata not found for method " + methodName + ", delegating to default handler, see WP-6464", null);
@@ -146,7 +148,7 @@ public final class ClientProxyFactory {
             // A oneway call reads no reply and returns null whatever the declared return type.
             if (svcMeta.oneway()) { // one-way call, there is no response to wait for
                 Logger.info(LOG_TAG, "OneWay method called, not waiting for return", null);
-                if (isClose) {
+                if (isClose && connection != null) {
                     connection.close();
                 }
                 return null;
@@ -163,7 +165,7 @@ public final class ClientProxyFactory {
                         connection.setKeepAlive(false);
                     }
                     // a close call also closes the connection
-                    if (isClose) {
+                    if (isClose && connection != null) {
                         connection.close();
                     }
                 }
@@ -242,13 +244,19 @@ public final class ClientProxyFactory {
                 } else {
                     Logger.debug(LOG_TAG, "Found exception, id:" + field.id);
                     if (exceptionIds != null && exceptionIds.length > 0 && field.type == TType.STRUCT) {
+                        boolean matched = false;
                         for (int i = 0; i < exceptionIds.length; ++i) {
                             // The match index is reused into exceptionClasses, so exceptionIds and
                             // the method's throws list must line up by position.
                             if (field.id == exceptionIds[i]) {
                                 realex = (Exception) MarshalHelper.readValue(inputProtocol, field.type, exceptionClasses[i], codec);
+                                matched = true;
                                 break;
                             }
+                        }
+                        if (!matched) {
+                            // no declared exception uses this id, skip it and continue parsing.
+                            TProtocolUtil.skip(inputProtocol, field.type);
                         }
                     } else {
                         // unexpected failure, skip it and continue parsing.
