@@ -207,10 +207,11 @@ public final class MarshalHelper {
 			if (fieldType.equals(Integer.TYPE) || fieldType.equals(Integer.class)) {
 				result = iprot.readI32();
 			} else {
+				final int intValue = iprot.readI32();
 				try {
 					final Method valueOf = ((Class<?>) fieldType).getMethod("findByValue", Integer.TYPE);
 					if (valueOf != null) {
-						result = valueOf.invoke(null, new Integer(iprot.readI32()));
+						result = valueOf.invoke(null, new Integer(intValue));
 					}
 				} catch (final Exception e) {
 					Logger.errorWithCause(LOG_TAG, "Exception reading enum", e);
@@ -355,6 +356,9 @@ public final class MarshalHelper {
 
 		final TMap tMap = iprot.readMapBegin();
 		checkSize(tMap.size);
+		if ((tMap.size > 0) && (!isReadableType(tMap.keyType) || !isReadableType(tMap.valueType))) {
+			throw new ProtocolException("Unsupported map key or value type: " + tMap.keyType + ", " + tMap.valueType);
+		}
 		final HashMap<Object, Object> map = new HashMap<Object, Object>();
 		// Key is read before value for each entry, matching writeMap. A repeated key keeps the
 		// last value.
@@ -377,6 +381,9 @@ public final class MarshalHelper {
 
 		final TSet tSet = iprot.readSetBegin();
 		checkSize(tSet.size);
+		if ((tSet.size > 0) && !isReadableType(tSet.elemType)) {
+			throw new ProtocolException("Unsupported set element type: " + tSet.elemType);
+		}
 		final HashSet<Object> set = new HashSet<Object>();
 		// Duplicate elements on the wire collapse into one.
 		for (int i = 0; i < tSet.size; i++) {
@@ -581,7 +588,7 @@ public final class MarshalHelper {
 			break;
 		case TType.I32:
 			// Non-Integer values are taken to be enums with getValue() returning Integer. Failures
-			// are logged and nothing is written.
+			// are logged and a ProtocolException is thrown.
 			if (value instanceof Integer) {
 				oprot.writeI32((Integer) value);
 			} else {
@@ -593,6 +600,7 @@ public final class MarshalHelper {
 					}
 				} catch (final Exception e) {
 					Logger.errorWithCause(LOG_TAG, "Exception reading enum", e);
+					throw new ProtocolException("Could not serialize enum value");
 				}
 			}
 			break;
@@ -600,7 +608,7 @@ public final class MarshalHelper {
 			oprot.writeI64((Long) value);
 			break;
 		case TType.STRING:
-			// Device values need a codec; without one an error is logged and no value is written.
+			// Device values need a codec; without one an error is logged and a ProtocolException is thrown.
 			// Anything else that is not byte[] must be a String.
 			if (value instanceof byte[]) {
 				oprot.writeBinary((byte[]) value);
@@ -614,6 +622,7 @@ public final class MarshalHelper {
 					}
 				} else {
 					Logger.error(LOG_TAG, "Trying to serialize endpoint without providing mechanism");
+					throw new ProtocolException("Could not serialize service endpoint without a codec");
 				}
 			} else {
 				oprot.writeString((String) value);
