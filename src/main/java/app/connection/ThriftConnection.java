@@ -929,11 +929,16 @@ public class ThriftConnection<T> {
             @Override
             public void run() {
                 // This runs on a worker pool. Exceptions not passed to the handler, including any
-                // the handler throws, are dropped here.
+                // the handler throws, are logged and reported to the handler as -1.
                 try {
                     invokeConnect(ThriftConnection.this, handler, channel, true, null, 0);
                 } catch (ProtocolException e) {
-                    // other failures are ignored
+                    Logger.debug(TAG, "Error:", e);
+                    try {
+                        handler.onError(-1);
+                    } catch (ProtocolException e2) {
+                        Logger.debug(TAG, "Error:", e2);
+                    }
                 }
             }
         });
@@ -1282,7 +1287,7 @@ public class ThriftConnection<T> {
     }
 
     public synchronized Device getPrimaryDevice() {
-        return this.device.deepCopy();
+        return this.device == null ? null : this.device.deepCopy();
     }
 
     public final TTransport connectDirect(TTransport transport,
