@@ -16,7 +16,7 @@ import protocol.ProtocolException;
 public class ThriftSerializer<T> {
 
 	/**
-	 * Shared by all serialize calls and never reset.
+	 * Shared by all serialize calls and reset at the start of each.
 	 */
 	public final ByteArrayOutputStream buffer;
 
@@ -42,13 +42,14 @@ public class ThriftSerializer<T> {
 	}
 
 	/**
-	 * Serializes the object by its runtime class and returns everything
-	 * written to the buffer so far.
+	 * Serializes the object by its runtime class and returns the bytes
+	 * written for it.
 	 */
 	public byte[] serialize(T inputObject) throws ProtocolException {
-		// Because the buffer accumulates, each call returns the bytes of every object serialized
-		// so far. The runtime class carries no type arguments, so generic collections cannot be
+		// The buffer is reset first, so each call returns only the bytes of this object.
+		// The runtime class carries no type arguments, so generic collections cannot be
 		// described to writeValue. A null input fails in getClass.
+		buffer.reset();
 		MarshalHelper.writeValue(protocol, inputObject.getClass(), inputObject);
 		return buffer.toByteArray();
 	}
