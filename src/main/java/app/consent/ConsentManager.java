@@ -74,11 +74,9 @@ public final class ConsentManager {
     }
 
     public void setUnityGdprConsent(Context context, boolean hasConsent) {
-        // Metadata is written only when consent is true. A false value writes nothing.
-        if (hasConsent) {
-            MetaData metaData = new MetaData(context);
-            metaData.set("gdpr.consent", true);
-            metaData.commit();
-        }
+        // Metadata is written for both values so that a false value replaces an earlier true one.
+        MetaData metaData = new MetaData(context);
+        metaData.set("gdpr.consent", hasConsent);
+        metaData.commit();
     }
 }
