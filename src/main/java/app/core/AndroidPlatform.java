@@ -390,7 +390,7 @@ public class AndroidPlatform implements ServiceHost<BaseRenewer>, ContextProvide
   /**
    * PlatformComponent is started only if it is not already running. The old handler thread is
    * stopped before a new one is created, so a repeated start does not leave extra threads;
-   * listeners that are already registered are not registered again. serviceConfig must already
+   * listeners are unregistered first and registered again on the new thread. serviceConfig must already
    * exist, which means initialize has run.
    */
   @Override
@@ -404,6 +404,8 @@ public class AndroidPlatform implements ServiceHost<BaseRenewer>, ContextProvide
 
     if (this.context != null)
     {
+      unregisterNetworkListener();
+      unregisterTimeListener();
       stopHandlerThread();
       this.handler = createHandler();
       registerNetworkListener(this.handler);
@@ -462,7 +464,9 @@ public class AndroidPlatform implements ServiceHost<BaseRenewer>, ContextProvide
   public Device getLocalDevice(boolean includeExternal)
   {
     synchronized (this.localDevice) {
-      addExternalRoutes();
+      if (includeExternal) {
+        addExternalRoutes();
+      }
       return new Device(this.localDevice);
     }
   }
