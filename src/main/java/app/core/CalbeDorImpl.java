@@ -550,7 +550,13 @@ public class CalbeDorImpl implements ServiceManager
 		{
 			// Dropping back to STARTING makes ensureStarted fail until discovery reports ready
 			// again.
-			state = CalbeDorState.STARTING;
+			synchronized(stateLock) {
+				if (state == CalbeDorState.STOPPED) {
+					Logger.warn(LOG_TAG, "Platform not ready after WP shut down. Ignoring...");
+					return;
+				}
+				state = CalbeDorState.STARTING;
+			}
 			if (discovery != null){
 				discovery.onPlatformNotReady();
 			}
