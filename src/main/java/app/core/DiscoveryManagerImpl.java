@@ -105,8 +105,8 @@ public class DiscoveryManagerImpl implements SessionManager {
      * Handles the completion of a refresh request for the given filter
      */
     public void completePendingRefresh(Map<String, String> filter) throws TException {
-        // Every pending entry is removed and its listener completed, whatever its filter. Only
-        // entries whose filter equals the given one and whose state is REFRESH_STARTED move to
+        // Only pending entries whose filter equals the given one are removed and their listeners
+        // completed. Of those, only entries whose state is REFRESH_STARTED move to
         // REFRESH_COMPLETE.
         List<SessionListener> listeners = new ArrayList<SessionListener>();
 
@@ -115,14 +115,15 @@ public class DiscoveryManagerImpl implements SessionManager {
                 ListenerFilter pendingRefresh = itr.next();
                 // Filters are matched by Map.equals, so the callback's map must equal the
                 // converted filter entry for entry.
-                if (pendingRefresh.filter.equals(filter)
-                        && RefreshState.REFRESH_STARTED == listenerStates.get(pendingRefresh.listener)) {
-                    // mark a listener refresh as completed only if it equals to
-                    // REFRESH_STARTED state, otherwise, leave it as it is.
-                    listenerStates.put(pendingRefresh.listener, RefreshState.REFRESH_COMPLETE);
+                if (pendingRefresh.filter.equals(filter)) {
+                    if (RefreshState.REFRESH_STARTED == listenerStates.get(pendingRefresh.listener)) {
+                        // mark a listener refresh as completed only if it equals to
+                        // REFRESH_STARTED state, otherwise, leave it as it is.
+                        listenerStates.put(pendingRefresh.listener, RefreshState.REFRESH_COMPLETE);
+                    }
+                    listeners.add(pendingRefresh.listener);
+                    itr.remove();
                 }
-                listeners.add(pendingRefresh.listener);
-                itr.remove();
             }
         }
         // complete the listeners out of the scope of the lock
@@ -497,11 +498,11 @@ public class DiscoveryManagerImpl implements SessionManager {
             state = listenerStates.get(listener);
         }
         if (RefreshState.REFRESH_STARTED == state) {
-            Logger.warning(TAG, String.format("Refresh is ongoing, skipping refresh", listener));
+            Logger.warning(TAG, String.format("Refresh is ongoing, skipping refresh: %s", listener));
             return false;
         }
         if (RefreshState.REFRESH_CONTINUOUSLY == state) {
-            Logger.debug(TAG, String.format("This is an ongoing filter, skipping refresh", listener));
+            Logger.debug(TAG, String.format("This is an ongoing filter, skipping refresh: %s", listener));
             return false;
         }
         return true;
