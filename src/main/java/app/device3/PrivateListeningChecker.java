@@ -60,18 +60,18 @@ public final class PrivateListeningChecker {
                 });
             }
         } catch (Exception e) {
-            // A failed query is reported as supported.
+            // A failed query is reported as not supported, together with its exception.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    notifySupportedOnError(function);
+                    function.invoke(false, e);
                 }
             });
         }
     }
 
     /**
-     * Only this outcome passes an exception to the callback.
+     * Passes an exception to the callback, as a failed query also does.
      */
     public static final void notifyNotSupported(Function2<? super Boolean, ? super Exception, Unit> function) {
         Intrinsics.checkNotNullParameter(function, "$onPrivateListeningSupported");
@@ -84,8 +84,7 @@ public final class PrivateListeningChecker {
     }
 
     /**
-     * Gives the same arguments as notifySupported, so the callback cannot tell a failed query from
-     * a supported device.
+     * Gives the same arguments as notifySupported.
      */
     public static final void notifySupportedOnError(Function2<? super Boolean, ? super Exception, Unit> function) {
         Intrinsics.checkNotNullParameter(function, "$onPrivateListeningSupported");
