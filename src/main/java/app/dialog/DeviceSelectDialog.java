@@ -71,7 +71,6 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
         if (position < 0 || position >= deviceTypes.size()) {
             selectedIndex = -1;
         }
-        selectedIndex = deviceTypes.size() - 1;
         getBinding().checkBoxAuto.setChecked(selectedIndex == -1);
         // Confirm: report the selected index and its name resource (-1 means auto).
         getBinding().tvOk.setOnClickListener(view -> {
@@ -153,6 +152,7 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
         public final DeviceSelectDialog newInstance(int position,
                 @NotNull Function2<? super Integer, ? super Integer, Unit> callback) {
             Bundle bundle = new Bundle();
+            bundle.putInt(EXTRA_POSITION, position);
             DeviceSelectDialog dialog = new DeviceSelectDialog();
             dialog.setArguments(bundle);
             dialog.callback = callback;
