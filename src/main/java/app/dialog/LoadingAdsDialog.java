@@ -83,7 +83,7 @@ public final class LoadingAdsDialog extends BaseDialogFragment<LoadingDialogBind
                 Objects.requireNonNull(loadingAdsDialog4);
                 loadingAdsDialog4.loadingStep = 1;
             }
-            // Keeps reposting until onDelayFinished removes it. Nothing else here stops the loop.
+            // Keeps reposting until onDelayFinished or onDestroyView removes it.
             LoadingAdsDialog.this.handler.postDelayed(this, 500L);
         }
     };
@@ -140,6 +140,12 @@ public final class LoadingAdsDialog extends BaseDialogFragment<LoadingDialogBind
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override // app.dialog.BaseDialogFragment
