@@ -227,6 +227,10 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
 
     public final void bindOnlineInfo(ViewHolder holder, IModel item) {
         if (Objects.equals(item.isPlayOnline(), Boolean.TRUE)) {
+            TextView resolutionText = holder.resolutionText;
+            if (resolutionText != null) {
+                resolutionText.setVisibility(View.GONE);
+            }
             TextView extensionText = holder.extensionText;
             if (extensionText != null) {
                 extensionText.setVisibility(View.VISIBLE);
