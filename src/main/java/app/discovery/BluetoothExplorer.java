@@ -428,6 +428,7 @@ public class BluetoothExplorer implements Explorer, BluetoothManager.StateListen
     public List<BluetoothDevice> triedDevices = new ArrayList<BluetoothDevice>();
     public List<PendingDevice> retryDevices = new ArrayList<>();
     public volatile boolean running = false;
+    private volatile Thread worker = null;
     public TimerTask pendingTask = null;
     public Timer timer = null;
 
@@ -521,7 +522,8 @@ public class BluetoothExplorer implements Explorer, BluetoothManager.StateListen
     public synchronized void startProcessing() {
       if (!running) {
         running = true;
-        new Thread(this).start();
+        worker = new Thread(this);
+        worker.start();
       } else {
         notifyAll();
       }
@@ -543,7 +545,7 @@ public class BluetoothExplorer implements Explorer, BluetoothManager.StateListen
      */
     @Override
     public void run() {
-      while (running) {
+      while (running && worker == Thread.currentThread()) {
         BluetoothDevice device = null;
         synchronized (this) {
           // The queue lock is held through the whole retry pass below, sleeps included, so enqueue
@@ -603,7 +605,9 @@ public class BluetoothExplorer implements Explorer, BluetoothManager.StateListen
           if (!isFetchSuccess) {
             // Only a fetch that returns false is retried. A fetch that throws is logged and
             // dropped.
-            retryDevices.add(new PendingDevice(device, 1));
+            synchronized (this) {
+              retryDevices.add(new PendingDevice(device, 1));
+            }
           }
         } catch (Exception e2) {
           Logger.error(TAG, "Failed to discover services on Bluetooth device: " + device.getName(), e2);
