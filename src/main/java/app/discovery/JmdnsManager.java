@@ -260,11 +260,12 @@ public class JmdnsManager {
         public final void resetSearch3(Device d) {
             // Only a change in account hint restarts the search; other device changes are ignored
             // here.
-            if (StringUtils.isEqual(this.lastDescription.getAccountHint(), d.getAccountHint())) {
+            String lastHint = this.lastDescription == null ? null : this.lastDescription.getAccountHint();
+            if (StringUtils.isEqual(lastHint, d.getAccountHint())) {
                 return;
             }
 
-            Logger.debug(TAG, "resetSearch(): account hint was=" + this.lastDescription.getAccountHint() + " now="
+            Logger.debug(TAG, "resetSearch(): account hint was=" + lastHint + " now="
                     + d.getAccountHint() + " last search=" + lastSearchedType);
 
             search();
