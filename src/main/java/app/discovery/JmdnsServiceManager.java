@@ -67,7 +67,7 @@ public class JmdnsServiceManager {
         if (newRecord == null) {
             // Skip over any unrecognised services
             throw new IllegalArgumentException(
-                    String.format("Could not create a mdns record. Service Name:", serviceName));
+                    String.format("Could not create a mdns record. Service Name: %s", serviceName));
         }
 
         // Check local cache
@@ -152,14 +152,14 @@ public class JmdnsServiceManager {
         MdnsRecord newRecord = MdnsRecord.parseServiceName(serviceName);
         if (newRecord == null) {
             // Skip over any unrecognised services
-            Logger.error(TAG, String.format("Could not create a mdns record. Service Name:", serviceName));
+            Logger.error(TAG, String.format("Could not create a mdns record. Service Name: %s", serviceName));
             return false;
         }
         // A fresh record always starts as NEED_CONNECT because nothing about its hash has been
         // checked.
         newRecord.setState(MdnsRecord.ResolveState.NEED_CONNECT);
         recordCache.add(newRecord);
-        Logger.debug(TAG, String.format("Added new mdns record. Service Name:", serviceName));
+        Logger.debug(TAG, String.format("Added new mdns record. Service Name: %s", serviceName));
         return true;
     }
 
@@ -203,7 +203,9 @@ public class JmdnsServiceManager {
             Logger.debug(TAG, "Not propagating loss of " + device.getUuid());
             // Only the map entry goes; no notification is sent. A later finishResolve for the same
             // uuid then finds no previous entry and notifies again.
-            discoveredServices.remove(device.getUuid());
+            synchronized (this) {
+                discoveredServices.remove(device.getUuid());
+            }
         }
 
     }
@@ -274,7 +276,10 @@ public class JmdnsServiceManager {
             // Sorting first makes the equals below independent of order. A repeated resolve with
             // the same device and services sends no notification.
             ServiceCache.sortServices(info.getServices());
-            DeviceInfo previous = discoveredServices.put(info.getDevice().getUuid(), info);
+            DeviceInfo previous;
+            synchronized (this) {
+                previous = discoveredServices.put(info.getDevice().getUuid(), info);
+            }
             if (previous == null || !previous.getDevice().isSame(info.getDevice())
                     || !previous.getServices().equals(info.getServices())) {
                 discoveryManager.getNotifier().notifyServicesUpdated(config, info);
