@@ -141,12 +141,12 @@ public class DeviceServicesRecord {
 
     public static boolean routesMatch(Route a, Route b) {
         if (a == null) {
-            return b == null || WPDeviceUtil.updateRouteInfo(new Route(), b);
+            return b == null || !WPDeviceUtil.updateRouteInfo(new Route(), b);
         }
 
         // a is deep-copied so updateRouteInfo cannot change the caller's route. A null a is
         // compared by way of an empty Route.
-        return WPDeviceUtil.updateRouteInfo(a.deepCopy(), b);
+        return !WPDeviceUtil.updateRouteInfo(a.deepCopy(), b);
     }
 
     public synchronized boolean removeService(String reference) {
@@ -281,7 +281,7 @@ public class DeviceServicesRecord {
         return null;
     }
 
-    public Device getAllRoutes() {
+    public synchronized Device getAllRoutes() {
         Device filteredDevice = device.deepCopy();
         Map<String, Route> routes = new HashMap<String, Route>();
         for (Map.Entry<String, Device> entry : explorerDevices.entrySet()) {
@@ -459,7 +459,7 @@ public class DeviceServicesRecord {
             routesList.append("NONE");
         } else {
             // Each explorer i gets the first earlier j for which routesMatch(routes[i], routes[j])
-            // is false, otherwise i itself. For example {mdns, tclocal} gives
+            // is true, otherwise i itself. For example {mdns, tclocal} gives
             // "INET_EXPLORERS_mdns_tclocal_0.1" or "..._0.0". An empty set gives
             // "INET_EXPLORERS_NONENONE". This also creates explorerDevices entries.
             Route[] routes = new Route[explorers.size()];
@@ -476,7 +476,7 @@ public class DeviceServicesRecord {
                 map[i] = i;
                 boolean match = false;
                 for (int j = 0; j < i && !match; j++) {
-                    if (!routesMatch(routes[i], routes[j])) {
+                    if (routesMatch(routes[i], routes[j])) {
                         map[i] = j;
                         match = true;
                     }
