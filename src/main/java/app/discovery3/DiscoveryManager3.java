@@ -451,7 +451,7 @@ public class DiscoveryManager3 implements DiscoveryManager2 {
             // are logged and both devices stay.
             if (cdsClone.getType() == DeviceType.WHISPERCAST.getValue()) {
                 Logger.warn(LOG_TAG, "Found duplicate WhisperCast device - removing and transferring services");
-                duplicateDeviceServices = registry.getServices(device.getUuid());
+                duplicateDeviceServices = registry.getServices(cdsClone.getUuid());
                 onDeviceLost(explorer, cdsClone);
             }
             else {
