@@ -617,23 +617,27 @@ public class EndpointDiscoveryService extends BaseService implements EndpointDis
     public class SearchCompleteTask extends TimerTask {
         @Override
         public void run() {
+            List<String> explorers;
             synchronized (refreshingExplorerIds) {
-                try {
-                    Logger.debug(LOG_TAG, String.format("Complete search for: %s", refreshingExplorerIds));
-                    if (refreshingExplorerIds.isEmpty()) {
-                        onSearchComplete(null);
-                    } else {
-                        // A copy is passed, so later changes to refreshingExplorerIds do not reach
-                        // the registrar.
-                        registrar.cancelSearch(new ArrayList<String>(refreshingExplorerIds));
-                    }
-                } catch (TException e) {
-                    Logger.error(LOG_TAG, "Exception in canceling searches", e);
-                    // When cancelling fails, all explorers are forgotten and every pending
-                    // callback completes.
-                    refreshingExplorerIds.clear();
+                Logger.debug(LOG_TAG, String.format("Complete search for: %s", refreshingExplorerIds));
+                explorers = new ArrayList<String>(refreshingExplorerIds);
+            }
+            try {
+                if (explorers.isEmpty()) {
                     onSearchComplete(null);
+                } else {
+                    // A copy is passed, so later changes to refreshingExplorerIds do not reach
+                    // the registrar.
+                    registrar.cancelSearch(explorers);
                 }
+            } catch (TException e) {
+                Logger.error(LOG_TAG, "Exception in canceling searches", e);
+                // When cancelling fails, all explorers are forgotten and every pending
+                // callback completes.
+                synchronized (refreshingExplorerIds) {
+                    refreshingExplorerIds.clear();
+                }
+                onSearchComplete(null);
             }
         }
     };
