@@ -177,6 +177,9 @@ public class RegistrarService extends BaseService implements DiscoveryService.If
         if (factory == null) {
             for (String externalExplorer : route.explorers) {
                 factory = TransportManager.InstanceHolder.getInstance().getInternalFactory(externalExplorer);
+                if (factory != null) {
+                    break;
+                }
             }
         }
 
