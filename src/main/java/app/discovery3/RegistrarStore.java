@@ -63,7 +63,9 @@ public class RegistrarStore {
         // sd must have been associated first. For an unknown exporter, get returns null and the
         // loop throws NullPointerException.
         for (String dataProvider : exporterToProviders.get(sd)) {
-            providerToExporter.remove(dataProvider);
+            if (sd.equals(providerToExporter.get(dataProvider))) {
+                providerToExporter.remove(dataProvider);
+            }
         }
         exporterToProviders.remove(sd);
     }
