@@ -832,6 +832,10 @@ public class ServiceCache
         // Includes the local record and disabled records, since nothing is filtered.
         for (DeviceServicesRecord entry : cache.values())
         {
+            if (entry == null)
+            {
+                continue;
+            }
             DeviceInfo deviceInfo = new DeviceInfo(entry.getRecord(), entry.getAllServices());
             records.add(deviceInfo);
         }
@@ -857,7 +861,7 @@ public class ServiceCache
         for (Map.Entry<String, DeviceServicesRecord> deviceEntry : cache.entrySet())
         {
             DeviceServicesRecord store = deviceEntry.getValue();
-            Device device = store.getFilteredRecord(enabledOnly);
+            Device device = store != null ? store.getFilteredRecord(enabledOnly) : null;
             if (device == null)
             {
                 continue;
