@@ -141,6 +141,17 @@ public class ThreadPoolServiceRouter
          try
          {
             String connectionIdentifier = client.getConnectionIdentifier();
+            if (associate != null && client.hasAssociatedTransport())
+            {
+               try
+               {
+                  associate.open();
+               } catch (TTransportException e)
+               {
+                  service.close();
+                  throw e;
+               }
+            }
             // There is one bridge per direction over the same pair of transports, and both are
             // labelled with the client's connection identifier.
             threadPool.execute("Ext-Svc:" +
@@ -156,7 +167,6 @@ public class ThreadPoolServiceRouter
             // has an associated transport. It is one-way, from client to service.
             if (associate != null && client.hasAssociatedTransport())
             {
-               associate.open();
                threadPool.execute("Assoc-Svc:" + connectionIdentifier,
                    new TransportBridge(client.getAssociatedTransport(), associate,
                        "External(Associated)->Service"));
@@ -310,6 +320,7 @@ public class ThreadPoolServiceRouter
       {
          String timerName = transportLabel(transport, "SERVER_CONNECTION_SETUP_TIME_");
          TTransport service = null;
+         TTransport associate = null;
          try
          {
 
@@ -336,7 +347,6 @@ public class ThreadPoolServiceRouter
 
             final ServiceDescription2 runnableService = getRunnableService(serviceId, clientConnection);
 
-            TTransport associate = null;
             boolean success = false;
             boolean remoteCallback = false;
 
@@ -433,6 +443,10 @@ public class ThreadPoolServiceRouter
             if (service != null)
             {
                service.close();
+            }
+            if (associate != null)
+            {
+               associate.close();
             }
             if (transport != null)
             {
