@@ -33,14 +33,16 @@ public class MultiValueValidator<I> implements Criterion<I>
     }
 
     /**
-     * A comma goes before each element once something has been written, so [1, 2, 3] becomes
+     * A comma goes before each element after the first, so [1, 2, 3] becomes
      * "1,2,3".
      */
     public final String joinWithComma(Iterable<I> iterable) {
         StringBuffer buffer = new StringBuffer();
+        boolean first = true;
         for(Object obj : iterable) {
-            if( buffer.length() > 0 )
+            if( !first )
                 buffer.append(",");
+            first = false;
             buffer.append(obj);
         }
         return buffer.toString();
