@@ -14,6 +14,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
+import android.os.Bundle;
+
 /**
  * Loading screen shown while a connection changes; its label depends on connectionType.
  */
@@ -26,6 +28,7 @@ public final class LoadingConnectFragment extends BaseFragment<LoadingConnectBin
     public static final String DISCONNECTING_TYPE = "TYPE_DISCONNECTING";
     @NotNull
     public static final Factory FACTORY = new Factory(null);
+    private static final String ARG_CONNECTION_TYPE = "connection_type";
 
     /**
      * Defaults to connecting, so an instance built without the factory keeps the layout's own
@@ -46,6 +49,10 @@ public final class LoadingConnectFragment extends BaseFragment<LoadingConnectBin
     public void setupData() {
         // Only an exact DISCONNECTING_TYPE match replaces the text; any other string keeps the
         // layout's label.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            connectionType = arguments.getString(ARG_CONNECTION_TYPE, connectionType);
+        }
         if (Intrinsics.areEqual(connectionType, DISCONNECTING_TYPE)) {
             ((LoadingConnectBinding) getBinding()).tvConnect.setText(getString(R.string.disconnecting));
         }
@@ -65,6 +72,10 @@ public final class LoadingConnectFragment extends BaseFragment<LoadingConnectBin
         // Null is rejected with an exception.
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.connectionType = str;
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            arguments.putString(ARG_CONNECTION_TYPE, str);
+        }
     }
 
     public static final class Factory {
@@ -81,6 +92,7 @@ public final class LoadingConnectFragment extends BaseFragment<LoadingConnectBin
         public final LoadingConnectFragment newInstance(@NotNull String str) {
             Intrinsics.checkNotNullParameter(str, "type");
             LoadingConnectFragment loadingConnectFragment = new LoadingConnectFragment();
+            loadingConnectFragment.setArguments(new Bundle());
             // The type is set before the instance is returned, so it is in place before any
             // lifecycle callback.
             loadingConnectFragment.setConnectionType(str);
