@@ -80,9 +80,10 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
      */
     private var currentMode = TYPE_LOCAL_MODE
     /**
-     * Index of the last TV type picked, passed back so the picker reopens on the same choice.
+     * Index of the last TV type picked, passed back so the picker reopens on the same choice; -1,
+     * the picker's auto, until one is picked.
      */
-    private var tvSelectType = 0
+    private var tvSelectType = -1
     var selectedDevice: ConnectableDevice ? = null
     /**
      * While true, devices with the same name merge into one entry. False would add a running index
@@ -669,6 +670,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             deviceName = "none"
         }
         logTvConnectFailedWithName(AnalyticsHelper.logger, deviceName, activeDevice?.serviceId)
+        connectingDialog?.dismissAllowingStateLoss()
         this.dismissConnectUi()
     }
 
@@ -804,7 +806,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     override fun onResume() {
         super.onResume()
         when (pendingState) {
-            ConnectState.CONNECTED -> handleConnectResult(true)
+            ConnectState.CONNECTED -> handleConnectResult(true, currentMode != TYPE_FIND_DEVICE)
             ConnectState.CONNECT_FAILED -> handleConnectResult(false)
             else -> {}
         }
