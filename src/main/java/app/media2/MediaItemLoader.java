@@ -166,6 +166,7 @@ public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
             int columnIndexDuration = CursorUtils.getColumnIndexSafe(cursor, "duration");
             int columnIndexResolution = cursor.getColumnIndex("resolution");
 
+            try {
             while (cursor.moveToNext()) {
                 IModel model = new VideoModel();
                 // MediaStore duration is in milliseconds. It is checked before fillModel, so
@@ -196,7 +197,9 @@ public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
                 }
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             return items;
         }
 
@@ -222,6 +225,7 @@ public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
             Logger.log("columnIndexDisplayName " + columnIndexDisplayName);
             Logger.log("columnIndexSize " + columnIndexSize);
 
+            try {
             while (cursor.moveToNext()) {
                 String path = CursorUtils.getStringSafe(cursor, columnIndexData);
                 // The File is built from the raw _data value before acceptsPath runs; fillModel
@@ -240,7 +244,9 @@ public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
                 }
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             // Logs elapsed wall-clock milliseconds for the whole image scan.
             Log.d("tttt", "load image time: " + (System.currentTimeMillis() - start));
             return items;
@@ -267,6 +273,7 @@ public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
             int columnIndexAlbumId = CursorUtils.getColumnIndexSafe(cursor, "album_id");
             int columnIndexArtist = CursorUtils.getColumnIndexSafe(cursor, "artist");
 
+            try {
             while (cursor.moveToNext()) {
                 AudioModel model = new AudioModel();
                 // Unlike queryVideos, fillModel runs before the duration check, so short tracks
@@ -305,7 +312,9 @@ public final class MediaItemLoader extends AsyncTaskLoader<MediaList> {
                 }
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             return items;
         }
 
