@@ -332,7 +332,7 @@ public class CastHelper {
             // For the listed rotations, width and height are passed swapped; any other value keeps
             // the decoded order.
             int rotation = ExifRotation.getRotationFromPath(context, path);
-            if (rotation == 90 || rotation == 180 || rotation == 270) {
+            if (rotation == 90 || rotation == 270) {
                 int temp = imageWidth;
                 imageWidth = imageHeight;
                 imageHeight = temp;
