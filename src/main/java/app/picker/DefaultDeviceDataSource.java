@@ -265,7 +265,7 @@ public class DefaultDeviceDataSource implements DeviceSource {
 
                 stopCallback();
 
-                fillPending = false;
+                fillPending = true;
             }
         });
     }
