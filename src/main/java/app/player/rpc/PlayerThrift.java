@@ -1078,7 +1078,16 @@ public class PlayerThrift {
           iprot.readMessageEnd();
           AddStatusCallbackResult result = new AddStatusCallbackResult();
           // The callback is null when the request held no struct in field 1.
-          handler.addStatusCallback(args.callback);
+          try {
+            handler.addStatusCallback(args.callback);
+          } catch (Throwable th) {
+            TApplicationException x = new TApplicationException(TApplicationException.INTERNAL_ERROR, "Internal error processing addStatusCallback");
+            oprot.writeMessageBegin(new TMessage("addStatusCallback", TMessageType.EXCEPTION, seqid));
+            x.write(oprot);
+            oprot.writeMessageEnd();
+            oprot.getTransport().flush();
+            return false;
+          }
           oprot.writeMessageBegin(new TMessage("addStatusCallback", TMessageType.REPLY, seqid));
           result.write(oprot);
           oprot.writeMessageEnd();
@@ -1089,7 +1098,16 @@ public class PlayerThrift {
           args.read(iprot);
           iprot.readMessageEnd();
           RemoveStatusCallbackResult result = new RemoveStatusCallbackResult();
-          handler.removeStatusCallback(args.callback);
+          try {
+            handler.removeStatusCallback(args.callback);
+          } catch (Throwable th) {
+            TApplicationException x = new TApplicationException(TApplicationException.INTERNAL_ERROR, "Internal error processing removeStatusCallback");
+            oprot.writeMessageBegin(new TMessage("removeStatusCallback", TMessageType.EXCEPTION, seqid));
+            x.write(oprot);
+            oprot.writeMessageEnd();
+            oprot.getTransport().flush();
+            return false;
+          }
           oprot.writeMessageBegin(new TMessage("removeStatusCallback", TMessageType.REPLY, seqid));
           result.write(oprot);
           oprot.writeMessageEnd();
