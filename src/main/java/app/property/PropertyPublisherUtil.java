@@ -217,6 +217,7 @@ public class PropertyPublisherUtil {
     public static void updateProperties(ServiceDescription2 publisher, List<EndpointInfo> properties, Device device) {
         if (properties == null || properties.size() == 0) {
             Logger.error(TAG, "Properties are present. Skipping update.");
+            return;
         }
 
         // Connects, sends, and closes in finally, like the other broker calls. Failures are logged
