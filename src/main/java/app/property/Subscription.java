@@ -87,11 +87,17 @@ public class Subscription {
         boolean retValue = false;
         if (obj instanceof Subscription) {
             Subscription other = (Subscription) obj;
-            retValue = other.getSubscriptionId().equals(getSubscriptionId())
-                    && other.getPublisher().getServiceId().equals(getPublisher().getServiceId())
-                    && other.getDevice().getUuid().equals(getDevice().getUuid());
+            retValue = equalIds(other.getSubscriptionId(), getSubscriptionId())
+                    && equalIds(other.getPublisher() == null ? null : other.getPublisher().getServiceId(),
+                            getPublisher() == null ? null : getPublisher().getServiceId())
+                    && equalIds(other.getDevice() == null ? null : other.getDevice().getUuid(),
+                            getDevice() == null ? null : getDevice().getUuid());
         }
         return retValue;
+    }
+
+    private static boolean equalIds(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public Map<String, EndpointInfo> getProperties() {
