@@ -65,7 +65,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -131,6 +133,9 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     public MessageFactory messageFactory;
     public LinkedBlockingQueue<Message2> commandQueue = new LinkedBlockingQueue<>();
     public LinkedBlockingQueue<byte[]> outboundQueue = new LinkedBlockingQueue<>();
+    // One worker sends the voice chunks in order; it ends when idle, so a remote left behind keeps no thread.
+    private final ExecutorService voiceExecutor =
+            new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     public RemoteProto.TextFieldStatus textFieldStatus = null;
     public RemoteProto.AppInfo imeAppInfo = null;
@@ -332,8 +337,10 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     private void createConnection() {
         try {
             adbSocket = new Socket(this.host, this.adbPort);
-            KeyPairFiles.loadKeyPair(context.getFilesDir());
-            AdbCrypto readCryptoConfig = KeyPairFiles.generateKeyPair(context.getFilesDir());
+            AdbCrypto readCryptoConfig = KeyPairFiles.loadKeyPair(context.getFilesDir());
+            if (readCryptoConfig == null) {
+                readCryptoConfig = KeyPairFiles.generateKeyPair(context.getFilesDir());
+            }
             Log.d("dwww", "createConnection 22222 $socket $readCryptoConfig");
             adbConnection = AdbConnection.create(adbSocket, readCryptoConfig);
             boolean t = adbConnection.connect(connectTimeoutMs, TimeUnit.MILLISECONDS, false);
@@ -497,6 +504,8 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                             }
                         }
                     } catch (Exception ex) {
+                        disconnect();
+                        break;
                     }
                 }
                 try {
@@ -980,9 +989,9 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         }
         ensureThreadsRunning();
         if (this.newProtocol) {
-            new Thread(() -> sendVoicePayloadV2(bArr)).start();
+            voiceExecutor.execute(() -> sendVoicePayloadV2(bArr));
         } else {
-            new Thread(() -> sendVoiceData(bArr)).start();
+            voiceExecutor.execute(() -> sendVoiceData(bArr));
         }
     }
 
@@ -1189,6 +1198,8 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                     inputStream = newSocket.getInputStream();
                     outputStream = sslSocket.getOutputStream();
                     logDebug("attemptToConnect: 322121 " + outputStream);
+                    this.running = true;
+                    this.sendingActive = true;
                     receiverThread = new Thread(receiveLoop);
                     receiverThread.start();
                     commandQueue.clear();
@@ -1614,10 +1625,12 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         public int pairingPort;
         public int pairingErrorCode = 0;
         public Handler pairingHandler;
+        private HandlerThread pairingNetworkThread;
 
         public PairingThread() {
             HandlerThread handlerThread = new HandlerThread("PairingClient.Network");
             handlerThread.start();
+            this.pairingNetworkThread = handlerThread;
             Looper looper = handlerThread.getLooper();
             if (looper != null) {
                 this.pairingHandler = new Handler(looper);
@@ -1680,11 +1693,12 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
 
         @Override
         public void run() {
+            SSLSocket pairingSocket = null;
             try {
                 pairingErrorCode = 0;
                 logDebug("this.pairingIp: " + pairingIp);
                 logDebug("this.port: " + pairingPort);
-                SSLSocket pairingSocket = (SSLSocket) DummySSLSocketFactory.fromKeyManagers(credentials.getKeyManagers())
+                pairingSocket = (SSLSocket) DummySSLSocketFactory.fromKeyManagers(credentials.getKeyManagers())
                         .createSocket(pairingIp, pairingPort);
                 final PairingContext fromSslSocket = PairingContext.fromSslSocket(pairingSocket, false);
 
@@ -1782,8 +1796,16 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
             } catch (Exception e3) {
                 failPairing();
                 e3.printStackTrace();
+                if (pairingSocket != null) {
+                    try {
+                        pairingSocket.close();
+                    } catch (IOException e4) {
+                        e4.printStackTrace();
+                    }
+                }
             }
             logDebug("onPerformInputDeviceRole: DONEEEEEEEEEEEEEEEE ");
+            pairingNetworkThread.quitSafely();
 
         }
     }
