@@ -41,7 +41,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
     private var port: Int = DEFAULT_PORT
     private var ipAddress: String = ""
     private val httpClient: OkHttpClient = HttpClientFactory.createBuilder().build()
-    // Path of the last request; responses are dispatched by it
+    // Path of the request being built; each request keeps its own copy for routing its reply
     private val currentPath = AtomicReference(IDLE_PATH)
     private var appListListener: Launcher.AppListListener? = null
     private var appLaunchListener: Launcher.AppLaunchListener? = null
@@ -276,6 +276,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
     }
 
     private fun executeRequest(requestUrl: String, requestBody: RequestBody, headers: Map<String, String>? = null) {
+        val requestPath = currentPath.get()
         val requestBuilder = Request.Builder()
         requestBuilder.url(requestUrl)
         headers?.forEach { (key, value) ->
@@ -289,27 +290,31 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
             requestBuilder.post(requestBody)
         }
         httpClient.newCall(requestBuilder.build()).enqueue(object : Callback {
-            // Network failures go to listener2 alone, whatever the path, so appListListener and
-            // appLaunchListener get no callback.
+            // Network failures go to listener2, and also to appListListener or appLaunchListener
+            // when the request was for the app list or an app launch.
             override fun onFailure(call: Call, e: IOException) {
                 Log.d("ttttt", "onFailure ${e.message}")
                 e.printStackTrace()
                 listener2?.onFailure(ServiceCommandError(e.message))
+                notifyRequestError(requestPath, ServiceCommandError(e.message))
                 call.cancel() }
 
             override fun onResponse(call: Call, response: Response) {
                 Log.d("ttttt", "code = ${response.code}")
                 Log.d("ttttt", "message = ${response.message}")
                 val responseBody = response.body?.bytes()?.toString(Charsets.UTF_8)
-                // A 200 reply is handled according to currentPath. A 403 also marks the remote
+                // A 200 reply is handled according to its request's path. A 403 also marks the remote
                 // disconnected, and any other status is reported to listener2 as an error.
                 when (response.code) {
                     200 -> {
-                        handleResponseBody(responseBody)
+                        handleResponseBody(responseBody, requestPath)
                     }
-                    400 -> reportBadRequest(response)
+                    400 -> reportBadRequest(response, requestPath)
                     403 -> reportForbidden(response)
                     else -> reportError(response)
+                }
+                if (response.code != 200) {
+                    notifyRequestError(requestPath, ServiceCommandError(response.code, response.message))
                 }
 
             }
@@ -323,21 +328,27 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         listener2?.onError(ServiceCommandError(response?.code ?:403, response?.message))
     }
 
-    private fun reportBadRequest(response: Response?) {
+    private fun reportBadRequest(response: Response?, path: String) {
         // On the PIN-verify path the message is fixed. Elsewhere it is taken from the response.
-        listener2?.onFailure(ServiceCommandError(response?.code ?:400, if (currentPath.get().equals(PIN_VERIFY_PATH, true)) "wrong pass code" else response?.request?.url?.toString()))
+        listener2?.onFailure(ServiceCommandError(response?.code ?:400, if (path.equals(PIN_VERIFY_PATH, true)) "wrong pass code" else response?.request?.url?.toString()))
     }
 
     private fun reportError(response: Response?) {
         listener2?.onError(ServiceCommandError(response?.code ?:404, response?.message))
     }
 
-    private fun handleResponseBody(responseBody: String?) {
+    private fun notifyRequestError(path: String, error: ServiceCommandError) {
+        when (path) {
+            RemoteConstants.APP_PATH -> appLaunchListener?.onError(error)
+            RemoteConstants.APPS_PATH -> appListListener?.onError(error)
+        }
+    }
+
+    private fun handleResponseBody(responseBody: String?, path: String) {
         Log.d("ttttt", "message333 = $responseBody")
-        // The response is routed by the path held when it arrives. Every request overwrites
-        // currentPath, so a reply to an earlier request is handled as the kind of request sent
-        // last.
-        when (currentPath.get()) {
+        // The response is routed by the path held when its request was sent, so a later
+        // request does not change how an earlier reply is handled.
+        when (path) {
             PIN_DISPLAY_PATH -> {
                 listener2?.onPinDisplay()
             }
