@@ -184,6 +184,7 @@ public class KeyRemote extends AbstractRemote implements Consumer {
     @Override
     public void launchApp(@NonNull AppInfo appInfo, @NonNull Launcher.AppLaunchListener listener) {
         VibrationHelper.vibrateShort(this.context);
+        if (TVConnectSingleton.getInstance().device == null) return;
         Launcher launcher = TVConnectSingleton.getInstance().device.getCapability(Launcher.class);
         if(launcher!=null){
             launcher.launchApp(appInfo.getId(), listener);
@@ -192,6 +193,7 @@ public class KeyRemote extends AbstractRemote implements Consumer {
 
     @Override
     public void getAppList(@NonNull Launcher.AppListListener listener) {
+        if (TVConnectSingleton.getInstance().device == null) return;
         Launcher launcher = TVConnectSingleton.getInstance().device.getCapability(Launcher.class);
         if(launcher!=null){
             launcher.getAppList(listener);
