@@ -353,7 +353,10 @@ public class DeviceService implements KeyControl, Launcher, MediaPlayer, MediaCo
     }
 
     @Override
-    public void subscribeTextInputStatus(TextInputStatusListener listener) {
+    public ServiceSubscription<TextInputStatusListener> subscribeTextInputStatus(TextInputStatusListener listener) {
+        // No status is reported and no listener is kept.
+        return () -> {
+        };
     }
 
     @Override

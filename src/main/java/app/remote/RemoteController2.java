@@ -17,6 +17,7 @@ import com.connectsdk.service.capability.TextInputControl;
 import com.connectsdk.service.capability.VolumeControl;
 import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.command.ServiceSubscription;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -53,6 +54,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
      * singletons.
      */
     public final Lazy densityLazy;
+    private ServiceSubscription<TextInputControl.TextInputStatusListener> textInputSubscription;
 
 
     /**
@@ -579,11 +581,14 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     public void scrollDown() {
         VibrationHelper.vibrateShort(this.context);
 
-        // Each call subscribes a new status listener before sending Enter; that listener discards
-        // every event.
+        // Each call replaces the status subscription with a new listener before sending Enter;
+        // that listener discards every event.
         TextInputControl textInput = this.textInputControl();
         if (textInput != null) {
-            textInput.subscribeTextInputStatus(new TextInputStatusSinkB());
+            if (this.textInputSubscription != null) {
+                this.textInputSubscription.unsubscribe();
+            }
+            this.textInputSubscription = textInput.subscribeTextInputStatus(new TextInputStatusSinkB());
         }
 
         textInput = this.textInputControl();
@@ -620,7 +625,10 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
         // Subscribes a new discarding listener, then sends text unchanged, null included.
         TextInputControl textInput = this.textInputControl();
         if (textInput != null) {
-            textInput.subscribeTextInputStatus(new TextInputStatusSinkC());
+            if (this.textInputSubscription != null) {
+                this.textInputSubscription.unsubscribe();
+            }
+            this.textInputSubscription = textInput.subscribeTextInputStatus(new TextInputStatusSinkC());
         }
 
         textInput = this.textInputControl();
@@ -722,7 +730,10 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
         // Works like scrollDown but sends Delete.
         TextInputControl textInput = this.textInputControl();
         if (textInput != null) {
-            textInput.subscribeTextInputStatus(new TextInputStatusSinkA());
+            if (this.textInputSubscription != null) {
+                this.textInputSubscription.unsubscribe();
+            }
+            this.textInputSubscription = textInput.subscribeTextInputStatus(new TextInputStatusSinkA());
         }
 
         textInput = this.textInputControl();

@@ -3,6 +3,7 @@ package com.connectsdk.service.capability;
 
 import com.connectsdk.core.TextInputStatusInfo;
 import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceSubscription;
 
 public interface TextInputControl {
     void sendText(String text);
@@ -11,7 +12,7 @@ public interface TextInputControl {
 
     void sendDelete();
 
-    void subscribeTextInputStatus(TextInputStatusListener listener);
+    ServiceSubscription<TextInputStatusListener> subscribeTextInputStatus(TextInputStatusListener listener);
 
     interface TextInputStatusListener extends ResponseListener<TextInputStatusInfo> {
     }
