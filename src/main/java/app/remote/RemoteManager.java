@@ -67,7 +67,7 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
 
     // Sends the first character, then schedules the rest
     private void sendCharsDelayed(String text, Completion completion) {
-        // If sending throws, the exception is only printed and the completion is never called.
+        // If sending throws, the exception is printed, the rest is dropped and the completion is called.
         try {
 
             String currentChar = String.valueOf(text.charAt(0));
@@ -79,6 +79,7 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
 
         } catch (Exception e) {
             e.printStackTrace();
+            completion.onDone();
         }
     }
 
