@@ -12,11 +12,11 @@ public final class DebugLog {
     }
 
     public static void debug(String format, Object... args) {
-        Log.d(TAG, format);
+        Log.d(TAG, args.length == 0 ? format : String.format(format, args));
     }
 
     public static void error(String format, Object... args) {
-        Log.e(TAG, format);
+        Log.e(TAG, args.length == 0 ? format : String.format(format, args));
     }
 
     public static void error(String message, Throwable error) {
