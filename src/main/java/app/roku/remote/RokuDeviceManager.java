@@ -11,7 +11,7 @@ import model.DeviceInfo;
 public class RokuDeviceManager {
 
     /**
-     * May become null through setActiveDevice when no devices are registered. getActiveDeviceInfo
+     * May become null through setActiveDevice when no registered device matches. getActiveDeviceInfo
      * then returns an empty DeviceInfo.
      */
     public AudioDeviceManager activeDevice = AudioDeviceManager.DEFAULT_INSTANCE;
@@ -21,7 +21,7 @@ public class RokuDeviceManager {
     /**
      * The single instance is created on the first call and reused after that.
      */
-    public static RokuDeviceManager getInstance() {
+    public static synchronized RokuDeviceManager getInstance() {
         if (instance == null) {
             instance = new RokuDeviceManager();
         }
@@ -40,25 +40,24 @@ public class RokuDeviceManager {
         return this.activeDevice.getConfig();
     }
 
-    // Falls back to the last iterated device when none matches.
+    // Returns null when none matches.
     public final synchronized AudioDeviceManager findDevice(DeviceInfo deviceInfo) {
         Iterator it = this.devices.iterator();
         AudioDeviceManager audioDeviceManager = null;
         while (it.hasNext()) {
             audioDeviceManager = (AudioDeviceManager) it.next();
             if (audioDeviceManager.getConfig().equals(deviceInfo)) {
-                break;
+                return audioDeviceManager;
             }
         }
-        // Null only when the set is empty. HashSet order is unspecified, so the fallback device is
-        // arbitrary.
-        return audioDeviceManager;
+        // Null when no registered device matches.
+        return null;
     }
 
     public synchronized int getDeviceVolume(DeviceInfo deviceInfo) {
         AudioDeviceManager device = findDevice(deviceInfo);
         // A device that is not ready reports volume 0 instead of failing.
-        if (device.isReady()) {
+        if (device != null && device.isReady()) {
             return device.getMode();
         } else {
             logNotReady(deviceInfo);
@@ -68,7 +67,7 @@ public class RokuDeviceManager {
 
     public synchronized Completable sendCommand(DeviceInfo deviceInfo, AudioCallback audioCallback) {
         AudioDeviceManager device = findDevice(deviceInfo);
-        if (device.isReady()) {
+        if (device != null && device.isReady()) {
             return device.queryDeviceAudio(audioCallback);
         }
         // Hands the exception to Completable.error instead of throwing, unlike setAudioDevice.
@@ -80,7 +79,8 @@ public class RokuDeviceManager {
         if (deviceInfo == null || deviceInfo.getAddress() == null) {
             return AudioDeviceManager.ConnectionState.READY;
         }
-        return findDevice(deviceInfo).getState();
+        AudioDeviceManager device = findDevice(deviceInfo);
+        return device != null ? device.getState() : AudioDeviceManager.ConnectionState.CLOSED;
     }
 
     public final void logNotReady(DeviceInfo deviceInfo) {
@@ -95,7 +95,7 @@ public class RokuDeviceManager {
     public synchronized Completable setAudioDevice(DeviceInfo deviceInfo, String str) {
         DebugLog.debug("setRokuAudioDevice with addr: " + str, new Object[0]);
         AudioDeviceManager device = findDevice(deviceInfo);
-        if (device.isReady()) {
+        if (device != null && device.isReady()) {
             return device.setAudioDevice(str);
         }
         throw new IllegalStateException("Device not ready: " + deviceInfo);
