@@ -49,8 +49,8 @@ public class MediaHttpServer extends HttpServerBase implements HttpServerControl
         String etag = null;
         File f = new File(path);
         if (f.exists()) {
-            try {
-                etag = computeEtag(new FileInputStream(f), true);
+            try (FileInputStream in = new FileInputStream(f)) {
+                etag = computeEtag(in, true);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -110,7 +110,7 @@ public class MediaHttpServer extends HttpServerBase implements HttpServerControl
     }
 
     @Override
-    public HttpServerBase.Response serve(HttpServerBase.Session session)
+    public synchronized HttpServerBase.Response serve(HttpServerBase.Session session)
     {
         Map<String, String> header = session.getHeaders();
         String uri = session.getUri();
@@ -206,6 +206,7 @@ public class MediaHttpServer extends HttpServerBase implements HttpServerControl
             fis = new FileInputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return HttpServerBase.newFixedLengthResponse(HttpServerBase.Response.Status.NOT_FOUND, "image/jpeg", "File not found");
         }
 
         HttpServerBase.Response res = HttpServerBase.newChunkedResponse(HttpServerBase.Response.Status.OK, "image/jpeg", fis);
@@ -292,14 +293,18 @@ public class MediaHttpServer extends HttpServerBase implements HttpServerControl
         String rangeParse = range.trim().substring(6);
         long fileLength = file.length();
         long from, to;
-        if (rangeParse.startsWith("-")) {
-            to = fileLength - 1;
-            from = to - Long.parseLong(rangeParse.substring(1));
-        }
-        else {
-            String[] parts = rangeParse.split("-");
-            from = Long.parseLong(parts[0]);
-            to = parts.length > 1 ? Long.parseLong(parts[1]) : fileLength - 1;
+        try {
+            if (rangeParse.startsWith("-")) {
+                to = fileLength - 1;
+                from = Math.max(0, fileLength - Long.parseLong(rangeParse.substring(1)));
+            }
+            else {
+                String[] parts = rangeParse.split("-");
+                from = Long.parseLong(parts[0]);
+                to = parts.length > 1 ? Long.parseLong(parts[1]) : fileLength - 1;
+            }
+        } catch (NumberFormatException e) {
+            return HttpServerBase.newFixedLengthResponse(HttpServerBase.Response.Status.RANGE_NOT_SATISFIABLE, "text/html", "" + range);
         }
         // Never go past the last byte of the file
         if (to > fileLength - 1) {
