@@ -71,7 +71,7 @@ public class SolidColorLayer extends StrokeContentBase {
       } else {
         colorFilterAnimation = new CallbackKeyframeAnimation<>((ValueCallback<ColorFilter>) callback, null);
         colorFilterAnimation.addUpdateListener(this);
-        layer.addAnimation(colorAnimation);
+        layer.addAnimation(colorFilterAnimation);
       }
     }
   }
