@@ -42,7 +42,7 @@ public final class StreamModelMapper {
                                 }
                                 return "video/webm";
                             }
-                            return "video/flac";
+                            return "audio/flac";
                         }
                         return "video/mkv";
                     }
