@@ -23,9 +23,8 @@ public class ProtocolTypeException extends TProtocolException {
     } 
 
     public ProtocolTypeException(byte recvType, int type, String message,Throwable cause){
-        // The int type argument is not passed to the superclass here; only the message and cause
-        // are.
-        super(message, cause);
+        // The int type argument is passed to the superclass along with the message and cause.
+        super(type, message, cause);
         this.type = recvType;
 
     }
