@@ -235,7 +235,7 @@ public class TransportManager {
             return createBridgeTransport(deviceToUse, service, timeout, excludedChannels);
         } else {
             int connTimeout = timeout;
-            int conPriority = timeout;
+            int conPriority = 0;
             // The priority comes from the connect options when they are present.
             if(connectOptions != null) {
                 conPriority = connectOptions.getPriority();
@@ -697,7 +697,14 @@ public class TransportManager {
         // from the open transport.
         transport.open();
 
-        String connInfo = channelFactory.getConnectionInfo(transport);
+        String connInfo = null;
+        try {
+            connInfo = channelFactory.getConnectionInfo(transport);
+        } finally {
+            if (connInfo == null) {
+                transport.close();
+            }
+        }
         if(connInfo == null) {
             throw new TTransportException("Could not create connection info for channel :" + channelId);
         }
