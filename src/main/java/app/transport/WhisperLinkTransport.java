@@ -725,14 +725,19 @@ public class WhisperLinkTransport extends BaseTransport {
 		if (responseCode == HTTP_OK) {
 			this.responseCode = HTTP_OK;
 			// On the accepting side, serviceDesc and localDevice describe the caller's request,
-			// not this device. Integer.parseInt here can still throw NumberFormatException for a
-			// non-numeric device type.
+			// not this device. A non-numeric device type or version answers 400 with error 650.
 			serviceDesc.setSid(sid);
 			localDevice.setUuid(deviceUuid);
 			localDevice.setFriendlyName(deviceName);
-			localDevice.setDeviceType(Integer.parseInt(deviceTypeStr));
-			if (deviceVersionStr != null) {
-				localDevice.setVersion(Integer.parseInt(deviceVersionStr));
+			try {
+				localDevice.setDeviceType(Integer.parseInt(deviceTypeStr));
+				if (deviceVersionStr != null) {
+					localDevice.setVersion(Integer.parseInt(deviceVersionStr));
+				}
+			} catch (NumberFormatException nfe) {
+				this.responseCode = HTTP_BAD_REQUEST;
+				writeResponse();
+				throw new AuthException(650, String.format("Bad request for Connection Id: %s", connectionId));
 			}
 
 			//handle association headers
@@ -938,7 +943,7 @@ public class WhisperLinkTransport extends BaseTransport {
 						}
 						if (ServiceManager.getInstance().hasFeature(AuthTokenProvider.class)) {
                             AuthTokenProvider ttlsa = ServiceManager.getInstance().getFeature(AuthTokenProvider.class);
-							authToken = ttlsa.createInternalRouteToken(serviceDesc);
+							authToken = ttlsa.createInternalRouteToken(sd);
 						}
 						Logger.debug(TAG, "Set up internal route auth token:" + (authToken != null));
 					} catch (TTransportException e1) {
@@ -960,9 +965,9 @@ public class WhisperLinkTransport extends BaseTransport {
 
 	@Override
 	public void close() {
-        // Closing a transport that never finished open() does nothing, including leaving the
-        // delegate open.
+        // Closing a transport that never finished open() only closes the delegate.
         if (!isOpen()) {
+            delegate.close();
             return;
         }
 
@@ -1051,13 +1056,14 @@ public class WhisperLinkTransport extends BaseTransport {
     @Override
     public void flush() throws TTransportException {
         // When the response could not be sent because the peer dropped, buffered bytes are not
-        // flushed. Failures of the delegate's own flush are ignored.
+        // flushed. Failures of the delegate's own flush are passed to the caller.
         if (writeResponse()) {
             flushWriteBuffer();
             if (delegate.isOpen()) {
                 try {
                     delegate.flush();
                 } catch (Exception e) {
+                    throw e instanceof TTransportException ? (TTransportException) e : new TTransportException(e);
 
                 }
             }
