@@ -29,7 +29,7 @@ import ui.nativead.NativeAdPlacer
 class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutorialBinding::inflate) {
     override fun initViews() {
         binding.indicator.attachTo(binding.viewPager)
-        binding.btnGetStart.setOnClickListener {
+        binding.btnGetStart.setOnSafeClickListener {
             finishTutorial()
         }
         // Only Skip records the skip; Get Start finishes without marking it.
