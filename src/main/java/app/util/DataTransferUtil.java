@@ -118,7 +118,7 @@ public class DataTransferUtil {
             public void onComplete(TransferSession session) {
                 Logger.info(TAG, "Transfer complete for session :" + session);
 
-                // The caller's logger gets the output path on completion; this is the only place
+                // The caller's logger gets the output path on completion; on success this is where
                 // cbServer is stopped.
                 logger.log(outputStream);
 
@@ -137,6 +137,7 @@ public class DataTransferUtil {
 
         } catch (TException e) {
             Logger.error(TAG, "Exception when starting the callback handler", e);
+            closeWriter(fw);
             return;
         }
 
@@ -153,8 +154,18 @@ public class DataTransferUtil {
 
         } catch (TException ex) {
             Logger.error(TAG, "Exception when connecting to data exporter", ex);
+            cbServer.stop();
+            closeWriter(fw);
         } finally {
             connExporter.close();
+        }
+    }
+
+    private static void closeWriter(FileWriter fw) {
+        try {
+            fw.close();
+        } catch (Exception e) {
+            Logger.error(TAG, "Exception when closing the output file", e);
         }
     }
 
