@@ -413,7 +413,13 @@ public class ServiceConnection2<N, T extends TServiceClient> {
                     runConnect(ServiceConnection2.this, connectionCallback, channel, true,null, 0);
                     
                 } catch (final TException e) {
-                    // Errors not reported through the callback are dropped.
+                    // Errors not reported through the callback are logged and reported as -1.
+                    Logger.warningWithCause(LOG_TAG, "Exception in async connection", e);
+                    try {
+                        connectionCallback.onError(-1);
+                    } catch (final TException e2) {
+                        Logger.debugWithCause(LOG_TAG, "Error:", e2);
+                    }
                 }
             }
         });
