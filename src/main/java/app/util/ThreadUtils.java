@@ -7,6 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +46,7 @@ public class ThreadUtils {
    * it without the lock.
    */
   public static volatile boolean threadDumpScheduled;
+  private static ScheduledFuture<?> threadDumpFuture;
 
   public static ThreadGroup getThreadGroup() {
     return threadGroup;
@@ -98,7 +100,7 @@ public class ThreadUtils {
       @Override
       public void run() {
         long now = System.nanoTime() / 1000;
-        Logger.metric(null, metric, Logger.Metrics.MetricUnit.ADD_TIMER, (now - n) - p);
+        Logger.metric(null, metric, Logger.Metrics.MetricUnit.ADD_TIMER, (now - n) - p * 1000);
         String oldname = tagThread(tag);
         try {
           r.run();
@@ -206,8 +208,11 @@ public class ThreadUtils {
   public static synchronized void setThreadDumpEnabled(boolean b) {
     if (ThreadUtils.threadDumpScheduled != b) {
       if (b) {
-        mainThreadExecutor.scheduleAtFixedRate(
+        threadDumpFuture = mainThreadExecutor.scheduleAtFixedRate(
             threadDumpTask, 5, 2, TimeUnit.SECONDS);
+      } else if (threadDumpFuture != null) {
+        threadDumpFuture.cancel(false);
+        threadDumpFuture = null;
       }
       ThreadUtils.threadDumpScheduled = b;
     }
