@@ -224,11 +224,12 @@ public class TransportUtil {
             buffer = new byte[4];
         }
         // Null and empty strings both send length 0 with no body, so both read back as null.
-        buffer = encodeInt(buffer, (stringValue == null) ? 0 : stringValue.length());
+        byte[] utf8Bytes = (stringValue == null) ? null : WhisperLinkUtil.toUtf8Bytes(stringValue);
+        buffer = encodeInt(buffer, (utf8Bytes == null) ? 0 : utf8Bytes.length);
         // The whole buffer is written, so a caller-supplied buffer must be exactly 4 bytes.
         transport.write(buffer);
-        if (stringValue != null) {
-            transport.write(WhisperLinkUtil.toUtf8Bytes(stringValue));
+        if (utf8Bytes != null) {
+            transport.write(utf8Bytes);
         }
     }
 }
