@@ -30,7 +30,7 @@ public class WPDeviceUtil {
     public static boolean differsByOneBitHex(String data1, String data2) {
         int diffs = 0;
         int diffIndex = 0;
-        if (!StringUtils.isEmpty(data1) && !StringUtils.isEmpty(data2)) {
+        if (!StringUtils.isEmpty(data1) && !StringUtils.isEmpty(data2) && data1.length() == data2.length()) {
 
             for (int i = 0; i < data1.length(); i++) {
                 char c1 = data1.charAt(i);
