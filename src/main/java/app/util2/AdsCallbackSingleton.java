@@ -62,7 +62,7 @@ public final class AdsCallbackSingleton {
     public final void register(@Nullable Function0<Unit> callback) {
         if (callback != null) {
             synchronized (this.callbacks) {
-                this.callbacks.put(callback.getClass().getSimpleName(), callback);
+                this.callbacks.put(callback.getClass().getName(), callback);
             }
         }
     }
@@ -70,9 +70,9 @@ public final class AdsCallbackSingleton {
     public final void unregister(@Nullable Function0<Unit> callback) {
         if (callback != null) {
             synchronized (this.callbacks) {
-                // Removal is by simple class name, so this removes whichever instance of that
+                // Removal is by class name, so this removes whichever instance of that
                 // class is stored, not necessarily the one passed.
-                this.callbacks.remove(callback.getClass().getSimpleName());
+                this.callbacks.remove(callback.getClass().getName());
             }
         }
     }
