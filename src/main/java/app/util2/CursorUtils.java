@@ -60,7 +60,7 @@ public final class CursorUtils {
         try {
             return cursor.getLong(colIndex);
         } catch (Exception e) {
-            return 1L;
+            return 0L;
         }
     }
 
