@@ -187,9 +187,12 @@ public final class FileUtils {
         }
 
         OutputStreamWriter outputStream = new OutputStreamWriter(context.openFileOutput(fileName, 0));
-        outputStream.write(data);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            outputStream.write(data);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
         return true;
     }
 
