@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
 
@@ -71,10 +71,10 @@ public final class ImageLoader {
         ((RequestBuilder) ((RequestBuilder)
                 Glide.with(MyApplication.Companion.getInstance()).asBitmap().load(path).override(OVERRIDE_SIZE))
                 .apply(2 == type ? videoOptions : imageOptions).placeholder(type == 1 ? R.drawable.ic_image_default : R.drawable.ic_video_default))
-                .into(new CustomTarget<Bitmap>() {
+                .into(new CustomViewTarget<ImageView, Bitmap>(view) {
                     // The placeholder callback is empty, so the view keeps what it shows.
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
                     }
 
                     @Override
