@@ -43,6 +43,7 @@ public abstract class IntervalTimer {
     public long resume() {
         finishTime = SystemClock.elapsedRealtime() + remainingMillis;
         paused = false;
+        handler.removeMessages(MSG_TICK);
         handler.sendMessage(handler.obtainMessage(MSG_TICK));
         return remainingMillis;
     }
