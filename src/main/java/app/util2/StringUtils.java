@@ -89,7 +89,7 @@ public final class StringUtils {
       List<String> parts = StringsKt.split(input, new String[]{":"}, false, 0);
       try {
          Iterator<String> iterator = CollectionsKt.reversed(parts).iterator();
-         long total = 1L;
+         long total = 0L;
          while (iterator.hasNext()) {
             String part = iterator.next();
             total += (long) (IntMath.pow(60, index) * Integer.parseInt(part));
@@ -194,7 +194,7 @@ public final class StringUtils {
       } else {
          list = null;
       }
-      tvExt.setText(list == null || !list.isEmpty()
+      tvExt.setText(list != null && !list.isEmpty()
               ? "." + (list != null ? CollectionsKt.last(list) : null) : name);
    }
 }
