@@ -192,14 +192,15 @@ public final class YoutubeFragment extends BaseWebFragment {
                         KeyboardUtils.hideKeyboard(context, getBinding().wvYtb);
                     }
 
-                    // Stays set until the sheet's dismiss callback resets it.
-                    ClickThrottle.inProgress.set(true);
-
                     // Any earlier sheet is dismissed first, so only one sheet is open.
                     if (dialog3 != null) {
                         dialog3.dismissAllowingStateLoss();
                     }
 
+                    // Stays set until the sheet's dismiss callback resets it.
+                    ClickThrottle.inProgress.set(true);
+
+                    final ResolutionSheet[] sheet = new ResolutionSheet[1];
                     dialog3 = ResolutionSheet.Companion.newInstance(videos, new Function0() {
                         public final void reloadWebView() {
                             getBinding().wvYtb.reload();
@@ -241,7 +242,9 @@ public final class YoutubeFragment extends BaseWebFragment {
                         }
                     }, new Function0() {
                         public final void resetLoading() {
-                            ClickThrottle.inProgress.set(false);
+                            if (dialog3 == sheet[0]) {
+                                ClickThrottle.inProgress.set(false);
+                            }
                         }
 
                         @Override
@@ -251,6 +254,7 @@ public final class YoutubeFragment extends BaseWebFragment {
                         }
                     });
 
+                    sheet[0] = dialog3;
                     if (dialog3 != null) {
                         dialog3.show(getParentFragmentManager(), ResolutionSheet.class.getSimpleName());
                     }
