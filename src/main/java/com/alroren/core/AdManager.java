@@ -217,7 +217,34 @@ public final class AdManager {
                 cbAdShowing.invoke();
                 return;
             }
-            InterstitialShowCallback adCallback = new InterstitialShowCallback(fullScreenContentCallback, cbDismissDialog, activity);
+            FullScreenContentCallback showCallback = new FullScreenContentCallback() {
+                @Override
+                public void onAdClicked() {
+                    fullScreenContentCallback.onAdClicked();
+                }
+
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    fullScreenContentCallback.onAdDismissedFullScreenContent();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NotNull AdError adError) {
+                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(adError);
+                }
+
+                @Override
+                public void onAdImpression() {
+                    fullScreenContentCallback.onAdImpression();
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    fullScreenContentCallback.onAdShowedFullScreenContent();
+                    cbAdShowing.invoke();
+                }
+            };
+            InterstitialShowCallback adCallback = new InterstitialShowCallback(showCallback, cbDismissDialog, activity);
             BInterstitialAd.Companion.show(activity, adCallback, false);
 
         }
