@@ -528,8 +528,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     }
 
     /**
-     * Registered on the application context, so its lifetime follows the app rather than this
-     * activity.
+     * Registered on the application context and unregistered when this activity is destroyed.
      */
     public final void registerWifiReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -713,6 +712,12 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         resumed = false;
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     public final void refreshFragmentsAfterChange() {
