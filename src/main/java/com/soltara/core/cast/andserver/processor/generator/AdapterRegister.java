@@ -31,10 +31,12 @@ public final class AdapterRegister
 
         if (adapters == null) {
             adapters = new ArrayList<>();
+        } else {
+            adapters = new ArrayList<>(adapters);
         }
 
         List<HandlerAdapter> defaultAdapters = mMap.get("default");
-        if (defaultAdapters != null && !defaultAdapters.isEmpty()) {
+        if (!"default".equals(model) && defaultAdapters != null && !defaultAdapters.isEmpty()) {
             adapters.addAll(defaultAdapters);
         }
 
