@@ -131,6 +131,7 @@ public final class ThreadHelper {
         }
 
         public NonUiThread() {
+            this.handler = null;
             this.thread = new Thread(this.looperRunnable, "NON-UI");
             // Daemon, so this thread never keeps the process alive.
             this.thread.setDaemon(true);
@@ -184,6 +185,7 @@ public final class ThreadHelper {
         }
 
         public NamedThread(String name) {
+            this.handler = null;
             this.thread = null;
             this.looperRunnable = new NamedLooperRunnable();
             this.thread = new Thread(this.looperRunnable, name);
@@ -231,9 +233,11 @@ public final class ThreadHelper {
         public final Runnable looperRunnable;
         public final AtomicInteger pendingCount;
         public Thread thread;
+        private int generation;
 
         public class CountedTask implements Runnable {
             public final Runnable task;
+            private final int postedGeneration = CountedThread.this.generation;
 
             public CountedTask(Runnable task) {
                 this.task = task;
@@ -245,13 +249,18 @@ public final class ThreadHelper {
                     this.task.run();
                 } finally {
                     // Decremented in finally, so a task that throws still leaves the pending
-                    // count.
-                    CountedThread.this.pendingCount.decrementAndGet();
+                    // count, unless stop() has reset the count since this task was posted.
+                    synchronized (CountedThread.this) {
+                        if (this.postedGeneration == CountedThread.this.generation) {
+                            CountedThread.this.pendingCount.decrementAndGet();
+                        }
+                    }
                 }
             }
         }
 
         public CountedThread(String name) {
+            this.handler = null;
             this.pendingCount = new AtomicInteger();
             this.thread = null;
             this.looperRunnable = new CountedLooperRunnable();
@@ -295,9 +304,11 @@ public final class ThreadHelper {
         public final void post(Runnable runnable) {
             // Counted before posting, so the count is never below the number of queued tasks while
             // the post is in flight.
-            this.pendingCount.incrementAndGet();
-            // Posted with this thread as token so stop() can drop all pending tasks.
-            this.handler.postAtTime(new CountedTask(runnable), this, SystemClock.uptimeMillis());
+            synchronized (this) {
+                this.pendingCount.incrementAndGet();
+                // Posted with this thread as token so stop() can drop all pending tasks.
+                this.handler.postAtTime(new SafeTimedRunnable(this, new CountedTask(runnable)), this, SystemClock.uptimeMillis());
+            }
         }
 
         /**
@@ -305,8 +316,11 @@ public final class ThreadHelper {
          * the count to 0.
          */
         public final void stop() {
-            this.handler.removeCallbacksAndMessages(this);
-            this.pendingCount.set(0);
+            synchronized (this) {
+                this.handler.removeCallbacksAndMessages(this);
+                this.generation++;
+                this.pendingCount.set(0);
+            }
         }
     }
 
