@@ -40,7 +40,7 @@ public abstract class MirrorService extends Service {
     public AtomicBoolean running = new AtomicBoolean(false);
 
     /**
-     * Set in onCreate and never cleared by this class.
+     * Set in onCreate and cleared in onDestroy.
      */
     public static MirrorService instance;
 
@@ -64,6 +64,9 @@ public abstract class MirrorService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
+        if (instance == this) {
+            instance = null;
+        }
 
         Log.d("tttt", "MirrorService is exited.");
     }
@@ -183,6 +186,7 @@ public abstract class MirrorService extends Service {
         // Execute shutdown.
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         executorService.submit(this::shutdown);
+        executorService.shutdown();
     }
 
     public void onStopping() {
