@@ -120,9 +120,9 @@ public class WebServer extends Service {
             // The intent must carry an action. Unknown actions are ignored.
             switch (Objects.requireNonNull(action)) {
                 case ACTION_START:
-                    // A repeated START while running does not restart anything. It only
+                    // A repeated START while starting or running does not restart anything. It only
                     // re-announces the address through markStarted.
-                    if (state.get() != ServerState.STARTED) {
+                    if (state.get() != ServerState.STARTED && state.get() != ServerState.STARTING) {
                         try {
                             state.set(ServerState.STARTING);
                             Log.d(TAG, String.format(" going to start WebService now... "));
@@ -392,7 +392,8 @@ public class WebServer extends Service {
     }
 
     private void broadcastMessage(String message) throws Throwable {
-        wsServer.broadcast(message);
+        WsServer server = wsServer;
+        if (server != null) server.broadcast(message);
     }
 
     private void showErrorToast(Throwable throwable) throws Throwable {
@@ -413,6 +414,8 @@ public class WebServer extends Service {
     @Override
     public void onDestroy() {
         // A later stopServers call still runs, because only STOPPED makes it return early.
+        disposables.dispose();
+        stopServers("onDestroy");
         state.set(ServerState.DESTROY);
         super.onDestroy();
     }
