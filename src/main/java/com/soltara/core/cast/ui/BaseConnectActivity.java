@@ -78,8 +78,8 @@ public abstract class BaseConnectActivity<T> extends AppCompatActivity implement
             } else {
                 deviceName = device.getModelName();
             }
-            // Exceptions from detection or the callbacks are printed and swallowed, so the
-            // "Connecting to" toast below is still shown.
+            // Exceptions from detection or the callbacks are printed and the method returns
+            // without showing the "Connecting to" toast below.
             try {
                 if (TvTypeDetector.isSamsungTv(device, false)) {
                     Toast.makeText(getApplicationContext(), "Connect to SamsungTV", Toast.LENGTH_SHORT).show();
@@ -90,6 +90,8 @@ public abstract class BaseConnectActivity<T> extends AppCompatActivity implement
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Log.e(LOG_TAG, "connect failed to: " + deviceName, e);
+                return;
             }
             Toast.makeText(getApplicationContext(), "Connecting to " + deviceName, Toast.LENGTH_SHORT).show();
         }
