@@ -72,9 +72,11 @@ abstract class DownloadManagerService : Service(), DownloadThread.DownloadListen
     // but still posts a STATUS_DONE event carrying that code as errorCode.
     if (code == DownloadThread.FINISHED_CODE) {
       updateDownloadStatus(pathSave, DownloadEvent.STATUS_DONE, extra)
-      downloads.remove(url)
-      if (downloads.isEmpty()) {
-        stopForeground(true)
+      synchronized(downloads) {
+        downloads.remove(url)
+        if (downloads.isEmpty()) {
+          stopForeground(true)
+        }
       }
     }
     val event =
@@ -91,9 +93,11 @@ abstract class DownloadManagerService : Service(), DownloadThread.DownloadListen
   ) {
     // The entry is removed before checking the exception, so both cancelled and failed downloads
     // leave the map. Foreground ends when the last one goes.
-    downloads.remove(url)
-    if (downloads.isEmpty()) {
-      stopForeground(true)
+    synchronized(downloads) {
+      downloads.remove(url)
+      if (downloads.isEmpty()) {
+        stopForeground(true)
+      }
     }
     if (exe is DownloadThread.DownloadException) {
       // A cancel is reported as STATUS_CANCELLED. It returns early so no STATUS_FAILED event
@@ -119,7 +123,7 @@ abstract class DownloadManagerService : Service(), DownloadThread.DownloadListen
   * helper
    */
   private fun cancelAllDownloads() {
-    for ((_, downloadThread) in downloads) {
+    for (downloadThread in synchronized(downloads) { downloads.values.toList() }) {
       downloadThread.cancel()
       downloadThread.getPathSave()
         ?.let { updateDownloadStatus(it, DownloadEvent.STATUS_CANCELLED, null) }
@@ -171,12 +175,13 @@ abstract class DownloadManagerService : Service(), DownloadThread.DownloadListen
   }
 
   override fun onDestroy() {
-    for ((_, downloadThread) in downloads) {
+    for (downloadThread in synchronized(downloads) { downloads.values.toList() }) {
       downloadThread.getPathSave()
         ?.let { updateDownloadStatus(it, DownloadEvent.STATUS_CANCELLED, null) }
       downloadThread.cancel()
     }
     stopForeground(true)
+    handlerThread.quit()
     super.onDestroy()
   }
 
@@ -239,8 +244,8 @@ abstract class DownloadManagerService : Service(), DownloadThread.DownloadListen
     val pathSave = model.targetOutput
 
     // an entry whose thread has already finished may be restarted
-    if (downloads.containsKey(playableUrl)) {
-      val existing = downloads[playableUrl]
+    if (synchronized(downloads) { downloads.containsKey(playableUrl) }) {
+      val existing = synchronized(downloads) { downloads[playableUrl] }
       // Only a finished thread lets the same URL start again. A live thread keeps its entry, so a
       // repeated start request is ignored.
       if (existing == null || existing.isAlive) {
@@ -260,7 +265,7 @@ abstract class DownloadManagerService : Service(), DownloadThread.DownloadListen
         model.cookie,
         cookie
       ).setTargetOutput(pathSave)
-    downloads[playableUrl] = downloadThread
+    synchronized(downloads) { downloads[playableUrl] = downloadThread }
     downloadThread.start()
     // This is called after every start, so the notification is rebuilt for each download.
     startForeground(NOTIFICATION_ID, createNotification())
@@ -271,7 +276,7 @@ abstract class DownloadManagerService : Service(), DownloadThread.DownloadListen
     val pathSave = model.targetOutput ?: ""
     // When no entry exists, a cancelled event is still posted. It has progress -1, and empty
     // strings stand in for a null URL or path.
-    val downloadThread = downloads.remove(model.playableUrl)
+    val downloadThread = synchronized(downloads) { downloads.remove(model.playableUrl) }
     if (downloadThread == null) {
       val event = DownloadEvent(
         DownloadEvent.STATUS_CANCELLED,
