@@ -28,7 +28,8 @@ abstract class BaseModelDownloader() : SModel {
                     // Branch order matters: an earlier substring wins, so "audio/webm" gives
                     // "webm" before the audio checks run. The wildcard MIME_TYPE_IMAGE gives
                     // "jpg".
-                    type.equals(SModel.MIME_TYPE_IMAGE, true) || type.contains("jpg", true) -> {
+                    type.equals(SModel.MIME_TYPE_IMAGE, true) || type.contains("jpg", true)
+                    || type.contains("jpeg", true) -> {
                         "jpg"
                     }
                     type.contains("png", true) -> {
@@ -112,10 +113,12 @@ abstract class BaseModelDownloader() : SModel {
                 }
             }
         }
-        // Exact "image/gif" only. The last four characters are dropped whatever they are, e.g.
-        // "clip.mp4" becomes "clip.gif".
+        // Exact "image/gif" only. The last four characters are dropped when they are a dot and a
+        // three-character extension, e.g. "clip.mp4" becomes "clip.gif".
         if (isGIFImage() && !title.endsWith(".gif")) {
-            title = title.substring(0, title.length - 4)
+            if (title.getOrNull(title.length - 4) == '.') {
+                title = title.substring(0, title.length - 4)
+            }
             title = "$title.gif"
         }
 
@@ -172,6 +175,7 @@ abstract class BaseModelDownloader() : SModel {
             parcel.writeValue(isLiveVideo)
         }
         parcel.writeLong(extractTime)
+        parcel.writeByte(if (haveSound) 1 else 0)
 
     }
 
@@ -201,6 +205,7 @@ abstract class BaseModelDownloader() : SModel {
         }
 
         extractTime = parcel.readLong()
+        haveSound = parcel.readByte() != 0.toByte()
 
     }
 
