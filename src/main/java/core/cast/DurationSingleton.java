@@ -7,7 +7,9 @@ import app.player.PlayerEventListener;
 
 import com.connectsdk.service.capability.MediaControl;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.JvmStatic;
@@ -73,17 +75,23 @@ public final class DurationSingleton {
     * Listeners are called in HashMap iteration order, which is unspecified.
     */
    public final void notifyDuration(long duration) {
-      for (Map.Entry<String, PlayerEventListener> entry : this.durationListeners.entrySet()) {
-         entry.getValue().onDurationChanged(duration);
+      for (PlayerEventListener listener : this.snapshotListeners()) {
+         listener.onDurationChanged(duration);
       }
 
    }
 
    public final void notifyPlayState(@NotNull MediaControl.PlayStateStatus state) {
-      for (Map.Entry<String, PlayerEventListener> entry : this.durationListeners.entrySet()) {
-         entry.getValue().onPlayStateChanged(state);
+      for (PlayerEventListener listener : this.snapshotListeners()) {
+         listener.onPlayStateChanged(state);
       }
 
+   }
+
+   private List<PlayerEventListener> snapshotListeners() {
+      synchronized (this.durationListeners) {
+         return new ArrayList<>(this.durationListeners.values());
+      }
    }
 
    public static final class Companion {
