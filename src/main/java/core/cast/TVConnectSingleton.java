@@ -187,15 +187,26 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
       }
    }
 
+   private List<ConnectableDeviceListener> snapshotListeners() {
+      synchronized (this.listeners) {
+         return new ArrayList<>(this.listeners.values());
+      }
+   }
+
    @Nullable
    public final ConnectableDevice getDevice() {
       return this.device;
    }
 
    /**
-    * A device set earlier keeps this listener; only reset and eraseDevice remove it.
+    * A device set earlier loses this listener when a different device replaces it; reset and
+    * eraseDevice also remove it.
     */
    public final void setDevice(@Nullable ConnectableDevice device) {
+      ConnectableDevice previous = this.device;
+      if (previous != null && previous != device) {
+         previous.removeListener(this);
+      }
       this.device = device;
       if (device != null) {
          device.addListener(this);
@@ -303,8 +314,8 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
       // marked timed out are not relayed.
       this.cancelTimeout$app_release();
       if (device != null && !device.isConnectingTimeout()) {
-         for (Map.Entry<String, ConnectableDeviceListener> entry : this.listeners.entrySet()) {
-            entry.getValue().onDeviceReady(device);
+         for (ConnectableDeviceListener listener : this.snapshotListeners()) {
+            listener.onDeviceReady(device);
          }
       }
 
@@ -323,8 +334,8 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
    public void onDeviceDisconnected(@Nullable ConnectableDevice device, @Nullable Error error) {
       this.cancelTimeout$app_release();
       eraseDevice$default(this, error, false, 2, (Object) null);
-      for (Map.Entry<String, ConnectableDeviceListener> entry : this.listeners.entrySet()) {
-         entry.getValue().onDeviceDisconnected(device, error);
+      for (ConnectableDeviceListener listener : this.snapshotListeners()) {
+         listener.onDeviceDisconnected(device, error);
       }
 
    }
@@ -345,8 +356,8 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
    public void onPairingRequired(@Nullable ConnectableDevice device, @Nullable DeviceService service, @Nullable DeviceService.PairingType pairingType) {
       this.cancelTimeout$app_release();
       if (device != null && !device.isConnectingTimeout()) {
-         for (Map.Entry<String, ConnectableDeviceListener> entry : this.listeners.entrySet()) {
-            entry.getValue().onPairingRequired(device, service, pairingType);
+         for (ConnectableDeviceListener listener : this.snapshotListeners()) {
+            listener.onPairingRequired(device, service, pairingType);
          }
       }
 
@@ -475,8 +486,8 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
    public void onConnectionFailed(@Nullable ConnectableDevice device, @Nullable ServiceCommandError error) {
       this.cancelTimeout$app_release();
       if (device != null && !device.isConnectingTimeout()) {
-         for (Map.Entry<String, ConnectableDeviceListener> entry : this.listeners.entrySet()) {
-            entry.getValue().onConnectionFailed(device, error);
+         for (ConnectableDeviceListener listener : this.snapshotListeners()) {
+            listener.onConnectionFailed(device, error);
          }
       }
 
@@ -489,8 +500,8 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
    public void onCapabilityUpdated(@Nullable ConnectableDevice device, @Nullable List<String> addedCapabilities, @Nullable List<String> removedCapabilities) {
       // Unlike the other callbacks, this one leaves the timeout running.
       if (device != null && !device.isConnectingTimeout()) {
-         for (Map.Entry<String, ConnectableDeviceListener> entry : this.listeners.entrySet()) {
-            entry.getValue().onCapabilityUpdated(device, addedCapabilities, removedCapabilities);
+         for (ConnectableDeviceListener listener : this.snapshotListeners()) {
+            listener.onCapabilityUpdated(device, addedCapabilities, removedCapabilities);
          }
       }
 
