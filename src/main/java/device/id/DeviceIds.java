@@ -133,7 +133,7 @@ public class DeviceIds {
       }
 
       byte[] bytes = input.getBytes();
-      int length = input.length();
+      int length = bytes.length;
       digest.update(bytes, 0, length);
       bytes = digest.digest();
       String hex = new String();
