@@ -13,10 +13,10 @@ public final class ApplicationExceptionWriter {
             TProtocol outProtocol)
             throws TException {
         // The order is message header, exception body, then message end; the flush then pushes the
-        // reply out through the input protocol's transport.
-        inProtocol.writeMessageBegin(msg);
+        // reply out through the output protocol's transport.
+        outProtocol.writeMessageBegin(msg);
         exception.write(outProtocol);
-        inProtocol.writeMessageEnd();
-        inProtocol.getTransport().flush();
+        outProtocol.writeMessageEnd();
+        outProtocol.getTransport().flush();
     }
 }
