@@ -193,11 +193,13 @@ public class ProxyPlayerService extends ServiceBase implements PlayerThrift.Play
             this.callbackFailureCounts.remove(callback);
             Log.d(TAG, "removeStatusCallback - removed. cb=" + callback.toString());
         }
-        Set<CallbackInfo> callbacks = this.callbackRegistry.getCallbacks(MediaPlayer2.StatusListener.class);
-        if (callbacks == null || callbacks.isEmpty()) {
-            this.player.removeStatusListener(this.playerListener);
-            Log.d(TAG, "removeStatusCallback - call player to remove listener.");
-            this.playerListener = null;
+        synchronized (this.lock) {
+            Set<CallbackInfo> callbacks = this.callbackRegistry.getCallbacks(MediaPlayer2.StatusListener.class);
+            if (callbacks == null || callbacks.isEmpty()) {
+                this.player.removeStatusListener(this.playerListener);
+                Log.d(TAG, "removeStatusCallback - call player to remove listener.");
+                this.playerListener = null;
+            }
         }
     }
 
@@ -484,7 +486,7 @@ public class ProxyPlayerService extends ServiceBase implements PlayerThrift.Play
                         // All the work below, including the connect and the remote call, runs
                         // while holding lock. Notifications therefore go out one at a time, and
                         // addStatusCallback and removeStatusCallback wait for the one in progress.
-                        if (ProxyPlayerService.this.callbackRegistry.contains(event, cb) || !ProxyPlayerService.this.callbackFailureCounts.containsKey(cb)) {
+                        if (ProxyPlayerService.this.callbackRegistry.contains(event, cb) && ProxyPlayerService.this.callbackFailureCounts.containsKey(cb)) {
                             ServiceConnection2<N, T> connection = new ServiceConnection2<>(cb, clientFactory2);
                             try {
                                 cbkHandler.onConnected(connection.getConnectedClient());
@@ -555,6 +557,7 @@ public class ProxyPlayerService extends ServiceBase implements PlayerThrift.Play
         }
         // One listener serves all callbacks. Each status change fans out through invokeCallbacks
         // to every registered callback.
+        synchronized (this.lock) {
         if (this.playerListener == null) {
             this.playerListener = new MediaPlayer2.StatusListener() {
 
@@ -587,6 +590,7 @@ public class ProxyPlayerService extends ServiceBase implements PlayerThrift.Play
             };
             this.player.addStatusListener(this.playerListener);
         }
-        addCallback(MediaPlayer2.StatusListener.class, callback);
+            addCallback(MediaPlayer2.StatusListener.class, callback);
+        }
     }
 }
