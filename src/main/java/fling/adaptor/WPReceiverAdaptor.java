@@ -49,7 +49,7 @@ public class WPReceiverAdaptor {
                 WPReceiverAdaptor.getListener().onConnected();
             }
             // A server is started only when none exists, so repeated connects do not create
-            // another. start() has no such check.
+            // another. start() makes the same check.
             if (WPReceiverAdaptor.service == null) {
                 WPReceiverAdaptor.startServer();
             }
@@ -127,7 +127,11 @@ public class WPReceiverAdaptor {
 
             @Override
             public void run() {
-                WPReceiverAdaptor.getService().stop();
+                ServiceContainer current = WPReceiverAdaptor.getService();
+                if (current == null) {
+                    return;
+                }
+                current.stop();
                 // Cleared after stopping so that a later onConnected starts a new server.
                 WPReceiverAdaptor.service = null;
             }
@@ -141,7 +145,9 @@ public class WPReceiverAdaptor {
     }
 
     public static void start() {
-        startServer();
+        if (service == null) {
+            startServer();
+        }
     }
 
     public static final void shutdown2() {
