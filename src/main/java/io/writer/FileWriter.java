@@ -20,9 +20,9 @@ public class FileWriter implements StreamWriter {
     public FileWriter(String file) throws IOException {
         Logger.log(TAG,  "Absolute file path is :" + file);
         File f = new File(file);
-        // Only the parent directory's write permission is checked; a path with no parent makes
-        // getParentFile return null and throws here.
-        if(!f.getParentFile().canWrite()) throw new IOException("File :" + file + " does not have write permissions");
+        // Only the parent directory's write permission is checked; a path with no directory part
+        // is resolved against the working directory first.
+        if(!f.getAbsoluteFile().getParentFile().canWrite()) throw new IOException("File :" + file + " does not have write permissions");
         this.stream = new FileOutputStream(f);
     }
 
