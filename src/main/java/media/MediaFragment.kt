@@ -204,11 +204,11 @@ class MediaFragment : MediaBaseFragment<MediaFragmentBinding>(MediaFragmentBindi
     }
 
     private fun requestLoad() {
-        // Forces the coming result to be applied. initLoader reuses an existing loader with this
-        // id, so its result would otherwise be ignored once data is held.
+        // Forces the coming result to be applied. restartLoader replaces any existing loader with
+        // this id, and its fresh result would otherwise be ignored once data is held.
         forceReload.set(true)
         MediaCache.holder.cache.invalidate(modelType)
-        LoaderManager.getInstance(this).initLoader(modelType.value, null, this)
+        LoaderManager.getInstance(this).restartLoader(modelType.value, null, this)
     }
 
     private fun displayItemsDelayed(items: List<IModel>) {
