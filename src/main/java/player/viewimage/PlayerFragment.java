@@ -926,9 +926,8 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
     public final void resumeLocalPlayback(boolean isLocal, long pos) {
         IModel it = currentModel;
         if (it != null) {
-            // The still preview replaces the surface only when the previous player was not local.
-            // Coming from a local player, the surface keeps its current visibility.
-            if (it.getModelType() == IModel.ModelType.VIDEO && !isLocal) {
+            // For video, the still preview replaces the surface whichever player came before.
+            if (it.getModelType() == IModel.ModelType.VIDEO) {
                 ImageLoader.load$default(ImageLoader.instance, getPreviewWhenCast(it, "castAvailable"),
                         getBinding().ivPreviewVideo, 0, null, 12, null);
                 getBinding().ivPreviewVideo.setVisibility(View.VISIBLE);
@@ -1182,8 +1181,8 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
     public void onDestroy() {
         DurationSingleton.Companion.getInstance().removeListener(this);
         MediaPlayer2 mediaPlayer = player;
-        // Only a local player is released here; a cast player is not.
-        if (mediaPlayer instanceof ExoMediaPlayer) {
+        // Both kinds are released; a cast player only ends its play-state subscription, the TV keeps playing.
+        if (mediaPlayer != null) {
             mediaPlayer.release();
         }
         super.onDestroy();
