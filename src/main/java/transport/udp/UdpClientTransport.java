@@ -79,9 +79,10 @@ public class UdpClientTransport extends UdpTransportBase {
 				
 				final DatagramPacket packet = new DatagramPacket(data, 0, data.length, remoteAddress);
 				socket.send(packet);				
-				((Buffer) buffer).clear();
 			} catch(final IOException ex) {
 				throw new TTransportException("Exception when writing data from UDP Socket", ex);
+			} finally {
+				((Buffer) buffer).clear();
 			}
 		}
 	}
