@@ -74,8 +74,9 @@ public class UdpServerTransport extends UdpTransportBase {
 				try {
 					lock.wait();
 				} catch(final InterruptedException ex) {
-					//	Log and ignore
+					//	Log and restore the interrupt status
 					Logger.debug(TAG2, "Exception when waiting for the data to become available");
+					Thread.currentThread().interrupt();
 				}
 				if(getAvailable() <= 0) {
 					return 0;
