@@ -1,5 +1,6 @@
 package tutorial;
 
+import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBindin
     public static final String REMOTE_THREE_TYPE = "TYPE_REMOTE_THREE";
     @NotNull
     public static final String REMOTE_TWO_TYPE = "TYPE_REMOTE_TWO";
+    private static final String ARG_TYPE = "type";
     /**
      * Without setType this page renders as REMOTE_ONE_TYPE.
      */
@@ -54,6 +56,7 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBindin
         public final HowToRemoteFragment newInstance(@NotNull String str) {
             Intrinsics.checkNotNullParameter(str, "type");
             HowToRemoteFragment howToRemoteFragment = new HowToRemoteFragment();
+            howToRemoteFragment.setArguments(new Bundle());
             howToRemoteFragment.setType(str);
             return howToRemoteFragment;
         }
@@ -74,6 +77,9 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBindin
 
     @Override
     public void setupData() {
+        if (getArguments() != null) {
+            this.type = getArguments().getString(ARG_TYPE, this.type);
+        }
         // The hex color is computed for every type, though only REMOTE_ONE and REMOTE_TWO use it.
         int color = getResources().getColor(R.color.purple_start, null);
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
@@ -138,5 +144,8 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBindin
     public final void setType(@NotNull String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.type = str;
+        if (getArguments() != null) {
+            getArguments().putString(ARG_TYPE, str);
+        }
     }
 }
