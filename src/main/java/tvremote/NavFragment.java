@@ -315,9 +315,9 @@ public final class NavFragment extends Fragment implements View.OnTouchListener 
             return false;
         }
         int action = event.getAction();
-        // Only DOWN and UP change the background. MOVE and CANCEL leave it as it is.
+        // Only DOWN, UP and CANCEL change the background. MOVE leaves it as it is.
         if (action != MotionEvent.ACTION_DOWN) {
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 updateNavBackground();
             }
         } else {
