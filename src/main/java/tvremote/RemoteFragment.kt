@@ -185,6 +185,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         override fun onServiceDisconnected(componentName: ComponentName?) {
             // Service has unexpectedly disconnected, its process crashed.
             isActivePrivateListening = false
+            TVConnectSingleton.getInstance().isRokuCastPending = false
             iRemoteAudioInterface = null
             updateHeadphoneIcon()
         }
@@ -197,6 +198,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
         override fun onBindingDied(name: ComponentName?) {
             isActivePrivateListening = false
+            TVConnectSingleton.getInstance().isRokuCastPending = false
             iRemoteAudioInterface = null
             updateHeadphoneIcon()
         }
@@ -1002,7 +1004,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 when (v?.id) {
                     R.id.iv_volume_up,
                     R.id.iv_volume_down -> ll_volume?.setBackgroundResource(getVolumeDrawable())
@@ -1065,7 +1067,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             while (true) {
                 try {
                     semaphoreObj.acquire()
-                    val record = audioRecord ?: continue
+                    val record = audioRecord ?: break
                     // A negative count from read is an error code. The flow is stopped on the UI
                     // thread and the loop ends.
                     if (record.read(audioData, 0, bufferSize) >= 0) {
@@ -1081,6 +1083,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     activity?.runOnUiThread {
                         stopVoiceFlow()
                     }
+                    break
                 }
             }
         }
