@@ -77,7 +77,7 @@ class NativeAdPlacer(
         if (cachedNativeAd != null) {
             // Use the cached native ad.
             adContainer.let {
-                bindAd(context, cachedNativeAd, adView, callback = callback)
+                bindAd(context, cachedNativeAd, adView, callback = null)
 
                 try {
                     // Clears whatever the container held before, such as a placeholder, so only
@@ -132,7 +132,7 @@ class NativeAdPlacer(
         }
 
         adContainer?.let {
-            bindAd(context, nativeAd, adView, callback = callback)
+            bindAd(context, nativeAd, adView, callback = null)
 
             try {
                 it.removeAllViews()
@@ -325,6 +325,8 @@ class NativeAdPlacer(
                                 val nativeAdView = LayoutInflater.from(activity)
                                     .inflate(layoutId, null) as NativeAdView
 
+                                shimmerContainerView?.stopShimmer()
+                                shimmerContainerView?.visibility = View.GONE
                                 bindAd(activity, nativeAd, nativeAdView, withMedia, callback)
 
                                 try {
@@ -334,6 +336,8 @@ class NativeAdPlacer(
                                 }
                             },
                             {
+                                shimmerContainerView?.stopShimmer()
+                                shimmerContainerView?.visibility = View.GONE
                                 callback?.onAdFailedToLoad(-1)
                             }, true
                         )
@@ -370,6 +374,8 @@ class NativeAdPlacer(
                         // A null fragment counts as attached, so plain activity callers still get
                         // the container hidden.
                         if (fragment == null || fragment.isAdded) {
+                            shimmerContainer.visibility = View.GONE
+                            shimmerContainer.stopShimmer()
                             if (fallbackToConstraintLayout) {
                                 adContainer.visibility = View.GONE
                             }
