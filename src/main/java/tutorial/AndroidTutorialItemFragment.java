@@ -1,5 +1,7 @@
 package tutorial;
 
+import android.os.Bundle;
+
 import app.browser.BaseFragment;
 import app.binding.TutorialItemBinding;
 
@@ -15,8 +17,10 @@ import org.jetbrains.annotations.NotNull;
 public final class AndroidTutorialItemFragment extends BaseFragment<TutorialItemBinding> {
     @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    private static final String ARG_POSITION = "position";
     /**
-     * Defaults to 0 and is set only through newInstance or setPosition.
+     * Defaults to 0 and is set only through newInstance or setPosition; kept in the arguments so a
+     * restored page shows the same image.
      */
     public int position;
 
@@ -31,6 +35,7 @@ public final class AndroidTutorialItemFragment extends BaseFragment<TutorialItem
         @NotNull
         public final AndroidTutorialItemFragment newInstance(int i) {
             AndroidTutorialItemFragment androidTutorialItemFragment = new AndroidTutorialItemFragment();
+            androidTutorialItemFragment.setArguments(new Bundle());
             androidTutorialItemFragment.setPosition(i);
             return androidTutorialItemFragment;
         }
@@ -50,6 +55,9 @@ public final class AndroidTutorialItemFragment extends BaseFragment<TutorialItem
 
     @Override
     public void setupData() {
+        if (getArguments() != null) {
+            this.position = getArguments().getInt(ARG_POSITION, this.position);
+        }
         // Positions 0 to 5 map to images 1 to 6. Any other value, negative included, falls back to
         // image 1.
         getBinding().ivPreview.setImageResource(this.position != 0 ? this.position != 1 ? this.position != 2 ? this.position != 3 ? this.position != 4 ? this.position != 5 ? R.drawable.tutorial_android_tv_1 : R.drawable.tutorial_android_tv_6 : R.drawable.tutorial_android_tv_5 : R.drawable.tutorial_android_tv_4 : R.drawable.tutorial_android_tv_3 : R.drawable.tutorial_android_tv_2 : R.drawable.tutorial_android_tv_1);
@@ -61,5 +69,8 @@ public final class AndroidTutorialItemFragment extends BaseFragment<TutorialItem
 
     public final void setPosition(int i) {
         this.position = i;
+        if (getArguments() != null) {
+            getArguments().putInt(ARG_POSITION, i);
+        }
     }
 }
