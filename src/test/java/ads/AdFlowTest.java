@@ -144,6 +144,7 @@ public class AdFlowTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, failed.get());
         assertEquals(0, container.getChildCount());
+        assertEquals("the loading shimmer goes when no ad comes", View.GONE, shimmer.getVisibility());
 
         // Premium (set here, in test code) hides the placement without asking for an ad
         MyApplication.setAdSuppressed(true);

@@ -113,6 +113,8 @@ public class TVConnectFragmentTest {
         View roku = tv.row(fragment, RokuTv.NAME);
         assertEquals(View.VISIBLE, fragment.getBinding().rcvDevices.getVisibility());
         assertEquals(activity.getString(R.string.roku), ItemDeviceCastBinding.bind(roku).tvIcDevice.getText().toString());
+        // a brand's row shows its badge alone, without the device icon beside it
+        assertEquals(View.GONE, ItemDeviceCastBinding.bind(roku).ivDevice.getVisibility());
         assertNull(dialog("DIALOG_CONNECT_WIFI"));
     }
 

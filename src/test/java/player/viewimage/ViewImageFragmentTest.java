@@ -112,6 +112,14 @@ public class ViewImageFragmentTest {
             assertArrayEquals(new byte[]{2, 3, 4, 5}, in.readAllBytes());
         }
 
+        // a suffix range asks for the last bytes
+        connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Range", "bytes=-3");
+        assertEquals("bytes 7-9/10", connection.getHeaderField("Content-Range"));
+        try (InputStream in = connection.getInputStream()) {
+            assertArrayEquals(new byte[]{7, 8, 9}, in.readAllBytes());
+        }
+
         connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("Range", "bytes=20-30");
         assertEquals(416, connection.getResponseCode());
