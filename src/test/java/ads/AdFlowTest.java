@@ -41,7 +41,7 @@ import testing.ScreenHost;
 import ui.nativead.NativeAdPlacer;
 
 /**
- * J32, J33: ads against the ad network stand-in, which fills nothing. The flows that wait for an
+ * Ads against the ad network stand-in, which fills nothing. The flows that wait for an
  * ad go on, the banner container hides, and the consent flag decides whether ads are requested.
  */
 @RunWith(RobolectricTestRunner.class)

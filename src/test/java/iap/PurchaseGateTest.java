@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J29: a purchase that billing reports (a paid billing set here, in test code) unlocks the
+ * A purchase that billing reports (a paid billing set here, in test code) unlocks the
  * features (the unpaid buy and restore: PaywallScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)

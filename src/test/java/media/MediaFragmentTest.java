@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import standin.CastScreens;
 
-/** J21: the cast page lists the phone's media, by kind and by folder. */
+/** The cast page lists the phone's media, by kind and by folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFragmentTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CastScreens;
 
-/** J28: the cast page's Miracast entry opens the Miracast screen, which opens the system cast settings. */
+/** The cast page's Miracast entry opens the Miracast screen, which opens the system cast settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MiraFragmentTest {
     @Test

@@ -22,7 +22,7 @@ import com.lorrorix.screenmirroring.remotetv.ui.activity.MainActivity;
 
 import standin.CastScreens;
 
-/** J04: each row of the guide menu (the connect screen's guide icon) opens its guide, and the settings' step pages page through. */
+/** Each row of the guide menu (the connect screen's guide icon) opens its guide, and the settings' step pages page through. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideMenuTest {
 

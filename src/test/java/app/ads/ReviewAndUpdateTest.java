@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testing.ScreenHost;
 
 /**
- * J31: the in-app review and the update check on a phone without a Play Store. The review is
+ * The in-app review and the update check on a phone without a Play Store. The review is
  * asked for once and its failure is taken; the update check finds nothing to install.
  */
 @RunWith(RobolectricTestRunner.class)

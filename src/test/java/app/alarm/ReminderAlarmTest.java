@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
-/** J35: the daily reminder is set for 19:00 and its receiver posts the reminder notification. */
+/** The daily reminder is set for 19:00 and its receiver posts the reminder notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmTest {
 

@@ -16,7 +16,7 @@ import core.cast.TVConnectSingleton;
 import standin.CastScreens;
 import standin.RokuTv;
 
-/** J36: back on the hub opens the exit screen, which goes back to the hub on "yes" and closes the app on "no". */
+/** Back on the hub opens the exit screen, which goes back to the hub on "yes" and closes the app on "no". */
 @RunWith(RobolectricTestRunner.class)
 public class ExitScreenTest {
 

@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The hub and the remote page on a Roku (ECP over HTTP), each job through the page's own buttons and
- * dialogs: the hub's pages (J02), the keys (J10), the keyboard dialog (J15), a speech result (J16),
- * the touch pad (J17), the number pad (J18) and the channels page (J19).
+ * dialogs: the hub's pages, the keys, the keyboard dialog, a speech result,
+ * the touch pad, the number pad and the channels page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteHubTest {

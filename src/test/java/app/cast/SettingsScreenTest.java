@@ -32,7 +32,7 @@ import tutorial.HowToGuideFragment;
 import tutorial.WebCastGuideFrag;
 import tutorial.WebCastSimpleGuideFrag;
 
-/** J03: each row of the settings screen, opened from the hub's toolbar, opens what it names. */
+/** Each row of the settings screen, opened from the hub's toolbar, opens what it names. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     private MainActivity activity;
@@ -90,7 +90,7 @@ public class SettingsScreenTest {
         assertEquals(activity.getString(R.string.setting_android_tv), settings.getBinding().layoutAndroid.tvTitle.getText().toString());
     }
 
-    /** J33: the loading overlay before an interstitial closes by itself, and with no ad the flow goes on. */
+    /** The loading overlay before an interstitial closes by itself, and with no ad the flow goes on. */
     @Test
     public void loadingOverlayThenInterstitialLetsTheFlowGoOn() {
         settings.showAdDialog();

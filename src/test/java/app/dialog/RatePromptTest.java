@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testing.ScreenHost;
 
-/** J30: the rate prompt and its dialog store the user's choice, and "rate" opens the store. */
+/** The rate prompt and its dialog store the user's choice, and "rate" opens the store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RatePromptTest {

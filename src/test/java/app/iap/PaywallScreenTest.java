@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CastScreens;
 
-/** J29 on the paywall screen (the settings' premium row): buy ends unpaid with the program's message, restore finds nothing, close leaves. */
+/** The paywall screen (the settings' premium row): buy ends unpaid with the program's message, restore finds nothing, close leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

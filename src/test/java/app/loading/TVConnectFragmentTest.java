@@ -58,7 +58,7 @@ import standin.Wait;
 import testing.StandInTv;
 
 /**
- * The connect screen against stand-in TVs on this machine (J05-J09), opened in MainActivity as the
+ * The connect screen against stand-in TVs on this machine, opened in MainActivity as the
  * program opens it, from the main hub's toolbar while no TV is connected: the list, connecting
  * with and without a PIN, a TV that does not answer, no Wi-Fi, the permission dialog's
  * "don't show again" and disconnecting.
@@ -149,7 +149,7 @@ public class TVConnectFragmentTest {
             assertNotNull("the permission prompt", prompt);
             assertEquals("Samsung TV", prompt.getType());
             assertFalse(prompt.isAdded());
-            // The remote channel (8001 here, after 8002) that the hub's Samsung remote takes over (J14).
+            // The remote channel (8001 here, after 8002) that the hub's Samsung remote takes over.
             assertTrue(TVConnectSingleton.getInstance().remoteClient.getController().isConnected());
             MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();
             waitFor("the Samsung remote", () -> hub.getConnectionManager() != null

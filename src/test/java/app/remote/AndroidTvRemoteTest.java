@@ -42,7 +42,7 @@ import tvremote.ChannelsFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the Android TV from the connect screen pairs with the PIN the TV shows, then its keys and apps (over ADB) reach it; a wrong PIN; voice. */
+/** The Android TV from the connect screen pairs with the PIN the TV shows, then its keys and apps (over ADB) reach it; a wrong PIN; voice. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AndroidTvRemoteTest {
@@ -129,9 +129,9 @@ public class AndroidTvRemoteTest {
     }
 
     /**
-     * J11 from the connect screen: the TV listed by its media service connects, the PIN it shows pairs
+     * From the connect screen: the TV listed by its media service connects, the PIN it shows pairs
      * in the hub's dialog, then the remote page's d-pad reaches it, and the channels page shows the
-     * permission dialog (J08) while it lists the TV's apps, one of which a tap launches.
+     * permission dialog while it lists the TV's apps, one of which a tap launches.
      */
     @Test
     public void fromTheConnectScreenThePinPairsThenKeysAndTheChannelsPageReachTheTv() throws Exception {
@@ -183,7 +183,7 @@ public class AndroidTvRemoteTest {
         }
     }
 
-    /** J16 on Android TV: the phone's microphone is streamed to the TV as a voice session. */
+    /** On Android TV the phone's microphone is streamed to the TV as a voice session. */
     @Test
     public void voiceIsStreamedAsAVoiceSession() throws Exception {
         try (AndroidTv tv = new AndroidTv(folder.getRoot())) {

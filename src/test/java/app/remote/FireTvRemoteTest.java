@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the Fire TV shows a PIN, the typed PIN gives the client token, and keys carry it over HTTPS. */
+/** The Fire TV shows a PIN, the typed PIN gives the client token, and keys carry it over HTTPS. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FireTvRemoteTest {
@@ -74,7 +74,7 @@ public class FireTvRemoteTest {
         TVConnectSingleton.getInstance().setDevice(null);
     }
 
-    /** J12 through the screens: the hub's PIN dialog takes the PIN the TV shows, then the remote page's d-pad reaches it. */
+    /** Through the screens: the hub's PIN dialog takes the PIN the TV shows, then the remote page's d-pad reaches it. */
     @Test
     public void pinFromTheHubsDialogThenTheRemotePageSendsKeys() throws Exception {
         try (FireTv tv = new FireTv(folder.getRoot()); Description description = new Description()) {

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The remote page on an LG TV: its buttons and keyboard dialog go through the Connect SDK
- * capabilities (J13), and its colour popup sends the colour keys (J18).
+ * capabilities, and its colour popup sends the colour keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LgRemoteTest {

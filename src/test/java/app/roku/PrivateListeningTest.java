@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: the remote page's headphone button starts private listening on a Roku that reports it (the
+ * The remote page's headphone button starts private listening on a Roku that reports it (the
  * TV's audio goes to this phone), and a second press sends the audio back to the TV.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import player.viewimage.PlayerFragment;
 import standin.CastScreens;
 import standin.RokuTv;
 
-/** J27: a video page in the YouTube screen, through the extractor and the resolution sheet, to the TV. */
+/** A video page in the YouTube screen, through the extractor and the resolution sheet, to the TV. */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeFragmentTest {
     private Application app;

@@ -30,7 +30,7 @@ import java.io.IOException;
 import standin.CastScreens;
 import standin.RokuTv;
 
-/** J23: a video plays on the TV from the local server; pausing and the queue sheet reach it (seek and volume: WebCastTest). */
+/** A video plays on the TV from the local server; pausing and the queue sheet reach it (seek and volume: WebCastTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentTest {
     @Rule

@@ -36,7 +36,7 @@ import java.time.Duration;
 import standin.CastScreens;
 import standin.RokuTv;
 
-/** J22 and J24: a photo reaches the TV through the local media server; the slideshow; Range requests. */
+/** A photo reaches the TV through the local media server; the slideshow; Range requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewImageFragmentTest {
     @Rule

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import player.viewimage.PlayerFragment;
 import standin.CastScreens;
 
-/** J25 (browser cast: receiver page, web-cast mode, commands and replies) and J26 (mirror page and stream). */
+/** Browser cast (receiver page, web-cast mode, commands and replies) and the mirror page and its stream. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCastTest {
     @Rule

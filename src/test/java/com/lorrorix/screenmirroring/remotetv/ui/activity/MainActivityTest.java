@@ -39,9 +39,9 @@ import media.MediaFragment;
 import app.tutorial.TutorialFragment;
 
 /**
- * The start (J01: the first-open tutorial, then the hub, through the paywall on a later start), the
- * main hub (J02: brought back by the toolbar once a TV is connected) and the foreground service
- * with its permission (J34).
+ * The start (the first-open tutorial, then the hub, through the paywall on a later start), the
+ * main hub (brought back by the toolbar once a TV is connected) and the foreground service
+ * with its permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
