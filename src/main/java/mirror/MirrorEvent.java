@@ -1,8 +1,8 @@
 package mirror;
 
 /**
- * An event of the mirroring session, the element type of MyApplication.eventQueue. Nothing in
- * the first commit creates or reads one, so it carries no members.
+ * An event of the mirroring session, the element type of MyApplication.eventQueue. Nothing
+ * creates or reads one, so it carries no members.
  */
 public final class MirrorEvent {
 }

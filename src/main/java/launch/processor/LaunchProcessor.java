@@ -3,8 +3,8 @@ package launch.processor;
 import android.app.Activity;
 
 /**
- * Called by MainActivity.onStart before super.onStart. The first commit shows no work for it:
- * nothing reads a launch intent or extra, so it leaves the activity as it is.
+ * Called by MainActivity.onStart before super.onStart. It does no work: nothing reads a launch
+ * intent or extra, so it leaves the activity as it is.
  */
 public final class LaunchProcessor {
     private LaunchProcessor() {

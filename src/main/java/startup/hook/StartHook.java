@@ -3,8 +3,7 @@ package startup.hook;
 import android.app.Activity;
 
 /**
- * Called by MainActivity.onStart before super.onStart. The first commit shows no work for it, so
- * it attaches nothing.
+ * Called by MainActivity.onStart before super.onStart. It attaches nothing.
  */
 public final class StartHook {
     private StartHook() {
