@@ -10,8 +10,8 @@ import org.jetbrains.annotations.NotNull;
 import tutorial.AndroidTutorialItemFragment;
 
 /**
- * Six tutorial pages built up front with indexes 0 to 5. createFragment builds a fresh page
- * with the same index, so position must stay below the list size.
+ * Six tutorial pages built up front with indexes 0 to 5, which give the page count;
+ * createFragment builds a fresh page whose index is the position.
  */
 public final class FeaturePagerAdapter extends FragmentStateAdapter {
     @NotNull

@@ -913,8 +913,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         MediaPlayer2 mediaPlayer = player;
         boolean isLocal = mediaPlayer instanceof ExoMediaPlayer;
         // Type and position are read before release. The cast player is then built 200 ms later in
-        // resumeLocalPlayback, starting from that position. A null player counts as not local and
-        // resumes at 0.
+        // resumeLocalPlayback, starting from that position. A null player resumes at 0.
         long pos = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L;
         MediaPlayer2 current = player;
         if (current != null) {

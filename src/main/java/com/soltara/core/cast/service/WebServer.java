@@ -413,7 +413,8 @@ public class WebServer extends Service {
 
     @Override
     public void onDestroy() {
-        // A later stopServers call still runs, because only STOPPED makes it return early.
+        // Stops the servers now; the state then becomes DESTROY, so a later stopServers call runs
+        // again (only STOPPED makes it return early).
         disposables.dispose();
         stopServers("onDestroy");
         state.set(ServerState.DESTROY);
