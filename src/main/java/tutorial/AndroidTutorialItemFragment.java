@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AndroidTutorialItemFragment extends BaseFragment<TutorialItemBinding> {
     @NotNull
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     private static final String ARG_POSITION = "position";
     /**
      * Defaults to 0 and is set only through newInstance or setPosition; kept in the arguments so a

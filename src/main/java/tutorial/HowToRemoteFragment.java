@@ -30,7 +30,7 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBindin
     @NotNull
     public static final String CAST_THREE_TYPE = "TYPE_CAST_THREE";
     @NotNull
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     @NotNull
     public static final String REMOTE_ONE_TYPE = "TYPE_REMOTE_ONE";
     @NotNull

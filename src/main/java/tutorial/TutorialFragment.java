@@ -63,7 +63,7 @@ public final class TutorialFragment extends BaseFragment<TutorialFragmentBinding
    @NotNull
    public final Lazy adapter$delegate;
    @NotNull
-   public static final TutorialFragment.Companion Companion = new TutorialFragment.Companion((DefaultConstructorMarker)null);
+   public static final TutorialFragment.Companion Companion = new TutorialFragment.Companion(null);
 
    public TutorialFragment() {
       super(TutorialInflater.INSTANCE);
@@ -102,7 +102,7 @@ public final class TutorialFragment extends BaseFragment<TutorialFragmentBinding
       // has no effect until the view is shown again.
       AppCompatImageView videoGuide = ((TutorialFragmentBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
-      ViewUtilsKt.hide((View)videoGuide);
+      ViewUtilsKt.hide(videoGuide);
       FragmentActivity activity = this.getActivity();
       ShimmerFrameLayout shimmerLayout = ((TutorialFragmentBinding)this.getBinding()).nativeAds.shimmerLayout;
       NativeAdsShimmerBinding2 nativeAds = ((TutorialFragmentBinding)this.getBinding()).nativeAds;

@@ -47,7 +47,7 @@ public final class WebCastGuideFrag extends BaseFragment<WebBrowserCastBinding> 
       // The button keeps the video listener set below but starts hidden.
       AppCompatImageView videoGuide = ((WebBrowserCastBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
-      ViewUtilsKt.hide((View)videoGuide);
+      ViewUtilsKt.hide(videoGuide);
       ((WebBrowserCastBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
       FragmentActivity activity = this.getActivity();
       ShimmerFrameLayout shimmerLayout = ((WebBrowserCastBinding)this.getBinding()).nativeAds.shimmerLayout;

@@ -38,7 +38,7 @@ public final class WebCastSimpleGuideFrag extends BaseFragment<BrowserCastGuideB
       ((BrowserCastGuideBinding)this.getBinding()).btnVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
       AppCompatImageView videoGuide = ((BrowserCastGuideBinding)this.getBinding()).ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
-      ViewUtilsKt.hide((View)videoGuide);
+      ViewUtilsKt.hide(videoGuide);
    }
 
    @Override

@@ -75,7 +75,7 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = mContext;
         this.data = data;
-        this.listener = (Function3<Integer, IModel, List<? extends IModel>, Unit>) (Function3) listener;
+        this.listener = (Function3<Integer, IModel, List<? extends IModel>, Unit>) listener;
         this.defaultValue = i;
     }
 

@@ -57,7 +57,7 @@ public final class VideoListAdapter extends BaseSelectableAdapter<VideoListAdapt
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = mContext;
         this.items = (List<IModel>) data;
-        this.listener = (Function3<Integer, IModel, List<? extends IModel>, Unit>) (Function3) listener;
+        this.listener = (Function3<Integer, IModel, List<? extends IModel>, Unit>) listener;
     }
 
     @Override

@@ -140,7 +140,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
     }
 
     @NotNull
-    public static final CastFragment.Companion Companion = new CastFragment.Companion((DefaultConstructorMarker) null);
+    public static final CastFragment.Companion Companion = new CastFragment.Companion(null);
     /**
      * Pending target kept across the trip to system settings. It is set just before settings
      * launch and reset to NONE when the dialog is dismissed.

@@ -28,7 +28,7 @@ import ui.nativead.NativeAdPlacer;
  */
 public final class ConnectWifiDialog extends BaseDialogFragment<DialogConnectWifiBinding> {
 
-    @NotNull public static final ConnectWifiDialog.Companion Companion = new ConnectWifiDialog.Companion((DefaultConstructorMarker)null);
+    @NotNull public static final ConnectWifiDialog.Companion Companion = new ConnectWifiDialog.Companion(null);
     @NotNull public static final String TAG = "DIALOG_CONNECT_WIFI";
 
     public static final void onGoSettingsClick(ConnectWifiDialog this$0, View view) {

@@ -113,7 +113,7 @@ public final class DeviceSelectDialog extends ViewBindingDialogFragment<DialogSe
 
     @Nullable
     public final Function2<Integer, Integer, Unit> getCallback() {
-        return (Function2<Integer, Integer, Unit>) (Function2) callback;
+        return (Function2<Integer, Integer, Unit>) callback;
     }
 
     @NotNull

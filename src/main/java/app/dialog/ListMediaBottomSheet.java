@@ -41,7 +41,7 @@ import ui.nativead.NativeAdPlacer;
  */
 public final class ListMediaBottomSheet extends BaseFragment<MediaBottomListBinding> {
 
-    @NotNull public static final ListMediaBottomSheet.Companion Companion = new ListMediaBottomSheet.Companion((DefaultConstructorMarker)null);
+    @NotNull public static final ListMediaBottomSheet.Companion Companion = new ListMediaBottomSheet.Companion(null);
     /**
      * Built once, on the first getAdapter call, so mediaFolder and currentFolder must be set
      * before then; later changes do not reach the adapter. It yields null while mediaFolder is

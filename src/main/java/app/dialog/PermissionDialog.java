@@ -36,7 +36,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class PermissionDialog extends DialogFragment {
 
-    @NotNull public static final PermissionDialog.Companion Companion = new PermissionDialog.Companion((DefaultConstructorMarker)null);
+    @NotNull public static final PermissionDialog.Companion Companion = new PermissionDialog.Companion(null);
     @Nullable public StoragePermissionDialogBinding binding;
     /**
      * Receives the intent from PermissionUtils.getAllowIntent when the allow button is tapped; the

@@ -73,7 +73,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.
         currentPosition = currentPlayPosition;
         playing = isPlaying;
         modelType = typeList;
-        this.listener = (Function3<Integer, IModel, List<? extends IModel>, Unit>) (Function3) listener;
+        this.listener = (Function3<Integer, IModel, List<? extends IModel>, Unit>) listener;
     }
 
     // Bits of mask mark the parameters that take their default value.

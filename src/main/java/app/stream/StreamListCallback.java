@@ -39,7 +39,7 @@ public final class StreamListCallback implements CaptchaHandler.LoadCallback<Dev
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.sourceUrl = url;
         // Drops the wildcards so that invoke takes the concrete String and list types.
-        this.callback = (Function2<String, ArrayList<IModel>, Unit>) (Function2) callback;
+        this.callback = (Function2<String, ArrayList<IModel>, Unit>) callback;
     }
 
     @Override

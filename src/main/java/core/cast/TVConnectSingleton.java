@@ -323,7 +323,7 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
 
    @Override
    public void onDeviceDisconnected(@Nullable ConnectableDevice device) {
-      this.onDeviceDisconnected(device, (Error) null);
+      this.onDeviceDisconnected(device, null);
    }
 
    /**
@@ -333,7 +333,7 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
    @Override
    public void onDeviceDisconnected(@Nullable ConnectableDevice device, @Nullable Error error) {
       this.cancelTimeout$app_release();
-      eraseDevice$default(this, error, false, 2, (Object) null);
+      eraseDevice$default(this, error, false, 2, null);
       for (ConnectableDeviceListener listener : this.snapshotListeners()) {
          listener.onDeviceDisconnected(device, error);
       }
@@ -477,7 +477,7 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
          // The flag is set before the disconnect callback, so later ready, pairing, failure and
          // capability events for this device are ignored.
          current.setConnectingTimeout(true);
-         singleton.onDeviceDisconnected(current, (Error) null);
+         singleton.onDeviceDisconnected(current, null);
       }
 
    }
