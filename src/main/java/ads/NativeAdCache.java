@@ -181,7 +181,7 @@ public final class NativeAdCache {
             adID = "ca-app-pub-3940256099942544/2247696110";
         } else {
             if (AdSettings.getInstance().nativeId != 0) {
-                adID = ((Activity) context).getString(AdSettings.getInstance().nativeId);
+                adID = context.getString(AdSettings.getInstance().nativeId);
             } else {
                 AnalyticsHelper.logEvent("none_unit_native_ads");
                 // The load still goes ahead with this placeholder unit id, and the event above
@@ -202,7 +202,7 @@ public final class NativeAdCache {
                 .build();
 
         // Configure AdLoader
-        AdLoader.Builder builder = new AdLoader.Builder((Context) context, adID)
+        AdLoader.Builder builder = new AdLoader.Builder(context, adID)
                 .withNativeAdOptions(nativeAdOptions);
 
         AdLoader adLoader = builder

@@ -158,8 +158,7 @@ public final class RemoteKeyboardFragment extends Fragment {
         tv_type = string == null ? tv_type : string;
         // Inflating with a null root means the layout parameters on the layout's root element are
         // not applied here.
-        View view = LayoutInflater.from(getContext()).inflate(getLayout(), null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(getLayout(), null);
     }
     
     @Override

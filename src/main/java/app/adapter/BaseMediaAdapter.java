@@ -129,9 +129,8 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
             int position
     ) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object obj = this.data.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "data[position]");
-        IModel item = (IModel) obj;
+        IModel item = this.data.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "data[position]");
         // Built from the item path and used for the extension text and for the thumbnail of
         // non-audio items.
         File file = new File(item.getPath());

@@ -156,9 +156,8 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
         }
 
         public final void bind(int position) {
-            Object obj = data.get(position);
-            Intrinsics.checkNotNullExpressionValue(obj, "data[pos]");
-            IModel model = (IModel) obj;
+            IModel model = data.get(position);
+            Intrinsics.checkNotNullExpressionValue(model, "data[pos]");
             // Only the row whose position equals selectedPosition shows the marker.
             this.binding.viewCurrentItem.setVisibility(position == MediaSelectAdapter.this.selectedPosition ? View.VISIBLE : View.GONE);
             // Both image requests go through the application instance, not the adapter's context.

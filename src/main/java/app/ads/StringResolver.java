@@ -21,8 +21,7 @@ public final class StringResolver {
     public final String getStringOrDefault(@Nullable Context ctx, int resId) {
         if (ctx == null) return "no_string";
         try {
-            String s = ctx.getString(resId);
-            return s;
+            return ctx.getString(resId);
         } catch (Exception e) {
             return "no_string";
         }

@@ -13,7 +13,6 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -174,8 +173,7 @@ public final class ExoMediaPlayer extends BaseMediaPlayer implements Player.List
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
         YoutubeSourceFactory dataSource = new YoutubeSourceFactory(context, bandwidthMeter);
 
-        ProgressiveMediaSource mediaSource = dataSource.getProgressiveFactory().createMediaSource(mediaItem);
-        return mediaSource;
+        return dataSource.getProgressiveFactory().createMediaSource(mediaItem);
     }
 
     @Override
