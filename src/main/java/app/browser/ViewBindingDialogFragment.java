@@ -60,7 +60,7 @@ public abstract class ViewBindingDialogFragment<B extends ViewBinding> extends D
       Dialog dialog = this.getDialog();
       if (dialog != null) {
          // Window.FEATURE_NO_TITLE must be requested before the dialog's content is set.
-         dialog.requestWindowFeature(1);
+         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       }
 
       dialog = this.getDialog();

@@ -188,9 +188,9 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
         View line = getBinding().layoutAndroid.line;
         // The Android TV row's divider is always hidden.
         ViewUtilsKt.hide(line);
-        // 8 is View.GONE. The divider under whichever row ends up last is hidden: Privacy when
+        // The divider under whichever row ends up last is hidden: Privacy when
         // Restore is gone, else Restore.
-        if (getBinding().layoutRestore.getRoot().getVisibility() == 8) {
+        if (getBinding().layoutRestore.getRoot().getVisibility() == View.GONE) {
             View line2 = getBinding().layoutPrivacy.line;
             ViewUtilsKt.hide(line2);
         } else {

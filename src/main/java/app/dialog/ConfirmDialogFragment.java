@@ -290,7 +290,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
                 DialogDisconnectBinding optionBinding = this.binding;
                 View optionView = optionBinding != null ? optionBinding.btnDoNotShow : null;
                 if (optionView != null) {
-                    optionView.setVisibility(0);
+                    optionView.setVisibility(View.VISIBLE);
                 }
             }
             DialogDisconnectBinding clickBinding = this.binding;

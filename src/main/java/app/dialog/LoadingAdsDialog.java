@@ -105,7 +105,7 @@ public final class LoadingAdsDialog extends BaseDialogFragment<LoadingDialogBind
 
     // KEYCODE_BACK is consumed so the dialog cannot be closed with the back button.
     public static final boolean isBackKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        return i == 4;
+        return i == KeyEvent.KEYCODE_BACK;
     }
 
     @Override // app.dialog.BaseDialogFragment

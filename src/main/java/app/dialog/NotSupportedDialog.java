@@ -54,11 +54,11 @@ public final class NotSupportedDialog extends ViewBindingDialogFragment<NotSuppo
             string = WEBOS_NOT_SUPPORT_TYPE;
         }
         this.notSupportType = string;
-        // Only the TV type changes the text and shows ivDevice (0 is VISIBLE). Any other string
+        // Only the TV type changes the text and shows ivDevice. Any other string
         // keeps the layout's defaults.
         if (Intrinsics.areEqual(string, TV_NOT_SUPPORT_TYPE)) {
             getBinding().tvDes.setText(getString(R.string.tv_not_support));
-            getBinding().ivDevice.setVisibility(0);
+            getBinding().ivDevice.setVisibility(View.VISIBLE);
         }
         getBinding().tvOk.setOnClickListener(view -> onCloseClick(this, view));
         NativeAdPlacer.loadInflatedWithShimmer(getActivity(), R.layout.native_ads_bottom, getBinding().nativeAds.shimmerLayout, getBinding().nativeAds.layoutNativeAd, false, null, null);

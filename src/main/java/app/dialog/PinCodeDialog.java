@@ -63,14 +63,13 @@ public final class PinCodeDialog extends ViewBindingDialogFragment<DialogPairing
 
     public static final boolean onDeleteKey(PinCodeDialog pinCodeDialog, View view, int i, KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(pinCodeDialog, "this$0");
-        // KEYCODE_DEL
-        if (i == 67) {
+        if (i == KeyEvent.KEYCODE_DEL) {
             CharSequence text = pinCodeDialog.getBinding().edtPinCodeInput.getText();
             // Nothing is sent when the field is empty or its text is null.
             if (text != null ? text.length() > 0 : false) {
-                // Action 1 is ACTION_UP, so DELETE is sent once per press. The block is still set
-                // on both key down and key up.
-                if (keyEvent.getAction() == 1) {
+                // DELETE is sent once per press, on key up. The block is still set on both key
+                // down and key up.
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     Function1<? super String, Unit> function1 = pinCodeDialog.onKeyInput;
                     if (function1 != null) {
                         function1.invoke(PinCodeDialog.ACTION_DELETE);

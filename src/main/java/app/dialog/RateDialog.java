@@ -80,11 +80,10 @@ public final class RateDialog extends DialogFragment {
       // First tap switches to the rating step, the second one opens the store.
       if (!this$0.rateStep) {
          this$0.rateStep = true;
-         // 8 is GONE and 0 is VISIBLE, so the first-step views give way to the second-step views
-         // and hint.
-         this$0.getBinding().ivFace.setVisibility(8);
-         this$0.getBinding().ivStar.setVisibility(0);
-         this$0.getBinding().tvDescription.setVisibility(0);
+         // The first-step views give way to the second-step views and hint.
+         this$0.getBinding().ivFace.setVisibility(View.GONE);
+         this$0.getBinding().ivStar.setVisibility(View.VISIBLE);
+         this$0.getBinding().tvDescription.setVisibility(View.VISIBLE);
          this$0.getBinding().tvUseful.setText(this$0.getString(R.string.great));
          this$0.getBinding().tvYes.setText(this$0.getString(R.string.rate));
          this$0.getBinding().tvNo.setText(this$0.getString(R.string.remind));

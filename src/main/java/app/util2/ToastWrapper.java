@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.view.Gravity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -75,8 +76,7 @@ public class ToastWrapper {
     }
 
     public static void showText(Context context, CharSequence text) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        makeTextWithDuration(context, text, 0).show();
+        makeTextWithDuration(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showTextRes(Context context, int textRes) throws Resources.NotFoundException {
@@ -94,9 +94,8 @@ public class ToastWrapper {
     @SuppressLint({"ShowToast"})
     public static ToastWrapper makeCustomView(Context context, @LayoutRes int layoutRes) throws Resources.NotFoundException {
         Toast toast = new Toast(context);
-        // Gravity 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
-        toast.setGravity(16, 0, 0);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         // Inflated without a parent, so the layout's root layout params are not applied.
         toast.setView(LayoutInflater.from(context).inflate(layoutRes, null));
         return new ToastWrapper(toast);
@@ -104,7 +103,7 @@ public class ToastWrapper {
 
     @SuppressLint({"ShowToast"})
     public static ToastWrapper makeTextResource(Context context, int textRes) throws Resources.NotFoundException {
-        return new ToastWrapper(Toast.makeText(context, textRes, 0));
+        return new ToastWrapper(Toast.makeText(context, textRes, Toast.LENGTH_SHORT));
     }
 
     @SuppressLint({"ShowToast"})
@@ -114,7 +113,7 @@ public class ToastWrapper {
 
     @SuppressLint({"ShowToast"})
     public static ToastWrapper makeText(Context context, CharSequence text) {
-        return new ToastWrapper(Toast.makeText(context, text, 0));
+        return new ToastWrapper(Toast.makeText(context, text, Toast.LENGTH_SHORT));
     }
 
     @SuppressLint({"ShowToast"})
