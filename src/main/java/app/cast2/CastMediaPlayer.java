@@ -1,5 +1,6 @@
 package app.cast2;
 
+import com.google.android.exoplayer2.Player;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -139,7 +140,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
             CastHelper.playVideo(localContext, controller, itemPlay.path, TVConnectSingleton.Companion.getInstance().isWsType(), new CommandLaunchListener(callback, "castVideo", ActionType.ACTION_PLAY), startPositionMs);
             PlayerEventListener eventListener = this.listener;
             if (eventListener != null) {
-                eventListener.onPlaybackStateChanged(2);
+                eventListener.onPlaybackStateChanged(Player.STATE_BUFFERING);
             }
         }
     }
@@ -154,7 +155,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
             CastHelper.playAudio(localContext, controller, itemPlay.path, TVConnectSingleton.Companion.getInstance().isWsType(), new CommandLaunchListener(callback, "castAudio", ActionType.ACTION_PLAY), startPositionMs);
             PlayerEventListener eventListener = this.listener;
             if (eventListener != null) {
-                eventListener.onPlaybackStateChanged(2);
+                eventListener.onPlaybackStateChanged(Player.STATE_BUFFERING);
             }
         }
     }
@@ -232,21 +233,21 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
                             case Idle: {
                                 PlayerEventListener idleListener = player.listener;
                                 if (idleListener != null) {
-                                    idleListener.onPlaybackStateChanged(1);
+                                    idleListener.onPlaybackStateChanged(Player.STATE_IDLE);
                                 }
                                 break;
                             }
                             case Finished: {
                                 PlayerEventListener finishedListener = player.listener;
                                 if (finishedListener != null) {
-                                    finishedListener.onPlaybackStateChanged(4);
+                                    finishedListener.onPlaybackStateChanged(Player.STATE_ENDED);
                                 }
                                 break;
                             }
                             case Buffering: {
                                 PlayerEventListener bufferingListener = player.listener;
                                 if (bufferingListener != null) {
-                                    bufferingListener.onPlaybackStateChanged(2);
+                                    bufferingListener.onPlaybackStateChanged(Player.STATE_BUFFERING);
                                 }
                                 break;
                             }
@@ -612,7 +613,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
     public void onSuccess(@Nullable MediaPlayer.MediaLaunchObject object) {
         PlayerEventListener eventListener = this.listener;
         if (eventListener != null) {
-            eventListener.onPlaybackStateChanged(2);
+            eventListener.onPlaybackStateChanged(Player.STATE_BUFFERING);
         }
     }
 
@@ -651,7 +652,7 @@ public final class CastMediaPlayer extends BaseMediaPlayer implements MediaPlaye
                 try {
                     // An empty header map is passed with the URL.
                     retriever.setDataSource($url, new HashMap());
-                    String extractMetadata = retriever.extractMetadata(9);
+                    String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     if (extractMetadata != null) {
                         try {
                             durationMs.element = Long.parseLong(extractMetadata);

@@ -95,7 +95,7 @@ public abstract class BaseDialogFragment<VB extends ViewBinding> extends DialogF
             Window layoutWindow = layoutDialog.getWindow();
             if (layoutWindow != null) {
                 // Width MATCH_PARENT, height WRAP_CONTENT.
-                layoutWindow.setLayout(-1, -2);
+                layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
 

@@ -270,7 +270,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
         Dialog layoutDialog = getDialog();
         Window layoutWindow = layoutDialog != null ? layoutDialog.getWindow() : null;
         if (layoutWindow != null) {
-            layoutWindow.setLayout(-1, -2);
+            layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         String currentType = this.type;
         if (Intrinsics.areEqual(currentType, KEY_EXIT)) {

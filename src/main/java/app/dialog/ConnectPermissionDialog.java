@@ -211,7 +211,7 @@ public final class ConnectPermissionDialog extends DialogFragment {
          Window window = layoutDialog.getWindow();
          if (window != null) {
             // -1 by -1 makes the window fill the screen in both directions.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          }
       }
 

@@ -128,7 +128,7 @@ public final class LoadingAdsDialog extends BaseDialogFragment<LoadingDialogBind
         Dialog dialog2 = getDialog();
         Window window2 = dialog2 != null ? dialog2.getWindow() : null;
         if (window2 != null) {
-            window2.setLayout(-1, -1);
+            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         Dialog dialog3 = getDialog();
         if (dialog3 != null) {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +46,7 @@ public final class NotSupportedDialog extends ViewBindingDialogFragment<NotSuppo
         Window window2 = dialog == null ? null : dialog.getWindow();
         if (window2 != null) {
             // -1 is MATCH_PARENT for both width and height.
-            window2.setLayout(-1, -1);
+            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         Bundle arguments = getArguments();
         String string = arguments == null ? null : arguments.getString(EXTRA_TYPE_KEY);

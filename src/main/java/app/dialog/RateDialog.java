@@ -164,7 +164,7 @@ public final class RateDialog extends DialogFragment {
          Window window = dialog.getWindow();
          if (window != null) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          }
       }
 

@@ -1,5 +1,6 @@
 package player.viewimage;
 
+import com.google.android.exoplayer2.Player;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
 
     /**
      * Applies commands from cast callbacks to the player state and controls. Command 101 goes
-     * through the same handling as playback state 4, which may auto-advance. Unknown commands are
+     * through the same handling as the ended playback state, which may auto-advance. Unknown commands are
      * ignored.
      */
     public final void handleCastCommand(MessageEvent event) {
@@ -155,7 +156,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 }
                 break;
             case 101:
-                onPlaybackStateChanged(4);
+                onPlaybackStateChanged(Player.STATE_ENDED);
                 break;
             case 4:
                 // Volumes at or below zero are passed as exactly 0. The mute flag is forwarded
@@ -1199,15 +1200,15 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
     @Override
     public void onPlaybackStateChanged(int playbackState) {
         switch (playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
                 Logger.INSTANCE.logMessage("tttt", "state idle");
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 Logger.INSTANCE.logMessage("zzzzzzz", "state buffering");
                 // Only a local player shows the loading panel while buffering.
                 if (player instanceof ExoMediaPlayer) setCastPanelVisible(true);
                 break;
-            case 3: {
+            case Player.STATE_READY: {
                 pendingStart.compareAndSet(true, false);
                 Logger.INSTANCE.logMessage("zzzzzzz", "state ready " + lastPosition + "  " + player);
                 // lastPosition carries a position over from a cast session (see onReady). It is
@@ -1224,7 +1225,7 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
                 updatePlayIcon();
                 break;
             }
-            case 4:
+            case Player.STATE_ENDED:
                 Logger.INSTANCE.logMessage("zzzzzzzzz", "state ended");
                 if (!MyApplication.Companion.isAutoPlayNext()) {
                     updatePlayIcon();
