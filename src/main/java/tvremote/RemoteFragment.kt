@@ -750,7 +750,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
         when (view?.id) {
             R.id.iv_remote_list,
-            R.id.iv_remote_list_touch -> device?.pressSkipForward()
+            R.id.iv_remote_list_touch -> device?.pressMenu()
 
             R.id.iv_mute -> {
                 // Each CastPolicy lock opens the purchase screen, tagged with the button, and
@@ -759,7 +759,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_mute")
                     return
                 }
-                device?.pressDismiss()
+                device?.pressMute()
             }
 
             R.id.iv_remote_play -> {
@@ -767,17 +767,17 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_play")
                     return
                 }
-                device?.pressPause()
+                device?.pressPlayPause()
             }
 
-            R.id.iv_remote_next -> device?.pressStopRecording()
+            R.id.iv_remote_next -> device?.pressNext()
 
             R.id.iv_fast_backward -> {
                 if (CastPolicy.isFastBackwardLocked(context)) {
                     (activity as? MainActivity)?.showIapScreen("remote_fast_backward")
                     return
                 }
-                device?.pressHideKeyboard()
+                device?.pressRewind()
             }
 
             R.id.iv_fast_forward -> {
@@ -785,7 +785,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_fast_forward")
                     return
                 }
-                device?.pressReverse()
+                device?.pressFastForward()
             }
 
             R.id.iv_volume_up -> {
@@ -793,17 +793,17 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("press_VolUp_remote")
                     return
                 }
-                device?.pressInput()
+                device?.pressVolumeUp()
             }
 
-            R.id.iv_volume_down -> device?.pressConfirm()
-            R.id.iv_ch_up -> device?.pressInfo()
-            R.id.iv_ch_down -> device?.pressOk()
+            R.id.iv_volume_down -> device?.pressVolumeDown()
+            R.id.iv_ch_up -> device?.pressChannelUp()
+            R.id.iv_ch_down -> device?.pressChannelDown()
 
             R.id.iv_home -> {
                 // This may show an interstitial first; the key is still sent afterwards.
                 ensureRecordingAllowed()
-                device?.pressChannelUp()
+                device?.pressHome()
             }
 
             R.id.iv_power -> {
@@ -815,7 +815,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 device?.pressPower()
             }
 
-            R.id.iv_remote_info -> device?.pressVolumeUp()
+            R.id.iv_remote_info -> device?.pressInfo()
             R.id.iv_remote_reload -> remoteListener?.connectDevice("reload")
             R.id.iv_remote_color -> showColorPopup(view)
             R.id.iv_remote_headphone -> {
@@ -835,7 +835,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_youtube")
                     return
                 }
-                device?.pressPair()
+                device?.pressYoutube()
             }
 
             R.id.iv_remote_keyboard -> {
@@ -847,14 +847,14 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 showKeyboardDialog()
             }
 
-            R.id.iv_nav_bot -> device?.pressPageDown()
+            R.id.iv_nav_bot -> device?.pressDown()
 
             R.id.iv_nav_top -> device?.pressUp()
 
-            R.id.iv_nav_right -> device?.pressRefresh()
-            R.id.iv_nav_left -> device?.pressPlayPause()
+            R.id.iv_nav_right -> device?.pressRight()
+            R.id.iv_nav_left -> device?.pressLeft()
             R.id.iv_search,
-            R.id.iv_remote_search -> device?.pressMuteToggle()
+            R.id.iv_remote_search -> device?.pressSearch()
 
             R.id.iv_remote_back,
             R.id.tv_nav_back -> {
@@ -863,7 +863,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             }
 
             R.id.tv_nav_exit,
-            R.id.iv_remote_exit -> device?.pressCancel()
+            R.id.iv_remote_exit -> device?.pressExit()
 
             R.id.tv_ok,
             R.id.tv_touch_pad_ok -> {
@@ -872,17 +872,17 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     return
                 }
                 ensureRecordingAllowed()
-                device?.pressHelp()
+                device?.pressOk()
             }
 
-            R.id.tv_guide -> device?.pressPlay()
-            R.id.tv_dash -> device?.pressVolumeDown()
-            R.id.tv_tools -> device?.pressShowMenu()
+            R.id.tv_guide -> device?.pressGuide()
+            R.id.tv_dash -> device?.pressDash()
+            R.id.tv_tools -> device?.pressTools()
             R.id.tv_source -> device?.showSource()
-            R.id.btn_blue -> device?.pressMenu()
-            R.id.btn_yellow -> device?.pressEndSession()
+            R.id.btn_blue -> device?.pressBlue()
+            R.id.btn_yellow -> device?.pressYellow()
             R.id.btn_red -> device?.pressRed()
-            R.id.btn_green -> device?.pressHideMenu()
+            R.id.btn_green -> device?.pressGreen()
 
             R.id.tv_number_0 -> device?.pressNumber0()
             R.id.tv_number_1 -> device?.pressNumber1()
@@ -901,7 +901,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                     (activity as? MainActivity)?.showIapScreen("remote_pause")
                     return
                 }
-                device?.pressPause()
+                device?.pressPlayPause()
             }
 
             R.id.iv_remote_stop -> device?.pressStop()
@@ -957,9 +957,9 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                         isTouchMove = false
                         val previousPoint = android.graphics.PointF(mX, mY)
                         val currentPoint = android.graphics.PointF(event.x, event.y)
-                        // Two or more pointers are sent as onTouchEnd instead of a move.
+                        // Two or more pointers are sent as onTouchScroll instead of a move.
                         if (event.pointerCount >= 2) {
-                            device?.onTouchEnd(previousPoint, currentPoint)
+                            device?.onTouchScroll(previousPoint, currentPoint)
                         } else {
                             device?.onTouchMove(previousPoint, currentPoint, false)
                         }
@@ -968,10 +968,10 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
                 MotionEvent.ACTION_UP -> {
                     setScrollEnabled(false)
-                    // A tap confirms with pressOkTouch. A drag ends with a last onTouchMove whose
+                    // A tap is sent with pressTap. A drag ends with a last onTouchMove whose
                     // final argument is true.
                     if (isTouchMove) {
-                        device?.pressFastForward()
+                        device?.pressTap()
                     } else {
                         device?.onTouchMove(
                             android.graphics.PointF(mX, mY),
@@ -1139,7 +1139,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             audioRecord!!.startRecording()
             // Gives the device the sample rate, channel mask and encoding before any audio chunk
             // is sent.
-            device?.sendTouch(sampleRate, channelConfig, audioFormat)
+            device?.sendVoiceConfig(sampleRate, channelConfig, audioFormat)
             threadRecord = Thread(AudioCaptureTask())
             threadRecord!!.start()
             showVolumeDialog()
@@ -1153,9 +1153,9 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
             .create {
                 context?.let { VibrationHelper.vibrateBrief(it) }
                 if (it == "com.bsoft.mobilecast.KEY_DELETE") {
-                    device?.pressMute()
-                } else if (it == "com.bsoft.mobilecast.KEY_ENTER") {
                     device?.pressBackspace()
+                } else if (it == "com.bsoft.mobilecast.KEY_ENTER") {
+                    device?.pressEnter()
                 } else if (!TextUtils.isEmpty(it)) {
                     device?.sendText(it)
                 }
@@ -1214,7 +1214,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
         if (isRecording) {
             stopVoiceFlow()
         } else {
-            device?.pressHome()
+            device?.startVoice()
             // Only the new protocol streams raw microphone audio from this phone. Otherwise the
             // device handles voice input, and the progress indicator stays up until stopVoiceFlow
             // cancels it or the timeout shows an error.
@@ -1313,7 +1313,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
      */
     fun stopVoiceFlow() {
         cancelPrivateListeningTimeout()
-        device?.pressPageUp()
+        device?.stopVoice()
         if (isRecording) {
             releaseRecorder()
         }

@@ -83,9 +83,9 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void fastForward() {
-        // Unless overridden, fast-forward performs whatever showHelp does in the subclass.
-        showHelp();
+    public void tap() {
+        // Unless overridden, a tap performs whatever ok does in the subclass.
+        ok();
     }
 
     public void onNumber1() {
@@ -127,8 +127,8 @@ public abstract class AbstractRemote implements RemoteController {
                 this.lastPoint = from;
             }
 
-            // True when the vertical distance is larger. In that branch, positive y calls pageDown
-            // and negative y calls scrollUp.
+            // True when the vertical distance is larger. In that branch, positive y calls down
+            // and negative y calls up.
             boolean isHorizontalSwipe = Math.abs(to.x - this.lastPoint.x) < Math.abs(to.y - lastPoint.y);
 
             if (isHorizontalSwipe) {
@@ -137,31 +137,31 @@ public abstract class AbstractRemote implements RemoteController {
                 int stepCountY = (int) ((to.y - this.lastPoint.y) / this.swipeThreshold);
                 if (stepCountY >= 1) {
                     if ((KeyStepCounter.getDownStepCount(this.keyCounts) < 1)) {
-                        this.pageDown();
+                        this.down();
                         this.lastPoint = to;
                         KeyStepCounter.incrementDownStepCount(this.keyCounts);
                     }
                 } else if (stepCountY <= -1) {
                     if ((KeyStepCounter.getUpStepCount(this.keyCounts) < 1)) {
-                        this.scrollUp();
+                        this.up();
                         KeyStepCounter.incrementUpStepCount(this.keyCounts);
                         this.lastPoint = to;
                     }
                 }
 
             } else {
-                // Moving right calls refresh and moving left calls play. The anchor moves only
+                // Moving right calls right and moving left calls left. The anchor moves only
                 // when a key actually fires.
                 int stepCountX = (int) ((to.x - this.lastPoint.x) / this.swipeThreshold);
                 if (stepCountX >= 1) {
                     if ((KeyStepCounter.getRightStepCount(this.keyCounts) < 1)) {
-                        this.refresh();
+                        this.right();
                         KeyStepCounter.incrementRightStepCount(this.keyCounts);
                         this.lastPoint = to;
                         return;
                     }
                 } else if (stepCountX <= -1 && (KeyStepCounter.getLeftStepCount(this.keyCounts) < 1)) {
-                    this.play();
+                    this.left();
                     KeyStepCounter.incrementLeftStepCount(this.keyCounts);
                     this.lastPoint = to;
                 }
@@ -173,7 +173,7 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void moveTo(int x, int y, int button) {
+    public void setVoiceConfig(int sampleRate, int channelConfig, int audioFormat) {
     }
 
     @Override
@@ -218,7 +218,7 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void mute() {
+    public void muteAll() {
     }
 
     @Override
@@ -226,11 +226,11 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void nextTrack() {
+    public void dash() {
     }
 
     @Override
-    public void volumeUp() {
+    public void info() {
     }
 
     @Override
@@ -254,16 +254,16 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void resetDevice() {
+    public void channelUp() {
     }
 
     @Override
-    public void clearScreen() {
+    public void channelDown() {
     }
 
 
     @Override
-    public void hideMenuKey() {
+    public void backspace() {
     }
 
     public void setListener(ConnectListener listener) {
@@ -293,11 +293,11 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void stopRecording() {
+    public void nextTrack() {
     }
 
     @Override
-    public void goHome() {
+    public void startVoice() {
     }
 
     @Override
@@ -313,15 +313,15 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void setRepeatMode() {
+    public void blue() {
     }
 
     @Override
-    public void showMenu() {
+    public void tools() {
     }
 
     @Override
-    public void openMenu() {
+    public void green() {
     }
 
     @Override
@@ -329,7 +329,7 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void pairDevice() {
+    public void openYoutube() {
     }
 
     /**
@@ -352,7 +352,7 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void showInfo() {
+    public void guide() {
     }
 
     @Override
@@ -370,11 +370,11 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void cancel() {
+    public void exit() {
     }
 
     @Override
-    public void confirm() {
+    public void volumeDown() {
     }
 
     @Override
@@ -382,7 +382,7 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void endSession() {
+    public void yellow() {
     }
 
     @Override
@@ -402,15 +402,7 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void pauseMedia() {
-    }
-
-    @Override
-    public void hideKeyboard() {
-    }
-
-    @Override
-    public void dismiss() {
+    public void red() {
     }
 
     @Override
@@ -418,15 +410,23 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void skipForward() {
+    public void dismiss() {
     }
 
     @Override
-    public void showHelp() {
+    public void fastForward() {
     }
 
     @Override
-    public void stop() {
+    public void menu() {
+    }
+
+    @Override
+    public void ok() {
+    }
+
+    @Override
+    public void home() {
     }
 
     @Override
@@ -438,19 +438,19 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void refresh() {
+    public void right() {
     }
 
     @Override
-    public void scrollUp() {
+    public void up() {
     }
 
     @Override
-    public void scrollDown() {
+    public void enter() {
     }
 
     @Override
-    public void volumeDown() {
+    public void openAppList() {
     }
 
     @Override
@@ -458,15 +458,15 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void pageUp() {
+    public void stopVoice() {
     }
 
     @Override
-    public void pageDown() {
+    public void down() {
     }
 
     @Override
-    public void play() {
+    public void left() {
     }
 
     @Override
@@ -474,15 +474,15 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void seekTo() {
+    public void back() {
     }
 
     @Override
-    public void showSubtitles() {
+    public void settings() {
     }
 
     @Override
-    public void hideMenu() {
+    public void mute() {
     }
 
     @Override
@@ -494,11 +494,11 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void volumeUp2() {
+    public void volumeUp() {
     }
 
     @Override
-    public void setMuted() {
+    public void search() {
     }
 
     @Override
@@ -510,7 +510,7 @@ public abstract class AbstractRemote implements RemoteController {
     }
 
     @Override
-    public void moveCursor(PointF from, PointF to) {
+    public void scroll(PointF from, PointF to) {
     }
 
     @Override

@@ -676,26 +676,26 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void pauseMedia() {
+    public void red() {
         sendKeyPress(Key.Code.KEYCODE_PROG_RED.getNumber());
     }
 
     @Override
-    public void confirm() {
+    public void volumeDown() {
         sendKeyPress(Key.Code.KEYCODE_VOLUME_DOWN.getNumber());
     }
 
     @Override
-    public void moveCursor(PointF pointF, PointF pointF2) {
+    public void scroll(PointF pointF, PointF pointF2) {
     }
 
     @Override
-    public void rewind() {
+    public void fastForward() {
         sendKeyPress(Key.Code.KEYCODE_MEDIA_FAST_FORWARD.getNumber());
     }
 
     @Override
-    public void openMenu() {
+    public void green() {
         sendKeyPress(Key.Code.KEYCODE_PROG_GREEN.getNumber());
     }
 
@@ -751,7 +751,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void stop() {
+    public void home() {
         sendKeyPress(Key.Code.KEYCODE_HOME.getNumber());
     }
 
@@ -761,7 +761,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void hideMenu() {
+    public void mute() {
         sendKeyPress(Key.Code.KEYCODE_MUTE.getNumber());
     }
 
@@ -797,47 +797,47 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void refresh() {
+    public void right() {
         sendKeyPress(Key.Code.KEYCODE_DPAD_RIGHT.getNumber());
     }
 
     @Override
-    public void endSession() {
+    public void yellow() {
         sendKeyPress(Key.Code.KEYCODE_PROG_YELLOW.getNumber());
     }
 
     @Override
-    public void showInfo() {
+    public void guide() {
         sendKeyPress(Key.Code.KEYCODE_GUIDE.getNumber());
     }
 
     @Override
-    public void setMuted() {
+    public void search() {
         sendKeyPress(Key.Code.KEYCODE_SEARCH.getNumber());
     }
 
     @Override
-    public void scrollUp() {
+    public void up() {
         sendKeyPress(Key.Code.KEYCODE_DPAD_UP.getNumber());
     }
 
     @Override
-    public void scrollDown() {
+    public void enter() {
         sendKeyPress(Key.Code.KEYCODE_ENTER.getNumber());
     }
 
     @Override
-    public void volumeUp() {
+    public void info() {
         sendKeyPress(Key.Code.KEYCODE_INFO.getNumber());
     }
 
     @Override
-    public void play() {
+    public void left() {
         sendKeyPress(Key.Code.KEYCODE_DPAD_LEFT.getNumber());
     }
 
     @Override
-    public void pageUp() {
+    public void stopVoice() {
         ensureThreadsRunning();
         if (!this.newProtocol) {
             new Thread(() -> sendVoiceStop()).start();
@@ -903,12 +903,12 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void pageDown() {
+    public void down() {
         sendKeyPress(Key.Code.KEYCODE_DPAD_DOWN.getNumber());
     }
 
     @Override
-    public void pairDevice() {
+    public void openYoutube() {
     }
 
     @Override
@@ -927,17 +927,17 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void stopRecording() {
+    public void nextTrack() {
         sendKeyPress(Key.Code.KEYCODE_MEDIA_NEXT.getNumber());
     }
 
     @Override
-    public void clearScreen() {
+    public void channelDown() {
         sendKeyPress(Key.Code.KEYCODE_CHANNEL_DOWN.getNumber());
     }
 
     @Override
-    public void moveTo(int i, int i2, int i3) {
+    public void setVoiceConfig(int i, int i2, int i3) {
         if (!this.newProtocol) {
             ensureThreadsRunning();
             new Thread(() -> sendVoiceConfig(i, i2, i3)).start();
@@ -945,27 +945,27 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void resetDevice() {
+    public void channelUp() {
         sendKeyPress(Key.Code.KEYCODE_CHANNEL_UP.getNumber());
     }
 
     @Override
-    public void skipForward() {
+    public void menu() {
         sendKeyPress(Key.Code.KEYCODE_MENU.getNumber());
     }
 
     @Override
-    public void seekTo() {
+    public void back() {
         sendKeyPress(Key.Code.KEYCODE_BACK.getNumber());
     }
 
     @Override
-    public void setRepeatMode() {
+    public void blue() {
         sendKeyPress(Key.Code.KEYCODE_PROG_BLUE.getNumber());
     }
 
     @Override
-    public void goHome() {
+    public void startVoice() {
         ensureThreadsRunning();
         new Thread(AndroidTvRemote.this::sendVoiceStart).start();
     }
@@ -976,7 +976,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void nextTrack() {
+    public void dash() {
         sendKeyPress(138);
     }
 
@@ -1004,7 +1004,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void volumeUp2() {
+    public void volumeUp() {
         sendKeyPress(Key.Code.KEYCODE_VOLUME_UP.getNumber());
     }
 
@@ -1014,17 +1014,17 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     }
 
     @Override
-    public void hideKeyboard() {
+    public void rewind() {
         sendKeyPress(Key.Code.KEYCODE_MEDIA_REWIND.getNumber());
     }
 
     @Override
-    public void showHelp() {
+    public void ok() {
         sendKeyPress(Key.Code.KEYCODE_DPAD_CENTER.getNumber());
     }
 
     @Override
-    public void hideMenuKey() {
+    public void backspace() {
         goBack();
     }
 

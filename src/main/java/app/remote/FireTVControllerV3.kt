@@ -50,7 +50,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         Log.d("dwww", "clientToken $clientToken")
     }
 
-    override fun rewind() {
+    override fun fastForward() {
         sendMediaAction(RemoteConstants.FORWARD_KEY)
     }
 
@@ -66,7 +66,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         sendNumberKey(RemoteKey.NUM_2.command)
     }
 
-    override fun stop() {
+    override fun home() {
         sendRequest(RemoteConstants.HOME_KEY)
     }
 
@@ -102,11 +102,11 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         sendMediaAction(RemoteConstants.PLAY_KEY)
     }
 
-    override fun hideKeyboard() {
+    override fun rewind() {
         sendMediaAction(RemoteConstants.BACK_KEY)
     }
 
-    override fun moveCursor(start: PointF?, end: PointF?) {
+    override fun scroll(start: PointF?, end: PointF?) {
 
     }
 
@@ -127,39 +127,39 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
 
     }
 
-    override fun confirm() {
+    override fun volumeDown() {
         sendRequest(RemoteConstants.VOLUME_DOWN_KEY)
     }
 
-    override fun skipForward() {
+    override fun menu() {
         sendRequest(RemoteConstants.MENU_KEY)
     }
 
-    override fun seekTo() {
+    override fun back() {
         sendRequest(RemoteConstants.BACK_KEY)
     }
 
-    override fun setMuted() {
+    override fun search() {
 
     }
 
-    override fun hideMenu() {
+    override fun mute() {
         sendRequest(RemoteConstants.MUTE_KEY)
     }
 
-    override fun refresh() {
+    override fun right() {
         sendRequest(RemoteConstants.DPAD_RIGHT_KEY)
     }
 
-    override fun play() {
+    override fun left() {
         sendRequest(RemoteConstants.DPAD_LEFT_KEY)
     }
 
-    override fun showHelp() {
+    override fun ok() {
         sendRequest(RemoteConstants.SELECT_KEY)
     }
 
-    override fun showSubtitles() {
+    override fun settings() {
         sendRequest(RemoteConstants.SETTINGS_ACTION, RemoteConstants.APP_PATH)
 
     }
@@ -172,11 +172,11 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         sendRequest(RemoteConstants.SLEEP_KEY)
     }
 
-    override fun volumeUp2() {
+    override fun volumeUp() {
         sendRequest(RemoteConstants.VOLUME_UP_KEY)
     }
 
-    override fun pageDown() {
+    override fun down() {
         sendRequest(RemoteConstants.DPAD_DOWN_KEY)
     }
 
@@ -190,7 +190,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         clientToken = ""
     }
 
-    override fun scrollUp() {
+    override fun up() {
         sendRequest(RemoteConstants.DPAD_UP_KEY)
     }
 
@@ -227,7 +227,7 @@ class FireTVControllerV3(context: Context?, remoteCallback: RemoteCallback?, pri
         }
     }
 
-    override fun pairDevice() {
+    override fun openYoutube() {
         // The launch result is discarded; NoOpAppLaunchListener ignores both outcomes.
         launchApp(AppInfo("com.amazon.firetv.youtube"), NoOpAppLaunchListener())
     }

@@ -51,58 +51,58 @@ public class KeyRemote extends AbstractRemote implements Consumer {
     }
 
     @Override
-    public void seekTo() {
+    public void back() {
         sendKey(RemoteKey.BACK);
         this.context.sendBroadcast(new Intent(UPDATE_DEVICE_ACTION));
     }
 
     @Override
-    public void refresh() {
+    public void right() {
         sendKey(RemoteKey.RIGHT);
     }
 
     @Override
-    public void play() {
+    public void left() {
         sendKey(RemoteKey.LEFT);
     }
 
     @Override
-    public void stop() {
+    public void home() {
         sendKey(RemoteKey.HOME);
         this.context.sendBroadcast(new Intent(UPDATE_DEVICE_ACTION));
     }
 
     @Override
-    public void scrollUp() {
+    public void up() {
         sendKey(RemoteKey.UP);
     }
 
     @Override
-    public void scrollDown() {
+    public void enter() {
         sendKeyRaw(RemoteKey.ENTER, "", false);
     }
 
     @Override
-    public void pageDown() {
+    public void down() {
         sendKey(RemoteKey.DOWN);
     }
 
     @Override
-    public void rewind() {
+    public void fastForward() {
             sendKey(RemoteKey.FWD);
     }
 
     @Override
-    public void resetDevice() { sendKey(RemoteKey.CHANNELUP);
+    public void channelUp() { sendKey(RemoteKey.CHANNELUP);
     }
 
     @Override
-    public void clearScreen() {
+    public void channelDown() {
         sendKey(RemoteKey.CHANNELDOWN);
     }
 
     @Override
-    public void hideMenuKey() {
+    public void backspace() {
         sendKeyRaw(RemoteKey.BACKSPACE, "", false);
     }
 
@@ -124,17 +124,17 @@ public class KeyRemote extends AbstractRemote implements Consumer {
     }
 
     @Override
-    public void volumeUp2() {
+    public void volumeUp() {
         sendKey(RemoteKey.VOLUME_UP);
     }
 
     @Override
-    public void confirm() {
+    public void volumeDown() {
         sendKey(RemoteKey.VOLUME_DOWN);
     }
 
     @Override
-    public void hideMenu() {
+    public void mute() {
         sendKey(RemoteKey.VOLUME_MUTE);
     }
 
@@ -144,16 +144,16 @@ public class KeyRemote extends AbstractRemote implements Consumer {
     }
     
     @Override
-    public void skipForward() {
+    public void menu() {
     }
 
     @Override
-    public void volumeUp() {
+    public void info() {
         sendKey(RemoteKey.INFO);
     }
 
     @Override
-    public void nextTrack() {
+    public void dash() {
     }
 
     @Override
@@ -162,17 +162,17 @@ public class KeyRemote extends AbstractRemote implements Consumer {
     }
 
     @Override
-    public void setMuted() {
+    public void search() {
         sendKey(RemoteKey.SEARCH);
     }
 
     @Override
-    public void showHelp() {
+    public void ok() {
         sendKey(RemoteKey.SELECT);
     }
 
     @Override
-    public void hideKeyboard() {
+    public void rewind() {
         sendKey(RemoteKey.REV);
     }
 
@@ -271,7 +271,7 @@ public class KeyRemote extends AbstractRemote implements Consumer {
     }
 
     @Override
-    public void moveCursor(PointF lastPoint, PointF point) {
+    public void scroll(PointF lastPoint, PointF point) {
 
     }
 

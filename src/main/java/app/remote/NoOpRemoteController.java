@@ -22,53 +22,53 @@ public class NoOpRemoteController extends AbstractRemote {
     public void sendText(final String text) {}
 
     @Override
-    public void seekTo() {}
+    public void back() {}
 
     @Override
-    public void pageDown() {}
+    public void down() {}
 
     @Override
-    public void skipForward() {}
-
-    @Override
-    public void hideKeyboard() {}
-
-    @Override
-    public void setMuted() {}
-
-    @Override
-    public void scrollUp() {}
-
-    @Override
-    public void scrollDown() {}
-
-    @Override
-    public void hideMenu() {}
-
-    @Override
-    public void moveCursor(final PointF from, final PointF to) {}
-
-    @Override
-    public void confirm() {}
-
-    @Override
-    public void refresh() {}
-
-    @Override
-    public void play() {
-    }
-
-    @Override
-    public void nextTrack() {
-
-    }
+    public void menu() {}
 
     @Override
     public void rewind() {}
 
     @Override
-    public void showHelp() {}
+    public void search() {}
 
     @Override
-    public void stop() {}
+    public void up() {}
+
+    @Override
+    public void enter() {}
+
+    @Override
+    public void mute() {}
+
+    @Override
+    public void scroll(final PointF from, final PointF to) {}
+
+    @Override
+    public void volumeDown() {}
+
+    @Override
+    public void right() {}
+
+    @Override
+    public void left() {
+    }
+
+    @Override
+    public void dash() {
+
+    }
+
+    @Override
+    public void fastForward() {}
+
+    @Override
+    public void ok() {}
+
+    @Override
+    public void home() {}
 }

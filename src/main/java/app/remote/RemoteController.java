@@ -19,106 +19,106 @@ public interface RemoteController {
   boolean SUPPORTS_INPUT = true;
   String CONTROLLER_TAG = "IRemoteControllerzzz";
 
-    void pauseMedia();
+    void red();
 
     void sendData(byte[] data);
     void showKeyboard();
-    void hideKeyboard();
-    void dismiss();
-    void setRepeatMode();
     void rewind();
-    void startSession();
-    void endSession();
-    void skipForward();
-    void goBack();
-    void showHelp();
-    void stop();
-
+    void dismiss();
+    void blue();
     void fastForward();
-    void disconnect();
-    void clearScreen();
-    void showMenu();
+    void startSession();
+    void yellow();
+    void menu();
+    void goBack();
+    void ok();
+    void home();
 
-    void goHome();
+    void tap();
+    void disconnect();
+    void channelDown();
+    void tools();
+
+    void startVoice();
     void skipBack();
 
     void stopApp();
-    void drag(PointF p0, PointF p1, boolean mouseMoving);
+    void drag(PointF from, PointF to, boolean gestureEnded);
 
     void launchAppById(String generatedId);
 
-  void openMenu();
+  void green();
 
   void displayMedia(String mediaUrl, String iconUrl, String title, AbstractRemote.ConnectListener connectListener);
 
     void enterFullscreen();
     void exitFullscreen();
 
-  void moveTo(int x, int y, int action);
+  void setVoiceConfig(int sampleRate, int channelConfig, int audioFormat);
 
   void selectInput();
-  void stopRecording();
-  void mute();
-  void refresh();
+  void nextTrack();
+  void muteAll();
+  void right();
 
   void powerOn();
   void powerOff();
-  void scrollUp();
-  void scrollDown();
+  void up();
+  void enter();
 
   void openUrl(String url);
-  void volumeUp();
-  void volumeDown();
+  void info();
+  void openAppList();
   void connect(ConnectableDevice connectableDevice, DeviceCallback deviceCallback);
   void setVolumeOffState();
 
   boolean isConnected();
 
   void toggleSound();
-  void pairDevice();
+  void openYoutube();
 
-  void pageUp();
-  void pageDown();
+  void stopVoice();
+  void down();
 
-  void play();
+  void left();
 
 
   void shuffle();
 
-  void nextTrack();
+  void dash();
   void prevTrack();
 
   void selectChannel(int channelNumber);
-  void confirm();
+  void volumeDown();
 
-  void cancel();
+  void exit();
 
-  void moveCursor(PointF p1, PointF p2);
-  void seekTo();
-  void showInfo();
+  void scroll(PointF from, PointF to);
+  void back();
+  void guide();
 
   void hideInfo();
 
-  void showSubtitles();
+  void settings();
   void hideSubtitles();
 
-  void hideMenu();
+  void mute();
 
   void showRemote();
 
   void hideRemote();
 
-  void resetDevice();
+  void channelUp();
 
   // Overridden by AbstractRemote and the controllers, and called through this type by RemoteManager.
   void playMedia();
-  void hideMenuKey();
+  void backspace();
   void togglePower();
   void startRecording();
   void requestConnectDevice();
   void playPause();
-  void volumeUp2();
-  void setMuted();
+  void volumeUp();
+  void search();
   void dispose();
   void onOpen();
 

@@ -474,12 +474,12 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void seekTo() {
+    public void back() {
         this.sendKey(KeyAction.BACK);
     }
 
     @Override
-    public void pauseMedia() {
+    public void red() {
         this.sendKey(KeyAction.RED);
     }
 
@@ -501,7 +501,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void fastForward() {
+    public void tap() {
         MouseControl mouse = this.mouseControl();
 
         if (mouse != null) {
@@ -510,7 +510,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void resetDevice() {
+    public void channelUp() {
         sendTvCommand("TVControl.Channel.Up");
     }
 
@@ -548,7 +548,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
      * Uses the same density conversion as drag but sends a scroll instead of a move.
      */
     @Override
-    public void moveCursor(@NotNull PointF pointF, @NotNull PointF endP) {
+    public void scroll(@NotNull PointF pointF, @NotNull PointF endP) {
         PointF delta = new PointF((endP.x - pointF.x) / this.density(), (endP.y - pointF.y) / this.density());
         MouseControl mouse = this.mouseControl();
         if (mouse != null) {
@@ -557,28 +557,28 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void hideKeyboard() {
+    public void rewind() {
         sendMediaKey(MediaAction.REWIND);
     }
 
     @Override
-    public void cancel() {
+    public void exit() {
         sendKey(KeyAction.EXIT);
     }
 
     @Override
-    public void stopRecording() {
+    public void nextTrack() {
         sendMediaKey(MediaAction.NEXT);
     }
 
     @Override
-    public void clearScreen() {
+    public void channelDown() {
         this.sendTvCommand("TVControl.Channel.Down");
 
     }
 
     @Override
-    public void scrollDown() {
+    public void enter() {
         VibrationHelper.vibrateShort(this.context);
 
         // Each call replaces the status subscription with a new listener before sending Enter;
@@ -645,23 +645,23 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void volumeUp() {
+    public void info() {
         sendKey(KeyAction.INFO);
     }
 
 
     @Override
-    public void volumeDown() {
+    public void openAppList() {
         trackLauncher("Launcher.App.List");
     }
 
     @Override
-    public void nextTrack() {
+    public void dash() {
         sendKey(KeyAction.DASH);
     }
 
     @Override
-    public void refresh() {
+    public void right() {
         sendKey(KeyAction.RIGHT);
     }
 
@@ -670,7 +670,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
      * nothing is sent. Mask 2 zeroes the volume argument, which MUTED and UN_MUTED ignore.
      */
     @Override
-    public void hideMenu() {
+    public void mute() {
         ConnectableDevice device = TVConnectSingleton.Companion.getInstance().device;
 
         VolumeControl volumeControl;
@@ -704,12 +704,12 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void openMenu() {
+    public void green() {
         this.sendKey(KeyAction.GREEN);
     }
 
     @Override
-    public void endSession() {
+    public void yellow() {
         this.sendKey(KeyAction.YELLOW);
     }
 
@@ -719,15 +719,15 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void scrollUp() {
+    public void up() {
         this.sendKey(KeyAction.UP);
     }
 
     @Override
-    public void hideMenuKey() {
+    public void backspace() {
         VibrationHelper.vibrateShort(this.context);
 
-        // Works like scrollDown but sends Delete.
+        // Works like enter but sends Delete.
         TextInputControl textInput = this.textInputControl();
         if (textInput != null) {
             if (this.textInputSubscription != null) {
@@ -743,43 +743,43 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void play() {
+    public void left() {
         this.sendKey(KeyAction.LEFT);
     }
 
     @Override
-    public void setRepeatMode() {
+    public void blue() {
         this.sendKey(KeyAction.BLUE);
     }
 
     @Override
-    public void rewind() {
+    public void fastForward() {
         this.sendMediaKey(MediaAction.FAST_FORWARD);
     }
 
     @Override
-    public void skipForward() {
+    public void menu() {
         this.sendTvCommand("TVControl.Channel.List");
     }
 
     @Override
-    public void stop() {
+    public void home() {
         this.sendKey(KeyAction.HOME);
     }
 
     @Override
-    public void volumeUp2() {
+    public void volumeUp() {
         // Mask 2 zeroes the volume argument, which VOLUME_UP and VOLUME_DOWN ignore.
         sendVolumeKey$default(this, KeyAction.VOLUME_UP, 0.0F, 2, null);
     }
 
     @Override
-    public void confirm() {
+    public void volumeDown() {
         sendVolumeKey$default(this, KeyAction.VOLUME_DOWN, 0.0F, 2, null);
     }
 
     @Override
-    public void setMuted() {
+    public void search() {
         this.sendKey(KeyAction.SEARCH);
     }
 
@@ -792,13 +792,13 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     @Override
-    public void pageDown() {
+    public void down() {
         this.sendKey(KeyAction.DOWN);
     }
 
 
     @Override
-    public void showHelp() {
+    public void ok() {
         this.sendKey(KeyAction.OK);
     }
 

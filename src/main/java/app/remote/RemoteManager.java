@@ -89,31 +89,31 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
     }
 
     public void pressBack() {
-        remote.seekTo();
+        remote.back();
     }
 
-    public void pressHome() {
-        remote.goHome();
+    public void startVoice() {
+        remote.startVoice();
     }
 
-    public void pressMenu() {
-        remote.setRepeatMode();
+    public void pressBlue() {
+        remote.blue();
     }
 
-    public void pressPageUp() {
-        remote.pageUp();
+    public void stopVoice() {
+        remote.stopVoice();
     }
 
-    public void pressOk() {
-        remote.clearScreen();
+    public void pressChannelDown() {
+        remote.channelDown();
     }
 
     public void sendText(@NotNull String text) {
         remote.sendText(text);
     }
 
-    public void pressInfo() {
-        remote.resetDevice();
+    public void pressChannelUp() {
+        remote.channelUp();
     }
 
 
@@ -147,8 +147,8 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
         this.remote.sendData(data);
     }
 
-    public void pressPageDown() {
-        this.remote.pageDown();
+    public void pressDown() {
+        this.remote.down();
     }
 
     public void setRemote(RemoteController remote) {
@@ -167,12 +167,12 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
         this.remote.powerOff();
     }
 
-    public void sendTouch(int z, int x, int y) {
-        this.remote.moveTo(z, x, y);
+    public void sendVoiceConfig(int sampleRate, int channelConfig, int audioFormat) {
+        this.remote.setVoiceConfig(sampleRate, channelConfig, audioFormat);
     }
 
-    public void pressReverse() {
-        this.remote.rewind();
+    public void pressFastForward() {
+        this.remote.fastForward();
     }
 
 
@@ -296,60 +296,60 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
         return remote;
     }
 
-    public void pressPlay() {
-        this.remote.showInfo();
+    public void pressGuide() {
+        this.remote.guide();
     }
 
-    public void pressRewind() {
+    public void pressHideInfo() {
         this.remote.hideInfo();
     }
 
-    public void pressChannelUp() {
-        this.remote.stop();
+    public void pressHome() {
+        this.remote.home();
     }
 
-    public void pressVolumeUp() {
-        this.remote.volumeUp();
+    public void pressInfo() {
+        this.remote.info();
     }
 
-    public void pressVolumeDown() {
-        this.remote.nextTrack();
-    }
-
-    public void pressMute() {
-        this.remote.hideMenuKey();
-    }
-
-    public void pressCancel() {
-        this.remote.cancel();
+    public void pressDash() {
+        this.remote.dash();
     }
 
     public void pressBackspace() {
-        this.remote.scrollDown();
+        this.remote.backspace();
+    }
+
+    public void pressExit() {
+        this.remote.exit();
+    }
+
+    public void pressEnter() {
+        this.remote.enter();
     }
 
     public void pressFullscreen() {
         this.remote.enterFullscreen();
     }
 
-    public void pressPlayPause() {
-        this.remote.play();
+    public void pressLeft() {
+        this.remote.left();
     }
 
-    public void pressSkipForward() {
-        this.remote.skipForward();
+    public void pressMenu() {
+        this.remote.menu();
     }
 
     public void pressShowRemote() {
         this.remote.showRemote();
     }
 
-    public void pressDismiss() {
-        this.remote.hideMenu();
+    public void pressMute() {
+        this.remote.mute();
     }
 
-    public void pressStopRecording() {
-        this.remote.stopRecording();
+    public void pressNext() {
+        this.remote.nextTrack();
     }
 
     public void pressNumber0() {
@@ -392,8 +392,8 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
         this.remote.selectChannel(KeyControl.KeyCode.NUM_9.getCode());
     }
 
-    public void pressInput() {
-        this.remote.volumeUp2();
+    public void pressVolumeUp() {
+        this.remote.volumeUp();
     }
 
     public void pressRecord() {
@@ -408,28 +408,28 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
         this.remote.skipBack();
     }
 
-    public void pressPause() {
+    public void pressPlayPause() {
         this.remote.playPause();
     }
 
-    public void pressHideKeyboard() {
-        this.remote.hideKeyboard();
+    public void pressRewind() {
+        this.remote.rewind();
     }
 
-    public void pressRefresh() {
-        this.remote.refresh();
+    public void pressRight() {
+        this.remote.right();
     }
 
-    public void pressMuteToggle() {
-        this.remote.setMuted();
+    public void pressSearch() {
+        this.remote.search();
     }
 
     public void getAppList(Launcher.AppListListener listener) {
         this.remote.getAppList(listener);
     }
 
-    public void pressHelp() {
-        this.remote.showHelp();
+    public void pressOk() {
+        this.remote.ok();
     }
 
 
@@ -442,19 +442,19 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
     }
 
     public void pressMuteAll() {
-        this.remote.mute();
+        this.remote.muteAll();
     }
 
-    public void pressHideMenu() {
-        this.remote.openMenu();
+    public void pressGreen() {
+        this.remote.green();
     }
 
-    public void pressShowMenu() {
-        this.remote.showMenu();
+    public void pressTools() {
+        this.remote.tools();
     }
 
-    public void pressEndSession() {
-        this.remote.endSession();
+    public void pressYellow() {
+        this.remote.yellow();
     }
 
     public void pressExitFullscreen() {
@@ -476,19 +476,19 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
 
     public void pressUp() {
         Log.d("dwww", "pressUp ");
-        this.remote.scrollUp();
+        this.remote.up();
     }
 
-    public void pressFastForward() {
-        this.remote.fastForward();
+    public void pressTap() {
+        this.remote.tap();
     }
 
-    public void pressConfirm() {
-        this.remote.confirm();
+    public void pressVolumeDown() {
+        this.remote.volumeDown();
     }
 
-    public void onTouchMove(@NotNull PointF point, PointF lastPoint, boolean isStart) {
-        this.remote.drag(point, lastPoint, isStart);
+    public void onTouchMove(@NotNull PointF from, PointF to, boolean gestureEnded) {
+        this.remote.drag(from, to, gestureEnded);
     }
 
     public void pressPower() {
@@ -496,19 +496,19 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
     }
 
     @org.jetbrains.annotations.Nullable
-    public void onTouchEnd(
-            @NotNull PointF point,
-            PointF lastPoint
+    public void onTouchScroll(
+            @NotNull PointF from,
+            PointF to
     ) {
-        this.remote.moveCursor(point, lastPoint);
+        this.remote.scroll(from, to);
     }
 
-    public void pressPair() {
-        this.remote.pairDevice();
+    public void pressYoutube() {
+        this.remote.openYoutube();
     }
 
-    public void pressDown() {
-        this.remote.volumeDown();
+    public void pressAppList() {
+        this.remote.openAppList();
     }
 
     public void showSource() {
@@ -516,11 +516,11 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
     }
 
     public void pressRed() {
-        this.remote.pauseMedia();
+        this.remote.red();
     }
 
     public void openSettings() {
-        this.remote.showSubtitles();
+        this.remote.settings();
     }
 
     public void pressStop() {

@@ -42,37 +42,37 @@ public class SamsungRemote extends AbstractRemote {
     }
 
     @Override
-    public void seekTo() {
+    public void back() {
         sendKey("KEY_RETURN");
     }
 
     @Override
-    public void refresh() {
+    public void right() {
         sendKey("KEY_RIGHT");
     }
 
     @Override
-    public void play() {
+    public void left() {
         sendKey("KEY_LEFT");
     }
 
     @Override
-    public void stop() {
+    public void home() {
         sendKey("KEY_HOME");
     }
 
     @Override
-    public void cancel() {
+    public void exit() {
         sendKey("KEY_EXIT");
     }
 
     @Override
-    public void showSubtitles() {
+    public void settings() {
         sendKey("KEY_MENU");
     }
 
     @Override
-    public void showMenu() {
+    public void tools() {
         sendKey("KEY_TOOLS");
     }
 
@@ -82,67 +82,67 @@ public class SamsungRemote extends AbstractRemote {
     }
 
     @Override
-    public void scrollUp() {
+    public void up() {
         sendKey("KEY_UP");
     }
 
     @Override
-    public void pageDown() {
+    public void down() {
         sendKey("KEY_DOWN");
     }
 
     @Override
-    public void showHelp() {
+    public void ok() {
         sendKey("KEY_ENTER");
     }
 
     @Override
-    public void scrollDown() {
+    public void enter() {
         sendKey("KEY_ENTER");
     }
 
     @Override
-    public void rewind() {
+    public void fastForward() {
         sendKey("KEY_FF");
     }
 
     @Override
-    public void hideKeyboard() {
+    public void rewind() {
         sendKey("KEY_REWIND");
     }
 
     @Override
-    public void resetDevice() {
+    public void channelUp() {
         sendKey("KEY_CHUP");
     }
 
     @Override
-    public void clearScreen() {
+    public void channelDown() {
         sendKey("KEY_CHDOWN");
     }
 
     @Override
-    public void volumeUp() {
+    public void info() {
         sendKey("KEY_INFO");
     }
 
     @Override
-    public void volumeUp2() {
+    public void volumeUp() {
         sendKey("KEY_VOLUP");
     }
 
     @Override
-    public void confirm() {
+    public void volumeDown() {
         sendKey("KEY_VOLDOWN");
     }
 
     @Override
-    public void hideMenu() {
+    public void mute() {
         sendKey("KEY_MUTE");
     }
 
     @Override
-    public void setMuted() {
+    public void search() {
         sendKey("KEY_SEARCH");
     }
 
@@ -157,37 +157,37 @@ public class SamsungRemote extends AbstractRemote {
     }
 
     @Override
-    public void hideMenuKey() {
+    public void backspace() {
         sendKey("KEY_BACKSPACE");
     }
 
     @Override
-    public void skipForward() {
+    public void menu() {
         sendKey("KEY_MENU");
     }
 
     @Override
-    public void showInfo() {
+    public void guide() {
         sendKey("KEY_GUIDE");
     }
 
     @Override
-    public void setRepeatMode() {
+    public void blue() {
         sendKey("KEY_CYAN");
     }
 
     @Override
-    public void openMenu() {
+    public void green() {
         sendKey("KEY_GREEN");
     }
 
     @Override
-    public void endSession() {
+    public void yellow() {
         sendKey("KEY_YELLOW");
     }
 
     @Override
-    public void pauseMedia() {
+    public void red() {
         sendKey("KEY_RED");
     }
 

@@ -7,7 +7,7 @@ import com.connectsdk.service.command.ServiceCommandError;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Listener subscribed by scrollDown before each Delete. Every callback is empty, so status changes
+ * Listener subscribed by backspace before each Delete. Every callback is empty, so status changes
  * and errors are discarded.
  */
 public final class TextInputStatusSinkA implements TextInputControl.TextInputStatusListener {

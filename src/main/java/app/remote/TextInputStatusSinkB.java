@@ -7,7 +7,7 @@ import com.connectsdk.service.command.ServiceCommandError;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Listener subscribed by scrollLeft before each Enter. Every callback is empty, so status changes
+ * Listener subscribed by enter before each Enter. Every callback is empty, so status changes
  * and errors are discarded.
  */
 public final class TextInputStatusSinkB implements TextInputControl.TextInputStatusListener {

@@ -191,7 +191,7 @@ public class AndroidTvRemoteTest {
             assertTrue(Wait.until(pinRequired::get));
             remote.submitPairingSecret(tv.awaitPin());
             assertTrue(Wait.until(connected::get));
-            remote.goHome();
+            remote.startVoice();
             assertTrue(Wait.until(() -> tv.voice.contains("begin")));
             byte[] pcm = new byte[640];
             for (int i = 0; i < pcm.length; i++) {
@@ -201,7 +201,7 @@ public class AndroidTvRemoteTest {
             assertTrue(Wait.until(() -> tv.voice.contains("payload 640")));
             assertEquals(40F, voiceLevel.get(), 0.5F);
             assertTrue("the TV's end of the session reaches the hub", Wait.until(voiceEnded::get));
-            remote.pageUp();
+            remote.stopVoice();
             assertTrue(Wait.until(() -> tv.voice.contains("end")));
             remote.disconnect();
         }
