@@ -14,7 +14,7 @@ import app.browser.BaseFragment;
  * where the phone's own Miracast runs.
  */
 public final class MiraFragment extends BaseFragment<FragmentMiraCastBinding> {
-    public static final String ACTION_CAST_SETTINGS = "android.settings.CAST_SETTINGS";
+    public static final String ACTION_CAST_SETTINGS = Settings.ACTION_CAST_SETTINGS;
     public static final String ACTION_WIFI_DISPLAY_SETTINGS = "android.settings.WIFI_DISPLAY_SETTINGS";
 
     public MiraFragment() {

@@ -582,7 +582,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
     override fun onMessageEvent(messageEvent: MessageEvent) {
         when (messageEvent.message) {
-            "KEY_CAST_UNAVAILABLE" -> {
+            MessageEvent.KEY_CAST_UNAVAILABLE -> {
                 stopVoiceFlow()
                 // When casting becomes unavailable, voice input stops and Roku private listening
                 // is turned off, as in onStop.

@@ -75,8 +75,7 @@ public final class AppPreferences {
     public final void init(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (prefs == null) {
-            // Mode 0 is MODE_PRIVATE, so the file is private to the app.
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             prefs = sharedPreferences;
             editor = sharedPreferences != null ? sharedPreferences.edit() : null;
         }

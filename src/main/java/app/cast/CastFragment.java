@@ -199,7 +199,7 @@ public final class CastFragment extends BaseFragment<FragmentCastBinding> {
      */
     public final boolean hasWifiDirect() {
         PackageManager packageManager = getContext() != null ? getContext().getPackageManager() : null;
-        Boolean value = packageManager != null ? packageManager.hasSystemFeature("android.hardware.wifi.direct") : null;
+        Boolean value = packageManager != null ? packageManager.hasSystemFeature(PackageManager.FEATURE_WIFI_DIRECT) : null;
         return value != null ? value.booleanValue() : false;
     }
 

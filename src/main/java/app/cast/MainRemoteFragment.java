@@ -1,5 +1,6 @@
 package app.cast;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -634,11 +635,11 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         String message = messageEvent.getMessage();
         // When casting is lost, this pulses the connect button, refreshes the second page and
         // drops any deferred reconnect.
-        if (Intrinsics.areEqual(message, "KEY_CAST_UNAVAILABLE")) {
+        if (Intrinsics.areEqual(message, MessageEvent.KEY_CAST_UNAVAILABLE)) {
             ((MainFragmentBinding) getBinding()).toolbar.ivStateConnect.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_zoom));
             refreshOrDefer();
             this.castAvailablePending.set(false);
-        } else if (Intrinsics.areEqual(message, "KEY_CAST_AVAILABLE")) {
+        } else if (Intrinsics.areEqual(message, MessageEvent.KEY_CAST_AVAILABLE)) {
             ((MainFragmentBinding) getBinding()).toolbar.ivStateConnect.clearAnimation();
             FragmentActivity activity = getActivity();
             MainActivity target2 = null;
@@ -666,7 +667,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
     }
 
     public static final void reconnectOnCastAvailable(MainRemoteFragment fragment) {
-        fragment.connectDevice("KEY_CAST_AVAILABLE");
+        fragment.connectDevice(MessageEvent.KEY_CAST_AVAILABLE);
     }
 
     @Override
@@ -1061,11 +1062,11 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
      */
     public final void requestNotificationPermission() {
         if (this.notificationRequested.compareAndSet(false, true)) {
-            if (Build.VERSION.SDK_INT >= 33 && !ActivityLauncher.hasPermission(MyApplication.Companion.getInstance(), "android.permission.POST_NOTIFICATIONS")) {
+            if (Build.VERSION.SDK_INT >= 33 && !ActivityLauncher.hasPermission(MyApplication.Companion.getInstance(), Manifest.permission.POST_NOTIFICATIONS)) {
                 try {
-                    PermissionRequest request = new PermissionRequester(this).request("android.permission.POST_NOTIFICATIONS");
+                    PermissionRequest request = new PermissionRequester(this).request(Manifest.permission.POST_NOTIFICATIONS);
                     final Function1<Boolean, Unit> callback = granted -> {
-                        if (granted && ActivityLauncher.hasPermission(MyApplication.Companion.getInstance().getApplicationContext(), "android.permission.POST_NOTIFICATIONS")) {
+                        if (granted && ActivityLauncher.hasPermission(MyApplication.Companion.getInstance().getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS)) {
                             MainRemoteFragment.this.initServices();
                         }
                         return Unit.INSTANCE;

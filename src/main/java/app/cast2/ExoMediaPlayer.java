@@ -6,6 +6,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -111,7 +112,7 @@ public final class ExoMediaPlayer extends BaseMediaPlayer implements Player.List
         DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder()
                 .setAllocator(new DefaultAllocator(true, 16))
                 .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferAfterRebufferMs)
-                .setTargetBufferBytes(-1)
+                .setTargetBufferBytes(C.LENGTH_UNSET)
                 .setPrioritizeTimeOverSizeThresholds(true);
         loadControl = builder.build();
         renderFactory = new DefaultRenderersFactory(MyApplication.Companion.getInstance());
@@ -122,14 +123,14 @@ public final class ExoMediaPlayer extends BaseMediaPlayer implements Player.List
                 .build();
         player.addListener(this);
         // keep CPU and Wi-Fi awake while playing
-        player.setWakeMode(2);
+        player.setWakeMode(C.WAKE_MODE_NETWORK);
         // Pauses when audio becomes noisy, such as when headphones are unplugged.
         player.setHandleAudioBecomingNoisy(true);
         // Because playWhenReady is true, a prepared source starts playing once it is ready, even
         // without a later play() call.
         player.setPlayWhenReady(playWhenReady);
         // scale to fit
-        player.setVideoScalingMode(1);
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         // Audio focus is handled by this handler, which is why setSourceAndPlay requests focus
         // itself.
         audioFocusHandler = new ExoFocusedPlayer(MyApplication.Companion.getInstance(), player);
@@ -355,7 +356,7 @@ public final class ExoMediaPlayer extends BaseMediaPlayer implements Player.List
         // 1.78 with isPortrait false, and a square video also counts as landscape.
         if (useSurfaceView) {
             if (surfaceView != null)
-                surfaceView.setResizeMode(0);
+                surfaceView.setResizeMode(ExpandableSurfaceView.RESIZE_MODE_FIT);
 
             if (surfaceView != null)
                 surfaceView.setAspectRatio(videoSize.width / (float) videoSize.height);

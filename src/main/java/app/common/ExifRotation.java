@@ -14,20 +14,20 @@ public class ExifRotation {
         InputStream in = null;
         try {
             in = context.getContentResolver().openInputStream(uri);
-            ExifInterface exifInterface = new ExifInterface(in, 0);
+            ExifInterface exifInterface = new ExifInterface(in, ExifInterface.STREAM_TYPE_FULL_IMAGE_DATA);
 
-            // Orientation defaults to 1 when the tag is missing, which gives 0 degrees.
+            // Orientation defaults to normal when the tag is missing, which gives 0 degrees.
             int rotation = exifInterface.getAttributeInt(
-                    "Orientation", 1);
+                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             in.close();
 
-            // EXIF orientations 6, 3 and 8 are clockwise rotations of 90, 180 and 270 degrees.
+            // The rotated EXIF orientations are clockwise rotations of 90, 180 and 270 degrees.
             // Mirrored orientations and unknown values give 0.
-            if (rotation == 6) {
+            if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                 return 90;
-            } else if (rotation == 3) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
                 return 180;
-            } else if (rotation == 8) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 return 270;
             }
         } catch (IOException e) {
@@ -49,13 +49,13 @@ public class ExifRotation {
         try {
             ExifInterface exifInterface = new ExifInterface(path);
             int rotation = exifInterface.getAttributeInt(
-                    "Orientation", 1);
+                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-            if (rotation == 6) {
+            if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                 return 90;
-            } else if (rotation == 3) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
                 return 180;
-            } else if (rotation == 8) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 return 270;
             }
         } catch (IOException e) {

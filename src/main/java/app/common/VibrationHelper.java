@@ -15,7 +15,7 @@ public class VibrationHelper {
     @SuppressLint({"MissingPermission"})
     public static void vibrate2(Context context, long millis) {
         try {
-            ((Vibrator) context.getSystemService("vibrator")).vibrate(millis);
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(millis);
         } catch (Exception e) {
             e.printStackTrace();
         }

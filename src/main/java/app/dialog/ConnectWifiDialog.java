@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public final class ConnectWifiDialog extends BaseDialogFragment<DialogConnectWif
         // swallowed, and because the dismiss call sits inside the try block, the dialog stays open
         // in that case.
         try {
-            this$0.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+            this$0.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             this$0.dismissAllowingStateLoss();
         } catch (Exception ignored) {
         }

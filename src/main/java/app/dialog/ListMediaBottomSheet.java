@@ -143,7 +143,7 @@ public final class ListMediaBottomSheet extends BaseFragment<MediaBottomListBind
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ((MediaBottomListBinding)this$0.getBinding()).itemList.setAdapter(this$0.getAdapter());
         // Vertical orientation (1), not reversed.
-        LinearLayoutManager manager = new LinearLayoutManager(this$0.getContext(), 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this$0.getContext(), RecyclerView.VERTICAL, false);
         ((MediaBottomListBinding)this$0.getBinding()).itemList.setLayoutManager(manager);
         MediaList folder = this$0.mediaFolder;
         // When mediaFolder or its folder list is null, the adapter is still attached, but the

@@ -169,7 +169,7 @@ class TutorialFragment : BaseFragment<FirstOpenTutorialBinding>(FirstOpenTutoria
         // Once the tutorial has been finished, it reopens directly on the last page without
         // animation.
         if (AppPrefs.INSTANCE.isIntroTutorialDone()) {
-            binding.viewPager.setCurrentItem(2, false)
+            binding.viewPager.setCurrentItem(TabPagerAdapter.THIRD_TAB, false)
         }
     }
 

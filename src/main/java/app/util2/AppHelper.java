@@ -1,9 +1,11 @@
 package app.util2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.connectsdk.device.ConnectableDevice;
 import com.lorrorix.screenmirroring.remotetv.MyApplication;
@@ -55,11 +57,11 @@ public final class AppHelper {
             try {
                 // Points at this app's page in system settings; if building that URI throws, the
                 // generic settings intent without data is returned.
-                Intent action = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", MyApplication.Companion.getInstance().getPackageName(), null));
+                Intent action = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", MyApplication.Companion.getInstance().getPackageName(), null));
                 return action;
             } catch (Exception e) {
                 e.printStackTrace();
-                return new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             }
         }
 
@@ -73,7 +75,7 @@ public final class AppHelper {
 
         public final void openPrivacyPolicy(@Nullable Activity activity) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://privacy-policy.example/"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/"));
                 // A null activity means nothing is started; any failure to start is printed and
                 // swallowed.
                 if (activity != null) {
@@ -88,7 +90,7 @@ public final class AppHelper {
             try {
                 Uri parse = Uri.parse(url);
                 // Any failure, including no activity handling the URI, is silently ignored.
-                context.startActivity(new Intent("android.intent.action.VIEW", parse));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, parse));
             } catch (Exception e) {
             }
         }
@@ -96,7 +98,7 @@ public final class AppHelper {
         public final void startWifiService(@NotNull Context context) {
             // The service starts only when POST_NOTIFICATIONS is reported as granted; otherwise
             // the call does nothing.
-            if (ActivityLauncher.hasPermission(context, "android.permission.POST_NOTIFICATIONS")) {
+            if (ActivityLauncher.hasPermission(context, Manifest.permission.POST_NOTIFICATIONS)) {
                 context.startService(new Intent(context, WFService.class));
             }
         }

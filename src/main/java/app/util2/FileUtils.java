@@ -238,13 +238,13 @@ public final class FileUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         Uri shareUri = getShareUri(file, context);
         if (shareUri != null) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // FLAG_ACTIVITY_NEW_TASK is set on both intents so the share can be started from a
             // non-Activity context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("*/*");
-            intent.putExtra("android.intent.extra.STREAM", shareUri);
-            Intent flags = Intent.createChooser(intent, context.getString(R.string.share)).addFlags(268435456);
+            intent.putExtra(Intent.EXTRA_STREAM, shareUri);
+            Intent flags = Intent.createChooser(intent, context.getString(R.string.share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intrinsics.checkNotNullExpressionValue(flags, "createChooser(intent, co\u2026t.FLAG_ACTIVITY_NEW_TASK)");
             context.startActivity(flags);
         }

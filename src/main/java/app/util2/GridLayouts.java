@@ -18,8 +18,7 @@ public final class GridLayouts {
     @JvmStatic
     @NotNull
     public static final GridLayoutManager createGridLayoutManager(@NotNull Context context, @Nullable final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
-        // This column count must stay equal to SPAN_COUNT, and to the full-row span below.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, SPAN_COUNT);
         // Items of view type 0 fill the whole row, all others take one column
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -34,7 +33,7 @@ public final class GridLayouts {
                 }
                 int spanSize = 1;
                 if (viewType != null && viewType.intValue() == 0) {
-                    spanSize = 2;
+                    spanSize = SPAN_COUNT;
                 }
                 return spanSize;
             }

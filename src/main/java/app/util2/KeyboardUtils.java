@@ -17,7 +17,7 @@ public class KeyboardUtils {
             if (view.isFocused()) {
                 view.clearFocus();
             }
-            ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             keyboardVisible = false;
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -72,9 +73,9 @@ public final class SpeechRecognizerHelper {
      */
     public final void startListening() {
         try {
-            Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-            intent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", this.timeoutMillis);
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, this.timeoutMillis);
             Activity activity = this.activity;
             if (activity != null) {
                 activity.startActivityForResult(intent, REQUEST_CODE_SPEECH);
@@ -111,9 +112,9 @@ public final class SpeechRecognizerHelper {
         }
 
         public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
-            // Only this helper's request code, with RESULT_OK (-1) and non-null data, is examined.
-            if (requestCode == SpeechRecognizerHelper.REQUEST_CODE_SPEECH && resultCode == -1 && intent != null) {
-                Collection<String> stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+            // Only this helper's request code, with RESULT_OK and non-null data, is examined.
+            if (requestCode == SpeechRecognizerHelper.REQUEST_CODE_SPEECH && resultCode == Activity.RESULT_OK && intent != null) {
+                Collection<String> stringArrayListExtra = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 if (stringArrayListExtra != null) {
                     stringArrayListExtra.isEmpty();
                 }

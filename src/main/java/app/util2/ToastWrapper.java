@@ -1,9 +1,9 @@
 package app.util2;
 
-import android.view.Gravity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.Toast;
 

@@ -492,7 +492,7 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
       }
 
       // Posted on every failure after listeners run, even for null or timed-out devices.
-      EventBus.getDefault().post(new MessageEvent("KEY_CAST_UNAVAILABLE"));
+      EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_CAST_UNAVAILABLE));
       this.connectAttempt.compareAndSet(true, false);
    }
 

@@ -1,6 +1,5 @@
 package player.viewimage;
 
-import com.google.android.exoplayer2.Player;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -32,6 +31,7 @@ import core.cast.TVConnectSingleton;
 import core.event.CastStateListener;
 
 import com.alroren.tools.universal.tv.remote.control.R;
+import com.google.android.exoplayer2.Player;
 import com.soltara.core.cast.event.MessageEvent;
 import com.bumptech.glide.Glide;
 import com.connectsdk.device.ConnectableDevice;
@@ -564,10 +564,10 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
         String message = messageEvent.getMessage();
         if (message == null) return;
         switch (message) {
-            case "KEY_MSG_CALLBACK":
+            case MessageEvent.KEY_MSG_CALLBACK:
                 handleCastCommand(messageEvent);
                 break;
-            case "KEY_TIME_WEB": {
+            case MessageEvent.KEY_TIME_WEB: {
                 MediaPlayer2 mediaPlayer = player;
                 if (mediaPlayer != null) {
                     mediaPlayer.setPosition(messageEvent.getCurrentPosition());
@@ -577,11 +577,11 @@ public class PlayerFragment extends BaseFragment<PlayerBinding>
             // When cast becomes available, playback moves to a CastMediaPlayer at the current
             // position. Losing cast or the web socket falls back to a local player via onPrepared
             // and onReady.
-            case "KEY_CAST_AVAILABLE":
+            case MessageEvent.KEY_CAST_AVAILABLE:
                 onDataReady();
                 break;
-            case "KEY_CAST_UNAVAILABLE":
-            case "KEY_WS_DISCONNECTED_WEB":
+            case MessageEvent.KEY_CAST_UNAVAILABLE:
+            case MessageEvent.KEY_WS_DISCONNECTED_WEB:
                 onPrepared();
                 break;
             default:

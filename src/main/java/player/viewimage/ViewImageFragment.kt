@@ -347,8 +347,8 @@ open class ViewImageFragment :
         // Cast becoming available replays the current model; becoming unavailable only hides
         // loading.
         when (messageEvent.message) {
-            "KEY_CAST_AVAILABLE" -> onDataReady()
-            "KEY_CAST_UNAVAILABLE" -> onPrepared()
+            MessageEvent.KEY_CAST_AVAILABLE -> onDataReady()
+            MessageEvent.KEY_CAST_UNAVAILABLE -> onPrepared()
         }
     }
 

@@ -106,14 +106,14 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
             networkCapabilities: NetworkCapabilities
         ) {
             super.onCapabilitiesChanged(network, networkCapabilities)
-            // Starts from the stored flag, so when capability 12 is absent the value is written
+            // Starts from the stored flag, so without the internet capability the value is written
             // back unchanged.
             var isNetworkAvailable = this.application.isNetworkAvailable(application.applicationContext)
-            if (networkCapabilities.hasCapability(12)) {
-                // With capability 12 present, capability 16 alone decides the new value.
-                if (networkCapabilities.hasCapability(16) && !isNetworkAvailable) {
+            if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                // With the internet capability present, the validated capability alone decides the new value.
+                if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) && !isNetworkAvailable) {
                     isNetworkAvailable = true
-                } else if (!networkCapabilities.hasCapability(16) && isNetworkAvailable) {
+                } else if (!networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) && isNetworkAvailable) {
                     isNetworkAvailable = false
                 }
             }
@@ -244,11 +244,11 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
     fun isConnected(context: Context): Boolean {
         return try {
             val connectivityManager = context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-            val networkInfo = connectivityManager.getNetworkInfo(0)
+            val networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             if (networkInfo != null && networkInfo.state == NetworkInfo.State.CONNECTED) {
                 true
             } else {
-                val networkInfo2 = connectivityManager.getNetworkInfo(1)
+                val networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                 if (networkInfo2 == null || networkInfo2.state != NetworkInfo.State.CONNECTED) false else true
             }
         } catch (e: Exception) {

@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.common.UrlBuilder;
 
 import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.framing.CloseFrame;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 import core.cast.TVConnectSingleton;
@@ -55,11 +56,6 @@ public class WebServer extends Service {
      * Both servers must report started within 10 s, or stopTask stops them.
      */
     public static final long STOP_TIMEOUT_MS = 10 * 1000;
-    /**
-     * Shadows Service.START_NOT_STICKY with the same value, 2, so the system does not recreate the
-     * service after killing it.
-     */
-    public static final int START_NOT_STICKY = 2;
 
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -170,7 +166,7 @@ public class WebServer extends Service {
             Log.d(TAG, String.format(action + " web server started at: %s:%d", address.getHostAddress(), port));
             state.set(ServerState.STARTED);
         } else {
-            EventBus.getDefault().post(new MessageEvent("KEY_CONNECT_ERROR"));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_WS_CONNECTION_ERROR));
             stopServers("notifyAppAboutWSInfo");
         }
     }
@@ -327,7 +323,7 @@ public class WebServer extends Service {
                     // KEY_CONNECTED_WEB is posted 100 ms later on the main thread.
                     if (!clientIdList.isEmpty()) {
                         TVConnectSingleton.getInstance().updateConnectionType(true, "createWsServer.onWsServerConnChanged");
-                        handler.postDelayed(() -> EventBus.getDefault().post(new MessageEvent("KEY_CONNECTED_WEB")), 100);
+                        handler.postDelayed(() -> EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_WS_CONNECTED_WEB)), 100);
                     }
                 }
 
@@ -335,9 +331,9 @@ public class WebServer extends Service {
                 public void onWsServerError(int error) {
                     Log.d(TAG, "onWsServerError = " + error);
                     switch (error) {
-                        // Error 1 moves to a free port and replaces wsServer. 210 is ignored. Any
-                        // other error is reported and marks the connection down.
-                        case 1: {
+                        // A port in use moves to a free port and replaces wsServer. A client error is
+                        // ignored. Any other error is reported and marks the connection down.
+                        case WsServer.ERROR_PORT_IN_USE: {
                             wsPort = UrlBuilder.findFreePort();
 
                             wsServer = createWsServer();
@@ -345,7 +341,7 @@ public class WebServer extends Service {
                             break;
                         }
 
-                        case 210: {
+                        case WsServer.ERROR_CLIENT: {
                             break;
                         }
 
@@ -354,7 +350,7 @@ public class WebServer extends Service {
                                 listener.onWsServerError(error);
                             }
                             TVConnectSingleton.getInstance().updateConnectionType(false, "createWsServer.onWsServerError");
-                            EventBus.getDefault().post(new MessageEvent("KEY_CONNECT_ERROR"));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_WS_CONNECTION_ERROR));
                         }
                     }
                 }
@@ -366,10 +362,10 @@ public class WebServer extends Service {
                     // it also stops both servers.
                     if (!remote) {
                         TVConnectSingleton.getInstance().updateConnectionType(false, "createWsServer.onClose");
-                        EventBus.getDefault().post(new MessageEvent("KEY_WS_DISCONNECTED_WEB"));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_WS_DISCONNECTED_WEB));
                     }
 
-                    if (code == 1006 && !remote) {
+                    if (code == CloseFrame.ABNORMAL_CLOSE && !remote) {
                         stopServers("onClose");
                     }
                 }

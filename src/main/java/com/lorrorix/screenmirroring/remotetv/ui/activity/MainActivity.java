@@ -1,11 +1,13 @@
 package com.lorrorix.screenmirroring.remotetv.ui.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -128,7 +130,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 boolean permissionGrant = ActivityLauncher.hasPermission(
-                        this, "android.permission.POST_NOTIFICATIONS"
+                        this, Manifest.permission.POST_NOTIFICATIONS
                 );
                 if (permissionGrant) {
                     onPermissionGranted();
@@ -175,12 +177,12 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
     public final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(@NotNull Context context, @NotNull Intent intent) {
-            if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
+            if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
                 // The typed getParcelableExtra overload exists only from API 33, so older devices
                 // use the untyped call.
                 NetworkInfo networkInfo = Build.VERSION.SDK_INT >= 33
-                        ? intent.getParcelableExtra("networkInfo", NetworkInfo.class)
-                        : intent.getParcelableExtra("networkInfo");
+                        ? intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO, NetworkInfo.class)
+                        : intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (networkInfo == null) {
                     return;
                 }
@@ -203,7 +205,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
                     NetworkUtils.connectedFlag.set(false);
                     TVConnectSingleton.Companion.getInstance().updateConnectionType(false, "Main.onReceive");
                     WebServer.stop(activity.getApplicationContext());
-                    EventBus.getDefault().post(new MessageEvent("KEY_CAST_UNAVAILABLE"));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_CAST_UNAVAILABLE));
                     Fragment fragment = activity.getMainFragment();
                     TVConnectFragment connectFragment = fragment instanceof TVConnectFragment ? (TVConnectFragment)fragment : null;
                     if (connectFragment != null) {
@@ -349,7 +351,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
 
     public final void resetTvConnection() {
         TVConnectSingleton.Companion.getInstance().reset(this.getApplicationContext());
-        EventBus.getDefault().post(new MessageEvent("KEY_CAST_UNAVAILABLE"));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_CAST_UNAVAILABLE));
     }
 
     @Nullable
@@ -500,7 +502,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
      * This activity's own handler sees the event only while it is registered with EventBus.
      */
     public static void postCastAvailable() {
-        EventBus.getDefault().post(new MessageEvent("KEY_CAST_AVAILABLE"));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.KEY_CAST_AVAILABLE));
     }
 
     @SuppressLint({"CommitTransaction"})
@@ -532,7 +534,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
      */
     public final void registerWifiReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.wifi.STATE_CHANGE");
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         getApplicationContext().registerReceiver(networkReceiver, intentFilter);
     }
 
@@ -546,7 +548,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
             pendingAction = action;
         }
         if (Build.VERSION.SDK_INT >= 33) {
-            permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
     }
 
@@ -647,7 +649,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         String message = messageEvent.getMessage();
         if (message != null) {
             switch (message) {
-                case "KEY_CONNECTED_WEB":
+                case MessageEvent.KEY_WS_CONNECTED_WEB:
                     showWebOffer();
                     // While TVConnectFragment is the main screen, only the offer is shown and the
                     // connection state is left alone.
@@ -657,16 +659,16 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
                         refreshFragmentsAfterChange();
                     }
                     break;
-                case "KEY_CAST_UNAVAILABLE":
+                case MessageEvent.KEY_CAST_UNAVAILABLE:
                     WFService.Companion.stop(this);
                     refreshFragmentsAfterChange();
                     break;
-                case "KEY_WS_DISCONNECTED_WEB":
+                case MessageEvent.KEY_WS_DISCONNECTED_WEB:
                     TVConnectSingleton.Companion.getInstance().updateConnectionType(false, "Main.onMessageEvent");
                     WFService.Companion.stop(this);
                     refreshFragmentsAfterChange();
                     break;
-                case "KEY_CAST_AVAILABLE":
+                case MessageEvent.KEY_CAST_AVAILABLE:
                     startWfService();
                     refreshFragmentsAfterChange();
                     // The offer is skipped when the remote screen is already open.
