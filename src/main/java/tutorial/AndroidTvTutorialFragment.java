@@ -19,12 +19,10 @@ import app.util2.AppHelper;
 import com.alroren.tools.universal.tv.remote.control.R;
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator;
 
-import java.util.Arrays;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -131,10 +129,9 @@ public final class AndroidTvTutorialFragment extends BaseFragment<TutorialAndroi
         });
         // The color is formatted once and reused as the highlight for every step.
         int color = getResources().getColor(R.color.purple_start, null);
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // %X gives eight hex digits for an opaque color, e.g. 0xFF6A3DE8 -> "FF6A3DE8" ->
         // "6A3DE8".
-        String format = String.format("%X", Arrays.copyOf(new Object[]{Integer.valueOf(color)}, 1));
+        String format = String.format("%X", color);
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         // Drop the alpha channel so only the RGB hex digits remain
         String substring = format.substring(2);
@@ -146,7 +143,7 @@ public final class AndroidTvTutorialFragment extends BaseFragment<TutorialAndroi
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.android_tv_step_1)");
         // The highlighted label replaces every "000" in the step text. The match is
         // case-sensitive.
-        String format2 = String.format("<font color=\"#%s\">" + getString(R.string.setting) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
+        String format2 = String.format("<font color=\"#%s\">" + getString(R.string.setting) + "</font>", substring);
         Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
         textView.setText(HtmlCompat.fromHtml(StringsKt.replace(string, "000", format2, false), 0));
         getBinding().guide2.tvCount.setText("2");
@@ -154,14 +151,14 @@ public final class AndroidTvTutorialFragment extends BaseFragment<TutorialAndroi
         String string2 = getString(R.string.android_tv_step_2);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.android_tv_step_2)");
         // Steps 2 and 3 also wrap the label in literal double quotes outside the font tag.
-        String format3 = String.format("\"<font color=\"#%s\">" + getString(R.string.device_pref) + "</font>\"", Arrays.copyOf(new Object[]{substring}, 1));
+        String format3 = String.format("\"<font color=\"#%s\">" + getString(R.string.device_pref) + "</font>\"", substring);
         Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
         textView2.setText(HtmlCompat.fromHtml(StringsKt.replace(string2, "000", format3, false), 0));
         getBinding().guide3.tvCount.setText("3");
         TextView textView3 = getBinding().guide3.tvContent;
         String string3 = getString(R.string.android_tv_step_3);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.android_tv_step_3)");
-        String format4 = String.format("\"<font color=\"#%s\">" + getString(R.string.about) + "</font>\"", Arrays.copyOf(new Object[]{substring}, 1));
+        String format4 = String.format("\"<font color=\"#%s\">" + getString(R.string.about) + "</font>\"", substring);
         Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
         textView3.setText(HtmlCompat.fromHtml(StringsKt.replace(string3, "000", format4, false), 0));
         getBinding().guide4.tvCount.setText("4");
@@ -170,24 +167,24 @@ public final class AndroidTvTutorialFragment extends BaseFragment<TutorialAndroi
         Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.android_tv_step_4)");
         // Step 4 has two placeholders. "000" is replaced first and the result is then searched for
         // "111".
-        String format5 = String.format("<font color=\"#%s\">" + getString(R.string.build) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
+        String format5 = String.format("<font color=\"#%s\">" + getString(R.string.build) + "</font>", substring);
         Intrinsics.checkNotNullExpressionValue(format5, "format(format, *args)");
         String l22 = StringsKt.replace(string4, "000", format5, false);
-        String format6 = String.format("<font color=\"#%s\">" + getString(R.string.ur_are_a_dev) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
+        String format6 = String.format("<font color=\"#%s\">" + getString(R.string.ur_are_a_dev) + "</font>", substring);
         Intrinsics.checkNotNullExpressionValue(format6, "format(format, *args)");
         textView4.setText(HtmlCompat.fromHtml(StringsKt.replace(l22, "111", format6, false), 0));
         getBinding().guide5.tvCount.setText("5");
         TextView textView5 = getBinding().guide5.tvContent;
         String string5 = getString(R.string.android_tv_step_5);
         Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.android_tv_step_5)");
-        String format7 = String.format("<font color=\"#%s\">" + getString(R.string.dev_option) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
+        String format7 = String.format("<font color=\"#%s\">" + getString(R.string.dev_option) + "</font>", substring);
         Intrinsics.checkNotNullExpressionValue(format7, "format(format, *args)");
         textView5.setText(HtmlCompat.fromHtml(StringsKt.replace(string5, "000", format7, false), 0));
         getBinding().guide6.tvCount.setText("6");
         TextView textView6 = getBinding().guide6.tvContent;
         String string6 = getString(R.string.android_tv_step_6);
         Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.android_tv_step_6)");
-        String format8 = String.format("<font color=\"#%s\">" + getString(R.string.usb_debug) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
+        String format8 = String.format("<font color=\"#%s\">" + getString(R.string.usb_debug) + "</font>", substring);
         Intrinsics.checkNotNullExpressionValue(format8, "format(format, *args)");
         textView6.setText(HtmlCompat.fromHtml(StringsKt.replace(string6, "000", format8, false), 0));
         getBinding().toolbar.tvTitle.setText(getString(R.string.setting_android_tv));

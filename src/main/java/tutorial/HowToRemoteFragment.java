@@ -10,11 +10,9 @@ import app.ads3.ViewUtilsKt;
 
 import com.alroren.tools.universal.tv.remote.control.R;
 
-import java.util.Arrays;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -82,9 +80,8 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBindin
         }
         // The hex color is computed for every type, though only REMOTE_ONE and REMOTE_TWO use it.
         int color = getResources().getColor(R.color.purple_start, null);
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // For example, 0xFF6A3DE8 formats to "FF6A3DE8" and becomes "6A3DE8" after substring(2).
-        String format = String.format("%X", Arrays.copyOf(new Object[]{Integer.valueOf(color)}, 1));
+        String format = String.format("%X", color);
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         // Drop the alpha channel so only the RGB hex digits remain
         String substring = format.substring(2);
@@ -109,7 +106,7 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBindin
                 TextView textView2 = getBinding().tvGuide;
                 String string2 = getString(R.string.make_sure_ur_phone);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.make_sure_ur_phone)");
-                String format3 = String.format("<font color=\"#%s\">" + getString(R.string.same_wifi) + "</font>", Arrays.copyOf(new Object[]{substring}, 1));
+                String format3 = String.format("<font color=\"#%s\">" + getString(R.string.same_wifi) + "</font>", substring);
                 Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
                 textView2.setText(HtmlCompat.fromHtml(StringsKt.replace(string2, "000", format3, false), 0));
                 break;
@@ -126,7 +123,7 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBindin
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.tap_connect_and_select)");
                 // The label is wrapped in literal double quotes around the font tag and replaces
                 // every "000".
-                String format2 = String.format("\"<font color=\"#%s\">" + getString(R.string.tap_to_connect) + "</font>\"", Arrays.copyOf(new Object[]{substring}, 1));
+                String format2 = String.format("\"<font color=\"#%s\">" + getString(R.string.tap_to_connect) + "</font>\"", substring);
                 Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
                 textView.setText(HtmlCompat.fromHtml(StringsKt.replace(string, "000", format2, false), 0));
                 break;

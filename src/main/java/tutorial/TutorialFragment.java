@@ -94,18 +94,18 @@ public final class TutorialFragment extends BaseFragment<TutorialFragmentBinding
    // can show rows.
    @Override
    public void setupData() {
-      ((TutorialFragmentBinding)this.getBinding()).rvTutorial.setAdapter(this.getAdapter());
-      ((TutorialFragmentBinding)this.getBinding()).rvTutorial.setLayoutManager(new LinearLayoutManager(this.getContext()));
-      ((TutorialFragmentBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openPlaylist(this, view));
-      ((TutorialFragmentBinding)this.getBinding()).toolbar.tvTitle.setText(this.getString(R.string.tutorial));
+      this.getBinding().rvTutorial.setAdapter(this.getAdapter());
+      this.getBinding().rvTutorial.setLayoutManager(new LinearLayoutManager(this.getContext()));
+      this.getBinding().ivVideoGuide.setOnClickListener(view -> access$openPlaylist(this, view));
+      this.getBinding().toolbar.tvTitle.setText(this.getString(R.string.tutorial));
       // The guide button keeps the playlist listener set above but starts hidden, so the listener
       // has no effect until the view is shown again.
-      AppCompatImageView videoGuide = ((TutorialFragmentBinding)this.getBinding()).ivVideoGuide;
+      AppCompatImageView videoGuide = this.getBinding().ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hide(videoGuide);
       FragmentActivity activity = this.getActivity();
-      ShimmerFrameLayout shimmerLayout = ((TutorialFragmentBinding)this.getBinding()).nativeAds.shimmerLayout;
-      NativeAdsShimmerBinding2 nativeAds = ((TutorialFragmentBinding)this.getBinding()).nativeAds;
+      ShimmerFrameLayout shimmerLayout = this.getBinding().nativeAds.shimmerLayout;
+      NativeAdsShimmerBinding2 nativeAds = this.getBinding().nativeAds;
       // Throws NullPointerException here rather than pass a null root view to the ad loader.
       Objects.requireNonNull(nativeAds);
       NativeAdPlacer.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.container, true, null, this.getString(R.string.native_guide));

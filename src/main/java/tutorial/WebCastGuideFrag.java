@@ -40,18 +40,18 @@ public final class WebCastGuideFrag extends BaseFragment<WebBrowserCastBinding> 
    // steps are reordered.
    @Override
    public void setupData() {
-      ((WebBrowserCastBinding)this.getBinding()).tvTitle1.setText(StringUtils.getColoredHtml(this.getContext(), 1, R.string.open_the_browser));
-      ((WebBrowserCastBinding)this.getBinding()).tvTitle2.setText(StringUtils.getColoredHtml(this.getContext(), 2, R.string.tap_to_search));
-      ((WebBrowserCastBinding)this.getBinding()).tvTitle3.setText(StringUtils.getColoredHtml(this.getContext(), 3, R.string.switching_the_setting));
-      ((WebBrowserCastBinding)this.getBinding()).tvCopy.setOnClickListener(view -> access$copyText(this, view));
+      this.getBinding().tvTitle1.setText(StringUtils.getColoredHtml(this.getContext(), 1, R.string.open_the_browser));
+      this.getBinding().tvTitle2.setText(StringUtils.getColoredHtml(this.getContext(), 2, R.string.tap_to_search));
+      this.getBinding().tvTitle3.setText(StringUtils.getColoredHtml(this.getContext(), 3, R.string.switching_the_setting));
+      this.getBinding().tvCopy.setOnClickListener(view -> access$copyText(this, view));
       // The button keeps the video listener set below but starts hidden.
-      AppCompatImageView videoGuide = ((WebBrowserCastBinding)this.getBinding()).ivVideoGuide;
+      AppCompatImageView videoGuide = this.getBinding().ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hide(videoGuide);
-      ((WebBrowserCastBinding)this.getBinding()).ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
+      this.getBinding().ivVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
       FragmentActivity activity = this.getActivity();
-      ShimmerFrameLayout shimmerLayout = ((WebBrowserCastBinding)this.getBinding()).nativeAds.shimmerLayout;
-      NativeAdsShimmerBinding2 nativeAds = ((WebBrowserCastBinding)this.getBinding()).nativeAds;
+      ShimmerFrameLayout shimmerLayout = this.getBinding().nativeAds.shimmerLayout;
+      NativeAdsShimmerBinding2 nativeAds = this.getBinding().nativeAds;
       // Throws NullPointerException here rather than pass a null root view to the ad loader.
       Objects.requireNonNull(nativeAds);
       NativeAdPlacer.loadInflatedWithShimmer(activity, R.layout.native_ads_scale_height, shimmerLayout, nativeAds.container, true, null, this.getString(R.string.native_guide));

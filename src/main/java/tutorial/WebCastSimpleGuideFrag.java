@@ -33,10 +33,10 @@ public final class WebCastSimpleGuideFrag extends BaseFragment<BrowserCastGuideB
    // the video listener, and ivVideoGuide is hidden.
    @Override
    public void setupData() {
-      ((BrowserCastGuideBinding)this.getBinding()).tvTitle1.setText(StringUtils.getColoredHtml(this.getContext(), 1, R.string.open_connect_screen));
-      ((BrowserCastGuideBinding)this.getBinding()).tvTitle2.setText(StringUtils.getColoredHtml(this.getContext(), 2, R.string.open_the_web));
-      ((BrowserCastGuideBinding)this.getBinding()).btnVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
-      AppCompatImageView videoGuide = ((BrowserCastGuideBinding)this.getBinding()).ivVideoGuide;
+      this.getBinding().tvTitle1.setText(StringUtils.getColoredHtml(this.getContext(), 1, R.string.open_connect_screen));
+      this.getBinding().tvTitle2.setText(StringUtils.getColoredHtml(this.getContext(), 2, R.string.open_the_web));
+      this.getBinding().btnVideoGuide.setOnClickListener(view -> access$openVideo(this, view));
+      AppCompatImageView videoGuide = this.getBinding().ivVideoGuide;
       Intrinsics.checkNotNullExpressionValue(videoGuide, "binding.ivVideoGuide");
       ViewUtilsKt.hide(videoGuide);
    }

@@ -20,7 +20,6 @@ import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -30,7 +29,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlin.Unit;
 
@@ -148,10 +146,9 @@ public abstract class BaseMediaAdapter extends BaseSelectableAdapter<BaseMediaAd
         }
         TextView countText = holder.getCountText();
         if (countText != null) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // One-based and padded to at least two digits: position 0 shows "01", 11 shows "12",
             // 99 shows "100". Locale.ENGLISH keeps the digits ASCII.
-            String format = String.format(Locale.ENGLISH, "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(holder.getAbsoluteAdapterPosition() + 1)}, 1));
+            String format = String.format(Locale.ENGLISH, "%02d", holder.getAbsoluteAdapterPosition() + 1);
             Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
             countText.setText(format);
         }

@@ -30,7 +30,6 @@ import tutorial.WebCastGuideFrag;
 import tutorial.WebCastSimpleGuideFrag;
 import ui.nativead.NativeAdPlacer;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
@@ -221,7 +220,7 @@ public final class SettingFragment extends BaseFragment<SettingFragmentBinding> 
         String string = getString(R.string.setting_version);
         // Locale.ENGLISH keeps the format the same on every device locale. If the resource reads
         // "Version", the text is "Version 1.7.8".
-        String format = String.format(Locale.ENGLISH, string + " %s", Arrays.copyOf(new Object[]{"1.7.8"}, 1));
+        String format = String.format(Locale.ENGLISH, string + " %s", "1.7.8");
         textView.setText(format);
         getBinding().layoutPremium.tvUpgrade.setOnClickListener(view -> openVip(this, view));
         // This runs after the arrow's click listener is set, so suppression can still hide the

@@ -28,8 +28,8 @@ public final class ActionDialog extends ViewBindingDialogFragment<PairingAlertDi
 
     @Override
     public void initViews() {
-        ((PairingAlertDialogBinding)this.getBinding()).btnCancel.setOnClickListener(view -> onCancelClick(this, view));
-        ((PairingAlertDialogBinding)this.getBinding()).btnOk.setOnClickListener(view -> onConfirmClick(this, view));
+        this.getBinding().btnCancel.setOnClickListener(view -> onCancelClick(this, view));
+        this.getBinding().btnOk.setOnClickListener(view -> onConfirmClick(this, view));
         // Back press and outside touches are ignored; only the two buttons close the dialog.
         this.setCancelable(false);
     }

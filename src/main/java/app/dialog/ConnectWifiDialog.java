@@ -55,8 +55,8 @@ public final class ConnectWifiDialog extends BaseDialogFragment<DialogConnectWif
 
     @Override
     public void initData() {
-        ((DialogConnectWifiBinding)this.getBinding()).tvYes.setOnClickListener(view -> onGoSettingsClick(this, view));
-        ((DialogConnectWifiBinding)this.getBinding()).tvNo.setOnClickListener(view -> onDismissClick(this, view));
+        this.getBinding().tvYes.setOnClickListener(view -> onGoSettingsClick(this, view));
+        this.getBinding().tvNo.setOnClickListener(view -> onDismissClick(this, view));
         // Not cancelable, so it closes only through tvNo or a successful launch of the settings
         // screen.
         this.setCancelable(false);

@@ -116,7 +116,7 @@ public final class ListMediaBottomSheet extends BaseFragment<MediaBottomListBind
     public void initViews() {
         // Both the background view and the close icon close the screen the same way, through
         // popBackStack.
-        View viewClose = ((MediaBottomListBinding)this.getBinding()).closeView;
+        View viewClose = this.getBinding().closeView;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
         ViewUtilsKt.setOnSafeClickListener(viewClose, new Function1<View, Unit>() {
             @Override
@@ -126,7 +126,7 @@ public final class ListMediaBottomSheet extends BaseFragment<MediaBottomListBind
                 return Unit.INSTANCE;
             }
         });
-        AppCompatImageView ivClose = ((MediaBottomListBinding)this.getBinding()).closeIcon;
+        AppCompatImageView ivClose = this.getBinding().closeIcon;
         Intrinsics.checkNotNullExpressionValue(ivClose, "binding.ivClose");
         ViewUtilsKt.setOnSafeClickListener(ivClose, new Function1<View, Unit>() {
             @Override
@@ -169,21 +169,21 @@ public final class ListMediaBottomSheet extends BaseFragment<MediaBottomListBind
     @Override
     public void setupData() {
         // The native ad starts loading at once, independent of the delayed list setup.
-        NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), R.layout.native_ads_bottom, ((MediaBottomListBinding)this.getBinding()).nativeAds.shimmerLayout, ((MediaBottomListBinding)this.getBinding()).nativeAds.layoutNativeAd, false, null, null);
-        View viewClose = ((MediaBottomListBinding)this.getBinding()).closeView;
+        NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), R.layout.native_ads_bottom, this.getBinding().nativeAds.shimmerLayout, this.getBinding().nativeAds.layoutNativeAd, false, null, null);
+        View viewClose = this.getBinding().closeView;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
         ViewUtilsKt.fadeIn(viewClose, 400L, null);
         // The loader shows and the list is hidden until setupList swaps them.
-        ProgressBar loading = ((MediaBottomListBinding)this.getBinding()).loadingBar;
+        ProgressBar loading = this.getBinding().loadingBar;
         Intrinsics.checkNotNullExpressionValue(loading, "binding.loading");
         ViewUtilsKt.show(loading);
-        RecyclerView rvItemPlay = ((MediaBottomListBinding)this.getBinding()).itemList;
+        RecyclerView rvItemPlay = this.getBinding().itemList;
         Intrinsics.checkNotNullExpressionValue(rvItemPlay, "binding.rvItemPlay");
         ViewUtilsKt.hide(rvItemPlay);
         ListMediaBottomSheet sheet = this;
         // The list is bound once, 500 ms later on the handler, so the loader is visible first.
         this.handler.postDelayed(() -> setupList(sheet), 500L);
-        viewClose = ((MediaBottomListBinding)this.getBinding()).closeView;
+        viewClose = this.getBinding().closeView;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
         ViewUtilsKt.fadeIn(viewClose, 400L, null);
     }
@@ -192,7 +192,7 @@ public final class ListMediaBottomSheet extends BaseFragment<MediaBottomListBind
     public void popBackStack() {
         super.popBackStack();
         // The navigation pop happens first; the background view then fades out over 200 ms.
-        View viewClose = ((MediaBottomListBinding)this.getBinding()).closeView;
+        View viewClose = this.getBinding().closeView;
         Intrinsics.checkNotNullExpressionValue(viewClose, "binding.viewClose");
         ViewUtilsKt.fadOutAnimation(viewClose, 200L, View.INVISIBLE, null);
     }

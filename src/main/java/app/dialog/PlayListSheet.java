@@ -216,14 +216,14 @@ public final class PlayListSheet extends BaseFragment<MediaBottomListBinding> {
             current.currentPosition = playingIndex;
          }
 
-         ((MediaBottomListBinding)this.getBinding()).itemList.post(() -> notifyPositionChanged(PlayListSheet.this, playingIndex, prePosition));
+         this.getBinding().itemList.post(() -> notifyPositionChanged(PlayListSheet.this, playingIndex, prePosition));
       } catch (Exception e) {
       }
    }
 
    @Override
    public void initViews() {
-      View view = ((MediaBottomListBinding)this.getBinding()).closeView;
+      View view = this.getBinding().closeView;
       Intrinsics.checkNotNullExpressionValue(view, "binding.viewClose");
       final class CloseViewClick extends Lambda implements Function1 {
          public CloseViewClick() {
@@ -244,7 +244,7 @@ public final class PlayListSheet extends BaseFragment<MediaBottomListBinding> {
 
       // Both the backdrop and the close icon dismiss the sheet.
       ViewUtilsKt.setOnSafeClickListener(view, new CloseViewClick());
-      AppCompatImageView closeIcon = ((MediaBottomListBinding)this.getBinding()).closeIcon;
+      AppCompatImageView closeIcon = this.getBinding().closeIcon;
       Intrinsics.checkNotNullExpressionValue(closeIcon, "binding.ivClose");
       final class CloseIconClick extends Lambda implements Function1 {
          public CloseIconClick() {
@@ -271,26 +271,26 @@ public final class PlayListSheet extends BaseFragment<MediaBottomListBinding> {
     */
    public final void refreshItem(int position, boolean active) {
       try {
-         ((MediaBottomListBinding)this.getBinding()).itemList.post(() -> notifyItemState(PlayListSheet.this, position, active));
+         this.getBinding().itemList.post(() -> notifyItemState(PlayListSheet.this, position, active));
       } catch (Exception e) {
       }
    }
 
    @Override
    public void setupData() {
-      View closeView = ((MediaBottomListBinding)this.getBinding()).closeView;
+      View closeView = this.getBinding().closeView;
       Intrinsics.checkNotNullExpressionValue(closeView, "binding.viewClose");
       ViewUtilsKt.fadeIn(closeView, 400L, null);
       // The spinner shows and the list stays hidden until bindAdapter runs 500 ms later and
       // scrollToPlaying swaps them.
-      ProgressBar loadingView = ((MediaBottomListBinding)this.getBinding()).loadingBar;
+      ProgressBar loadingView = this.getBinding().loadingBar;
       Intrinsics.checkNotNullExpressionValue(loadingView, "binding.loading");
       ViewUtilsKt.show(loadingView);
-      RecyclerView listView = ((MediaBottomListBinding)this.getBinding()).itemList;
+      RecyclerView listView = this.getBinding().itemList;
       Intrinsics.checkNotNullExpressionValue(listView, "binding.rvItemPlay");
       ViewUtilsKt.hide(listView);
       handler.postDelayed(() -> bindAdapter(PlayListSheet.this), 500L);
-      NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_bottom, ((MediaBottomListBinding)this.getBinding()).nativeAds.shimmerLayout, ((MediaBottomListBinding)this.getBinding()).nativeAds.layoutNativeAd, false, null, null);
+      NativeAdPlacer.loadInflatedWithShimmer(this.getActivity(), com.alroren.tools.universal.tv.remote.control.R.layout.native_ads_bottom, this.getBinding().nativeAds.shimmerLayout, this.getBinding().nativeAds.layoutNativeAd, false, null, null);
    }
 
    /**
@@ -299,7 +299,7 @@ public final class PlayListSheet extends BaseFragment<MediaBottomListBinding> {
    @Override
    public void popBackStack() {
       super.popBackStack();
-      View view = ((MediaBottomListBinding)this.getBinding()).closeView;
+      View view = this.getBinding().closeView;
       Intrinsics.checkNotNullExpressionValue(view, "binding.viewClose");
       ViewUtilsKt.fadOutAnimation(view, 200L, View.INVISIBLE, null);
    }

@@ -54,7 +54,7 @@ public final class LoadingConnectFragment extends BaseFragment<LoadingConnectBin
             connectionType = arguments.getString(ARG_CONNECTION_TYPE, connectionType);
         }
         if (Intrinsics.areEqual(connectionType, DISCONNECTING_TYPE)) {
-            ((LoadingConnectBinding) getBinding()).tvConnect.setText(getString(R.string.disconnecting));
+            getBinding().tvConnect.setText(getString(R.string.disconnecting));
         }
     }
 

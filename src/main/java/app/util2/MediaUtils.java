@@ -5,14 +5,12 @@ import android.content.Context;
 import com.lorrorix.screenmirroring.remotetv.logic.model.IModel;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Locale;
 
 import app.util3.NewPipeInitializer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import media.MediaItem2;
 
 import org.jetbrains.annotations.NotNull;
@@ -51,19 +49,17 @@ public final class MediaUtils {
     @NotNull
     public final String formatDuration(int durationInSecond) {
         if (durationInSecond < 3600) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             int i = durationInSecond / 60;
             int seconds = durationInSecond % 60;
-            String formatted = String.format(Locale.US, "%02d:%02d", Arrays.copyOf(new Object[]{i, seconds}, 2));
+            String formatted = String.format(Locale.US, "%02d:%02d", i, seconds);
             Intrinsics.checkNotNullExpressionValue(formatted, "format(locale, format, *args)");
             return formatted;
         } else {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             int hours = durationInSecond / 3600;
             int minutes = durationInSecond % 3600 / 60;
             int seconds = durationInSecond % 60;
             String formatted = String.format(Locale.US, "%02d:%02d:%02d",
-                    Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
+                    hours, minutes, seconds);
             Intrinsics.checkNotNullExpressionValue(formatted, "format(locale, format, *args)");
             return formatted;
         }

@@ -11,14 +11,12 @@ import com.alroren.tools.universal.tv.remote.control.R;
 import com.google.common.math.IntMath;
 import core.cast.TVConnectSingleton;
 import java.text.Format;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -51,10 +49,9 @@ public final class StringUtils {
    public static final CharSequence buildColoredHtml(@Nullable Context context, int textPrimary, @Nullable String text) {
       if (context != null) {
          int color = context.getResources().getColor(R.color.purple_start, null);
-         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          // %X gives eight digits only when the alpha byte is 0x10 or more, and the substring below
          // relies on that.
-         String colorHex = String.format("%X", Arrays.copyOf(new Object[]{Integer.valueOf(color)}, 1));
+         String colorHex = String.format("%X", color);
          Intrinsics.checkNotNullExpressionValue(colorHex, "format(format, *args)");
          // drop the alpha byte, keeping RRGGBB
          String rgbHex = colorHex.substring(2);
@@ -62,7 +59,7 @@ public final class StringUtils {
          // textPrimary is pasted into the pattern, so 3 yields a bold, colored "3." ahead of the
          // text.
          String prefix = String.format("<b><font color=\"#%s\">" + textPrimary + ".</font></b>",
-                 Arrays.copyOf(new Object[]{rgbHex}, 1));
+                 rgbHex);
          Intrinsics.checkNotNullExpressionValue(prefix, "format(format, *args)");
          Spanned spanned = HtmlCompat.fromHtml(prefix + " " + text, 0);
          Intrinsics.checkNotNullExpressionValue(spanned, "fromHtml(\n              \u2026MODE_LEGACY\n            )");
@@ -127,14 +124,12 @@ public final class StringUtils {
       Format formatter = new DecimalFormat("00.00");
       String formatted;
       if (overAnHour) {
-         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          Object[] args = new Object[]{Math.max(0L, TimeUnit.MILLISECONDS.toHours(milliseconds)), Math.max(0L, TimeUnit.MILLISECONDS.toMinutes(milliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliseconds))), formatter.format(Float.valueOf(Math.max(0.0F, (float)(milliseconds - TimeUnit.MINUTES.toMillis(TimeUnit.MILLISECONDS.toMinutes(milliseconds))) / 1000.0F)))};
-         formatted = String.format(Locale.US, "%02d:%02d:%s", Arrays.copyOf(args, 3));
+         formatted = String.format(Locale.US, "%02d:%02d:%s", args);
          Intrinsics.checkNotNullExpressionValue(formatted, "format(locale, format, *args)");
       } else {
-         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          Object[] args = new Object[]{Math.max(0L, TimeUnit.MILLISECONDS.toMinutes(milliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliseconds))), formatter.format(Float.valueOf(Math.max(0.0F, (float)(milliseconds - TimeUnit.MINUTES.toMillis(TimeUnit.MILLISECONDS.toMinutes(milliseconds))) / 1000.0F)))};
-         formatted = String.format(Locale.ENGLISH, "%02d:%s", Arrays.copyOf(args, 2));
+         formatted = String.format(Locale.ENGLISH, "%02d:%s", args);
          Intrinsics.checkNotNullExpressionValue(formatted, "format(locale, format, *args)");
       }
 
@@ -142,21 +137,19 @@ public final class StringUtils {
    }
 
    public final String formatHMS(long milliseconds) {
-      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       // Every field is clamped at 0, so negative input prints zeros, not minus signs. Hours do not
       // wrap, so 100 hours prints "100:00:00".
       Object[] args = new Object[]{Math.max(0L, TimeUnit.MILLISECONDS.toHours(milliseconds)), Math.max(0L, TimeUnit.MILLISECONDS.toMinutes(milliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliseconds))), Math.max(0L, TimeUnit.MILLISECONDS.toSeconds(milliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds)))};
-      String formatted = String.format(Locale.US, "%02d:%02d:%02d", Arrays.copyOf(args, 3));
+      String formatted = String.format(Locale.US, "%02d:%02d:%02d", args);
       Intrinsics.checkNotNullExpressionValue(formatted, "format(locale, format, *args)");
       return formatted;
    }
 
    public final String formatMS(long milliseconds) {
-      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       // Hours are dropped, so 3,725,000 ms prints "02:05". formatTimeAuto picks this form only
       // below one hour.
       Object[] args = new Object[]{Math.max(0L, TimeUnit.MILLISECONDS.toMinutes(milliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliseconds))), Math.max(0L, TimeUnit.MILLISECONDS.toSeconds(milliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds)))};
-      String formatted = String.format(Locale.US, "%02d:%02d", Arrays.copyOf(args, 2));
+      String formatted = String.format(Locale.US, "%02d:%02d", args);
       Intrinsics.checkNotNullExpressionValue(formatted, "format(locale, format, *args)");
       return formatted;
    }
