@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Row click handler given to TutorialAdapter2. It turns a row position into a guide screen and
+ * Row click handler given to TutorialMenuAdapter. It turns a row position into a guide screen and
  * shows it in main_container.
  */
 public final class ItemClick extends Lambda implements Function1 {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.adapter.TutorialAdapter2;
+import app.adapter.TutorialMenuAdapter;
 import app.ads.AnalyticsHelper;
 import app.ads3.ViewUtilsKt;
 import app.binding.TutorialFragmentBinding;
@@ -74,20 +74,20 @@ public final class TutorialFragment extends BaseFragment<TutorialFragmentBinding
       // The adapter is built lazily because requireContext() throws IllegalStateException before
       // the fragment is attached. The first getAdapter() call must therefore come after attach, as
       // it does from setupData.
-      this.adapter$delegate = LazyKt.lazy(new Function0<TutorialAdapter2>() {
+      this.adapter$delegate = LazyKt.lazy(new Function0<TutorialMenuAdapter>() {
          @NotNull
          @Override
-         public final TutorialAdapter2 invoke() {
+         public final TutorialMenuAdapter invoke() {
             Context context = TutorialFragment.this.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-            return new TutorialAdapter2(context, TutorialFragment.access$getMenuItems$p(TutorialFragment.this), new ItemClick(TutorialFragment.this));
+            return new TutorialMenuAdapter(context, TutorialFragment.access$getMenuItems$p(TutorialFragment.this), new ItemClick(TutorialFragment.this));
          }
       });
    }
 
    @NotNull
-   public final TutorialAdapter2 getAdapter() {
-      return (TutorialAdapter2)this.adapter$delegate.getValue();
+   public final TutorialMenuAdapter getAdapter() {
+      return (TutorialMenuAdapter)this.adapter$delegate.getValue();
    }
 
    // Binds the list, the toolbar title and the ad slot. The adapter must be set before the list

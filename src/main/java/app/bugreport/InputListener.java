@@ -11,7 +11,7 @@ import java.util.Map;
  * What a legacy (v1) Android TV sends, as ConnectionListener decodes it.
  */
 public interface InputListener {
-    void onConfigureResult(int code, String message, BaseRenewer renewer);
+    void onConfigureResult(int code, String message, ConfigureResultExtras extras);
 
     void onCompletionInfo(CompletionInfo[] infos);
 

@@ -26,7 +26,7 @@ import app.callback.ConnectionCallback;
 import app.common.UrlBuilder;
 import app.dialog.ConnectPermissionDialog;
 import app.dialog.NotSupportedDialog;
-import app.dialog.PinCodeDialog2;
+import app.dialog.PairingCodeDialog;
 import app.permission.PermissionRequester;
 import app.permission.PermissionRequest;
 import app.remote.AbstractRemote;
@@ -34,7 +34,7 @@ import app.remote.AndroidTvRemote;
 import app.remote.FireTVControllerV3;
 import app.remote.KeyRemote;
 import app.remote.RemoteController;
-import app.remote.RemoteController2;
+import app.remote.LgRemote;
 import app.remote.RemoteManager;
 import app.remote.SamsungRemote;
 import app.util2.AdsCallbackSingleton;
@@ -89,7 +89,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
     @Nullable
     public RemoteManager connectionManager;
     @Nullable
-    public PinCodeDialog2 pinDialog;
+    public PairingCodeDialog pinDialog;
     /**
      * True after the user cancels the PIN dialog. Connection failures reported while it is set
      * show nothing. showPinDialog and resetCastAvailable clear it.
@@ -506,7 +506,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             tvType = "AndroidTV2";
             if (remote instanceof AndroidTvRemote) {
                 ((AndroidTvRemote) remote).isNewProtocol();
-            } else if (remote instanceof RemoteController2) {
+            } else if (remote instanceof LgRemote) {
                 tvType = "LGTV";
             } else if (remote instanceof KeyRemote) {
                 tvType = "RokuTV";
@@ -546,9 +546,9 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
     public void onConnectError(@Nullable RemoteController remote, @Nullable ServiceCommandError error) {
         boolean z;
         setProgressVisible(false);
-        PinCodeDialog2 pinCodeDialog2 = this.pinDialog;
-        if (pinCodeDialog2 != null) {
-            pinCodeDialog2.dismiss();
+        PairingCodeDialog pairingCodeDialog = this.pinDialog;
+        if (pairingCodeDialog != null) {
+            pairingCodeDialog.dismiss();
         }
         if (error != null && error.getCode() == AndroidTvRemote.errorCode) {
             z = true;
@@ -573,9 +573,9 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         if (!this.isResumed.get()) {
             return;
         }
-        PinCodeDialog2 pinCodeDialog2 = this.pinDialog;
-        if (pinCodeDialog2 != null) {
-            pinCodeDialog2.dismiss();
+        PairingCodeDialog pairingCodeDialog = this.pinDialog;
+        if (pairingCodeDialog != null) {
+            pairingCodeDialog.dismiss();
         }
         if (error == -2000) {
             Context context = getContext();
@@ -721,9 +721,9 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             AppPrefs.INSTANCE.markFirstConnectDone();
         }
         setProgressVisible(false);
-        PinCodeDialog2 pinCodeDialog2 = this.pinDialog;
-        if (pinCodeDialog2 != null) {
-            pinCodeDialog2.dismiss();
+        PairingCodeDialog pairingCodeDialog = this.pinDialog;
+        if (pairingCodeDialog != null) {
+            pairingCodeDialog.dismiss();
         }
         updateTvType(remote);
         Context context = getContext();
@@ -951,7 +951,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             return;
         }
         String previousType = this.tvType;
-        if (remote instanceof RemoteController2) {
+        if (remote instanceof LgRemote) {
             this.tvType = "LG TV";
             Context context = getContext();
             if (context != null) {
@@ -1015,7 +1015,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             return;
         }
         this.skipPin = false;
-        PinCodeDialog2 pinCodeDialog2 = new PinCodeDialog2(new PinCodeDialog2.PinCodeListener() {
+        PairingCodeDialog pairingCodeDialog = new PairingCodeDialog(new PairingCodeDialog.PinCodeListener() {
             @Override
             public void onCodeEntered(@NotNull String pinCode) {
                 RemoteManager connectionManager = MainRemoteFragment.this.connectionManager;
@@ -1051,8 +1051,8 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
                 MainRemoteFragment.this.skipPin = true;
             }
         });
-        this.pinDialog = pinCodeDialog2;
-        pinCodeDialog2.show(getParentFragmentManager(), PinCodeDialog2.class.getSimpleName());
+        this.pinDialog = pairingCodeDialog;
+        pairingCodeDialog.show(getParentFragmentManager(), PairingCodeDialog.class.getSimpleName());
     }
 
     /**

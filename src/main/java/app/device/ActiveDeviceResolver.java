@@ -10,7 +10,7 @@ public class ActiveDeviceResolver {
     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
     // A missing key passes null on.
     String serial_number = sharedPref.getString("serial_number", null);
-    ConnectedDevice connectedDevice = BaseRenewer.getStoredDevice(context, serial_number);
+    ConnectedDevice connectedDevice = RokuDeviceStore.getStoredDevice(context, serial_number);
     if (connectedDevice == null) {
       // Also thrown when the saved serial number matches no stored device.
       throw new Exception("Device not connected");

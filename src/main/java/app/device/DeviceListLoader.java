@@ -29,7 +29,7 @@ public class DeviceListLoader implements Callable {
 
     // If includeStored is false, the known list stays empty, so every device found is returned.
     if (includeStored) {
-      knownDevices = BaseRenewer.getStoredDevices(context);
+      knownDevices = RokuDeviceStore.getStoredDevices(context);
     }
 
     List<ConnectedDevice> unknownDevices = new ArrayList<>();

@@ -80,7 +80,7 @@ public class QueryTask implements Callable {
       final ConnectedDevice connectedDevice = ActiveDeviceResolver.getConnectedDevice(context);
       for (ConnectedDevice cd : earlierList) {
         if (cd.serialNumber.equals(connectedDevice.serialNumber)) {
-          BaseRenewer.storeDevice(context, cd);
+          RokuDeviceStore.storeDevice(context, cd);
           break;
         }
       }

@@ -35,7 +35,7 @@ import app.dialog.ActionDialog
 import app.dialog.ConnectPermissionDialog
 import app.dialog.ConnectWifiDialog
 import app.dialog.DeviceSelectDialog
-import app.dialog.PinCodeDialog2
+import app.dialog.PairingCodeDialog
 import app.ads3.AnalyticsEventsKt.logTvConnectFailedWithName
 import app.ads3.AnalyticsEventsKt.logTvConnected
 import app.ads3.AnalyticsEventsKt.logTvConnecting
@@ -682,7 +682,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
 
     private var firstScreenDialog: ActionDialog? = null
 
-    private var pinDialog: PinCodeDialog2? = null
+    private var pinDialog: PairingCodeDialog? = null
 
     override fun onDeviceAdded(manager: DiscoveryManager?, connectableDevice: ConnectableDevice?) {
         refreshDevices()
@@ -792,7 +792,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
 
             DeviceService.PairingType.PIN_CODE, DeviceService.PairingType.MIXED -> {
                 try {
-                    pinDialog?.show(parentFragmentManager, PinCodeDialog2::class.java.simpleName)
+                    pinDialog?.show(parentFragmentManager, PairingCodeDialog::class.java.simpleName)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -924,7 +924,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
     fun startPairingConnect(connectableDevice: ConnectableDevice) {
         // First-screen pairing is accepted on the TV itself; the dialog only tells the user so.
         firstScreenDialog = ActionDialog {}
-        pinDialog = PinCodeDialog2(object : PinCodeDialog2.PinCodeListener {
+        pinDialog = PairingCodeDialog(object : PairingCodeDialog.PinCodeListener {
             override fun onCodeEntered(code: String) {
                 try {
                     if (TextUtils.isEmpty(code)) {

@@ -1,12 +1,12 @@
 package app.remote;
 
-import app.bugreport.BaseRenewer;
+import app.bugreport.ConfigureResultExtras;
 import app.bugreport.BuildInfo;
 import app.bugreport.ConnectionListener;
 import app.bugreport.DeviceResolver;
 import app.bugreport.InitTask;
 import app.bugreport.InputListener;
-import app.bugreport.Message2;
+import app.bugreport.RemoteCommand;
 import app.bugreport.MessageFactory;
 import app.bugreport.ViewBindingFragment;
 import app.common.TvTypeDetector;
@@ -131,7 +131,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     public InputStream inputStream;
     public OutputStream outputStream;
     public MessageFactory messageFactory;
-    public LinkedBlockingQueue<Message2> commandQueue = new LinkedBlockingQueue<>();
+    public LinkedBlockingQueue<RemoteCommand> commandQueue = new LinkedBlockingQueue<>();
     public LinkedBlockingQueue<byte[]> outboundQueue = new LinkedBlockingQueue<>();
     // One worker sends the voice chunks in order; it ends when idle, so a remote left behind keeps no thread.
     private final ExecutorService voiceExecutor =
@@ -158,7 +158,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     // Callbacks of the legacy (non-protobuf) packet parser.
     public final InputListener inputListener = new InputListener() {
         @Override
-        public void onConfigureResult(int code, String message, BaseRenewer renewer) {
+        public void onConfigureResult(int code, String message, ConfigureResultExtras extras) {
         }
 
         @Override
@@ -560,11 +560,11 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     private void senderLoop() {
         while (this.sendingActive) {
             try {
-                Message2 poll = this.commandQueue.poll(3000L, TimeUnit.MILLISECONDS);
+                RemoteCommand poll = this.commandQueue.poll(3000L, TimeUnit.MILLISECONDS);
                 if (poll != null) {
                     try {
-                        Message2.MessageType type = poll.type;
-                        if (type == Message2.MessageType.KEY_PRESS) {
+                        RemoteCommand.MessageType type = poll.type;
+                        if (type == RemoteCommand.MessageType.KEY_PRESS) {
                             Socket socket = this.sslSocket;
                             if (socket != null && socket.isConnected()) {
                                 if (!this.newProtocol) {
@@ -577,7 +577,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                             } else {
                                 sendReconnectBroadcast();
                             }
-                        } else if (type == Message2.MessageType.TEXT) {
+                        } else if (type == RemoteCommand.MessageType.TEXT) {
                             Socket socket2 = this.sslSocket;
                             if (socket2 != null && socket2.isConnected()) {
                                 if (this.newProtocol) {
@@ -588,7 +588,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                             } else {
                                 sendReconnectBroadcast();
                             }
-                        } else if (type == Message2.MessageType.START_VOICE) {
+                        } else if (type == RemoteCommand.MessageType.START_VOICE) {
                             Socket socket3 = this.sslSocket;
                             if (socket3 != null && socket3.isConnected()) {
                                 if (this.newProtocol) {
@@ -600,7 +600,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                             } else {
                                 sendReconnectBroadcast();
                             }
-                        } else if (type == Message2.MessageType.STOP_VOICE) {
+                        } else if (type == RemoteCommand.MessageType.STOP_VOICE) {
                             Socket socket4 = this.sslSocket;
                             if (socket4 != null && socket4.isConnected()) {
                                 if (this.newProtocol) {
@@ -611,7 +611,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                             } else {
                                 sendReconnectBroadcast();
                             }
-                        } else if (type == Message2.MessageType.SEND_VOICE) {
+                        } else if (type == RemoteCommand.MessageType.SEND_VOICE) {
                             Socket socket5 = this.sslSocket;
                             if (socket5 != null && socket5.isConnected()) {
                                 if (this.newProtocol) {
@@ -622,7 +622,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
                             } else {
                                 sendReconnectBroadcast();
                             }
-                        } else if (type == Message2.MessageType.VOICE_CONFIG) {
+                        } else if (type == RemoteCommand.MessageType.VOICE_CONFIG) {
                             Socket socket6 = this.sslSocket;
                             if (socket6 != null && socket6.isConnected()) {
                                 if (!this.newProtocol) {
@@ -998,7 +998,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     @Override
     public void sendText(String text) {
         for (int i = 0; i < text.length(); i++) {
-            Message2 message = Message2.ofText(Message2.MessageType.TEXT, String.valueOf(text.charAt(i)));
+            RemoteCommand message = RemoteCommand.ofText(RemoteCommand.MessageType.TEXT, String.valueOf(text.charAt(i)));
             this.commandQueue.add(message);
         }
     }
@@ -1417,7 +1417,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     public void sendKeyPress(int i) {
         VibrationHelper.vibrateShort(context);
         ensureThreadsRunning();
-        Message2 message = Message2.ofValue(Message2.MessageType.KEY_PRESS, i);
+        RemoteCommand message = RemoteCommand.ofValue(RemoteCommand.MessageType.KEY_PRESS, i);
         this.commandQueue.add(message);
     }
 

@@ -267,7 +267,7 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
             this.remote.openUrl(UrlBuilder.fireTvIp);
         } else if (TvTypeDetector.isLgTv(connectableDevice, false)
         ) {
-            this.remote = new RemoteController2(this.context);
+            this.remote = new LgRemote(this.context);
             RemoteController remote = this.remote;
             if (remote != null && this.listener != null) {
                 listener.onConnected(remote);

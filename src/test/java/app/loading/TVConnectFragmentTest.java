@@ -22,7 +22,7 @@ import app.binding.ItemDeviceCastBinding;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.ConnectPermissionDialog;
 import app.dialog.ConnectWifiDialog;
-import app.dialog.PinCodeDialog2;
+import app.dialog.PairingCodeDialog;
 import app.remote.SamsungRemote;
 import app.util2.AppPrefs;
 import app.util2.ClickThrottle;
@@ -168,8 +168,8 @@ public class TVConnectFragmentTest {
     @Test
     public void theLgConnectsWithThePinTypedInThePairingDialog() throws Exception {
         tv.row(CastScreens.connectScreen(activity), StandInTv.LG_NAME).performClick();
-        waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null);
-        PinCodeDialog2 pin = (PinCodeDialog2) dialog("PinCodeDialog2");
+        waitFor("the PIN dialog", () -> dialog("PairingCodeDialog") != null);
+        PairingCodeDialog pin = (PairingCodeDialog) dialog("PairingCodeDialog");
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
         DialogPairingCodeBinding binding = pin.getBinding();
         binding.edtPinCodeInput.setText("1234");
@@ -182,14 +182,14 @@ public class TVConnectFragmentTest {
     public void anEmptyPinOrCancellingGivesTheConnectionUp() throws Exception {
         TVConnectFragment screen = CastScreens.connectScreen(activity);
         tv.row(screen, StandInTv.LG_NAME).performClick();
-        waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null);
-        ((PinCodeDialog2) dialog("PinCodeDialog2")).getBinding().tvPinCodeOk.performClick();
+        waitFor("the PIN dialog", () -> dialog("PairingCodeDialog") != null);
+        ((PairingCodeDialog) dialog("PairingCodeDialog")).getBinding().tvPinCodeOk.performClick();
         waitFor("the overlay gone", () -> overlay() == null);
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
 
         tv.row(screen, StandInTv.LG_NAME).performClick();
-        waitFor("the PIN dialog", () -> dialog("PinCodeDialog2") != null && dialog("PinCodeDialog2").isAdded());
-        ((PinCodeDialog2) dialog("PinCodeDialog2")).getBinding().tvPinCodeCancel.performClick();
+        waitFor("the PIN dialog", () -> dialog("PairingCodeDialog") != null && dialog("PairingCodeDialog").isAdded());
+        ((PairingCodeDialog) dialog("PairingCodeDialog")).getBinding().tvPinCodeCancel.performClick();
         waitFor("the overlay gone", () -> overlay() == null);
         assertFalse(TVConnectSingleton.getInstance().isTvConnected());
         assertTrue(activity.getMainFragment() instanceof TVConnectFragment);

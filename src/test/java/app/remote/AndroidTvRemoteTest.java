@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.callback.ConnectionCallback;
 import app.cast.MainRemoteFragment;
-import app.dialog.PinCodeDialog2;
+import app.dialog.PairingCodeDialog;
 import app.util2.AppPrefs;
 import core.cast.TVConnectSingleton;
 import standin.AdbTv;
@@ -121,11 +121,11 @@ public class AndroidTvRemoteTest {
     }
 
     /** From the start: the connect screen lists the stand-in Android TV, a tap connects it, and the hub asks for the TV's PIN. */
-    private static PinCodeDialog2 pinDialogFromTheConnectScreen(MainActivity activity, StandInTv tvs) throws Exception {
+    private static PairingCodeDialog pinDialogFromTheConnectScreen(MainActivity activity, StandInTv tvs) throws Exception {
         tvs.row(CastScreens.connectScreen(activity), StandInTv.ANDROID_TV_NAME).performClick();
         assertTrue("the hub asks for the TV's PIN", CastScreens.waitFor(() -> activity.getMainFragment() instanceof MainRemoteFragment
-                && activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
-        return (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
+                && activity.getSupportFragmentManager().findFragmentByTag("PairingCodeDialog") != null));
+        return (PairingCodeDialog) activity.getSupportFragmentManager().findFragmentByTag("PairingCodeDialog");
     }
 
     /**
@@ -141,7 +141,7 @@ public class AndroidTvRemoteTest {
             MainActivity activity = CastScreens.start();
             // Premium is set in test code only, after billing has answered unpaid at the start: launching an app is premium.
             AppPrefs.INSTANCE.setPremium(RuntimeEnvironment.getApplication(), true);
-            PinCodeDialog2 dialog = pinDialogFromTheConnectScreen(activity, tvs);
+            PairingCodeDialog dialog = pinDialogFromTheConnectScreen(activity, tvs);
             assertEquals("the field opens empty", "", dialog.getBinding().edtPinCodeInput.getText().toString());
             dialog.getBinding().edtPinCodeInput.setText(tv.awaitPin());
             dialog.getBinding().tvPinCodeOk.performClick();
@@ -172,7 +172,7 @@ public class AndroidTvRemoteTest {
         StandInTv tvs = StandInTv.start();
         try (AndroidTv tv = new AndroidTv(folder.getRoot(), StandInTv.ANDROID_TV_HOST)) {
             MainActivity activity = CastScreens.start();
-            PinCodeDialog2 dialog = pinDialogFromTheConnectScreen(activity, tvs);
+            PairingCodeDialog dialog = pinDialogFromTheConnectScreen(activity, tvs);
             String pin = tv.awaitPin();
             dialog.getBinding().edtPinCodeInput.setText((pin.charAt(0) == '0' ? "1" : "0") + pin.substring(1));
             dialog.getBinding().tvPinCodeOk.performClick();

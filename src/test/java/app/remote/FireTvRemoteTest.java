@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.cast.MainRemoteFragment;
-import app.dialog.PinCodeDialog2;
+import app.dialog.PairingCodeDialog;
 import app.util2.AppPrefs;
 import core.cast.TVConnectSingleton;
 import standin.CastScreens;
@@ -84,8 +84,8 @@ public class FireTvRemoteTest {
             CastScreens.connect(description.service(DeviceService.FIRE_TV, FireTv.PORT, "Amazon"));
             CastScreens.toHub(activity);
             assertTrue("the hub asks for the PIN the TV shows", CastScreens.waitFor(() -> tv.pinShown
-                    && activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2") != null));
-            PinCodeDialog2 dialog = (PinCodeDialog2) activity.getSupportFragmentManager().findFragmentByTag("PinCodeDialog2");
+                    && activity.getSupportFragmentManager().findFragmentByTag("PairingCodeDialog") != null));
+            PairingCodeDialog dialog = (PairingCodeDialog) activity.getSupportFragmentManager().findFragmentByTag("PairingCodeDialog");
             dialog.getBinding().edtPinCodeInput.setText(FireTv.PIN);
             dialog.getBinding().tvPinCodeOk.performClick();
             MainRemoteFragment hub = (MainRemoteFragment) activity.getMainFragment();

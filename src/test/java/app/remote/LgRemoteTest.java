@@ -40,7 +40,7 @@ public class LgRemoteTest {
     public void openHub() throws Exception {
         tv = LgTv.start();
         MainRemoteFragment hub = Hub.open(tv);
-        assertTrue(hub.connectionManager.getRemoteDevice() instanceof RemoteController2);
+        assertTrue(hub.connectionManager.getRemoteDevice() instanceof LgRemote);
         remote = Hub.remotePage(hub);
         tv.calls.clear();
     }

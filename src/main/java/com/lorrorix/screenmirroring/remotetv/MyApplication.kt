@@ -39,7 +39,7 @@ import app.server.HttpServerControl
 import app.server.MediaHttpServer
 import app.common.UrlBuilder
 import app.util2.AppPrefs
-import time.BaseRenewer
+import time.Clock
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -297,7 +297,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
          * With hours = 4 the limit is 4 * 3600 * 1000 = 14,400,000 ms.
          */
         fun isLoadedWithin(hours: Long): Boolean {
-            val current: Long = BaseRenewer.currentTimeMillis()
+            val current: Long = Clock.currentTimeMillis()
             val diff = current - loadTime
             return diff < hours * 3600 * 1000
         }
@@ -317,7 +317,7 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
                     override fun onAdLoaded(ad: AppOpenAd) {
                         this@AppOpenAdManager.appOpenAd = ad
                         this@AppOpenAdManager.isLoading = false
-                        this@AppOpenAdManager.loadTime = BaseRenewer.currentTimeMillis()
+                        this@AppOpenAdManager.loadTime = Clock.currentTimeMillis()
                     }
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {

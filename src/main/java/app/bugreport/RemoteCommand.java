@@ -3,7 +3,7 @@ package app.bugreport;
 /**
  * One command queued for the Android TV remote's sender thread.
  */
-public class Message2 {
+public class RemoteCommand {
     public enum MessageType {
         KEY_PRESS, TEXT, START_VOICE, STOP_VOICE, SEND_VOICE, VOICE_CONFIG
     }
@@ -16,18 +16,18 @@ public class Message2 {
     public int end;
     public int flags;
 
-    public Message2(MessageType type) {
+    public RemoteCommand(MessageType type) {
         this.type = type;
     }
 
-    public static Message2 ofText(MessageType type, String text) {
-        Message2 message = new Message2(type);
+    public static RemoteCommand ofText(MessageType type, String text) {
+        RemoteCommand message = new RemoteCommand(type);
         message.text = text;
         return message;
     }
 
-    public static Message2 ofValue(MessageType type, int value) {
-        Message2 message = new Message2(type);
+    public static RemoteCommand ofValue(MessageType type, int value) {
+        RemoteCommand message = new RemoteCommand(type);
         message.value = value;
         return message;
     }

@@ -7,11 +7,12 @@ import com.connectsdk.service.command.ServiceCommandError;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Listener subscribed by sendText before each send. Every callback is empty, so status and errors
- * are discarded.
+ * Listener subscribed by enter before each Enter. Every callback is empty, so status changes
+ * and errors are discarded.
  */
-public final class TextInputStatusSinkC implements TextInputControl.TextInputStatusListener {
-    public void onStatusChanged(@Nullable TextInputStatusInfo info) {
+public final class EnterStatusListener implements TextInputControl.TextInputStatusListener {
+    public void onStatusChanged(@Nullable TextInputStatusInfo statusInfo) {
+
     }
 
     @Override
@@ -20,6 +21,6 @@ public final class TextInputStatusSinkC implements TextInputControl.TextInputSta
     }
 
     @Override
-    public void onSuccess(TextInputStatusInfo info) {
+    public void onSuccess(TextInputStatusInfo statusInfo) {
     }
 }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
  * Each entry in listTutorial is a string resource id. It serves both as the row title and as the
  * key for choosing the preview drawable.
  */
-public final class TutorialAdapter2 extends RecyclerView.Adapter<TutorialAdapter2.TutorialViewHolder> {
+public final class TutorialMenuAdapter extends RecyclerView.Adapter<TutorialMenuAdapter.TutorialViewHolder> {
     @NotNull
     public final Context context;
     @NotNull
@@ -31,7 +31,7 @@ public final class TutorialAdapter2 extends RecyclerView.Adapter<TutorialAdapter
     public final Function1<Integer, Unit> callback;
 
     @SuppressWarnings("unchecked")
-    public TutorialAdapter2(@NotNull Context context, @NotNull ArrayList<Integer> listTutorial,
+    public TutorialMenuAdapter(@NotNull Context context, @NotNull ArrayList<Integer> listTutorial,
             @NotNull Function1<? super Integer, Unit> callBack) {
         super();
         this.context = context;

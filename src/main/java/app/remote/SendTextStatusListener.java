@@ -7,12 +7,11 @@ import com.connectsdk.service.command.ServiceCommandError;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Listener subscribed by enter before each Enter. Every callback is empty, so status changes
- * and errors are discarded.
+ * Listener subscribed by sendText before each send. Every callback is empty, so status and errors
+ * are discarded.
  */
-public final class TextInputStatusSinkB implements TextInputControl.TextInputStatusListener {
-    public void onStatusChanged(@Nullable TextInputStatusInfo statusInfo) {
-
+public final class SendTextStatusListener implements TextInputControl.TextInputStatusListener {
+    public void onStatusChanged(@Nullable TextInputStatusInfo info) {
     }
 
     @Override
@@ -21,6 +20,6 @@ public final class TextInputStatusSinkB implements TextInputControl.TextInputSta
     }
 
     @Override
-    public void onSuccess(TextInputStatusInfo statusInfo) {
+    public void onSuccess(TextInputStatusInfo info) {
     }
 }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Listener subscribed by backspace before each Delete. Every callback is empty, so status changes
  * and errors are discarded.
  */
-public final class TextInputStatusSinkA implements TextInputControl.TextInputStatusListener {
+public final class BackspaceStatusListener implements TextInputControl.TextInputStatusListener {
     public void onStatusChanged(@Nullable TextInputStatusInfo statusInfo) {
     }
 

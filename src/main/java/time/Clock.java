@@ -3,8 +3,8 @@ package time;
 /**
  * The clock the app-open ad uses to judge an ad's age.
  */
-public final class BaseRenewer {
-    private BaseRenewer() {
+public final class Clock {
+    private Clock() {
     }
 
     public static long currentTimeMillis() {

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * listener (an empty code included), Cancel tells the listener the pairing is given up. Either
  * closes the dialog.
  */
-public final class PinCodeDialog2 extends ViewBindingDialogFragment<DialogPairingCodeBinding> {
+public final class PairingCodeDialog extends ViewBindingDialogFragment<DialogPairingCodeBinding> {
     public interface PinCodeListener {
         void onCodeEntered(@NotNull String code);
 
@@ -23,10 +23,10 @@ public final class PinCodeDialog2 extends ViewBindingDialogFragment<DialogPairin
     @Nullable
     public PinCodeListener listener;
 
-    public PinCodeDialog2() {
+    public PairingCodeDialog() {
     }
 
-    public PinCodeDialog2(@Nullable PinCodeListener listener) {
+    public PairingCodeDialog(@Nullable PinCodeListener listener) {
         this.listener = listener;
     }
 

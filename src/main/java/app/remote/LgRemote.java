@@ -34,7 +34,7 @@ import core.cast.TVConnectSingleton;
  * every fire-and-forget command it sends, so those results and errors all reach the empty
  * onSuccess and onError at the bottom.
  */
-public final class RemoteController2 extends AbstractRemote implements ResponseListener<Object> {
+public final class LgRemote extends AbstractRemote implements ResponseListener<Object> {
     /**
      * Local record of playback state, flipped by the PLAY toggle in sendMediaKey. It reflects what
      * this class last sent, not a value kept in sync with the device.
@@ -128,7 +128,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
 
     }
 
-    public RemoteController2(@Nullable Context context) {
+    public LgRemote(@Nullable Context context) {
         super(context);
         connectedFlag.set(true);
 
@@ -292,12 +292,12 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
                             if (it != null) {
                                 switch (it) {
                                     case Playing: {
-                                        control.pause(RemoteController2.this);
+                                        control.pause(LgRemote.this);
                                         playing = false;
                                         break;
                                     }
                                     case Paused: {
-                                        control.play(RemoteController2.this);
+                                        control.play(LgRemote.this);
                                         playing = true;
                                         break;
                                     }
@@ -314,10 +314,10 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
                         @Override
                         public void onError(@Nullable ServiceCommandError error) {
                             if (playing) {
-                                control.pause(RemoteController2.this);
+                                control.pause(LgRemote.this);
                                 playing = false;
                             } else {
-                                control.play(RemoteController2.this);
+                                control.play(LgRemote.this);
                                 playing = true;
                             }
 
@@ -360,7 +360,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
     }
 
     // Default-argument bridge: bit 2 of the mask replaces the volume with 0.
-    public static void sendVolumeKey$default(RemoteController2 controller, KeyAction kAction, float volume, int mask, Object marker) {
+    public static void sendVolumeKey$default(LgRemote controller, KeyAction kAction, float volume, int mask, Object marker) {
         controller.sendVolumeKey(kAction, (mask & 2) != 0 ? 0.0F : volume);
     }
 
@@ -470,7 +470,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
      */
     @Override
     public void playPause() {
-        this.sendMediaKey(RemoteController2.MediaAction.PLAY);
+        this.sendMediaKey(LgRemote.MediaAction.PLAY);
     }
 
     @Override
@@ -588,7 +588,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
             if (this.textInputSubscription != null) {
                 this.textInputSubscription.unsubscribe();
             }
-            this.textInputSubscription = textInput.subscribeTextInputStatus(new TextInputStatusSinkB());
+            this.textInputSubscription = textInput.subscribeTextInputStatus(new EnterStatusListener());
         }
 
         textInput = this.textInputControl();
@@ -628,7 +628,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
             if (this.textInputSubscription != null) {
                 this.textInputSubscription.unsubscribe();
             }
-            this.textInputSubscription = textInput.subscribeTextInputStatus(new TextInputStatusSinkC());
+            this.textInputSubscription = textInput.subscribeTextInputStatus(new SendTextStatusListener());
         }
 
         textInput = this.textInputControl();
@@ -684,9 +684,9 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
             volumeControl.getMute(new VolumeControl.MuteListener() {
                 public void handleMute(boolean muted) {
                     if (muted) {
-                        RemoteController2.sendVolumeKey$default(RemoteController2.this, KeyAction.UN_MUTED, 0.0F, 2, null);
+                        LgRemote.sendVolumeKey$default(LgRemote.this, KeyAction.UN_MUTED, 0.0F, 2, null);
                     } else {
-                        RemoteController2.sendVolumeKey$default(RemoteController2.this, KeyAction.MUTED, 0.0F, 2, null);
+                        LgRemote.sendVolumeKey$default(LgRemote.this, KeyAction.MUTED, 0.0F, 2, null);
                     }
                 }
 
@@ -733,7 +733,7 @@ public final class RemoteController2 extends AbstractRemote implements ResponseL
             if (this.textInputSubscription != null) {
                 this.textInputSubscription.unsubscribe();
             }
-            this.textInputSubscription = textInput.subscribeTextInputStatus(new TextInputStatusSinkA());
+            this.textInputSubscription = textInput.subscribeTextInputStatus(new BackspaceStatusListener());
         }
 
         textInput = this.textInputControl();

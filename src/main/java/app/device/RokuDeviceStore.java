@@ -14,11 +14,11 @@ import java.util.List;
  * The Rokus this phone has used, kept in preferences by serial number, so a device whose address
  * changed can be found again.
  */
-public final class BaseRenewer {
+public final class RokuDeviceStore {
     public static final String PREFS = "roku_devices";
     public static final String KEY_DEVICES = "devices";
 
-    private BaseRenewer() {
+    private RokuDeviceStore() {
     }
 
     public static List<ConnectedDevice> getStoredDevices(Context context) {
