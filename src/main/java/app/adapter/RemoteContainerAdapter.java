@@ -84,7 +84,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
         }
     }
 
-    public final void onUdpResponseEvent() {
+    public final void resetRemoteState() {
         BaseFragment<?> page = fragments.get(0);
         RemoteFragment remoteFragment = page instanceof RemoteFragment ? (RemoteFragment) page : null;
         if (remoteFragment != null) {
@@ -92,7 +92,7 @@ public final class RemoteContainerAdapter extends FragmentStateAdapter {
         }
     }
 
-    public final void onRecyclerViewItemSelected() {
+    public final void stopVoiceFlow() {
         BaseFragment<?> page = fragments.get(0);
         RemoteFragment remoteFragment = page instanceof RemoteFragment ? (RemoteFragment) page : null;
         if (remoteFragment != null) {

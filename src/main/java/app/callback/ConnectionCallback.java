@@ -9,13 +9,13 @@ import app.remote.RemoteController;
  */
 public interface ConnectionCallback {
     /** The TV began a voice session. */
-    void onIdle();
+    void onVoiceBegin();
 
     /** The voice level while the phone streams its microphone. */
     void onVolumeChanged(Float value);
 
     /** The TV ended the voice session: the pages stop recording. */
-    void onRestartRequested();
+    void onVoiceEnd();
 
     void onDisconnectedWithCode(RemoteController remote, int error);
 }

@@ -623,7 +623,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
     }
 
     @Override
-    public void onIdle() {
+    public void onVoiceBegin() {
     }
 
     /**
@@ -681,22 +681,22 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
     public static final void refreshPages(MainRemoteFragment fragment) {
         RemoteContainerAdapter remoteContainerAdapter = fragment.pagerAdapter;
         if (remoteContainerAdapter != null) {
-            remoteContainerAdapter.onUdpResponseEvent();
+            remoteContainerAdapter.resetRemoteState();
         }
     }
 
     @Override
-    public void onRestartRequested() {
+    public void onVoiceEnd() {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(() -> restartPages(this));
+            activity.runOnUiThread(() -> stopVoiceOnPages(this));
         }
     }
 
-    public static final void restartPages(MainRemoteFragment fragment) {
+    public static final void stopVoiceOnPages(MainRemoteFragment fragment) {
         RemoteContainerAdapter remoteContainerAdapter = fragment.pagerAdapter;
         if (remoteContainerAdapter != null) {
-            remoteContainerAdapter.onRecyclerViewItemSelected();
+            remoteContainerAdapter.stopVoiceFlow();
         }
     }
 

@@ -890,7 +890,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         logDebug("broadcastStartVoice ");
         ConnectionCallback voiceListener = callback2;
         if (voiceListener != null && !newProtocol) {
-            voiceListener.onIdle();
+            voiceListener.onVoiceBegin();
         }
     }
 
@@ -898,7 +898,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         logDebug("broadcastStopVoice ");
         ConnectionCallback voiceListener = callback2;
         if (voiceListener != null) {
-            voiceListener.onRestartRequested();
+            voiceListener.onVoiceEnd();
         }
     }
 

@@ -58,7 +58,7 @@ public class AndroidTvRemoteTest {
 
     private final ConnectionCallback hub = new ConnectionCallback() {
         @Override
-        public void onIdle() {
+        public void onVoiceBegin() {
         }
 
         @Override
@@ -67,7 +67,7 @@ public class AndroidTvRemoteTest {
         }
 
         @Override
-        public void onRestartRequested() {
+        public void onVoiceEnd() {
             voiceEnded.set(true);
         }
 
