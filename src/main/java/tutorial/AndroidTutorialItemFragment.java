@@ -67,10 +67,10 @@ public final class AndroidTutorialItemFragment extends BaseFragment<TutorialItem
     public void setupListeners() {
     }
 
-    public final void setPosition(int i) {
-        this.position = i;
+    public final void setPosition(int position) {
+        this.position = position;
         if (getArguments() != null) {
-            getArguments().putInt(ARG_POSITION, i);
+            getArguments().putInt(ARG_POSITION, position);
         }
     }
 }

@@ -138,11 +138,11 @@ public final class HowToRemoteFragment extends BaseFragment<ChildHowRemoteBindin
     public void setupListeners() {
     }
 
-    public final void setType(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.type = str;
+    public final void setType(@NotNull String type) {
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
+        this.type = type;
         if (getArguments() != null) {
-            getArguments().putString(ARG_TYPE, str);
+            getArguments().putString(ARG_TYPE, type);
         }
     }
 }

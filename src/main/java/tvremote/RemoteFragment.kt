@@ -133,7 +133,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     private var popupWindow: PopupWindow? = null
     private var mX: Float = 0.toFloat()
     private var mY: Float = 0.toFloat()
-    private var isTouchMove: Boolean = false
+    private var isTap: Boolean = false
 
     private var audioRecord: AudioRecord? = null
     private var threadRecord: Thread? = null
@@ -606,8 +606,8 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
     /**
      * Inverted: passing true locks scrolling.
      */
-    private fun setScrollEnabled(isEnabled: Boolean) {
-        scrollView?.setScrollingEnabled(!isEnabled)
+    private fun setScrollLocked(locked: Boolean) {
+        scrollView?.setScrollingEnabled(!locked)
     }
 
     /**
@@ -938,14 +938,14 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
 
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    // Here isTouchMove true means "still a tap". It flips to false once the finger
+                    // Here isTap true means "still a tap". It flips to false once the finger
                     // leaves the 10 px box around the down point.
-                    isTouchMove = true
+                    isTap = true
                     mX = event.x
                     mY = event.y
-                    // setScrollEnabled inverts its flag, so true locks the scroll view while the
+                    // setScrollLocked inverts its flag, so true locks the scroll view while the
                     // finger is on the pad.
-                    setScrollEnabled(true)
+                    setScrollLocked(true)
                 }
 
                 MotionEvent.ACTION_MOVE -> {
@@ -954,7 +954,7 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                         // mX and mY are never updated during the gesture, so every move is
                         // reported from the original down point. For example, down at (100,100)
                         // then a move to (115,100) sends (100,100) to (115,100).
-                        isTouchMove = false
+                        isTap = false
                         val previousPoint = android.graphics.PointF(mX, mY)
                         val currentPoint = android.graphics.PointF(event.x, event.y)
                         // Two or more pointers are sent as onTouchScroll instead of a move.
@@ -967,10 +967,10 @@ class RemoteFragment : BaseFragment<RemoteFragmentBinding>(RemoteFragmentBinding
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    setScrollEnabled(false)
+                    setScrollLocked(false)
                     // A tap is sent with pressTap. A drag ends with a last onTouchMove whose
                     // final argument is true.
-                    if (isTouchMove) {
+                    if (isTap) {
                         device?.pressTap()
                     } else {
                         device?.onTouchMove(

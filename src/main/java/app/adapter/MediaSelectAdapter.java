@@ -171,8 +171,8 @@ public final class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAd
      * Only stores the value. Rows that are already bound keep their marker until they are
      * notified.
      */
-    public final void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     /**

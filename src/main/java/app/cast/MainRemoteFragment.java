@@ -993,8 +993,8 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         }
     }
 
-    public final void setProgressVisible(boolean z) {
-        if (z) {
+    public final void setProgressVisible(boolean visible) {
+        if (visible) {
             FrameLayout frameLayout = ((MainFragmentBinding) getBinding()).progressBarRmt;
             ViewUtilsKt.show(frameLayout);
             return;

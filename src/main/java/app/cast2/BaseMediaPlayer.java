@@ -29,12 +29,12 @@ public abstract class BaseMediaPlayer implements MediaPlayer2 {
         this.listener = listener;
     }
 
-    public final void setSpeed(float f) {
-        this.speed = f;
+    public final void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     @Override
-    public void setVolume(float f, boolean z) {
+    public void setVolume(float volume, boolean shouldMute) {
     }
 
     @Override

@@ -231,9 +231,9 @@ public final class ConfirmDialogFragment extends DialogFragment {
         this.onConfirm = function0;
     }
 
-    public final void setType(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.type = str;
+    public final void setType(@NotNull String type) {
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
+        this.type = type;
     }
 
     @Override

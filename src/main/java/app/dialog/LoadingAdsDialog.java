@@ -185,8 +185,8 @@ public final class LoadingAdsDialog extends BaseDialogFragment<LoadingDialogBind
      * A value outside 1..3 leaves the caption unchanged for that frame. Values above 3 reset to 1
      * on the next step; values below 1 rise by one per frame.
      */
-    public final void setLoadingStep(int i) {
-        this.loadingStep = i;
+    public final void setLoadingStep(int loadingStep) {
+        this.loadingStep = loadingStep;
     }
 
     public final void setAnimator(@NotNull Runnable runnable) {

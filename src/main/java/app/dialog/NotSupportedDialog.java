@@ -82,9 +82,9 @@ public final class NotSupportedDialog extends ViewBindingDialogFragment<NotSuppo
         return inflate;
     }
 
-    public final void setNotSupportType(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.notSupportType = str;
+    public final void setNotSupportType(@NotNull String notSupportType) {
+        Intrinsics.checkNotNullParameter(notSupportType, "<set-?>");
+        this.notSupportType = notSupportType;
     }
 
     public static final class Factory {

@@ -68,13 +68,13 @@ public final class LoadingConnectFragment extends BaseFragment<LoadingConnectBin
         return this.connectionType;
     }
 
-    public final void setConnectionType(@NotNull String str) {
+    public final void setConnectionType(@NotNull String connectionType) {
         // Null is rejected with an exception.
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.connectionType = str;
+        Intrinsics.checkNotNullParameter(connectionType, "<set-?>");
+        this.connectionType = connectionType;
         Bundle arguments = getArguments();
         if (arguments != null) {
-            arguments.putString(ARG_CONNECTION_TYPE, str);
+            arguments.putString(ARG_CONNECTION_TYPE, connectionType);
         }
     }
 

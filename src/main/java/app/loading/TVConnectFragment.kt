@@ -161,7 +161,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         addFragmentInActivity(LoadingConnectFragment.FACTORY.newInstance(LoadingConnectFragment.CONNECTING_TYPE), R.id.full_screen, true, null, false)
     }
 
-    fun pickTvType(b: (String) -> Unit) {
+    fun pickTvType(onTypePicked: (String) -> Unit) {
         // Checked again inside the callback, because the choice can arrive after the fragment has
         // paused.
         if (!getIsResumed().get()) return
@@ -183,7 +183,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
             tvSelectType = index
             binding.tvTvType.text = context?.getString(titleResId)
 
-            b(selectedLabel)
+            onTypePicked(selectedLabel)
 
             AnalyticsHelper.logger.logEventWithBundle("connect_dialog_pick_tv_selected", Bundle().apply {
                 if (TextUtils.isEmpty(selectedLabel)) putString("item_type", "empty")
@@ -336,7 +336,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                     TYPE_FIND_DEVICE == currentMode
                 )
             ) {
-                pickTvType { s -> pickTvTypeAction(device, s) }
+                pickTvType { tvTypeLabel -> pickTvTypeAction(device, tvTypeLabel) }
                 return
             }
             connectToTv(device)
@@ -349,10 +349,10 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
         binding.rcvDevices.isNestedScrollingEnabled = true
     }
 
-    private fun pickTvTypeAction(device: ConnectableDevice, s: String) {
-        if (s != "Auto") {
+    private fun pickTvTypeAction(device: ConnectableDevice, tvTypeLabel: String) {
+        if (tvTypeLabel != "Auto") {
             // Any label other than "Auto" is stored on the device as its TV type.
-            ConnectableDevice.setTVType(device, s)
+            ConnectableDevice.setTVType(device, tvTypeLabel)
         }
         connectToTv(device)
     }
@@ -446,21 +446,21 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
      * success on either port goes on to PIN pairing. Failure on both disconnects the remote and
      * reports on the main thread.
      */
-    fun connectWithRemote(c: ConnectableDevice) {
-        lateinit var deviceNameName: String
+    fun connectWithRemote(device: ConnectableDevice) {
+        lateinit var deviceName: String
         if (TVConnectSingleton.getInstance().isTvType) {
             try {
-                connectToDevice(c)
+                connectToDevice(device)
             } catch (e2: Exception) {
                 e2.printStackTrace()
             }
         } else {
-            deviceNameName = if (c.friendlyName != null) c.friendlyName else c.modelName
-            val finalWifiName = deviceNameName
-            val w0 =
+            deviceName = if (device.friendlyName != null) device.friendlyName else device.modelName
+            val finalDeviceName = deviceName
+            val remoteClient =
                 RemoteClient(
                     MyApplication.instance.applicationContext,
-                    c.ipAddress,
+                    device.ipAddress,
                     object : Launcher.AppListListener {
                         override fun onSuccess(list: List<AppInfo>?) {}
 
@@ -468,24 +468,24 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                     })
             // Stored before connecting so disconnectRemote can reach the client when both ports
             // fail.
-            TVConnectSingleton.getInstance().remoteClient = w0
+            TVConnectSingleton.getInstance().remoteClient = remoteClient
             // Try port 8002 first, then fall back to 8001
-            w0.connect(8002, object : RemoteClient.Callback {
+            remoteClient.connect(8002, object : RemoteClient.Callback {
                 override fun onFailure(mErrorCode: String?, controller: RemoteController) {
                     Logger.log("zzzzz onFailure")
-                    w0.connect(8001, object : RemoteClient.Callback {
+                    remoteClient.connect(8001, object : RemoteClient.Callback {
                         override fun onFailure(mErrorCode: String?, tvController: RemoteController?) {
                             Logger.log("zzzzz onFailure: SS")
                             TVConnectSingleton.getInstance().disconnectRemote()
                             ThreadUtils.runOnMainThread {
-                                showConnectFailure(this@TVConnectFragment, finalWifiName)
+                                showConnectFailure(this@TVConnectFragment, finalDeviceName)
                             }
                         }
 
                         override fun onSuccess(tvController: RemoteController?) {
                             Logger.log("zzzzz onSuccess: SS")
                             try {
-                                connectToDevice(c)
+                                connectToDevice(device)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -496,7 +496,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                 override fun onSuccess(controller: RemoteController) {
                     Logger.log("tttt onSuccess: rmt")
                     try {
-                        connectToDevice(c)
+                        connectToDevice(device)
                     } catch (e2: Exception) {
                         e2.printStackTrace()
                     }
@@ -509,16 +509,16 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
      * The parameter is the fragment itself. If it is not resumed, the failure is kept in
      * pendingState and replayed by onResume.
      */
-    private fun showConnectFailure(context: TVConnectFragment, finalWifiName: String) {
-        context.getContext()?.let {
+    private fun showConnectFailure(fragment: TVConnectFragment, deviceName: String) {
+        fragment.getContext()?.let {
             it.showToast(
-                getContext()?.getString(R.string.failed_to_connect).toString() + " " + finalWifiName
+                getContext()?.getString(R.string.failed_to_connect).toString() + " " + deviceName
             )
         }
-        if (context.getIsResumed().get()) {
-            context.handleConnectResult(false)
+        if (fragment.getIsResumed().get()) {
+            fragment.handleConnectResult(false)
         } else {
-            context.pendingState = ConnectState.CONNECT_FAILED
+            fragment.pendingState = ConnectState.CONNECT_FAILED
         }
     }
 
@@ -538,10 +538,10 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
      * Builds one entry per display name. The first device of a name sets the entry's IP, and later
      * ones join its list. A device that throws is skipped, not fatal.
      */
-    fun groupDevicesByName(c: ArrayList<ConnectableDevice>): ArrayList<TVObject> {
+    fun groupDevicesByName(discoveredDevices: ArrayList<ConnectableDevice>): ArrayList<TVObject> {
         val listResult = ArrayList<TVObject>()
         var i = 0
-        for (device in c) {
+        for (device in discoveredDevices) {
             try {
                 TvTypeDetector.detectAndSetTvType(device)
                 var ipAddress = device.ipAddress
@@ -581,7 +581,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                     }
                 if (findTv != null) {
                     findTv.listTV.add(device)
-                    val list2 = findTv.listTV
+                    val tvDevices = findTv.listTV
                     // Devices of one TV are ordered by a service rank key, case-insensitively
                     val orderComparator = compareBy(String.CASE_INSENSITIVE_ORDER) { item: ConnectableDevice ->
                         val serviceNames = item.connectedServiceNames
@@ -603,7 +603,7 @@ class TVConnectFragment : BaseFragment<ConnectFragmentBinding>(ConnectFragmentBi
                             }
                         }
                     }
-                    list2.sortWith(orderComparator)
+                    tvDevices.sortWith(orderComparator)
                 } else {
                     val arrayList2 = ArrayList<ConnectableDevice>()
                     arrayList2.add(device)

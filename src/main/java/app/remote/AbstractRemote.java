@@ -40,7 +40,7 @@ public abstract class AbstractRemote implements RemoteController {
      * direction keys back to 0.
      */
     public HashMap<String, Integer> keyCounts = new HashMap<>();
-    public boolean connected = true;
+    public boolean tvPoweredOn = true;
     public boolean pending = false;
     public boolean busy = false;
 
@@ -129,9 +129,9 @@ public abstract class AbstractRemote implements RemoteController {
 
             // True when the vertical distance is larger. In that branch, positive y calls down
             // and negative y calls up.
-            boolean isHorizontalSwipe = Math.abs(to.x - this.lastPoint.x) < Math.abs(to.y - lastPoint.y);
+            boolean isVerticalSwipe = Math.abs(to.x - this.lastPoint.x) < Math.abs(to.y - lastPoint.y);
 
-            if (isHorizontalSwipe) {
+            if (isVerticalSwipe) {
                 // The int cast truncates toward zero, so a movement must cover at least one full
                 // threshold. For example, -150 / 200 gives 0, and no step fires.
                 int stepCountY = (int) ((to.y - this.lastPoint.y) / this.swipeThreshold);

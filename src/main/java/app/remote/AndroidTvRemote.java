@@ -81,7 +81,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class AndroidTvRemote extends AbstractRemote implements Closeable {
 
-    public ConnectionCallback callback2;
+    public ConnectionCallback voiceCallback;
 
     public boolean newProtocol = false;
 
@@ -100,7 +100,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     public static long connectTimeoutMs = 60_000;
     public StringBuilder commandBuffer = new StringBuilder();
     public HandlerThread networkThread;
-    public Handler handler2;
+    public Handler networkHandler;
     public AtomicInteger lastPackageIndex = new AtomicInteger(-1);
     public static int MODE_CONNECT = 0;
     public static int MODE_PAIR = 1;
@@ -259,9 +259,9 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         }
     };
 
-    public AndroidTvRemote(final Context context, RemoteCallback callback, ConnectionCallback callback2) {
+    public AndroidTvRemote(final Context context, RemoteCallback callback, ConnectionCallback voiceCallback) {
         super(context, callback);
-        this.callback2 = callback2;
+        this.voiceCallback = voiceCallback;
     }
 
     public void stopReceiveThread() {
@@ -787,7 +787,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         }
         networkThread = null;
         sslSocket = null;
-        handler2 = null;
+        networkHandler = null;
         host = null;
         Log.d("tttt", "disconnect 11111");
     }
@@ -888,7 +888,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
 
     public void notifyVoiceStart() {
         logDebug("broadcastStartVoice ");
-        ConnectionCallback voiceListener = callback2;
+        ConnectionCallback voiceListener = voiceCallback;
         if (voiceListener != null && !newProtocol) {
             voiceListener.onVoiceBegin();
         }
@@ -896,7 +896,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
 
     public void notifyVoiceStop() {
         logDebug("broadcastStopVoice ");
-        ConnectionCallback voiceListener = callback2;
+        ConnectionCallback voiceListener = voiceCallback;
         if (voiceListener != null) {
             voiceListener.onVoiceEnd();
         }
@@ -983,7 +983,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
     @Override
     public void sendData(byte[] bArr) {
         float standardDeviation = standardDeviation(bArr);
-        ConnectionCallback voiceListener = callback2;
+        ConnectionCallback voiceListener = voiceCallback;
         if (voiceListener != null) {
             voiceListener.onVolumeChanged(standardDeviation);
         }
@@ -1154,9 +1154,9 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         networkThread.start();
         Looper looper = networkThread.getLooper();
         if (looper != null) {
-            handler2 = new Handler(looper);
+            networkHandler = new Handler(looper);
         } else {
-            handler2 = new Handler();
+            networkHandler = new Handler();
         }
         this.host = host;
         if (port == 6465) {
@@ -1367,7 +1367,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
             handlerThread.quit();
         }
         this.networkThread = null;
-        this.handler2 = null;
+        this.networkHandler = null;
     }
 
     public void markDisconnected() {
@@ -1608,9 +1608,9 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         }
         Looper looper = this.networkThread.getLooper();
         if (looper != null) {
-            this.handler2 = new Handler(looper);
+            this.networkHandler = new Handler(looper);
         } else {
-            this.handler2 = new Handler();
+            this.networkHandler = new Handler();
         }
         this.adbConnectThread = new Thread(() -> createConnectionWithCallback(connectCallback));
         this.adbConnectThread.start();
@@ -1781,7 +1781,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
 
                 })) {
                     credentials.setServerCertificate(fromSslSocket.getServerCertificate());
-                    handler2.post(new ConnectOrPairRunnable());
+                    networkHandler.post(new ConnectOrPairRunnable());
                 } else {
                     if (pairingErrorCode == 0) {
                         pairingErrorCode = pairingSession.errorCode;
@@ -1814,7 +1814,7 @@ public class AndroidTvRemote extends AbstractRemote implements Closeable {
         @Override
         public void onPostExecute(ViewBindingFragment credentials) {
             AndroidTvRemote.this.credentials = credentials;
-            Handler networkHandler = handler2;
+            Handler networkHandler = AndroidTvRemote.this.networkHandler;
             if (networkHandler != null) {
                 networkHandler.post(new ConnectOrPairRunnable());
             }

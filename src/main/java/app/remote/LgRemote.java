@@ -531,7 +531,7 @@ public final class LgRemote extends AbstractRemote implements ResponseListener<O
 
         PowerControl capability = device != null ? device.getCapability(PowerControl.class) : null;
         PowerControl powerControl = capability instanceof PowerControl ? capability : null;
-        if (this.connected) {
+        if (this.tvPoweredOn) {
             if (powerControl != null) {
                 powerControl.powerOff(this);
             }
@@ -541,7 +541,7 @@ public final class LgRemote extends AbstractRemote implements ResponseListener<O
 
         // The flag flips on every call, even when no PowerControl exists and before the device
         // answers. Later calls therefore alternate off and on regardless of outcome.
-        this.connected = !this.connected;
+        this.tvPoweredOn = !this.tvPoweredOn;
     }
 
     /**

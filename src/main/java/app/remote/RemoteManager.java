@@ -41,7 +41,7 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
     public static final String TAG = "RemoteManagerzzz";
     public final boolean ready = false;
     public final RemoteListener listener;
-    public final ConnectionCallback settings;
+    public final ConnectionCallback voiceCallback;
     @NonNull
     public final Context context;
     @Nullable
@@ -52,10 +52,10 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
      */
     public Handler handler = new Handler();
 
-    public RemoteManager(@NonNull Context context, @NonNull RemoteListener listener, ConnectionCallback settings) {
+    public RemoteManager(@NonNull Context context, @NonNull RemoteListener listener, ConnectionCallback voiceCallback) {
         this.context = context;
         this.listener = listener;
-        this.settings = settings;
+        this.voiceCallback = voiceCallback;
         this.remote = new NoOpRemoteController(context, this);
     }
 
@@ -285,7 +285,7 @@ public class RemoteManager implements RemoteCallback, Launcher.AppListListener, 
             // The Android TV device is looked up within the device's group. The connection result
             // reaches c through connect, not through the listener here.
             ConnectableDevice device = TvTypeDetector.findAndroidTvInGroup(connectableDevice);
-            this.remote = new AndroidTvRemote(this.context, this, settings);
+            this.remote = new AndroidTvRemote(this.context, this, voiceCallback);
             remote.connect(device, c);
 
         } else {

@@ -56,19 +56,19 @@ public final class StreamModelMapper {
     }
 
     @NotNull
-    public static final IModel toVideoModel(@NotNull VideoStream videoStream, @Nullable String str, @Nullable Long l, @NotNull String name, boolean liveStream) {
+    public static final IModel toVideoModel(@NotNull VideoStream videoStream, @Nullable String thumbnailUrl, @Nullable Long durationSeconds, @NotNull String name, boolean liveStream) {
         Intrinsics.checkNotNullParameter(videoStream, "<this>");
         Intrinsics.checkNotNullParameter(name, "name");
         VideoModel model = new VideoModel();
         model.setPath(videoStream.getUrl());
         model.setTitle(name);
-        model.setPreview(str);
+        model.setPreview(thumbnailUrl);
         model.setResolution(videoStream.getQuality());
         MediaFormat format = videoStream.getFormat();
         // A missing format or mimeType leaves the extension null.
         model.setExtension(format != null && format.mimeType != null ? extensionToMime(format.mimeType) : null);
         // Duration is multiplied by 1000, so 212 becomes 212000 ms. A null duration gives 0.
-        model.setDurationInMs((l != null ? l.longValue() : 0) * 1000);
+        model.setDurationInMs((durationSeconds != null ? durationSeconds.longValue() : 0) * 1000);
         // A stream that isn't video-only is treated as having sound.
         model.setSound(!videoStream.isVideoOnly());
         model.setLiveStreamVideo(liveStream);
@@ -77,13 +77,13 @@ public final class StreamModelMapper {
     }
 
     @NotNull
-    public static final IModel toAudioModel(@NotNull AudioStream audioStream, @Nullable String str, @Nullable Long l, @NotNull String name) {
+    public static final IModel toAudioModel(@NotNull AudioStream audioStream, @Nullable String thumbnailUrl, @Nullable Long durationSeconds, @NotNull String name) {
         Intrinsics.checkNotNullParameter(audioStream, "<this>");
         Intrinsics.checkNotNullParameter(name, "name");
         AudioModel model = new AudioModel();
         model.setPath(audioStream.getUrl());
         model.setTitle(name);
-        model.setPreview(str);
+        model.setPreview(thumbnailUrl);
         model.setResolution(audioStream.getQuality());
         MediaFormat format = audioStream.getFormat();
         String mime = format != null && format.mimeType != null ? extensionToMime(format.mimeType) : null;
@@ -91,7 +91,7 @@ public final class StreamModelMapper {
         // The video/mp4 fallback is replaced with audio/m4a so an audio model never carries the
         // video default. A null value stays null.
         model.setExtension(Intrinsics.areEqual(s, "video/mp4") ? "audio/m4a" : s);
-        model.setDurationInMs((l != null ? l.longValue() : 0) * 1000);
+        model.setDurationInMs((durationSeconds != null ? durationSeconds.longValue() : 0) * 1000);
         model.setSound(true);
         model.setLiveStreamVideo(false);
         model.setPlayOnline(true);

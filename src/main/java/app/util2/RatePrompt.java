@@ -77,19 +77,19 @@ public final class RatePrompt {
          * These strings are compared with stored values, so changing one stops earlier saved
          * values from matching.
          */
-        public final void setHideRateState(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            hideRateState = str;
+        public final void setHideRateState(@NotNull String state) {
+            Intrinsics.checkNotNullParameter(state, "<set-?>");
+            hideRateState = state;
         }
 
-        public final void setRemindOneDayState(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            remindOneDayState = str;
+        public final void setRemindOneDayState(@NotNull String state) {
+            Intrinsics.checkNotNullParameter(state, "<set-?>");
+            remindOneDayState = state;
         }
 
-        public final void setRemindThreeDayState(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            remindThreeDayState = str;
+        public final void setRemindThreeDayState(@NotNull String state) {
+            Intrinsics.checkNotNullParameter(state, "<set-?>");
+            remindThreeDayState = state;
         }
     }
 }

@@ -40,8 +40,8 @@ public final class NewPipeInitializer {
         return cookieName;
     }
 
-    public static final void setCookieName(String str) {
-        cookieName = str;
+    public static final void setCookieName(String name) {
+        cookieName = name;
     }
 
     /**
@@ -80,9 +80,9 @@ public final class NewPipeInitializer {
             return NewPipeInitializer.getCookieName();
         }
 
-        public final void setCookieName(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            NewPipeInitializer.setCookieName(str);
+        public final void setCookieName(@NotNull String name) {
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
+            NewPipeInitializer.setCookieName(name);
         }
 
         /**

@@ -52,7 +52,7 @@ public final class YoutubeFragment extends BaseWebFragment {
     @NotNull
     public final HashMap<String, ArrayList<IModel>> videosByUrl = new HashMap<>();
     @Nullable
-    public ResolutionSheet dialog3;
+    public ResolutionSheet resolutionSheet;
 
     /**
      * Routes every URL change through handleUrl, so navigations inside the page are seen as well
@@ -151,8 +151,8 @@ public final class YoutubeFragment extends BaseWebFragment {
 
     @Override
     public void pausePlayer() {
-        if (dialog3 != null) {
-            dialog3.dismissAllowingStateLoss();
+        if (resolutionSheet != null) {
+            resolutionSheet.dismissAllowingStateLoss();
         }
     }
 
@@ -193,15 +193,15 @@ public final class YoutubeFragment extends BaseWebFragment {
                     }
 
                     // Any earlier sheet is dismissed first, so only one sheet is open.
-                    if (dialog3 != null) {
-                        dialog3.dismissAllowingStateLoss();
+                    if (resolutionSheet != null) {
+                        resolutionSheet.dismissAllowingStateLoss();
                     }
 
                     // Stays set until the sheet's dismiss callback resets it.
                     ClickThrottle.inProgress.set(true);
 
                     final ResolutionSheet[] sheet = new ResolutionSheet[1];
-                    dialog3 = ResolutionSheet.Companion.newInstance(videos, new Function0() {
+                    resolutionSheet = ResolutionSheet.Companion.newInstance(videos, new Function0() {
                         public final void reloadWebView() {
                             getBinding().wvYtb.reload();
                         }
@@ -242,7 +242,7 @@ public final class YoutubeFragment extends BaseWebFragment {
                         }
                     }, new Function0() {
                         public final void resetLoading() {
-                            if (dialog3 == sheet[0]) {
+                            if (resolutionSheet == sheet[0]) {
                                 ClickThrottle.inProgress.set(false);
                             }
                         }
@@ -254,9 +254,9 @@ public final class YoutubeFragment extends BaseWebFragment {
                         }
                     });
 
-                    sheet[0] = dialog3;
-                    if (dialog3 != null) {
-                        dialog3.show(getParentFragmentManager(), ResolutionSheet.class.getSimpleName());
+                    sheet[0] = resolutionSheet;
+                    if (resolutionSheet != null) {
+                        resolutionSheet.show(getParentFragmentManager(), ResolutionSheet.class.getSimpleName());
                     }
 
                     // resumeWebView runs again after 350 ms, after the sheet has started showing.

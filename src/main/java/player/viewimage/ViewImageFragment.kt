@@ -51,7 +51,7 @@ open class ViewImageFragment :
     private var position: AtomicInteger = AtomicInteger(0)
 
     private val durationSeconds = 10L
-    private val tickIntervalSeconds = 1L
+    private val tickIntervalMs = 1L
 
     /**
      * Created on first use. The total duration is 10 * 1000 = 10,000 ms.
@@ -61,7 +61,7 @@ open class ViewImageFragment :
             ::onTickViewImg,
             ::onFinishViewImg,
             durationSeconds * 1000,
-            tickIntervalSeconds * 1
+            tickIntervalMs * 1
         )
     }
 
@@ -175,12 +175,12 @@ open class ViewImageFragment :
         showLoading(false)
     }
 
-    private fun onTickViewImg(l: Long) {
+    private fun onTickViewImg(millisUntilFinished: Long) {
         val progress = binding.seekBar
-        val maxSeconds = durationSeconds * 1000
-        // With l = 4000, progress is (10000 - 4000) / 10 = 600. That is out of the seek bar's max
+        val durationMs = durationSeconds * 1000
+        // With millisUntilFinished = 4000, progress is (10000 - 4000) / 10 = 600. That is out of the seek bar's max
         // of 1000 set in setupData, so the whole 10,000 ms countdown maps onto 0..1000.
-        val progressValue = (maxSeconds - l) * 1.0f / durationSeconds
+        val progressValue = (durationMs - millisUntilFinished) * 1.0f / durationSeconds
         progress.progress = progressValue.toInt()
     }
 

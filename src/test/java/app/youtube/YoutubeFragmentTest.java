@@ -62,8 +62,8 @@ public class YoutubeFragmentTest {
 
         WebViewClient client = shadowOf(youtube.getBinding().wvYtb).getWebViewClient();
         client.doUpdateVisitedHistory(youtube.getBinding().wvYtb, "https://m.youtube.com/watch?v=abc123", false);
-        assertTrue(CastScreens.waitFor(() -> youtube.dialog3 != null && youtube.dialog3.isAdded()));
-        ResolutionSheet sheet = youtube.dialog3;
+        assertTrue(CastScreens.waitFor(() -> youtube.resolutionSheet != null && youtube.resolutionSheet.isAdded()));
+        ResolutionSheet sheet = youtube.resolutionSheet;
         // Two streams with sound, one without, one audio stream.
         assertEquals(4, youtube.videos.size());
         CastScreens.waitFor(() -> sheet.getBinding().rcvVideo.getChildCount() == 4);
@@ -86,6 +86,6 @@ public class YoutubeFragmentTest {
         client.doUpdateVisitedHistory(youtube.getBinding().wvYtb, "https://m.youtube.com/results?search_query=cats", false);
         CastScreens.settle(1000);
         assertTrue(youtube.videos.isEmpty());
-        assertTrue(youtube.dialog3 == null);
+        assertTrue(youtube.resolutionSheet == null);
     }
 }

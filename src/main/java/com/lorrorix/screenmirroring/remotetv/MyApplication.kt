@@ -261,8 +261,8 @@ class MyApplication : BTBApp(), Application.ActivityLifecycleCallbacks, Lifecycl
         return isAdSuppressed
     }
 
-    fun setNetworkAvailable(z: Boolean) {
-        networkAvailable.set(z)
+    fun setNetworkAvailable(available: Boolean) {
+        networkAvailable.set(available)
     }
 
     fun showAppOpenAd(activity: Activity, onShowAdCompleteListener: OnShowAdCompleteListener) {
