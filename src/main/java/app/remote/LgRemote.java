@@ -465,8 +465,8 @@ public final class LgRemote extends AbstractRemote implements ResponseListener<O
 
 
     /**
-     * The overrides below route the base remote's callbacks onto commands. Each body sets the
-     * command sent, so go by the body, not the method name.
+     * The overrides below route the base remote's callbacks onto commands; each body sets the
+     * command sent.
      */
     @Override
     public void playPause() {
