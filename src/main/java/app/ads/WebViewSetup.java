@@ -36,7 +36,7 @@ public final class WebViewSetup {
             if (!pkg.equals(dirSuffix)) {
                 // setDataDirectorySuffix exists only from API 28. It throws if a WebView was
                 // already created in this process, and that exception is swallowed below.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WebView.setDataDirectorySuffix(dirSuffix);
                 }
             }

@@ -380,7 +380,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
                 }
             }
         });
-        ((MainFragmentBinding) getBinding()).bottomNavigation.setOnItemSelectedListener(item -> onBottomNavItemSelected(this, item));
+        getBinding().bottomNavigation.setOnItemSelectedListener(item -> onBottomNavItemSelected(this, item));
     }
 
     /**
@@ -457,13 +457,13 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
     public void setupData() {
         AtomicInteger outerClosed = MyApplication.getForegroundState();
         outerClosed.set(MyApplication.getSTATE_FOREGROUND());
-        ViewPager2 viewPager = ((MainFragmentBinding) getBinding()).viewPager;
+        ViewPager2 viewPager = getBinding().viewPager;
         setupPager(viewPager);
         connectDevice("initView");
         if (!TVConnectSingleton.Companion.getInstance().isTvConnected()) {
-            ((MainFragmentBinding) getBinding()).toolbar.ivStateConnect.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_zoom));
+            getBinding().toolbar.ivStateConnect.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_zoom));
         }
-        ((MainFragmentBinding) getBinding()).bottomNavigation.setItemIconTintList(null);
+        getBinding().bottomNavigation.setItemIconTintList(null);
         AdsCallbackSingleton.Companion.getInstance().register(() -> {
             requestNotificationPermission();
             return Unit.INSTANCE;
@@ -636,11 +636,11 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
         // When casting is lost, this pulses the connect button, refreshes the second page and
         // drops any deferred reconnect.
         if (Intrinsics.areEqual(message, MessageEvent.KEY_CAST_UNAVAILABLE)) {
-            ((MainFragmentBinding) getBinding()).toolbar.ivStateConnect.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_zoom));
+            getBinding().toolbar.ivStateConnect.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_zoom));
             refreshOrDefer();
             this.castAvailablePending.set(false);
         } else if (Intrinsics.areEqual(message, MessageEvent.KEY_CAST_AVAILABLE)) {
-            ((MainFragmentBinding) getBinding()).toolbar.ivStateConnect.clearAnimation();
+            getBinding().toolbar.ivStateConnect.clearAnimation();
             FragmentActivity activity = getActivity();
             MainActivity target2 = null;
             if (activity instanceof MainActivity) {
@@ -916,7 +916,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             boolean z = false;
             if (!(connectPermissionDialog == null ? false : connectPermissionDialog.isVisible())) {
                 if (this.isResumed.get() && isAndroidTvSupported()) {
-                    if (((MainFragmentBinding) getBinding()).viewPager.getCurrentItem() == 1) {
+                    if (getBinding().viewPager.getCurrentItem() == 1) {
                         z = true;
                     }
                     if (z) {
@@ -987,19 +987,19 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
             if (remoteContainerAdapter != null) {
                 remoteContainerAdapter.replaceFragment(0, RemoteFragment.Companion.newInstance(this.tvType, this));
             }
-            if (((MainFragmentBinding) getBinding()).viewPager.getCurrentItem() == 0) {
-                ((MainFragmentBinding) getBinding()).bottomNavigation.getMenu().findItem(R.id.action_remote).setChecked(true);
+            if (getBinding().viewPager.getCurrentItem() == 0) {
+                getBinding().bottomNavigation.getMenu().findItem(R.id.action_remote).setChecked(true);
             }
         }
     }
 
     public final void setProgressVisible(boolean visible) {
         if (visible) {
-            FrameLayout frameLayout = ((MainFragmentBinding) getBinding()).progressBarRmt;
+            FrameLayout frameLayout = getBinding().progressBarRmt;
             ViewUtilsKt.show(frameLayout);
             return;
         }
-        FrameLayout frameLayout2 = ((MainFragmentBinding) getBinding()).progressBarRmt;
+        FrameLayout frameLayout2 = getBinding().progressBarRmt;
         ViewUtilsKt.hide(frameLayout2);
     }
 
@@ -1062,7 +1062,7 @@ public final class MainRemoteFragment extends BaseFragment<MainFragmentBinding> 
      */
     public final void requestNotificationPermission() {
         if (this.notificationRequested.compareAndSet(false, true)) {
-            if (Build.VERSION.SDK_INT >= 33 && !ActivityLauncher.hasPermission(MyApplication.Companion.getInstance(), Manifest.permission.POST_NOTIFICATIONS)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !ActivityLauncher.hasPermission(MyApplication.Companion.getInstance(), Manifest.permission.POST_NOTIFICATIONS)) {
                 try {
                     PermissionRequest request = new PermissionRequester(this).request(Manifest.permission.POST_NOTIFICATIONS);
                     final Function1<Boolean, Unit> callback = granted -> {

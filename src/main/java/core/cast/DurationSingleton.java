@@ -42,7 +42,7 @@ public final class DurationSingleton {
             String key;
             // Below API 31 only the simple class name is used, so same-named classes from
             // different packages share one key.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                key = listener.getClass().getPackageName() + '.' + listener.getClass().getSimpleName();
             } else {
                key = "." + listener.getClass().getSimpleName();
@@ -60,7 +60,7 @@ public final class DurationSingleton {
       if (listener != null) {
          synchronized (this.durationListeners) {
             String key;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                key = listener.getClass().getPackageName() + '.' + listener.getClass().getSimpleName();
             } else {
                key = "." + listener.getClass().getSimpleName();

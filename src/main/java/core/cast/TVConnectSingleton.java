@@ -168,7 +168,7 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
    public final void addListener(@Nullable ConnectableDeviceListener listener) {
       if (listener != null) {
          synchronized (this.listeners) {
-            String key = Build.VERSION.SDK_INT >= 31
+            String key = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                   ? listener.getClass().getPackageName() + '.' + listener.getClass().getSimpleName()
                   : "." + listener.getClass().getSimpleName();
             this.listeners.put(key, listener);
@@ -179,7 +179,7 @@ public final class TVConnectSingleton implements ConnectableDeviceListener {
    public final void removeListener(@Nullable ConnectableDeviceListener listener) {
       if (listener != null) {
          synchronized (this.listeners) {
-            String key = Build.VERSION.SDK_INT >= 31
+            String key = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                   ? listener.getClass().getPackageName() + '.' + listener.getClass().getSimpleName()
                   : "." + listener.getClass().getSimpleName();
             this.listeners.remove(key);

@@ -79,7 +79,7 @@ public class WebBroadCast extends BroadcastReceiver {
     public void register() {
         // Not exported, so only broadcasts from this app reach this receiver. Call unregister once
         // for each register.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, new IntentFilter(ACTION));

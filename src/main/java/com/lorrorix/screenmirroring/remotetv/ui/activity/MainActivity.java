@@ -180,7 +180,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
             if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
                 // The typed getParcelableExtra overload exists only from API 33, so older devices
                 // use the untyped call.
-                NetworkInfo networkInfo = Build.VERSION.SDK_INT >= 33
+                NetworkInfo networkInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO, NetworkInfo.class)
                         : intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (networkInfo == null) {
@@ -547,7 +547,7 @@ public final class MainActivity extends BaseActivity<MainActivityBinding> implem
         if (pendingAction != action && pendingAction != PendingAction.START_MIRROR_SERVICE) {
             pendingAction = action;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
     }
