@@ -20,8 +20,6 @@ public final class ScreenTabAdapter extends FragmentStateAdapter {
     @NotNull
     public final ArrayList<Fragment> listFragment;
 
-    private final ArrayList<String> listType = new ArrayList<>();
-
     /**
      * Builds the page list once: two remote pages first, then one more page when type equals the
      * remote type, otherwise two cast pages. So getItemCount is 3 for the remote type and 4 for
@@ -35,19 +33,14 @@ public final class ScreenTabAdapter extends FragmentStateAdapter {
         this.listFragment = new ArrayList<>();
         HowToRemoteFragment.Companion companion = HowToRemoteFragment.Companion;
 
-        addPage(companion, "TYPE_REMOTE_ONE");
-        addPage(companion, "TYPE_REMOTE_TWO");
+        this.listFragment.add(companion.newInstance("TYPE_REMOTE_ONE"));
+        this.listFragment.add(companion.newInstance("TYPE_REMOTE_TWO"));
         if (Intrinsics.areEqual(type, HowToGuideFragment.remoteGuideType())) {
-            addPage(companion, "TYPE_REMOTE_THREE");
+            this.listFragment.add(companion.newInstance("TYPE_REMOTE_THREE"));
         } else {
-            addPage(companion, "TYPE_CAST_THREE");
-            addPage(companion, "TYPE_CAST_FOUR");
+            this.listFragment.add(companion.newInstance("TYPE_CAST_THREE"));
+            this.listFragment.add(companion.newInstance("TYPE_CAST_FOUR"));
         }
-    }
-
-    private void addPage(HowToRemoteFragment.Companion companion, String pageType) {
-        this.listType.add(pageType);
-        this.listFragment.add(companion.newInstance(pageType));
     }
 
     @NotNull
@@ -63,9 +56,10 @@ public final class ScreenTabAdapter extends FragmentStateAdapter {
     @Override
     @NotNull
     public Fragment createFragment(int position) {
-        // Builds a new instance for the page type recorded in the constructor and keeps the list
+        // Builds a new instance of the type of the page held for this position and keeps the list
         // pointing at the latest instance for each position.
-        Fragment obj = HowToRemoteFragment.Companion.newInstance(this.listType.get(position));
+        HowToRemoteFragment page = (HowToRemoteFragment) this.listFragment.get(position);
+        Fragment obj = HowToRemoteFragment.Companion.newInstance(page.getType());
         Intrinsics.checkNotNullExpressionValue(obj, "listFragment[position]");
         this.listFragment.set(position, obj);
         return obj;
