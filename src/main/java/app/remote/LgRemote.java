@@ -107,6 +107,14 @@ public final class LgRemote extends AbstractRemote implements ResponseListener<O
         return (TextInputControl) this.textInputLazy.getValue();
     }
 
+    /** Ends the previous status subscription, so only the newest listener stays subscribed. */
+    private void resubscribeTextInputStatus(TextInputControl textInput, TextInputControl.TextInputStatusListener listener) {
+        if (this.textInputSubscription != null) {
+            this.textInputSubscription.unsubscribe();
+        }
+        this.textInputSubscription = textInput.subscribeTextInputStatus(listener);
+    }
+
     public final MouseControl mouseControl() {
         return (MouseControl) this.mouseLazy.getValue();
     }
@@ -585,10 +593,7 @@ public final class LgRemote extends AbstractRemote implements ResponseListener<O
         // that listener discards every event.
         TextInputControl textInput = this.textInputControl();
         if (textInput != null) {
-            if (this.textInputSubscription != null) {
-                this.textInputSubscription.unsubscribe();
-            }
-            this.textInputSubscription = textInput.subscribeTextInputStatus(new EnterStatusListener());
+            resubscribeTextInputStatus(textInput, new EnterStatusListener());
         }
 
         textInput = this.textInputControl();
@@ -625,10 +630,7 @@ public final class LgRemote extends AbstractRemote implements ResponseListener<O
         // Subscribes a new discarding listener, then sends text unchanged, null included.
         TextInputControl textInput = this.textInputControl();
         if (textInput != null) {
-            if (this.textInputSubscription != null) {
-                this.textInputSubscription.unsubscribe();
-            }
-            this.textInputSubscription = textInput.subscribeTextInputStatus(new SendTextStatusListener());
+            resubscribeTextInputStatus(textInput, new SendTextStatusListener());
         }
 
         textInput = this.textInputControl();
@@ -730,10 +732,7 @@ public final class LgRemote extends AbstractRemote implements ResponseListener<O
         // Works like enter but sends Delete.
         TextInputControl textInput = this.textInputControl();
         if (textInput != null) {
-            if (this.textInputSubscription != null) {
-                this.textInputSubscription.unsubscribe();
-            }
-            this.textInputSubscription = textInput.subscribeTextInputStatus(new BackspaceStatusListener());
+            resubscribeTextInputStatus(textInput, new BackspaceStatusListener());
         }
 
         textInput = this.textInputControl();
