@@ -82,12 +82,4 @@ public final class PrivateListeningChecker {
         Intrinsics.checkNotNullParameter(function, "$onPrivateListeningSupported");
         function.invoke(true, null);
     }
-
-    /**
-     * Gives the same arguments as notifySupported.
-     */
-    public static final void notifySupportedOnError(Function2<? super Boolean, ? super Exception, Unit> function) {
-        Intrinsics.checkNotNullParameter(function, "$onPrivateListeningSupported");
-        function.invoke(true, null);
-    }
 }
