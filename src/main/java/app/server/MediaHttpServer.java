@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /***
- * Http server that serves local media files by their path
+ * Http server that serves the local media file set by setPath, under that file's path
  */
 public class MediaHttpServer extends HttpServerBase implements HttpServerControl
 {
@@ -114,7 +114,9 @@ public class MediaHttpServer extends HttpServerBase implements HttpServerControl
     {
         Map<String, String> header = session.getHeaders();
         String uri = session.getUri();
-        path = uri;
+        // Only the file that the app points the server at (setPath) is served
+        if (!new File(uri).equals(new File(path)))
+            return HttpServerBase.newFixedLengthResponse(HttpServerBase.Response.Status.NOT_FOUND, "text/plain", "File not found");
         // A uri without an extension is served like a video
         int dot = uri.lastIndexOf(".");
         String uri_end = dot >= 0 ? uri.substring(dot) : "";
