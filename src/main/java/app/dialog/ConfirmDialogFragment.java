@@ -261,6 +261,12 @@ public final class ConfirmDialogFragment extends DialogFragment {
         NativeAdsShimmerBinding2 shimmerAdsBinding;
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
+        // A dialog that the system re-creates has lost its type and callback: it closes, and the
+        // screen's own button opens a new one.
+        if (this.onConfirm == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         Dialog dialog = getDialog();
         // Same window styling as BaseDialogFragment: transparent background, full width,
         // wrap-content height.

@@ -94,12 +94,14 @@ public final class LoadingAdsDialog extends BaseDialogFragment<LoadingDialogBind
 
     public static final void onDelayFinished(LoadingAdsDialog loadingAdsDialog) {
         Intrinsics.checkNotNullParameter(loadingAdsDialog, "this$0");
-        // Stops the caption loop before the callback. This dialog never dismisses itself, so
-        // closing it is left to onDismiss.
+        // Stops the caption loop before the callback. Closing is left to onDismiss; a dialog that
+        // the system re-created has none and closes itself.
         loadingAdsDialog.handler.removeCallbacks(loadingAdsDialog.animator);
         Function0<Unit> function0 = loadingAdsDialog.onDismiss;
         if (function0 != null) {
             function0.invoke();
+        } else {
+            loadingAdsDialog.dismissAllowingStateLoss();
         }
     }
 

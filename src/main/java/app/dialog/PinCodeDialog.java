@@ -67,14 +67,8 @@ public final class PinCodeDialog extends ViewBindingDialogFragment<DialogPairing
             CharSequence text = pinCodeDialog.getBinding().edtPinCodeInput.getText();
             // Nothing is sent when the field is empty or its text is null.
             if (text != null ? text.length() > 0 : false) {
-                // DELETE is sent once per press, on key up. The block is still set on both key
-                // down and key up.
-                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                    Function1<? super String, Unit> function1 = pinCodeDialog.onKeyInput;
-                    if (function1 != null) {
-                        function1.invoke(PinCodeDialog.ACTION_DELETE);
-                    }
-                }
+                // DELETE itself is sent by the text watcher when the field drops the character;
+                // the key only sets the block, on both key down and key up.
                 pinCodeDialog.blockInputBriefly();
             }
         }
@@ -93,6 +87,12 @@ public final class PinCodeDialog extends ViewBindingDialogFragment<DialogPairing
 
     @Override // app.browser.ViewBindingDialogFragment
     public void initViews() {
+        // A dialog that the system re-creates has lost its callback: it closes, and the remote's
+        // keyboard button opens a new one.
+        if (onKeyInput == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         getBinding().tvTitle.setText(getString(R.string.keyboard_input));
         TextViewSemibold textViewSemibold = getBinding().tvPinCodeCancel;
         Intrinsics.checkNotNullExpressionValue(textViewSemibold, "binding.tvPinCodeCancel");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import core.cast.TVConnectSingleton;
@@ -110,7 +112,15 @@ public class RemoteHubTest {
         assertKey("Lit_h");
         field.append("i");
         assertKey("Lit_i");
-        field.getText().delete(1, 2);
+        // a press of the Delete key takes one character off, on the TV too
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("h", field.getText().toString());
+        assertTrue(tv.await("POST /keypress/Backspace"));
+        Thread.sleep(300);
+        assertEquals(1, Collections.frequency(tv.requests, "POST /keypress/Backspace"));
+        tv.requests.clear();
+        field.getText().delete(0, 1);
         assertKey("Backspace");
         field.append("\n");
         assertKey("Enter");

@@ -267,4 +267,19 @@ public class TVConnectFragmentTest {
         assertEquals(WFService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
+
+    @Test
+    public void aDisconnectDialogThatTheSystemRecreatesCloses() throws Exception {
+        tv.row(CastScreens.connectScreen(activity), RokuTv.NAME).performClick();
+        waitForConnected("the Roku connected");
+        ((MainRemoteFragment) activity.getMainFragment()).getBinding().toolbar.ivStateConnect.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(dialog("ConfirmDialogFragment"));
+        // turned while it shows: the re-created dialog has no callback, so it closes
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog("ConfirmDialogFragment"));
+        assertTrue(TVConnectSingleton.getInstance().isTvConnected());
+    }
 }
