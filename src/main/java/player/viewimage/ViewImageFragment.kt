@@ -153,6 +153,7 @@ open class ViewImageFragment :
         prevIndex?.let { photoAdapter?.notifyItemChanged(it, "PAYLOAD_CHANGE_SELECTED") }
         photoAdapter?.let { it.notifyItemChanged(it.selectedPosition, "PAYLOAD_CHANGE_SELECTED") }
         val model = models[idx]
+        currentModel = model
         val title = binding.tvTitle
         title.text = if (model.isPlayOnline) {
             model.title
@@ -215,6 +216,12 @@ open class ViewImageFragment :
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // The countdown would otherwise go on casting the next photos after the screen is left.
+        pauseSlideshow()
+        super.onDestroyView()
     }
 
     private fun pauseSlideshow() {

@@ -98,6 +98,39 @@ public class ViewImageFragmentTest {
     }
 
     @Test
+    public void theTvGetsThePhotoShownWhenItComesBackAndTheCountdownEndsWithTheViewer() throws Exception {
+        addImage("one.jpg", 200, new byte[]{1});
+        addImage("two.jpg", 100, new byte[]{2});
+        MainActivity activity = CastScreens.start();
+        AppPrefs.INSTANCE.setPremium(RuntimeEnvironment.getApplication(), true);
+        CastScreens.connect(tv);
+
+        ViewImageFragment viewer = (ViewImageFragment) CastScreens.openFirst(activity, IModel.ModelType.IMAGE);
+        assertArrayEquals(new byte[]{1}, tv.awaitFetch().body);
+        viewer.getBinding().ivNextTrack.performClick();
+        CastScreens.settle(1000);
+        assertArrayEquals(new byte[]{2}, tv.awaitFetch().body);
+        // the TV is there again: the photo on the screen is cast once more (the viewers of earlier
+        // tests, still listening in this process, ask for photos that are gone)
+        MainActivity.postCastAvailable();
+        RokuTv.Fetch again;
+        do {
+            again = tv.awaitFetch();
+        } while (again.status != 200);
+        assertArrayEquals(new byte[]{2}, again.body);
+
+        // the slideshow's countdown ends with the viewer
+        viewer.getBinding().ivTooglePlay.performClick();
+        viewer.getBinding().toolbar.ivBack.performClick();
+        CastScreens.settle(500);
+        viewer.getConfirmDialog().getBinding().tvDisconnect.performClick();
+        assertTrue(CastScreens.waitFor(() -> viewer.getView() == null));
+        int progress = viewer.getBinding().seekBar.getProgress();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(progress, viewer.getBinding().seekBar.getProgress());
+    }
+
+    @Test
     public void aRangeRequestGetsPartialContentWithThoseBytes() throws Exception {
         File video = new File(folder.getRoot(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
@@ -124,5 +157,10 @@ public class ViewImageFragmentTest {
         connection.setRequestProperty("Range", "bytes=20-30");
         assertEquals(416, connection.getResponseCode());
         assertNotNull(connection.getHeaderField("Etag"));
+
+        // only the file being cast is served, not another one beside it
+        Files.write(new File(folder.getRoot(), "other.mp4").toPath(), new byte[]{1});
+        connection = (HttpURLConnection) new URL(url.replace("clip.mp4", "other.mp4")).openConnection();
+        assertEquals(404, connection.getResponseCode());
     }
 }
