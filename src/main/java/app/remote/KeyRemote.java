@@ -258,13 +258,13 @@ public class KeyRemote extends AbstractRemote implements Consumer {
 
     @Override
     public void sendText(String text) {
-        // Leading spaces are each sent as "%20". The first non-space character is then sent and
-        // the loop stops. For "  ab", two spaces and 'a' are sent, and 'b' is not.
+        // Each character is sent in turn, a space as "%20". For "  ab", two spaces, 'a' and 'b'
+        // are sent.
         for (int i = 0; i < text.length(); i++) {
             String currentChar = String.valueOf(text.charAt(i));
             if (!currentChar.equals(" ")) {
                 sendKeyRaw(RemoteKey.LIT_, currentChar, false);
-                break;
+                continue;
             }
             enterFullscreen();
         }
