@@ -225,7 +225,7 @@ public class RegistrarService extends BaseService implements DiscoveryService.If
 
     public void updateExplorers(List<String> addedDiscoveryIds, List<String> deleteDiscoveryIds){
 
-        removeStaleRecords(deleteDiscoveryIds);
+        servicesById.keySet().removeAll(deleteDiscoveryIds);
         List<String> uninstalledIds = removeUninstalledServices(addedDiscoveryIds);
         Logger.debug(LOG_TAG, "Adding sid(s) to removal queue=" + uninstalledIds.size());
         boolean needReannounce = false;

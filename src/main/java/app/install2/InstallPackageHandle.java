@@ -166,9 +166,11 @@ public class InstallPackageHandle implements Installation {
     class SingleThreadExecutor extends ThreadPoolExecutor {
         SingleThreadExecutor() {
             // One core and one maximum thread with an unbounded queue, so calls run strictly in
-            // submission order and submit never rejects for lack of capacity.
-            super(1, 1, 0, TimeUnit.MILLISECONDS,
+            // submission order and submit never rejects for lack of capacity. The idle thread
+            // ends after 30 s, so a discarded handle's executor can be finalized.
+            super(1, 1, 30, TimeUnit.SECONDS,
                   new LinkedBlockingQueue<Runnable>());
+            allowCoreThreadTimeOut(true);
         }
 
         @Override

@@ -16,10 +16,10 @@ import app.util.DeviceUtils;
 import app.util.ServiceConnection2;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,7 +49,7 @@ public class PlayerDeviceImpl implements PlayerDevice {
     public static final String PACKAGE_NAME_KEY = "PackageName";
     public static final String OS_VERSION_KEY = "OSVersion";
     public static final String UUID_KEY = "Uuid";
-    public List<MediaPlayer2.StatusListener> listeners = new ArrayList<>();
+    public List<MediaPlayer2.StatusListener> listeners = new CopyOnWriteArrayList<>();
     public Device service;
     /**
      * A single worker runs the calls one at a time, in the order they were submitted. Later calls
@@ -63,12 +63,14 @@ public class PlayerDeviceImpl implements PlayerDevice {
 
     /**
      * One core thread, one maximum thread and an unbounded queue, so tasks queue up instead of
-     * being rejected. The newTaskFor overrides make submit() return a CallbackFuture, which is
+     * being rejected. The idle thread ends after 30 s, so a discarded device's executor can be
+     * finalized. The newTaskFor overrides make submit() return a CallbackFuture, which is
      * what lets callService cast the result to Result.
      */
     public class SingleThreadExecutor extends ThreadPoolExecutor {
         public SingleThreadExecutor() {
-            super(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+            super(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+            allowCoreThreadTimeOut(true);
         }
 
         @Override // java.lang.Object

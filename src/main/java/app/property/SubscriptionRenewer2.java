@@ -24,7 +24,7 @@ public class SubscriptionRenewer2 extends SubscriptionRenewer {
 
     /*
      * Renews the subscription, keeps a positive new expiration time and schedules the next
-     * renewal.
+     * renewal while the renewer is not stopped.
      */
     @Override
     public TimerTask createRenewalTask() {
@@ -40,8 +40,12 @@ public class SubscriptionRenewer2 extends SubscriptionRenewer {
                         expirationTime = newExpTime;
                     }
                 }
-                // start() runs whether or not the renewal succeeded.
-                start();
+                // start() runs whether or not the renewal succeeded, unless stop() ran meanwhile.
+                synchronized (SubscriptionRenewer2.this) {
+                    if (timer != null) {
+                        start();
+                    }
+                }
             }
         };
     }
