@@ -219,7 +219,7 @@ open class ViewImageFragment :
     }
 
     override fun onDestroyView() {
-        // The countdown would otherwise go on casting the next photos after the screen is left.
+        // The countdown would otherwise go on ticking into this view after the screen is left.
         pauseSlideshow()
         super.onDestroyView()
     }

@@ -74,7 +74,7 @@ public class ViewImageFragmentTest {
     }
 
     @Test
-    public void theSlideshowCastsTheNextPhotoAfterItsTimeAndStopsAtTheLast() throws Exception {
+    public void theSlideshowCastsTheNextPhotoStopsAtTheLastAndEndsWithTheViewer() throws Exception {
         addImage("one.jpg", 200, new byte[]{1});
         addImage("two.jpg", 100, new byte[]{2});
         MainActivity activity = CastScreens.start();
@@ -95,21 +95,7 @@ public class ViewImageFragmentTest {
         CastScreens.idle();
         Thread.sleep(300);
         assertTrue(tv.fetches.isEmpty());
-    }
 
-    @Test
-    public void theTvGetsThePhotoShownWhenItComesBackAndTheCountdownEndsWithTheViewer() throws Exception {
-        addImage("one.jpg", 200, new byte[]{1});
-        addImage("two.jpg", 100, new byte[]{2});
-        MainActivity activity = CastScreens.start();
-        AppPrefs.INSTANCE.setPremium(RuntimeEnvironment.getApplication(), true);
-        CastScreens.connect(tv);
-
-        ViewImageFragment viewer = (ViewImageFragment) CastScreens.openFirst(activity, IModel.ModelType.IMAGE);
-        assertArrayEquals(new byte[]{1}, tv.awaitFetch().body);
-        viewer.getBinding().ivNextTrack.performClick();
-        CastScreens.settle(1000);
-        assertArrayEquals(new byte[]{2}, tv.awaitFetch().body);
         // the TV is there again: the photo on the screen is cast once more (the viewers of earlier
         // tests, still listening in this process, ask for photos that are gone)
         MainActivity.postCastAvailable();
